@@ -1,0 +1,81 @@
+package app.db.schema;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import com.dallatia.camviewplus.db.dao.ChannelModelDao;
+import com.dallatia.camviewplus.db.dao.DeviceModelDao;
+import com.dallatia.camviewplus.db.dao.HotkeyModelDao;
+import com.dallatia.camviewplus.db.dao.OnlineDeviceDetailDao;
+
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+
+@SuppressWarnings("all")
+public class DaoMaster extends AbstractDaoMaster {
+    /**
+     * The open helper compares this against the stored version. Raising it runs onUpgrade, so any
+     * change to the tables below needs a higher number.
+     */
+    public static final int SCHEMA_VERSION = 3;
+
+    /**
+     * Every DAO that DaoSession looks up must be registered here, or its config is missing from
+     * daoConfigMap.
+     */
+    public DaoMaster(SQLiteDatabase db) {
+        super(new StandardDatabase(db), SCHEMA_VERSION);
+        registerDaoClass(ChannelModelDao.class);
+        registerDaoClass(DeviceModelDao.class);
+        registerDaoClass(HotkeyModelDao.class);
+        registerDaoClass(OnlineDeviceDetailDao.class);
+    }
+
+    /**
+     * With ifNotExists false, a table that already exists makes this throw. Column names here are
+     * what the upgrade matches old columns against.
+     */
+    public static void createAllTables(Database db, boolean ifNotExists) {
+        db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "")
+                + "\"CHANNEL_MODEL\" (\"_id\" INTEGER PRIMARY KEY ,\"DEVICE_KEY\" INTEGER NOT NULL ,\"CHANNEL_NAME\" TEXT,\"CHANNEL_NO\" INTEGER NOT NULL ,\"STREAM_TYPE\" INTEGER NOT NULL );");
+        db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "")
+                + "\"DEVICE_MODEL\" (\"_id\" INTEGER PRIMARY KEY ,\"DEV_NAME\" TEXT,\"ADDRESS\" TEXT,\"PORT\" INTEGER NOT NULL ,\"USER_NAME\" TEXT,\"PASSWORD\" TEXT,\"PUSH_ID\" TEXT,\"PUSH_TYPE\" INTEGER NOT NULL ,\"PUSH_ON\" INTEGER NOT NULL ,\"PROTOCOL\" TEXT);");
+        db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "")
+                + "\"HOTKEY_MODEL\" (\"_id\" INTEGER PRIMARY KEY ,\"KEY_VALUE\" INTEGER NOT NULL ,\"FUNCATION\" TEXT);");
+        db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "")
+                + "\"ONLINE_DEVICE_DETAIL\" (\"DEVICE_NAME\" TEXT PRIMARY KEY NOT NULL ,\"DEVICE_TYPE\" TEXT,\"DEVICE_P2_P\" TEXT,\"DEVICE_IP\" TEXT,\"DEVICE_PORT\" TEXT,\"MAC_ADDRESS\" TEXT,\"DEV_VERSION\" TEXT,\"NET_MASK\" TEXT,\"GATEWAY\" TEXT);");
+    }
+
+    /**
+     * onUpgrade is left to subclasses.
+     */
+    public static abstract class DevOpenHelper extends DatabaseOpenHelper {
+        public DevOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+            super(context, name, factory, SCHEMA_VERSION);
+        }
+
+        @Override
+        public void onCreate(Database db) {
+            Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
+            // A new database has no tables, so plain CREATE is used.
+            createAllTables(db, false);
+        }
+    }
+
+    @Override
+    public AbstractDaoSession newSession() {
+        // Sessions default to a per-session identity scope.
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    @Override
+    public AbstractDaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
+    }
+
+}

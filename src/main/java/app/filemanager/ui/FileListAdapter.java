@@ -1,0 +1,234 @@
+package app.filemanager.ui;
+
+import a.n.d.f0;
+import a.v.s;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.client.satvision.tv.R;
+import com.dallatia.camviewplus.tv.model.data.FileItemData;
+import com.dallatia.camviewplus.uisdk.widget.CustomCheckBox;
+
+import java.io.File;
+
+import c.c.a.c_2;
+import c.c.a.h_2;
+import c.c.a.q.d_2;
+
+/**
+ * Binds file cards. In selection mode a click toggles the file and refreshes its group header;
+ * otherwise it opens a player for videos or a viewer for images inside the host fragment. A
+ * non-null listener must be a FileListFragment.
+ */
+public class FileListAdapter extends f0 {
+
+    public boolean selectionMode = false;
+    public FileClickListener listener;
+    public Context context;
+
+    public FileListAdapter(Context context, boolean selectionMode, FileClickListener listener) {
+        this.context = context;
+        this.selectionMode = selectionMode;
+        this.listener = listener;
+    }
+
+    public interface FileClickListener {
+    }
+
+    @Override
+    public f0.a_2 d(ViewGroup parent) {
+
+        LayoutInflater inflater = (LayoutInflater)parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        // Inflated without a parent, so layout params on the layout's root are not applied.
+        View view = inflater.inflate(R.layout.layout_selectable_file_item, null);
+
+        return new FileViewHolder(view);
+    }
+
+    @Override
+    public void c(f0.a_2 vh, Object item) {
+        if (!(vh instanceof FileViewHolder))
+            return;
+
+        final FileViewHolder holder = (FileViewHolder)vh;
+        final FileItemData fileItem = (FileItemData)item;
+
+        // The item is kept as the view's tag so selection state can be restored from it later.
+        holder.a_4.setTag(fileItem);
+
+        StringBuilder sb = new StringBuilder();
+        // Title reads "time channel-device".
+        sb.append(fileItem.time.c).append(" ").append(fileItem.getChannelName()).append("-").append(fileItem.getDeviceName());
+
+        holder.titleView.setText(sb.toString());
+
+        File file = new File(fileItem.thumbnailPath.c);
+        // The cover size is read at bind time; before the view is laid out both values are 0.
+        d_2 options = new d_2() //
+                .g(R.drawable.ic_thumbnails) //
+                .k(holder.cover.getWidth(), holder.cover.getHeight());
+
+        h_2<Drawable> request = c_2.d(context).l(file);
+        request.a(options);
+        request.d(holder.cover);
+
+        holder.playIcon.setVisibility(fileItem.isVideo() ? View.VISIBLE : View.GONE);
+
+        holder.checkBox.setVisibility(selectionMode ? View.VISIBLE : View.GONE);
+        holder.checkBox.setChecked(fileItem.selected.c);
+
+        // The mask shows only in selection mode and only for selected files.
+        holder.maskView.setVisibility(selectionMode && fileItem.selected.c ? View.VISIBLE : View.GONE);
+
+        holder.a_4.setOnClickListener(v -> {
+            if (selectionMode) {
+                // The new state is taken from the checkbox, not from fileItem.selected.
+                boolean current = holder.checkBox.isChecked();
+
+                holder.checkBox.setChecked(!current);
+                holder.maskView.setVisibility(current ? View.GONE : View.VISIBLE);
+
+                fileItem.setSelected(!current);
+
+                if (listener != null) {
+                    holder.checkBox.isChecked();
+                    //根据分组内文件是否全部选中，更新分组头部的勾选框
+                    FileListFragment fragment = (FileListFragment)listener;
+                    String groupName = fileItem.groupName.c;
+                    // A group counts as all-selected only if every file in it is selected; an
+                    // empty group counts as all-selected.
+                    int rowCount = fragment.rowsAdapter.b();
+                    for (int i = 0; i < rowCount; i++) {
+                        a.n.d.u row = (a.n.d.u) fragment.rowsAdapter.c(i);
+                        if (row.a.name.equals(groupName)) {
+                            a.n.d.c_2 items = (a.n.d.c_2) row.b;
+                            int itemCount = items.b();
+                            boolean allSelected = true;
+                            for (int j = 0; j < itemCount; j++) {
+                                FileItemData data = (FileItemData) items.c(j);
+                                allSelected = allSelected && data.selected.c;
+                            }
+                            LinearLayoutManager layoutManager = (LinearLayoutManager) fragment.binding.fileList.getLayoutManager();
+                            if (layoutManager != null) {
+                                // Row i is taken to be child i - firstPosition of the list. Rows
+                                // before firstPosition, and rows without a child view, are skipped
+                                // and keep their header box as it was.
+                                int firstPosition = layoutManager.s1();
+                                if (i >= firstPosition) {
+                                    View childAt = fragment.binding.fileList.getChildAt(i - firstPosition);
+                                    if (childAt != null) {
+                                        View headerPanel = childAt.findViewById(R.id.header_panel);
+                                        if (headerPanel != null) {
+                                            CustomCheckBox box = headerPanel.findViewById(R.id.cb_check);
+                                            if (box != null) {
+                                                box.setCheckedWithOutNotify(allSelected);
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            } else {
+                holder.maskView.setVisibility(View.GONE);
+
+                if (listener != null) {
+                    FileListFragment fragment = (FileListFragment)listener;
+                    // hostFragment must be a FileManagerFragment.
+                    if (fragment.hostFragment != null) {
+                        if (fileItem.isVideo()) {
+                            //录像文件：打开播放页面
+                            FileManagerFragment host = (FileManagerFragment) fragment.hostFragment;
+                            // An existing fragment with this tag is reused and keeps the fileItem
+                            // it was created with; only a newly created one receives this
+                            // fileItem.
+                            RecordPlayFragment playFragment = (RecordPlayFragment) host.getChildFragmentManager().I("RecordPlayFragment");
+                            if (playFragment == null) {
+                                playFragment = new RecordPlayFragment();
+                                playFragment.fileItem = fileItem;
+                                s.a(host.getChildFragmentManager(), playFragment, R.id.fl_content, "RecordPlayFragment",
+                                        false, true);
+                            } else {
+                                s.D(playFragment);
+                            }
+                            FileListFragment listFragment = (FileListFragment) host.getChildFragmentManager()
+                                    .I("FileListFragment");
+                            if (listFragment != null) {
+                                s.q(listFragment);
+                            }
+                            host.currentFragment = playFragment;
+                        } else {
+                            //图片文件：打开显示页面
+                            FileManagerFragment host = (FileManagerFragment) fragment.hostFragment;
+                            // Same lookup as for videos, under its own tag, with the same fileItem
+                            // rule.
+                            SnapShotDisplayFragment displayFragment = (SnapShotDisplayFragment) host.getChildFragmentManager().I("SnapShotDisplayFragment");
+                            if (displayFragment == null) {
+                                displayFragment = new SnapShotDisplayFragment();
+                                displayFragment.fileItem = fileItem;
+                                s.a(host.getChildFragmentManager(), displayFragment, R.id.fl_content,
+                                        "SnapShotDisplayFragment", false, true);
+                            } else {
+                                s.D(displayFragment);
+                            }
+                            FileListFragment listFragment = (FileListFragment) host.getChildFragmentManager()
+                                    .I("FileListFragment");
+                            if (listFragment != null) {
+                                s.q(listFragment);
+                            }
+                            host.currentFragment = displayFragment;
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Resets the checkbox and mask from the tagged item's selection and clears the title.
+     */
+    @Override
+    public void e(f0.a_2 vh) {
+        if (vh instanceof FileViewHolder) {
+
+            FileItemData tag = (FileItemData)vh.a_4.getTag();
+            if (tag != null) {
+                FileViewHolder holder = (FileViewHolder)vh;
+                holder.checkBox.setChecked(tag.selected.c);
+                holder.maskView.setVisibility(selectionMode && tag.selected.c ? View.VISIBLE : View.GONE);
+            }
+
+            ((FileViewHolder)vh).titleView.setText(null);
+        }
+    }
+
+    /**
+     * Holds the card's views; any id missing from the layout leaves its field null.
+     */
+    public static class FileViewHolder extends f0.a_2 {
+        public CheckBox checkBox;
+        public ImageView cover, playIcon, maskView;
+        public TextView titleView;
+
+        public FileViewHolder(View itemView) {
+            super(itemView);
+
+            checkBox = itemView.findViewById(R.id.cb_check);
+            cover = itemView.findViewById(R.id.iv_cover);
+            playIcon = itemView.findViewById(R.id.iv_play);
+            maskView = itemView.findViewById(R.id.iv_mask);
+            titleView = itemView.findViewById(R.id.tv_title);
+        }
+    }
+}

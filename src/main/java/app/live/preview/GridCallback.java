@@ -1,0 +1,7 @@
+package app.live.preview;
+
+/**
+ * Declares nothing. LiveGridAdapter casts every instance to LiveMenuPresenter.
+ */
+public interface GridCallback {
+}

@@ -1,0 +1,8 @@
+package app.net.callback;
+
+/**
+ * One abstract method, so a lambda or method reference can implement it.
+ */
+public interface NoticeSink {
+    void write(String message);
+}

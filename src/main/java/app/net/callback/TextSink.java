@@ -1,0 +1,8 @@
+package app.net.callback;
+
+/**
+ * One abstract method, so a lambda or method reference can implement it.
+ */
+public interface TextSink {
+    void write(String text);
+}

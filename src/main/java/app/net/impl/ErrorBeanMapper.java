@@ -1,0 +1,51 @@
+package app.net.impl;
+
+import com.dallatia.network.dallatia.base.BaseResponseBean;
+import com.tencent.mars.xlog.Log;
+
+import app.constants.AppConstants;
+import app.db.migration.ApiRequests;
+import app.net.url.ApiUrlBuilder;
+
+import g.i0;
+
+import j.j_2;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+
+public final class ErrorBeanMapper implements d.a.n.c_2 {
+    public final ApiImpl api;
+    public final Type responseType;
+
+    public ErrorBeanMapper(ApiImpl api, Type responseType) {
+        this.api = api;
+        this.responseType = responseType;
+    }
+
+    @Override // d.a.n.c_2
+    public final Object a(Object obj) {
+        Throwable throwable = (Throwable) obj;
+        int logLevel = AppConstants.logLevel;
+        Log.e("ApiImpl", "errorResponse: %s", throwable.getMessage());
+        // The cast below relies on this check.
+        if (ApiUrlBuilder.isHttpException(throwable)) {
+            i0 errorBody = ((j_2) throwable).c.c;
+            try {
+                String result = errorBody.S();
+                Log.e("ApiImpl", "onError result: " + result);
+                // The error body is parsed as the same type as a success body, so server-side
+                // error payloads reach the caller as an ordinary bean. Malformed JSON here is not
+                // caught.
+                return (BaseResponseBean) ApiRequests.getGson().fromJson(result, responseType);
+            } catch (IOException e) {
+                // An unreadable body falls through to the empty bean, like non-HTTP errors.
+                e.printStackTrace();
+            }
+        }
+        // Fall back to an empty response bean
+        BaseResponseBean bean = new BaseResponseBean<>();
+        bean.setData(null);
+        return bean;
+    }
+}

@@ -1,0 +1,7 @@
+package app.playback.contract;
+
+/**
+ * Marker type implemented by PlaybackListPresenter; it declares no methods.
+ */
+public interface PlaybackListView {
+}

@@ -1,0 +1,7 @@
+package app.playback.contract;
+
+/**
+ * PlaybackListPresenter casts this view to PlaybackFragment, so other implementations fail there.
+ */
+public interface PlaybackView {
+}

@@ -1,0 +1,7 @@
+package app.playback.contract;
+
+/**
+ * Marker type implemented by PlaybackSearchPresenter; it declares no methods.
+ */
+public interface SearchPresenter {
+}

@@ -1,0 +1,7 @@
+package app.playback.contract;
+
+/**
+ * PlaybackSearchPresenter casts this view to PlaybackSettingFragment when it reports zero results.
+ */
+public interface SearchView {
+}

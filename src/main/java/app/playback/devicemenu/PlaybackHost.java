@@ -1,0 +1,7 @@
+package app.playback.devicemenu;
+
+/**
+ * Host screen of the adapter; the adapter casts it to PlaybackFragment.
+ */
+public interface PlaybackHost {
+}

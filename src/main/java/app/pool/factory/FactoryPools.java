@@ -1,0 +1,83 @@
+package app.pool.factory;
+
+import android.util.Log;
+
+import a.h.h.c_2;
+import app.pool.factory.d_2;
+
+public final class FactoryPools {
+    private static final String TAG = "FactoryPools";
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Poolable> c_2<T> create(int size, Factory<T> factory) {
+        return new ResettingPool<T>(new a.h.h.d_2<T>(size), factory, (Resetter<T>) EMPTY_RESETTER);
+    }
+
+    public static final Resetter<Object> EMPTY_RESETTER = new Resetter<Object>() {
+        @Override
+        public void reset(Object object) {
+            // Do nothing.
+        }
+    };
+
+    /**
+     * Implemented by pooled objects so the pool can mark them as recycled or in use.
+     */
+    public interface Poolable {
+        /**
+         * Returns the {@link d_2} that the pool marks as recycled or in use.
+         */
+        d_2 getStateVerifier();
+    }
+
+    /** Called to create new instances of objects stored in the pool. */
+    public interface Factory<T> {
+        T create();
+    }
+
+    /**
+     * Called to return an object to the default state for the pool. This will be called on objects
+     * before they are returned to the pool.
+     */
+    public interface Resetter<T> {
+        void reset(T object);
+    }
+
+    public static final class ResettingPool<T> implements c_2<T> {
+        public final c_2<T> pool;
+        public final Factory<T> factory;
+        public final Resetter<T> resetter;
+
+        public ResettingPool(c_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+            this.pool = pool;
+            this.factory = factory;
+            this.resetter = resetter;
+        }
+
+        // Acquires an instance, creating a new one when the pool is empty.
+        @Override
+        public T b() {
+            T result = pool.b();
+            if (result == null) {
+                result = factory.create();
+                if (Log.isLoggable(TAG, Log.VERBOSE)) {
+                    Log.v(TAG, "Created new " + result.getClass());
+                }
+            }
+            if (result instanceof Poolable) {
+                ((d_2.b_2) ((Poolable) result).getStateVerifier()).a = false;
+            }
+            return result;
+        }
+
+        // Resets the instance and returns it to the pool.
+        @Override
+        public boolean a(T instance) {
+            if (instance instanceof Poolable) {
+                ((d_2.b_2) ((Poolable) instance).getStateVerifier()).a = true;
+            }
+            resetter.reset(instance);
+            return pool.a(instance);
+        }
+    }
+}

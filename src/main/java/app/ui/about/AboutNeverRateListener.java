@@ -1,0 +1,23 @@
+package app.ui.about;
+
+import a.v.s;
+
+import com.dallatia.camviewplus.tv.ui.about.AboutsFragment;
+
+public class AboutNeverRateListener implements RateDialog.OnConfirmListener {
+    public final AboutsFragment fragment;
+
+    public AboutNeverRateListener(AboutsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Uses the same key and value as RateCancelListener, then dismisses the fragment's rateDialog.
+     */
+    @Override
+    public void onConfirm() {
+        s.z(fragment.getContext(), "evaluateState", true);
+        fragment.rateDialog.dismiss();
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.dallatia.camviewplus.tv.model.data;
+
+import c.b.a.a.h_2;
+
+import app.core.AppPaths;
+
+import java.io.File;
+import java.io.FileFilter;
+import java.util.ArrayList;
+
+public enum FileManagerRepository implements DataSource<FileItemData> {
+    INSTANCE;
+
+    public static File recordDir = new File(AppPaths.imageDir);
+    public static File snapshotDir = new File(AppPaths.videoDir);
+
+    public static FileFilter mediaFilter = new FileFilter() {
+        @Override
+        public boolean accept(File f) {
+            // Non-empty files only, named as FileItemData.parseFileName expects: key, name, key,
+            // name, numeric timestamp, with a lowercase png, jpg, mp4 or avi extension.
+            return f.length() != 0 && !f.isDirectory() && h_2.a("^(\\d+%\\^%.+%\\^%){2}\\d+(\\.png|\\.jpg|\\.mp4|\\.avi)$", f.getName());
+        }
+    };
+
+    public ArrayList<FileItemData> fileItems = new ArrayList<>();
+
+    FileManagerRepository() {
+
+    }
+}
