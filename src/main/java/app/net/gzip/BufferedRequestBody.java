@@ -1,37 +1,39 @@
 package app.net.gzip;
 
-import g.f0;
-import g.x;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import h.f_2;
-import h.g_2;
+import okio.Buffer;
+import okio.BufferedSink;
+
+import java.io.IOException;
 
 /**
- * Replays bytes already written into buffer; body is used only for b().
+ * Replays bytes already written into buffer; body is used only for contentType().
  */
-public class BufferedRequestBody extends f0 {
+public class BufferedRequestBody extends RequestBody {
 
-    public final f0 body;
-    public final f_2 buffer;
+    public final RequestBody body;
+    public final Buffer buffer;
 
-    public BufferedRequestBody(GzipInterceptor gzip, f0 body, f_2 buffer) {
+    public BufferedRequestBody(GzipInterceptor gzip, RequestBody body, Buffer buffer) {
         this.body = body;
         this.buffer = buffer;
     }
 
     @Override
-    public long a() {
-        return buffer.d;
+    public long contentLength() {
+        return buffer.size();
     }
 
     @Override
-    public x b() {
-        return body.b();
+    public MediaType contentType() {
+        return body.contentType();
     }
 
     @Override
-    public void e(g_2 sink) {
-        // body.e is never called here, so the body is not encoded again.
-        sink.h(buffer.f0());
+    public void writeTo(BufferedSink sink) throws IOException {
+        // body.writeTo is never called here, so the body is not encoded again.
+        sink.write(buffer.snapshot());
     }
 }

@@ -1,45 +1,46 @@
 package app.net.gzip;
 
-import g.c0;
-import g.f0;
-import g.g0;
-import g.l0.h.f_2;
-import g.w;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import okio.Buffer;
+
+import java.io.IOException;
 
 /** Gzip-compresses request bodies that do not declare a Content-Encoding yet. */
-public class GzipInterceptor implements w {
+public class GzipInterceptor implements Interceptor {
     @Override
-    public g0 a(w.a_2 chain) {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
-        f_2 realChain = (f_2) chain;
-
-        c0 request = realChain.e;
+        Request request = chain.request();
 
         // Requests with no body, or already carrying Content-Encoding, pass on unchanged, so
         // nothing is encoded twice.
-        if (request.d == null || request.c_4.c("Content-Encoding") != null) {
-            return realChain.b(request, realChain.b, realChain.c_4);
+        if (request.body() == null || request.header("Content-Encoding") != null) {
+            return chain.proceed(request);
         }
 
-        c0.a_2 builder = new c0.a_2(request);
+        Request.Builder builder = request.newBuilder();
 
-        builder.b("Content-Encoding", "gzip");
+        builder.header("Content-Encoding", "gzip");
 
-        String method = request.b;
+        String method = request.method();
 
-        f0 body = request.d;
+        RequestBody body = request.body();
 
-        f0 requestBody = new GzipRequestBody(this, body);
+        RequestBody requestBody = new GzipRequestBody(this, body);
 
         // compress into a buffer so the length of the sent body is known
-        h.f_2 buffer = new h.f_2();
+        Buffer buffer = new Buffer();
 
         // The whole compressed body is written here, before the chain proceeds, and held in
         // memory.
-        requestBody.e(buffer);
+        requestBody.writeTo(buffer);
 
-        builder.c(method, new BufferedRequestBody(this, requestBody, buffer));
+        builder.method(method, new BufferedRequestBody(this, requestBody, buffer));
 
-        return realChain.b(builder.a(), realChain.b, realChain.c_4);
+        return chain.proceed(builder.build());
     }
 }

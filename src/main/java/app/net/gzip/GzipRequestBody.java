@@ -1,46 +1,44 @@
 package app.net.gzip;
 
-import g.f0;
-import g.x;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import h.g_2;
-import h.n;
-import h.r;
-import h.u;
+import okio.BufferedSink;
+import okio.GzipSink;
+import okio.Okio;
 
-import java.util.logging.Logger;
+import java.io.IOException;
 
 /** Wraps a request body and gzip-compresses it while it is written. */
-public class GzipRequestBody extends f0 {
+public class GzipRequestBody extends RequestBody {
 
     /**
      * The GzipInterceptor argument is not stored; only body is kept.
      */
-    public final f0 body;
+    public final RequestBody body;
 
-    public GzipRequestBody(GzipInterceptor gzip, f0 body) {
+    public GzipRequestBody(GzipInterceptor gzip, RequestBody body) {
         this.body = body;
     }
 
     @Override
-    public x b() {
-        return body.b();
+    public MediaType contentType() {
+        return body.contentType();
     }
 
     @Override
-    public long a() {
+    public long contentLength() {
         // the compressed length is not known in advance
         return -1;
     }
 
     @Override
-    public void e(g_2 sink) {
-        n gzipSink = new n(sink);
-        Logger logger = r.a;
-        u bufferedGzipSink = new u(gzipSink);
+    public void writeTo(BufferedSink sink) throws IOException {
+        GzipSink gzipSink = new GzipSink(sink);
+        BufferedSink bufferedGzipSink = Okio.buffer(gzipSink);
 
-        // The body writes through both wrappers, and close() runs only after body.e returns.
-        body.e(bufferedGzipSink);
+        // The body writes through both wrappers, and close() runs only after body.writeTo returns.
+        body.writeTo(bufferedGzipSink);
         bufferedGzipSink.close();
     }
 }

@@ -4,11 +4,13 @@ import com.tencent.mars.xlog.Log;
 
 import app.config.AppConstants;
 
+import okhttp3.logging.HttpLoggingInterceptor;
+
 /**
  * http 日志
  *
  */
-public class HttpLogger implements g.m0.a_2.a_3 {
+public class HttpLogger implements HttpLoggingInterceptor.Logger {
     /**
      * Forwards every message unfiltered, always under the same tag.
      */
@@ -16,7 +18,7 @@ public class HttpLogger implements g.m0.a_2.a_3 {
     }
 
     @Override
-    public void a(String message) {
+    public void log(String message) {
         int logLevel = AppConstants.logLevel;
         Log.i( "OKHttp", message);
     }

@@ -6,15 +6,17 @@ import android.content.Context;
 import com.dallatia.network.dallatia.base.BaseResponseBean;
 import com.tencent.mars.xlog.Log;
 
-import app.constants.AppConstants;
+import app.config.AppConstants;
 import app.db.migration.ApiRequests;
 import app.net.http.ApiClient;
-import app.net.url.ApiUrlBuilder;
+import app.net.util.ApiUrlBuilder;
 
-import d.a.o.e.b.m;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import g.f0;
-import g.x;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -44,8 +46,8 @@ public class ApiImpl {
         // Keeps the application context, because a static field holding an Activity would keep it
         // alive. The mappers read this field for the debug check.
         appContext = context.getApplicationContext();
-        httpService = (ApiService) ApiClient.getInstance(context, false).a(ApiService.class);
-        gzipHttpService = (ApiService) ApiClient.getInstance(context, true).a(ApiService.class);
+        httpService = (ApiService) ApiClient.getInstance(context, false).create(ApiService.class);
+        gzipHttpService = (ApiService) ApiClient.getInstance(context, true).create(ApiService.class);
     }
 
     /**
@@ -54,8 +56,8 @@ public class ApiImpl {
      * @param jsonSource The JSON source data.
      * @return RequestBody instance containing the JSON data.
      */
-    public static f0 generateRequest(String jsonSource) {
-        f0 requestBody = f0.c(x.c("application/json; charset=utf-8"), jsonSource);
+    public static RequestBody generateRequest(String jsonSource) {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonSource);
         // The request JSON is logged only when ApiRequests.isDebug reports true.
         if (ApiRequests.isDebug(appContext)) {
             int logLevel = AppConstants.logLevel;
@@ -91,14 +93,14 @@ public class ApiImpl {
         return httpService;
     }
 
-    public <T> d.a.d_2<BaseResponseBean<T>> request(String url, String cookie, String csrfToken, String json, Type type) {
-        f0 body = generateRequest(json);
+    public <T> Observable<BaseResponseBean<T>> request(String url, String cookie, String csrfToken, String json, Type type) {
+        RequestBody body = generateRequest(json);
         // The same postJsonCompressed call is made on whichever service was chosen.
-        d.a.d_2 observable = selectService(url).postJsonCompressed(url, cookie, csrfToken, body)
-                .i(d.a.q.a_2.b).f(d.a.k.a.a_2.a()).b(new SuccessResponseMapper(this, type));
+        Observable observable = selectService(url).postJsonCompressed(url, cookie, csrfToken, body)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).flatMap(new SuccessResponseMapper(this, type));
         ErrorBeanMapper errorMapper = new ErrorBeanMapper(this, type);
         // Errors go to ErrorBeanMapper, which returns a bean parsed from the error body, or an
         // empty bean.
-        return new m<>(observable, errorMapper);
+        return observable.onErrorReturn(errorMapper);
     }
 }

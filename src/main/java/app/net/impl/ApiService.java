@@ -1,10 +1,13 @@
 package app.net.impl;
 
-import g.f0;
+import io.reactivex.Observable;
 
-import j.c0.i_2;
-import j.c0.o;
-import j.c0.y;
+import okhttp3.RequestBody;
+
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /**
  * Both methods take the full URL plus Cookie and X-csrftoken headers, and emit the raw body string
@@ -12,16 +15,16 @@ import j.c0.y;
  */
 public interface  ApiService {
 
-    @o
-    d.a.d_2<String> postJson(@y String url,
-                          @i_2("Cookie") String sessionId,
-                          @i_2("X-csrftoken") String csrfToken,
-                          @j.c0.a_2 f0 body);
+    @POST
+    Observable<String> postJson(@Url String url,
+                          @Header("Cookie") String sessionId,
+                          @Header("X-csrftoken") String csrfToken,
+                          @Body RequestBody body);
 
-    @o
-    d.a.d_2<String> postJsonCompressed(@y String url,
-                                    @i_2("Cookie") String sessionId,
-                                    @i_2("X-csrftoken") String csrfToken,
-                                    @j.c0.a_2 f0 body);
+    @POST
+    Observable<String> postJsonCompressed(@Url String url,
+                                    @Header("Cookie") String sessionId,
+                                    @Header("X-csrftoken") String csrfToken,
+                                    @Body RequestBody body);
 
 }

@@ -3,18 +3,19 @@ package app.net.impl;
 import com.dallatia.network.dallatia.base.BaseResponseBean;
 import com.tencent.mars.xlog.Log;
 
-import app.constants.AppConstants;
+import app.config.AppConstants;
 import app.db.migration.ApiRequests;
-import app.net.url.ApiUrlBuilder;
 
-import g.i0;
+import io.reactivex.functions.Function;
 
-import j.j_2;
+import okhttp3.ResponseBody;
+
+import retrofit2.HttpException;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
 
-public final class ErrorBeanMapper implements d.a.n.c_2 {
+public final class ErrorBeanMapper implements Function {
     public final ApiImpl api;
     public final Type responseType;
 
@@ -23,16 +24,16 @@ public final class ErrorBeanMapper implements d.a.n.c_2 {
         this.responseType = responseType;
     }
 
-    @Override // d.a.n.c_2
-    public final Object a(Object obj) {
+    @Override // Function
+    public final Object apply(Object obj) {
         Throwable throwable = (Throwable) obj;
         int logLevel = AppConstants.logLevel;
         Log.e("ApiImpl", "errorResponse: %s", throwable.getMessage());
         // The cast below relies on this check.
-        if (ApiUrlBuilder.isHttpException(throwable)) {
-            i0 errorBody = ((j_2) throwable).c.c;
+        if (throwable instanceof HttpException) {
+            ResponseBody errorBody = ((HttpException) throwable).response().errorBody();
             try {
-                String result = errorBody.S();
+                String result = errorBody.string();
                 Log.e("ApiImpl", "onError result: " + result);
                 // The error body is parsed as the same type as a success body, so server-side
                 // error payloads reach the caller as an ordinary bean. Malformed JSON here is not

@@ -2,32 +2,33 @@ package app.net.impl;
 
 import com.tencent.mars.xlog.Log;
 
-import app.constants.AppConstants;
-import app.net.url.ApiUrlBuilder;
+import app.config.AppConstants;
 
-import g.i0;
+import io.reactivex.functions.Function;
 
-import j.j_2;
+import okhttp3.ResponseBody;
+
+import retrofit2.HttpException;
 
 import java.io.IOException;
 
-public final class FailureResponseMapper implements d.a.n.c_2 {
+public final class FailureResponseMapper implements Function {
     public final ApiImpl api;
 
     public FailureResponseMapper(ApiImpl api) {
         this.api = api;
     }
 
-    @Override // d.a.n.c_2
-    public final Object a(Object obj) {
+    @Override // Function
+    public final Object apply(Object obj) {
         Throwable throwable = (Throwable) obj;
         int logLevel = AppConstants.logLevel;
         Log.e("ApiImpl", "errorResponse: %s", throwable.getMessage());
         // The cast below relies on this check.
-        if (ApiUrlBuilder.isHttpException(throwable)) {
-            i0 errorBody = ((j_2) throwable).c.c;
+        if (throwable instanceof HttpException) {
+            ResponseBody errorBody = ((HttpException) throwable).response().errorBody();
             try {
-                Log.e("ApiImpl", "onError result: " + errorBody.S());
+                Log.e("ApiImpl", "onError result: " + errorBody.string());
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -2,18 +2,21 @@ package app.net.impl;
 
 import com.tencent.mars.xlog.Log;
 
-import app.constants.AppConstants;
+import app.config.AppConstants;
 import app.db.migration.ApiRequests;
 
-public final class RawResponseMapper implements d.a.n.c_2 {
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+
+public final class RawResponseMapper implements Function {
     public final ApiImpl api;
 
     public RawResponseMapper(ApiImpl api) {
         this.api = api;
     }
 
-    @Override // d.a.n.c_2
-    public final Object a(Object obj) {
+    @Override // Function
+    public final Object apply(Object obj) {
         String response = (String) obj;
         // The body is logged only when ApiRequests.isDebug reports true.
         if (ApiRequests.isDebug(ApiImpl.appContext)) {
@@ -21,7 +24,7 @@ public final class RawResponseMapper implements d.a.n.c_2 {
             int logLevel = AppConstants.logLevel;
             Log.i("ApiImpl", message);
         }
-        // Passes the string through unchanged, null included.
-        return d.a.d_2.d(response == null ? null : response);
+        // Passes the string through unchanged. Observable.just rejects null: that ends in an error.
+        return Observable.just(response == null ? null : response);
     }
 }

@@ -6,9 +6,12 @@ import app.db.migration.ApiRequests;
 
 import com.dallatia.network.dallatia.base.BaseResponseBean;
 
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+
 import java.lang.reflect.Type;
 
-public final class SuccessResponseMapper implements d.a.n.c_2 {
+public final class SuccessResponseMapper implements Function {
     public final ApiImpl api;
     public final Type responseType;
 
@@ -17,15 +20,16 @@ public final class SuccessResponseMapper implements d.a.n.c_2 {
         this.responseType = responseType;
     }
 
-    @Override // d.a.n.c_2
-    public final Object a(Object obj) {
+    @Override // Function
+    public final Object apply(Object obj) {
         String response = (String) obj;
         // appContext is set by the ApiImpl constructor, so build ApiImpl before this runs.
         if (ApiRequests.isDebug(ApiImpl.appContext)) {
             Log.i("ApiImpl", "generateResponse<<<: " + response);
         }
-        // A null body emits null. Otherwise Gson parses into responseType, which must produce a
-        // BaseResponseBean or the cast throws.
-        return d.a.d_2.d(response != null ? (BaseResponseBean) ApiRequests.getGson().fromJson(response, responseType) : null);
+        // Observable.just rejects null, so a null body, or JSON text "null", ends in an error.
+        // Otherwise Gson parses into responseType, which must produce a BaseResponseBean or the
+        // cast throws.
+        return Observable.just(response != null ? (BaseResponseBean) ApiRequests.getGson().fromJson(response, responseType) : null);
     }
 }

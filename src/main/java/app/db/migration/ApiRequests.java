@@ -1,0 +1,140 @@
+package app.db.migration;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.db.schema.DaoMaster;
+import app.db.schema.DaoSession;
+import app.net.impl.ApiImpl;
+import app.net.type.NoAttributeTypeToken;
+import app.net.util.ApiUrlBuilder;
+import app.p2p.config.ServerConfig;
+import app.ui.dialog.DialogHolder;
+import app.ui.dialog.DismissClickListener;
+import app.ui.dialog.NegativeClickListener;
+import app.ui.dialog.PositiveClickListener;
+
+import com.client.satvision.tv.R;
+import com.dallatia.network.dallatia.api.ApiLoginInfo;
+import com.dallatia.network.dallatia.base.BaseRequestBean;
+import com.dallatia.network.dallatia.base.BaseResponseBean;
+import com.dallatia.network.dallatia.base.NoAttributeBean;
+import com.google.gson.Gson;
+
+import io.reactivex.Observable;
+
+/**
+ * The app's shared state (database, DAO session, server config, application context) and the
+ * helpers that many screens call.
+ */
+public class ApiRequests {
+
+    public static MigrationOpenHelper openHelper;
+    public static SQLiteDatabase database;
+    public static DaoMaster daoMaster;
+    public static DaoSession daoSession;
+    public static ServerConfig serverConfig;
+    public static Context context;
+
+    /**
+     * The label of the installed package, or "" when the package is unknown.
+     */
+    public static String getAppName(Context context, String packageName) {
+        try {
+            PackageManager packageManager = context.getPackageManager();
+            return packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, 0)).toString();
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /**
+     * Shows the app's dialog: a title, a message aligned by gravity, and up to two buttons. A
+     * button without text is hidden; a button without a listener only closes the dialog.
+     */
+    public static DialogHolder showDialog(Context context, String title, String message, int gravity,
+                                          String positiveText, View.OnClickListener positiveListener,
+                                          String negativeText, View.OnClickListener negativeListener,
+                                          boolean cancelable) {
+        DialogHolder holder = new DialogHolder(context);
+        holder.dialog = new Dialog(context, R.style.CommonDialog);
+        View root = LayoutInflater.from(context).inflate(R.layout.dialog_common, null);
+        holder.layout = (LinearLayout) root.findViewById(R.id.dialog_layout);
+        holder.iconView = (ImageView) root.findViewById(R.id.dialog_icon);
+        holder.titleView = (TextView) root.findViewById(R.id.dialog_title);
+        holder.messageView = (TextView) root.findViewById(R.id.dialog_message);
+        holder.positiveButton = (Button) root.findViewById(R.id.dialog_positive);
+        holder.negativeButton = (Button) root.findViewById(R.id.dialog_negative);
+
+        holder.titleVisible = title != null;
+        holder.titleView.setVisibility(holder.titleVisible ? View.VISIBLE : View.GONE);
+        holder.titleView.setText(title);
+        holder.messageVisible = message != null;
+        holder.messageView.setVisibility(holder.messageVisible ? View.VISIBLE : View.GONE);
+        holder.messageView.setText(message);
+        holder.messageView.setGravity(gravity);
+
+        holder.positiveButton.setVisibility(positiveText != null ? View.VISIBLE : View.GONE);
+        holder.positiveButton.setText(positiveText);
+        holder.positiveButton.setOnClickListener(positiveListener != null
+                ? new PositiveClickListener(holder, positiveListener) : new DismissClickListener(holder));
+        holder.negativeButton.setVisibility(negativeText != null ? View.VISIBLE : View.GONE);
+        holder.negativeButton.setText(negativeText);
+        holder.negativeButton.setOnClickListener(negativeListener != null
+                ? new NegativeClickListener(holder, negativeListener) : new DismissClickListener(holder));
+        holder.buttonsVisible = positiveText != null || negativeText != null;
+
+        holder.dialog.setContentView(root);
+        holder.dialog.setCancelable(cancelable);
+        holder.dialog.show();
+        (positiveText != null ? holder.positiveButton : holder.negativeButton).requestFocus();
+        return holder;
+    }
+
+    private static final Gson GSON = new Gson();
+
+    /**
+     * The one Gson the app reads and writes the devices' JSON with.
+     */
+    public static Gson getGson() {
+        return GSON;
+    }
+
+    /**
+     * Parses json into a classOfT; empty text gives null.
+     */
+    public static <T> T fromJson(String json, Class<T> classOfT) {
+        return GSON.fromJson(json, classOfT);
+    }
+
+    public static boolean isNotNull(Object object) {
+        return object != null;
+    }
+
+    /**
+     * True when the app is built debuggable.
+     */
+    public static boolean isDebug(Context context) {
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /**
+     * Sends a PTZ request (a command or a preset) to the device's HTTP API with the login's cookie
+     * and csrf token. The reply's data is not read.
+     */
+    public static Observable<BaseResponseBean<NoAttributeBean>> send(Context context, BaseRequestBean requestBean,
+                                                                     ApiLoginInfo loginInfo) {
+        String url = ApiUrlBuilder.buildUrl(loginInfo, "/API/PreviewChannel/PTZ/Control");
+        return ApiImpl.getInstance(context).request(url, loginInfo.getCookie(), loginInfo.getToken(),
+                GSON.toJson(requestBean), new NoAttributeTypeToken().getType());
+    }
+}

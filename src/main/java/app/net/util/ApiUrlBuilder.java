@@ -1,0 +1,34 @@
+package app.net.util;
+
+import com.dallatia.network.dallatia.api.ApiLoginInfo;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+/**
+ * Builds the URLs of a logged-in device's HTTP API, and knows which servers accept gzip.
+ */
+public class ApiUrlBuilder {
+
+    /**
+     * Finds "host:port" in a URL: group 1 is the host, group 2 the port.
+     */
+    public static final Pattern serverPattern = Pattern.compile("https?://([^/:]+):(\\d+)");
+
+    /**
+     * Request encodings each server ("host:port") accepts. Nothing records any yet, so every
+     * request goes uncompressed.
+     */
+    public static final Map<String, List<String>> serverEncodings = new HashMap<>();
+
+    /**
+     * The device's address from its login: https when the login says so, its ip and port, then
+     * path.
+     */
+    public static String buildUrl(ApiLoginInfo loginInfo, String path) {
+        return (loginInfo.isHttps() ? "https://" : "http://") + loginInfo.getIp() + ":" + loginInfo.getPort()
+                + path;
+    }
+}
