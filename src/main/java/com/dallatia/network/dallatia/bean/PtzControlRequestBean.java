@@ -5,10 +5,8 @@ import com.google.gson.annotations.SerializedName;
 /**
  * A PTZ command for a channel. The slider keys are those of PtzDFGetParameterResponseBean.
  */
-public class PtzControlRequestBean {
+public class PtzControlRequestBean extends ChannelRequestBean {
 
-    @SerializedName("channel")
-    private String channel;
     @SerializedName("cmd")
     private String cmd;
     @SerializedName("state")
@@ -23,10 +21,6 @@ public class PtzControlRequestBean {
     private Integer focusSlider;
     @SerializedName("slider")
     private Integer zoomSlider;
-
-    public void setChannel(String channel) {
-        this.channel = channel;
-    }
 
     public void setCmd(String cmd) {
         this.cmd = cmd;

@@ -3,51 +3,15 @@ package com.dallatia.network.dallatia.bean;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * A PTZ preset command (set, clear, call) for older ball-head cameras: the preset goes as
- * its index.
+ * A PTZ preset command (set, clear, call) for older ball-head cameras: the preset goes as its
+ * index. It travels to the same endpoint as the other PTZ commands, with their fields.
  */
-public class PtzOldBallHeadCameraSetPresetRequestBean {
+public class PtzOldBallHeadCameraSetPresetRequestBean extends PtzControlRequestBean {
 
-    @SerializedName("channel")
-    private String channel;
-    @SerializedName("cmd")
-    private String cmd;
-    @SerializedName("focus_step")
-    private Integer focusStep;
-    @SerializedName("zoom_step")
-    private Integer zoomStep;
-    @SerializedName("focus_slider")
-    private Integer focusSlider;
-    @SerializedName("slider")
-    private Integer zoomSlider;
     @SerializedName("preset_point_index")
     private Integer presetPointIndex;
     @SerializedName("preset_point_time")
     private Integer presetPointTime;
-
-    public void setChannel(String channel) {
-        this.channel = channel;
-    }
-
-    public void setCmd(String cmd) {
-        this.cmd = cmd;
-    }
-
-    public void setFocusStep(Integer focusStep) {
-        this.focusStep = focusStep;
-    }
-
-    public void setZoomStep(Integer zoomStep) {
-        this.zoomStep = zoomStep;
-    }
-
-    public void setFocusSlider(Integer focusSlider) {
-        this.focusSlider = focusSlider;
-    }
-
-    public void setZoomSlider(Integer zoomSlider) {
-        this.zoomSlider = zoomSlider;
-    }
 
     public void setPresetPointIndex(Integer presetPointIndex) {
         this.presetPointIndex = presetPointIndex;
