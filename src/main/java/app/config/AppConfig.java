@@ -11,9 +11,16 @@ public class AppConfig {
      */
     public static final List<String> persistentKeys = Arrays.asList("app_uuid", "first_install_flag", "app_install_time");
     public static AppConfig instance;
+    public static final String tag = "AppConfig";
 
     public AppConfig(Context context, Options options) {
 
+    }
+
+    /**
+     * Options for building the config; none are set yet.
+     */
+    public static class Options {
     }
 
     public static class ContextHolder {

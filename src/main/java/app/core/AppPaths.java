@@ -1,11 +1,8 @@
 package app.core;
 
-import a.v.s;
-
 import android.text.TextUtils;
 
-import c.b.a.a.g_2;
-
+import com.blankj.utilcode.util.PathUtils;
 import com.dallatia.camviewplus.tv.DallaTiaApplication;
 import com.dallatia.camviewplus.tv.model.ChannelModel;
 import com.dallatia.camviewplus.tv.model.DeviceModel;
@@ -18,7 +15,7 @@ public class AppPaths {
     /**
      * Every directory path below ends with the separator, so file names can be joined directly.
      */
-    public static final String baseDir = g_2.a(s.f().getFilesDir()) + File.separator;
+    public static final String baseDir = PathUtils.getInternalAppFilesPath() + File.separator;
     public static String glideDir = baseDir + "glide" + File.separator;
     public static String imageDir = baseDir + "images" + File.separator;
     public static String videoDir = baseDir + "video" + File.separator;
@@ -28,12 +25,12 @@ public class AppPaths {
     public static String tempDir = baseDir + "temp" + File.separator;
     public static String faceDir = baseDir + "faceIntelligence" + File.separator;
     /**
-     * Falls back under baseDir when g_2.b() returns null; crashDir does the same when g_2.c() is
-     * empty.
+     * Falls back under baseDir when there is no external cache path; crashDir does the same when the
+     * external files path is empty.
      */
-    public static String shareDir = g_2.b() != null ? g_2.b() + File.separator + "share" + File.separator : baseDir + File.separator + "share" + File.separator;
-    public static String qrCodeDir = g_2.b() != null ? g_2.b() + File.separator + "qrCode" + File.separator : baseDir + File.separator + "qrCode" + File.separator;
-    public static final String crashDir = !TextUtils.isEmpty(g_2.c()) ? g_2.c() + File.separator + "crash" + File.separator : baseDir + File.separator + "crash" + File.separator;
+    public static String shareDir = PathUtils.getExternalAppCachePath() != null ? PathUtils.getExternalAppCachePath() + File.separator + "share" + File.separator : baseDir + File.separator + "share" + File.separator;
+    public static String qrCodeDir = PathUtils.getExternalAppCachePath() != null ? PathUtils.getExternalAppCachePath() + File.separator + "qrCode" + File.separator : baseDir + File.separator + "qrCode" + File.separator;
+    public static final String crashDir = !TextUtils.isEmpty(PathUtils.getExternalAppFilesPath()) ? PathUtils.getExternalAppFilesPath() + File.separator + "crash" + File.separator : baseDir + File.separator + "crash" + File.separator;
     
     /**
      * License levels 1 and 2 allow 4 channels; any other level allows 1.

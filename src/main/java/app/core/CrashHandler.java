@@ -49,7 +49,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
       boolean handled = false;
       if (ex != null) {
          handled = true;
-         ToastUtils.c(this.app.getApplicationContext().getResources().getString(R.string.CRASH_PROBLEM));
+         ToastUtils.showShort(this.app.getApplicationContext().getResources().getString(R.string.CRASH_PROBLEM));
          Context appCtx = this.app.getApplicationContext();
 
          try {
@@ -143,7 +143,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
          this.app.finishActivities();
          Bundle extras = new Bundle();
          extras.putString("launch_info", "launch app by dev and launch on " + CrashHandler.class.getName());
-         Context context = this.app != null ? this.app : ApiRequests.appContext;
+         Context context = this.app != null ? this.app : ApiRequests.context;
          // The log appender is closed before the restart and exit.
          Log.appenderClose();
          String packageName = context.getPackageName();

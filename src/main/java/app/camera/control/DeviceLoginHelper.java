@@ -4,6 +4,8 @@ import android.os.Build;
 
 import app.db.migration.ApiRequests;
 
+import com.blankj.utilcode.util.RegexUtils;
+
 import com.dallatia.camviewplus.tv.DallaTiaApplication;
 import com.dallatia.camviewplus.tv.model.data.RSDefine;
 import com.dallatia.camviewplus.tv.model.data.RSDevice;
@@ -61,7 +63,7 @@ public class DeviceLoginHelper {
                 p2pType = "rsvv";
             } else if ("KMC".equals(first3) || "KOC".equals(first3)) {
                 p2pType = "shangyun v2";
-            } else if(c.b.a.a.h_2.a("^[a-km-np-z2-9]{18}$",address)) {
+            } else if(RegexUtils.isMatch("^[a-km-np-z2-9]{18}$",address)) {
                 p2pType = "rs";
             } else {
                 p2pType = "tutk";
@@ -73,8 +75,8 @@ public class DeviceLoginHelper {
         paramJson.put("password", rsDevice.model.password);
         paramJson.put("ddns id server addr", "");
         paramJson.put("p2p type", p2pType);
-        // Throws NullPointerException if oemConfig has not been set, before any native call.
-        Objects.requireNonNull(ApiRequests.oemConfig);
+        // Throws NullPointerException if serverConfig has not been set, before any native call.
+        Objects.requireNonNull(ApiRequests.serverConfig);
         paramJson.put("oem type", "default");
         paramJson.put("protocol", "auto");
         paramJson.put("enable_http_api_version_check", true);

@@ -37,18 +37,14 @@ public class DaoMaster extends AbstractDaoMaster {
     }
 
     /**
-     * With ifNotExists false, a table that already exists makes this throw. Column names here are
-     * what the upgrade matches old columns against.
+     * With ifNotExists false, a table that already exists makes this throw. Column names in the
+     * DAOs' createTable are what the upgrade matches old columns against.
      */
     public static void createAllTables(Database db, boolean ifNotExists) {
-        db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "")
-                + "\"CHANNEL_MODEL\" (\"_id\" INTEGER PRIMARY KEY ,\"DEVICE_KEY\" INTEGER NOT NULL ,\"CHANNEL_NAME\" TEXT,\"CHANNEL_NO\" INTEGER NOT NULL ,\"STREAM_TYPE\" INTEGER NOT NULL );");
-        db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "")
-                + "\"DEVICE_MODEL\" (\"_id\" INTEGER PRIMARY KEY ,\"DEV_NAME\" TEXT,\"ADDRESS\" TEXT,\"PORT\" INTEGER NOT NULL ,\"USER_NAME\" TEXT,\"PASSWORD\" TEXT,\"PUSH_ID\" TEXT,\"PUSH_TYPE\" INTEGER NOT NULL ,\"PUSH_ON\" INTEGER NOT NULL ,\"PROTOCOL\" TEXT);");
-        db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "")
-                + "\"HOTKEY_MODEL\" (\"_id\" INTEGER PRIMARY KEY ,\"KEY_VALUE\" INTEGER NOT NULL ,\"FUNCATION\" TEXT);");
-        db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "")
-                + "\"ONLINE_DEVICE_DETAIL\" (\"DEVICE_NAME\" TEXT PRIMARY KEY NOT NULL ,\"DEVICE_TYPE\" TEXT,\"DEVICE_P2_P\" TEXT,\"DEVICE_IP\" TEXT,\"DEVICE_PORT\" TEXT,\"MAC_ADDRESS\" TEXT,\"DEV_VERSION\" TEXT,\"NET_MASK\" TEXT,\"GATEWAY\" TEXT);");
+        ChannelModelDao.createTable(db, ifNotExists);
+        DeviceModelDao.createTable(db, ifNotExists);
+        HotkeyModelDao.createTable(db, ifNotExists);
+        OnlineDeviceDetailDao.createTable(db, ifNotExists);
     }
 
     /**

@@ -1,9 +1,13 @@
 package app.device.callback;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+
 import android.text.TextUtils;
 
 import app.db.migration.ApiRequests;
-import app.camera.control.AppConstants;
+import app.config.AppConstants;
 
 import com.dallatia.camviewplus.tv.model.data.RSChannel;
 import com.dallatia.camviewplus.tv.model.data.RSDevice;
@@ -20,11 +24,11 @@ import org.json.JSONObject;
  * Handles an array of alarm objects. Each object is checked for system_alarm, channel_alarm and
  * alarm_out_state sections in that order, and one object may carry several of them.
  */
-public final class DeviceAlarmHandler implements d.a.n.b_2 {
+public final class DeviceAlarmHandler implements Consumer {
     public final RSDevice device;
 
     @Override
-    public final void a(Object obj) throws JSONException {
+    public final void accept(Object obj) throws JSONException {
         RSDevice device = this.device;
         JSONArray alarmArray = (JSONArray) obj;
 
@@ -49,7 +53,7 @@ public final class DeviceAlarmHandler implements d.a.n.b_2 {
                         String systemAlarmJson = systemAlarm.toString();
                         if (systemAlarmJson.contains("device_name")) {
                             String deviceName = systemAlarm.optString("device_name");
-                            Object[] logArgs = {device.model.id, deviceName};
+                            Object[] logArgs = {device.model.primaryKey, deviceName};
                             int level = AppConstants.logLevel;
                             Log.d("RSDevice", "[%s] deviceName %s", logArgs);
                             // optString gives "" for a missing key, so an empty name is logged but
@@ -106,15 +110,15 @@ public final class DeviceAlarmHandler implements d.a.n.b_2 {
                                         // statuses change no flag, though the info fields above
                                         // were already copied.
                                         if ("Online".equals(cameraStatus)) {
-                                            channel.online.k(true);
+                                            channel.online.set(true);
                                         } else if ("Offline".equals(cameraStatus)) {
-                                            channel.online.k(false);
+                                            channel.online.set(false);
                                         } else if ("Sleep".equals(cameraStatus)) {
-                                            channel.playing.k(true);
+                                            channel.playing.set(true);
                                         } else if ("NotConfigured".equals(cameraStatus)) {
-                                            channel.online.k(false);
+                                            channel.online.set(false);
                                         } else if ("NotPaired".equals(cameraStatus)) {
-                                            channel.online.k(false);
+                                            channel.online.set(false);
                                         }
                                     }
                                 }
@@ -138,9 +142,9 @@ public final class DeviceAlarmHandler implements d.a.n.b_2 {
                             // Only the first channel whose id matches is updated.
                             for (int index = 0; index < device.channels.size(); index++) {
                                 if (channelId.equals(device.channels.get(index).channelInfo.getChannel())) {
-                                    device.channels.get(index).enabled.k(floodlightOn);
-                                    device.channels.get(index).selectable.k(audioAlarmOn);
-                                    device.channels.get(index).ptzEnabled.k(redBlueLightOn);
+                                    device.channels.get(index).enabled.set(floodlightOn);
+                                    device.channels.get(index).selectable.set(audioAlarmOn);
+                                    device.channels.get(index).ptzEnabled.set(redBlueLightOn);
                                     break;
                                 }
                             }
@@ -151,7 +155,7 @@ public final class DeviceAlarmHandler implements d.a.n.b_2 {
                             if (!TextUtils.isEmpty(pairState)) {
                                 for (int index = 0; index < device.channels.size(); index++) {
                                     if (channelId.equals(device.channels.get(index).channelInfo.getChannel())) {
-                                        device.channels.get(index).description.k(pairState);
+                                        device.channels.get(index).description.set(pairState);
                                         break;
                                     }
                                 }
@@ -166,7 +170,7 @@ public final class DeviceAlarmHandler implements d.a.n.b_2 {
             if (alarmJson.contains("alarm_out_state")) {
                 JSONArray alarmOutStates = alarmObject.optJSONArray("alarm_out_state");
                 // the last entry is delivered on the main thread
-                d.a.d_2.d(alarmOutStates.get(alarmOutStates.length() - 1).toString()).f(d.a.k.a.a_2.a()).g(new DeviceNameUpdater(device), d.a.o.b.a_2.d, d.a.o.b.a_2.b, d.a.o.b.a_2.c_4);
+                Observable.just(alarmOutStates.get(alarmOutStates.length() - 1).toString()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DeviceNameUpdater(device));
             }
         }
     }

@@ -1,26 +1,25 @@
 package app.device.callback;
 
-import a.k.j_2;
+import io.reactivex.functions.Consumer;
+
+import androidx.databinding.ObservableField;
 
 import com.dallatia.camviewplus.tv.model.data.RSDevice;
 
 /**
  * Callback that writes each emitted String into the remark field of the device it was built with.
  */
-public final class DeviceNameUpdater implements d.a.n.b_2 {
+public final class DeviceNameUpdater implements Consumer {
     public final RSDevice device;
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         RSDevice device = this.device;
         String value = (String) obj;
 
-        j_2 field = device.remark;
+        ObservableField field = device.remark;
         // only notify observers when the value actually changes
-        if (value != field.c) {
-            field.c = value;
-            field.h();
-        }
+        field.set(value);
     }
 
     public DeviceNameUpdater(RSDevice device) {

@@ -5,16 +5,19 @@ import com.dallatia.camviewplus.tv.model.data.FileManagerRepository;
 import com.dallatia.camviewplus.tv.model.event.FileDeleteEvent;
 import com.tencent.mars.xlog.Log;
 
-import app.camera.control.AppConstants;
+import app.config.AppConstants;
 
-import d.a.h_2;
+import org.greenrobot.eventbus.EventBus;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 
 /**
  * Deletes the one item it was built with. The emitted value is cast but otherwise unused.
  */
-public class FileDeleteCallback implements h_2 {
+public class FileDeleteCallback implements Observer {
 
     public final FileManagerRepository repository;
     public final FileItemData fileItem;
@@ -25,25 +28,25 @@ public class FileDeleteCallback implements h_2 {
     }
 
     @Override
-    public void f(d.a.l.b_2 disposable) {
+    public void onSubscribe(Disposable disposable) {
 
     }
 
     @Override
-    public void e(Object value) {
+    public void onNext(Object value) {
         FileItemData fileItemData = (FileItemData) value;
         boolean remove = repository.fileItems.remove(fileItem);
         int level = AppConstants.logLevel;
         // Logs whether the item was still in the list, followed by its path.
-        Log.e("delete file", remove + fileItem.filePath.c);
+        Log.e("delete file", remove + fileItem.filePath.get());
 
-        File file = new File(fileItem.filePath.c);
+        File file = new File(fileItem.filePath.get());
         if (file.exists()) {
             file.delete();
         }
         // Videos also have a thumbnail file, which is removed with them.
         if(fileItem.isVideo()){
-            File thumbnailFile = new File(fileItem.thumbnailPath.c);
+            File thumbnailFile = new File(fileItem.thumbnailPath.get());
             if (thumbnailFile.exists()) {
                 thumbnailFile.delete();
             }
@@ -51,13 +54,13 @@ public class FileDeleteCallback implements h_2 {
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         // The FileDeleteEvent is created only on completion. Errors are ignored.
-        i.b.a.c_2.b().g(new FileDeleteEvent());
+        EventBus.getDefault().post(new FileDeleteEvent());
     }
 
     @Override
-    public void c(Throwable throwable) {
+    public void onError(Throwable throwable) {
 
     }
 }

@@ -22,12 +22,12 @@ public class FileDeleteTask implements Runnable {
     public void run() {
 
         for(FileItemData fileItemData: files){
-            File file = new File(fileItemData.filePath.c);
+            File file = new File(fileItemData.filePath.get());
             if (file.exists()) {
                 file.delete();
             }
             if(fileItemData.isVideo()){
-                File thumbnailFile = new File(fileItemData.thumbnailPath.c);
+                File thumbnailFile = new File(fileItemData.thumbnailPath.get());
                 if (thumbnailFile.exists()) {
                     thumbnailFile.delete();
                 }

@@ -1,5 +1,8 @@
 package app.device.callback;
 
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+
 import com.dallatia.camviewplus.tv.model.data.FileManagerRepository;
 
 import java.io.File;
@@ -7,15 +10,15 @@ import java.io.File;
 /**
  * Turns a File[] into a stream emitting each file. The repository argument is not kept.
  */
-public class FileListMapper implements d.a.n.c_2 {
+public class FileListMapper implements Function {
 
     public FileListMapper(FileManagerRepository repository) {
 
     }
 
     @Override
-    public Object a(Object value) {
+    public Object apply(Object value) {
         File[] files = (File[]) value;
-        return d.a.d_2.c(files);
+        return Observable.fromArray(files);
     }
 }

@@ -4,9 +4,10 @@ import com.dallatia.camviewplus.tv.model.data.FileItemData;
 import com.dallatia.camviewplus.tv.model.data.FileManagerRepository;
 import com.tencent.mars.xlog.Log;
 
-import app.camera.control.AppConstants;
+import app.config.AppConstants;
 
-import d.a.h_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.Collections;
@@ -15,7 +16,7 @@ import java.util.Comparator;
 /**
  * Adds files to repository.fileItems as they are emitted and sorts the list once, on completion.
  */
-public class FileLoadCallback implements h_2 {
+public class FileLoadCallback implements Observer {
 
     public final FileManagerRepository repository;
 
@@ -24,19 +25,19 @@ public class FileLoadCallback implements h_2 {
     }
 
     @Override
-    public void f(d.a.l.b_2 disposable) {
+    public void onSubscribe(Disposable disposable) {
 
     }
 
     @Override
-    public void e(Object value) {
+    public void onNext(Object value) {
         File file = (File) value;
         FileItemData fileItemData = new FileItemData(file);
         repository.fileItems.add(fileItemData);
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         int level = AppConstants.logLevel;
         Log.e("loading file", "complete");
 
@@ -46,8 +47,8 @@ public class FileLoadCallback implements h_2 {
             public int compare(Object object1, Object object2) {
                 // Longs are compared rather than subtracted, so the result cannot overflow an int.
                 // Collections.sort is stable, so equal timestamps keep arrival order.
-                long time1 = ((FileItemData) object1).timestamp.c;
-                long time2 = ((FileItemData) object2).timestamp.c;
+                long time1 = ((FileItemData) object1).timestamp.get();
+                long time2 = ((FileItemData) object2).timestamp.get();
                 if (time1 > time2) {
                     return -1;
                 } else if (time1 == time2) {
@@ -62,7 +63,7 @@ public class FileLoadCallback implements h_2 {
      * Errors are only logged. Items already added stay in the list unsorted.
      */
     @Override
-    public void c(Throwable throwable) {
+    public void onError(Throwable throwable) {
         int level = AppConstants.logLevel;
         Log.e("loading file", "error");
     }

@@ -27,13 +27,13 @@ public class ConfigProvider extends ContentProvider {
         AppConfig.ContextHolder contextHolder = new AppConfig.ContextHolder(context, "");
 
         //Set install timestamp
-        String prefsName = ConfigPrefix.getPreferencesName();
+        String prefsName = ConfigPrefix.getPrefix();
         // The install time is written only when none is stored (0), so later starts keep the first
         // value. A null context skips both the read and the write.
         if ((context != null ? context.getSharedPreferences(prefsName, 0).getLong("app_install_time", 0L) : 0L) == 0L) {
             Context holderContext = contextHolder.context;
             long timestamp = System.currentTimeMillis();
-            String installPrefsName = ConfigPrefix.getPreferencesName();
+            String installPrefsName = ConfigPrefix.getPrefix();
             if (holderContext != null) {
                 holderContext.getSharedPreferences(installPrefsName, 0).edit().putLong("app_install_time", timestamp).apply();
             }
@@ -41,12 +41,12 @@ public class ConfigProvider extends ContentProvider {
 
         // Generate a persistent app UUID if none is stored yet
         Context uuidContext = contextHolder.context;
-        String uuidPrefsName = ConfigPrefix.getPreferencesName();
+        String uuidPrefsName = ConfigPrefix.getPrefix();
         // A missing or empty app_uuid gets a fresh random UUID; apply() writes it asynchronously.
         if (TextUtils.isEmpty(uuidContext != null ? uuidContext.getSharedPreferences(uuidPrefsName, 0).getString("app_uuid", "") : "")) {
             Context holderContext = contextHolder.context;
             String uuid = UUID.randomUUID().toString();
-            String storePrefsName = ConfigPrefix.getPreferencesName();
+            String storePrefsName = ConfigPrefix.getPrefix();
             if (holderContext != null) {
                 holderContext.getSharedPreferences(storePrefsName, 0).edit().putString("app_uuid", uuid).apply();
             }

@@ -18,29 +18,22 @@ import app.db.schema.DaoSession;
 import app.crash.CrashCallback;
 import app.core.AppPaths;
 import app.core.CrashHandler;
-import app.core.SysFiles;
+import app.device.memory.CpuInfo;
 import app.p2p.config.DefaultServerConfig;
-import app.video.common.log.AppConstants;
+import app.config.AppConstants;
 
+import com.blankj.utilcode.util.FileUtils;
+import com.bumptech.glide.Glide;
 import com.dallatia.sdkwrapper.functions.JniHandler;
 import com.tencent.mars.xlog.Log;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
 import java.util.ArrayList;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.UUID;
 
-import k.e_2;
-import k.h_2;
-import k.j_2;
-import k.k_2;
-
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-import xcrash.NativeHandler;
+import xcrash.XCrash;
 
 /**
  * Sets up the database, phone id, directories, logging, crash capture and SDK in a fixed order,
@@ -86,7 +79,7 @@ public class DallaTiaApplication extends Application implements Application.Acti
         ApiRequests.database.enableWriteAheadLogging();
         DaoMaster daoMaster = new DaoMaster(ApiRequests.database);
         ApiRequests.daoMaster = daoMaster;
-        ApiRequests.daoSession = new DaoSession(daoMaster.db, IdentityScopeType.Session, daoMaster.daoConfigMap);
+        ApiRequests.daoSession = (DaoSession) daoMaster.newSession(IdentityScopeType.Session);
 
         // read or create phone uid
         SharedPreferences sp = getSharedPreferences("config", Context.MODE_PRIVATE);
@@ -109,21 +102,21 @@ public class DallaTiaApplication extends Application implements Application.Acti
         }
 
         // make sure the app directories exist
-        c.b.a.a.c_2.e(AppPaths.ROOT_DIR);
-        c.b.a.a.c_2.e(AppPaths.SNAPSHOT_DIR);
-        c.b.a.a.c_2.e(AppPaths.THUMBNAIL_DIR);
-        c.b.a.a.c_2.e(AppPaths.RECORD_DIR);
-        c.b.a.a.c_2.e(AppPaths.DOWNLOAD_DIR);
-        c.b.a.a.c_2.e(AppPaths.LOG_DIR);
-        c.b.a.a.c_2.e(AppPaths.CACHE_DIR);
-        c.b.a.a.c_2.e(AppPaths.TEMP_DIR);
-        c.b.a.a.c_2.e(AppPaths.IMPORT_DIR);
-        c.b.a.a.c_2.e(AppPaths.EXPORT_DIR);
+        FileUtils.createOrExistsDir(AppPaths.baseDir);
+        FileUtils.createOrExistsDir(AppPaths.imageDir);
+        FileUtils.createOrExistsDir(AppPaths.coverDir);
+        FileUtils.createOrExistsDir(AppPaths.videoDir);
+        FileUtils.createOrExistsDir(AppPaths.wirelessDir);
+        FileUtils.createOrExistsDir(AppPaths.logDir);
+        FileUtils.createOrExistsDir(AppPaths.glideDir);
+        FileUtils.createOrExistsDir(AppPaths.tempDir);
+        FileUtils.createOrExistsDir(AppPaths.qrCodeDir);
+        FileUtils.createOrExistsDir(AppPaths.shareDir);
 
-        AppConstants.configXlog(this, "CamViewTV", AppPaths.LOG_DIR, true, 10L);
+        AppConstants.init(this, "CamViewTV", AppPaths.logDir, true, 10L);
 
         CrashHandler crashHandler = CrashHandler.instance;
-        crashHandler.context = this;
+        crashHandler.app = this;
         // The current default handler is stored before being replaced. Swapping these lines would
         // store CrashHandler itself.
         crashHandler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
@@ -133,62 +126,49 @@ public class DallaTiaApplication extends Application implements Application.Acti
         CrashCallback crashCallback = new CrashCallback(this);
         String appVersion = String.valueOf(60);
         String[] javaThreadPatterns = {"^main$", "^Binder:.*", ".*Finalizer.*"};
-        String crashLogDir = AppPaths.CRASH_DIR;
+        String crashLogDir = AppPaths.crashDir;
         String[] nativeThreadPatterns = {"^xcrash\\.sample$", "^Signal Catcher$", "^Jit thread pool$", ".*(R|r)ender.*", ".*Chrome.*"};
-        // Runs under k_2's class lock. Only the first caller sees k_2.a false, sets it and does
-        // the setup; later calls skip the whole block.
-        synchronized (k_2.class) {
-            if (!k_2.a) {
-                k_2.a = true;
-                Context applicationContext = getApplicationContext();
-                if (applicationContext == null) {
-                    applicationContext = this;
-                }
-                String packageName = applicationContext.getPackageName();
-                k_2.b = packageName;
-                if (TextUtils.isEmpty(packageName)) {
-                    k_2.b = "unknown";
-                }
-                if (TextUtils.isEmpty(appVersion)) {
-                    String versionName = null;
-                    try {
-                        versionName = applicationContext.getPackageManager()
-                                .getPackageInfo(applicationContext.getPackageName(), 0).versionName;
-                    } catch (Exception e) {}
-                    if (TextUtils.isEmpty(versionName)) {
-                        appVersion = "unknown";
-                    } else {
-                        appVersion = versionName;
-                    }
-                }
-                k_2.c = appVersion;
-                k_2.e = applicationContext.getApplicationInfo().nativeLibraryDir;
-                if (TextUtils.isEmpty(crashLogDir)) {
-                    // An empty crash directory falls back to the app's files dir plus
-                    // "/tombstones".
-                    crashLogDir = applicationContext.getFilesDir() + "/tombstones";
-                }
-                int myPid = android.os.Process.myPid();
-                String processName = j_2.n(myPid);
-                // Only a process whose name equals the package name counts as the main one. An
-                // empty name counts as not main.
-                boolean isMainProcess = !TextUtils.isEmpty(processName) && processName.equals(packageName);
-                e_2 fileManager = e_2.a;
-                fileManager.g(crashLogDir, 30, 30, 30, 3, 512, 1000);
-                if (applicationContext instanceof Application) {
-                    k.b_2 activityMonitor = k.b_2.a;
-                    Application application = (Application) applicationContext;
-                    activityMonitor.b = new LinkedList<>();
-                    application.registerActivityLifecycleCallbacks(new k.a_2(activityMonitor));
-                }
-                h_2.a.d(myPid, processName, k_2.b, appVersion, crashLogDir, true, 50, 50, 200, true, true, true, 30,
-                        javaThreadPatterns, crashCallback);
-                NativeHandler.a.a(applicationContext, null, k_2.b, appVersion, crashLogDir, true, true, 50, 50, 200, true,
-                        true, true, true, true, 30, nativeThreadPatterns, crashCallback, isMainProcess, true, true, 50, 50,
-                        200, true, true, crashCallback, null);
-                fileManager.h();
-            }
-        }
+        // Only the first init takes effect; the ANR handler runs in the main process alone.
+        XCrash.init(this, new XCrash.InitParameters()
+                .setAppVersion(appVersion)
+                .setLogDir(crashLogDir)
+                .setJavaLogCountMax(30)
+                .setNativeLogCountMax(30)
+                .setAnrLogCountMax(30)
+                .setPlaceholderCountMax(3)
+                .setPlaceholderSizeKb(512)
+                .setLogFileMaintainDelayMs(1000)
+                .setJavaRethrow(true)
+                .setJavaLogcatSystemLines(50)
+                .setJavaLogcatEventsLines(50)
+                .setJavaLogcatMainLines(200)
+                .setJavaDumpFds(true)
+                .setJavaDumpNetworkInfo(true)
+                .setJavaDumpAllThreads(true)
+                .setJavaDumpAllThreadsCountMax(30)
+                .setJavaDumpAllThreadsWhiteList(javaThreadPatterns)
+                .setJavaCallback(crashCallback)
+                .setNativeRethrow(true)
+                .setNativeLogcatSystemLines(50)
+                .setNativeLogcatEventsLines(50)
+                .setNativeLogcatMainLines(200)
+                .setNativeDumpElfHash(true)
+                .setNativeDumpMap(true)
+                .setNativeDumpFds(true)
+                .setNativeDumpNetwork(true)
+                .setNativeDumpAllThreads(true)
+                .setNativeDumpAllThreadsCountMax(30)
+                .setNativeDumpAllThreadsWhiteList(nativeThreadPatterns)
+                .setNativeCallback(crashCallback)
+                .setAnrRethrow(true)
+                .setAnrCheckProcessState(true)
+                .setAnrLogcatSystemLines(50)
+                .setAnrLogcatEventsLines(50)
+                .setAnrLogcatMainLines(200)
+                .setAnrDumpFds(true)
+                .setAnrDumpNetwork(true)
+                .setAnrCallback(crashCallback)
+                .setAnrFastCallback(null));
 
 
         registerActivityLifecycleCallbacks(this);
@@ -201,96 +181,7 @@ public class DallaTiaApplication extends Application implements Application.Acti
         ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
         // 1048576 is 1024 × 1024 bytes, so 2 GiB of total memory gives 2048.
         long totalMemMb = memoryInfo.totalMem / 1048576L;
-        int maxFreqKHz = -1;
-        try {
-            int maxFreq = -1;
-            int cpu = 0;
-            while (true) {
-                int cores;
-                try {
-                    // The core count tries "possible", then "present", then counts the entries
-                    // matched by CPU_FILTER. A SecurityException or NullPointerException gives -1,
-                    // which ends the loop at cpu 0.
-                    cores = SysFiles.readCoreCount("/sys/devices/system/cpu/possible");
-                    if (cores == -1) {
-                        cores = SysFiles.readCoreCount("/sys/devices/system/cpu/present");
-                    }
-                    if (cores == -1) {
-                        cores = new File("/sys/devices/system/cpu/").listFiles(SysFiles.CPU_FILTER).length;
-                    }
-                } catch (SecurityException | NullPointerException e) {
-                    cores = -1;
-                }
-                if (cpu >= cores) {
-                    break;
-                }
-                // Sysfs reports values in kHz. The highest value across the readable cores is
-                // kept, and unreadable or unparsable cores are skipped.
-                File file = new File("/sys/devices/system/cpu/cpu" + cpu + "/cpufreq/cpuinfo_max_freq");
-                if (file.exists() && file.canRead()) {
-                    byte[] buffer = new byte[128];
-                    FileInputStream stream = new FileInputStream(file);
-                    try {
-                        stream.read(buffer);
-                        int length;
-                        for (length = 0; Character.isDigit(buffer[length]) && length < 128; length++) {}
-                        int freq = Integer.parseInt(new String(buffer, 0, length));
-                        if (freq > maxFreq) {
-                            maxFreq = freq;
-                        }
-                    } catch (NumberFormatException e) {
-                    } finally {
-                        stream.close();
-                    }
-                }
-                cpu++;
-            }
-            // Reached only when no core yielded a frequency.
-            if (maxFreq == -1) {
-                // fall back to the "cpu MHz" line of /proc/cpuinfo
-                FileInputStream cpuInfo = new FileInputStream("/proc/cpuinfo");
-                int mhz = -1;
-                try {
-                    byte[] buffer = new byte[1024];
-                    try {
-                        int read = cpuInfo.read(buffer);
-                        search:
-                        for (int i = 0; i < read; i++) {
-                            // Matches "cpu MHz" at the buffer start or right after a newline.
-                            // Offset 6 is the last of its 7 characters. Only the first 1024 bytes
-                            // are scanned.
-                            if (buffer[i] == '\n' || i == 0) {
-                                if (buffer[i] == '\n') {
-                                    i++;
-                                }
-                                for (int j = i; j < read; j++) {
-                                    int offset = j - i;
-                                    if (buffer[j] != "cpu MHz".charAt(offset)) {
-                                        break;
-                                    }
-                                    if (offset == 6) {
-                                        mhz = SysFiles.extractValue(buffer, j);
-                                        break search;
-                                    }
-                                }
-                            }
-                        }
-                    } catch (IOException | NumberFormatException e) {
-                    }
-                } finally {
-                    cpuInfo.close();
-                }
-                // Converts MHz to kHz to match the sysfs values. When nothing matched, -1 × 1000
-                // is below -1, so maxFreq stays -1.
-                int freq = mhz * 1000;
-                if (freq > maxFreq) {
-                    maxFreq = freq;
-                }
-            }
-            // An IOException anywhere above leaves maxFreqKHz at -1.
-            maxFreqKHz = maxFreq;
-        } catch (IOException e) {
-        }
+        int maxFreqKHz = CpuInfo.getCpuMaxFreqKHz();
         int maxFreqMHz = maxFreqKHz / 1000;
         // An unknown frequency gives -1 / 1000 = 0 MHz, which is level 1. For example, 3000 MB at
         // 1800 MHz gives level 2, and 4000 MB at 2200 MHz gives level 3.
@@ -304,7 +195,7 @@ public class DallaTiaApplication extends Application implements Application.Acti
         super.onLowMemory();
         Log.e(TAG, "onLowMemory");
 
-        c.c.a.c_2.b(this).onLowMemory();
+        Glide.get(this).onLowMemory();
     }
 
 
@@ -313,13 +204,13 @@ public class DallaTiaApplication extends Application implements Application.Acti
         super.onTrimMemory(level);
         Log.e(TAG, "onTrimMemory, level: " + level);
 
-        c.c.a.c_2.b(this).onTrimMemory(level);
+        Glide.get(this).onTrimMemory(level);
     }
 
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-
+        activities.add(activity);
     }
 
     @Override
@@ -348,7 +239,7 @@ public class DallaTiaApplication extends Application implements Application.Acti
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-
+        activities.remove(activity);
     }
 
     public int deviceLevel;

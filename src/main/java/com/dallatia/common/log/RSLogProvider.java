@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import app.db.migration.ApiRequests;
 
-import lib.logging.AppConstants;
+import app.config.AppConstants;
 
 import com.tencent.mars.xlog.Log;
 

@@ -9,6 +9,7 @@ import com.dallatia.camviewplus.tv.model.DeviceModel;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
@@ -44,6 +45,17 @@ public class DeviceModelDao extends AbstractDao<DeviceModel, Long> {
 
     public DeviceModelDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "")
+                + "\"DEVICE_MODEL\" (\"_id\" INTEGER PRIMARY KEY ,\"DEV_NAME\" TEXT,\"ADDRESS\" TEXT,\"PORT\" INTEGER NOT NULL ,\"USER_NAME\" TEXT,\"PASSWORD\" TEXT,\"PUSH_ID\" TEXT,\"PUSH_TYPE\" INTEGER NOT NULL ,\"PUSH_ON\" INTEGER NOT NULL ,\"PROTOCOL\" TEXT);");
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DEVICE_MODEL\"");
     }
 
     /** @inheritdoc */
@@ -83,7 +95,7 @@ public class DeviceModelDao extends AbstractDao<DeviceModel, Long> {
             stmt.bindString(6, password);
         }
  
-        String pushID = entity.pushID;
+        String pushID = entity.pushId;
         if (pushID != null) {
             stmt.bindString(7, pushID);
         }
@@ -129,7 +141,7 @@ public class DeviceModelDao extends AbstractDao<DeviceModel, Long> {
             stmt.bindString(6, password);
         }
  
-        String pushID = entity.pushID;
+        String pushID = entity.pushId;
         if (pushID != null) {
             stmt.bindString(7, pushID);
         }
@@ -178,7 +190,7 @@ public class DeviceModelDao extends AbstractDao<DeviceModel, Long> {
         entity.port = cursor.getInt(offset + 3);
         entity.userName = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
         entity.password = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
-        entity.pushID = cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6);
+        entity.pushId = cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6);
         entity.pushType = cursor.getInt(offset + 7);
         entity.pushOn = cursor.getInt(offset + 8);
         entity.protocol = cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9);

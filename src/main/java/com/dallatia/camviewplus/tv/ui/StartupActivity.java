@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Process;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -49,16 +50,16 @@ public class StartupActivity extends FragmentActivity {
         // The check runs again on every onStart.
         if (!JniSecurity.checkSignature()) {
             //warning 提示用户使用官方版本
-            ApiRequests.showWarningDialog(this,
+            ApiRequests.showDialog(this,
                     getString(R.string.IDS_WARNING),
-                    getString(R.string.PLEASE_USE_OFFICIAL_APP),
+                    getString(R.string.PLEASE_USE_OFFICIAL_APP), Gravity.CENTER,
                     getString(R.string.IDS_CONFIRM),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             s.e();
                         }
-                    }, false);
+                    }, null, null, false);
             return;
         }
         Log.i("StartupActivity", "showMainView");

@@ -42,7 +42,7 @@ public enum DeviceRepository  implements DataSource<RSDevice>{
             }
             // Each loaded device logs in straight away.
             device.login();
-            Log.i("DeviceRepository", "===>>  login dev:" + device.deviceName.c);
+            Log.i("DeviceRepository", "===>>  login dev:" + device.deviceName.get());
         }
         devices = rsDeviceList;
     }
@@ -60,7 +60,7 @@ public enum DeviceRepository  implements DataSource<RSDevice>{
             List<RSChannel> channels = device.channels;
             for (RSChannel channel : channels) {
                 // Channel and device primary keys are unboxed here, so each must be set.
-                if (channel.channelModel.primaryKey == k) {
+                if (channel.model.primaryKey == k) {
                     return channel;
                 }
             }
@@ -70,7 +70,7 @@ public enum DeviceRepository  implements DataSource<RSDevice>{
 
     public RSDevice findDeviceByKey(long k) {
         for (RSDevice device : devices) {
-            if (device.deviceModel.primaryKey == k) {
+            if (device.model.primaryKey == k) {
                 return device;
             }
         }
@@ -78,9 +78,9 @@ public enum DeviceRepository  implements DataSource<RSDevice>{
     }
 
     public boolean addDevice(RSDevice deviceModel) {
-        if (isNewDevice(deviceModel.deviceModel)) {
+        if (isNewDevice(deviceModel.model)) {
             // Inserted first so the primary key is assigned before the list is sorted by it.
-            ApiRequests.daoSession.insert(deviceModel.deviceModel);
+            ApiRequests.daoSession.insert(deviceModel.model);
             devices.add(deviceModel);
             // Keeps devices in ascending primary-key order.
             Collections.sort(devices, new Comparator() {
@@ -88,7 +88,7 @@ public enum DeviceRepository  implements DataSource<RSDevice>{
                 public int compare(Object o1, Object o2) {
                     RSDevice rsDevice1 = (RSDevice) o1;
                     RSDevice rsDevice2 = (RSDevice) o2;
-                    return (int) (rsDevice1.deviceModel.primaryKey - rsDevice2.deviceModel.primaryKey);
+                    return (int) (rsDevice1.model.primaryKey - rsDevice2.model.primaryKey);
                 }
             });
             deviceModel.login();

@@ -1,9 +1,9 @@
 package com.dallatia.camviewplus.tv.model.data;
 
-import a.k.a_2;
-import a.k.i_2;
-import a.k.j_2;
-import a.k.l;
+import androidx.databinding.BaseObservable;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ObservableLong;
 import a.v.s;
 
 import android.content.ContentResolver;
@@ -13,8 +13,8 @@ import android.os.Build;
 
 import app.core.AppPaths;
 
-import c.b.a.a.c_2;
-import c.b.a.a.k_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -25,55 +25,55 @@ import java.util.Locale;
 /**
  * Observable view data for one saved snapshot or recording, parsed from its file name.
  */
-public class FileItemData extends a_2 {
+public class FileItemData extends BaseObservable {
 
-    public final j_2<String> fileName        = new j_2<>();
+    public final ObservableField<String> fileName        = new ObservableField<>();
 
-    public final j_2<String> filePath        = new j_2<>();
+    public final ObservableField<String> filePath        = new ObservableField<>();
 
-    public final l deviceKey    = new l(-1L);
+    public final ObservableLong deviceKey    = new ObservableLong(-1L);
 
-    public final j_2<String> deviceName        = new j_2<>();
+    public final ObservableField<String> deviceName        = new ObservableField<>();
 
-    public final l channelKey    = new l(-1L);
+    public final ObservableLong channelKey    = new ObservableLong(-1L);
 
-    public final j_2<String> channelName        = new j_2<>();
+    public final ObservableField<String> channelName        = new ObservableField<>();
 
-    public final j_2<String> createDate        = new j_2<>();
+    public final ObservableField<String> createDate        = new ObservableField<>();
 
-    public final j_2<String> createTime        = new j_2<>();
+    public final ObservableField<String> createTime        = new ObservableField<>();
 
-    public final j_2<String> fileExt        = new j_2<>();
+    public final ObservableField<String> fileExt        = new ObservableField<>();
 
-    public final j_2<String> thumbnailPath        = new j_2<>();
+    public final ObservableField<String> thumbnailPath        = new ObservableField<>();
 
-    public final i_2 selected = new i_2(false);
+    public final ObservableBoolean selected = new ObservableBoolean(false);
 
-    public final l timestamp = new l();
+    public final ObservableLong timestamp = new ObservableLong();
 
-    public final j_2<RSChannel> channel = new j_2<>();
+    public final ObservableField<RSChannel> channel = new ObservableField<>();
 
     public FileItemData(File file) {
-        filePath.k(file.getPath());
-        this.fileName.k(file.getName());
+        filePath.set(file.getPath());
+        this.fileName.set(file.getName());
         parseFileName();
     }
 
     public FileItemData(String filePath) {
-        this.filePath.k(filePath);
+        this.filePath.set(filePath);
         File file = new File(filePath);
-        this.fileName.k(file.getName());
+        this.fileName.set(file.getName());
         parseFileName();
     }
 
     @Override
     public boolean equals(Object obj) {
         // Two items are equal when their file names match, whatever their paths.
-        return super.equals(obj) || obj instanceof FileItemData && this.fileName.c.equals(((FileItemData)obj).fileName.c);
+        return super.equals(obj) || obj instanceof FileItemData && this.fileName.get().equals(((FileItemData)obj).fileName.get());
     }
 
     public final void parseFileName() {
-        String name = this.fileName.c;
+        String name = this.fileName.get();
         // The name must contain a dot; without one substring(0, -1) throws.
         String nameWithoutExt = name.substring(0, name.lastIndexOf("."));
         String ext = name.substring(name.lastIndexOf(".")+1);
@@ -81,34 +81,34 @@ public class FileItemData extends a_2 {
 
         // name format: deviceKey%^%deviceName%^%channelKey%^%channelName%^%timestamp
         String[] arr = fileName.split("%\\^%", 5);
-        fileExt.k(ext);
-        deviceKey.k(Long.parseLong(arr[0]));
-        channelKey.k(Long.parseLong(arr[2]));
-        RSDevice deviceItem = DeviceRepository.INSTANCE.findDeviceByKey(deviceKey.c);
+        fileExt.set(ext);
+        deviceKey.set(Long.parseLong(arr[0]));
+        channelKey.set(Long.parseLong(arr[2]));
+        RSDevice deviceItem = DeviceRepository.INSTANCE.findDeviceByKey(deviceKey.get());
         // Names from the file are used only when the device or channel is no longer saved;
         // otherwise the getters read the live models.
         if (deviceItem == null) {
-            deviceName.k(arr[1]);
-            channelName.k(arr[3]);
+            deviceName.set(arr[1]);
+            channelName.set(arr[3]);
         } else {
-            RSChannel item = deviceItem.findChannelById(channelKey.c);
+            RSChannel item = deviceItem.findChannelById(channelKey.get());
             if (item != null) {
-                channel.k(item);
+                channel.set(item);
             } else {
-                deviceName.k(arr[1]);
-                channelName.k(arr[3]);
+                deviceName.set(arr[1]);
+                channelName.set(arr[3]);
             }
 
         }
 
         long timestamp = Long.parseLong(arr[4]);
-        String time = k_2.a(timestamp, dateFormat);
-        this.timestamp.k(timestamp);
+        String time = TimeUtils.millis2String(timestamp, dateFormat);
+        this.timestamp.set(timestamp);
 
-        createTime.k(time);
+        createTime.set(time);
         // The text before the first space of createTime.
-        String date = createTime.c.split(" ")[0];
-        createDate.k(date);
+        String date = createTime.get().split(" ")[0];
+        createDate.set(date);
 
         // Only mp4 and avi files get a separate cover; for any other extension the file itself is
         // the thumbnail.
@@ -116,7 +116,7 @@ public class FileItemData extends a_2 {
             String coverPath = AppPaths.coverDir + nameWithoutExt + ".jpg";
 
             boolean coverExist = false;
-            File coverFile = c_2.i(coverPath);
+            File coverFile = FileUtils.getFileByPath(coverPath);
             if (coverFile != null) {
                 if (!coverFile.exists()) {
                     // On Q and later a cover that fails the File check is tried again through the
@@ -143,35 +143,35 @@ public class FileItemData extends a_2 {
                 }
             }
             if (coverExist) {
-                thumbnailPath.k(coverPath);
+                thumbnailPath.set(coverPath);
             } else {
                 // Falls back to the png cover path without checking it exists.
-                thumbnailPath.k(AppPaths.coverDir + nameWithoutExt + ".png");
+                thumbnailPath.set(AppPaths.coverDir + nameWithoutExt + ".png");
             }
         } else {
-            thumbnailPath.k(this.filePath.c);
+            thumbnailPath.set(this.filePath.get());
         }
     }
 
     public String getDeviceName() {
         // Prefers the live device name so renames show up.
-        if (channel.c == null) {
-            return this.deviceName.c;
+        if (channel.get() == null) {
+            return this.deviceName.get();
         } else {
-            return channel.c.device.deviceModel.devName;
+            return channel.get().device.model.devName;
         }
     }
 
     public String getChannelName() {
-        if (channel.c == null) {
-            return this.channelName.c;
+        if (channel.get() == null) {
+            return this.channelName.get();
         } else {
-            return channel.c.channelModel.name;
+            return channel.get().model.channelName;
         }
     }
 
     public boolean isVideo() {
-        if ("mp4".equals(this.fileExt.c) || "avi".equals(this.fileExt.c)) {
+        if ("mp4".equals(this.fileExt.get()) || "avi".equals(this.fileExt.get())) {
             return true;
         } else {
             return false;
@@ -181,20 +181,17 @@ public class FileItemData extends a_2 {
     @Override
     public String toString() {
         return "FileItemData{" +
-                "selected=" + selected.c +
-                ", createDate=" + createDate.c +
-                ", createTime=" + createTime.c +
-                ", stamp=" + timestamp.c +
-                ", fileName=" + fileName.c +
+                "selected=" + selected.get() +
+                ", createDate=" + createDate.get() +
+                ", createTime=" + createTime.get() +
+                ", stamp=" + timestamp.get() +
+                ", fileName=" + fileName.get() +
                 '}';
     }
 
     public void setSelected(boolean select) {
-        // Writes and calls h() only when the value actually changes.
-        if (select != this.selected.c) {
-            this.selected.c = select;
-            this.selected.h();
-        }
+        // Writes and notifies only when the value actually changes.
+        this.selected.set(select);
     }
 
     public final static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS",

@@ -1,6 +1,6 @@
 package com.dallatia.camviewplus.tv.model.data;
 
-import c.b.a.a.h_2;
+import com.blankj.utilcode.util.RegexUtils;
 
 import app.core.AppPaths;
 
@@ -19,7 +19,7 @@ public enum FileManagerRepository implements DataSource<FileItemData> {
         public boolean accept(File f) {
             // Non-empty files only, named as FileItemData.parseFileName expects: key, name, key,
             // name, numeric timestamp, with a lowercase png, jpg, mp4 or avi extension.
-            return f.length() != 0 && !f.isDirectory() && h_2.a("^(\\d+%\\^%.+%\\^%){2}\\d+(\\.png|\\.jpg|\\.mp4|\\.avi)$", f.getName());
+            return f.length() != 0 && !f.isDirectory() && RegexUtils.isMatch("^(\\d+%\\^%.+%\\^%){2}\\d+(\\.png|\\.jpg|\\.mp4|\\.avi)$", f.getName());
         }
     };
 

@@ -1,11 +1,11 @@
 package com.dallatia.camviewplus.tv.model.data;
 
-import a.k.a_2;
-import a.k.h_2;
-import a.k.i_2;
-import a.k.j_2;
+import androidx.databinding.BaseObservable;
+import androidx.databinding.Observable;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
 
-import core.data.app.base.AppGlobals;
+import app.db.migration.ApiRequests;
 
 import com.dallatia.camviewplus.tv.model.ChannelModel;
 import com.dallatia.network.dallatia.api.ApiChannelInfo;
@@ -23,21 +23,21 @@ import org.json.JSONObject;
  * devices use ability or channelInfo, and all others read bit fields from device.deviceJson and
  * channelJson.
  */
-public class RSChannel extends a_2 {
-    public final i_2 online = new i_2(false);
-    public final j_2<String> channelName;
-    public final i_2 pendingUpdate = new i_2(false);
-    public final i_2 selected = new i_2(false);
-    public final j_2<String> statusText;
-    public final i_2 enabled = new i_2(false);
-    public final i_2 selectable = new i_2(false);
-    public final i_2 playing = new i_2(false);
-    public final j_2<RSDefine.StreamType> streamType = new j_2<>(RSDefine.StreamType.MobileStream);
-    public final i_2 audioEnabled = new i_2(false);
-    public final i_2 ptzEnabled = new i_2(false);
-    public final j_2<String> description = new j_2<>("");
-    public final i_2 recordingEnabled = new i_2(false);
-    public final i_2 snapshotEnabled = new i_2(false);
+public class RSChannel extends BaseObservable {
+    public final ObservableBoolean online = new ObservableBoolean(false);
+    public final ObservableField<String> channelName;
+    public final ObservableBoolean pendingUpdate = new ObservableBoolean(false);
+    public final ObservableBoolean selected = new ObservableBoolean(false);
+    public final ObservableField<String> statusText;
+    public final ObservableBoolean enabled = new ObservableBoolean(false);
+    public final ObservableBoolean selectable = new ObservableBoolean(false);
+    public final ObservableBoolean playing = new ObservableBoolean(false);
+    public final ObservableField<RSDefine.StreamType> streamType = new ObservableField<>(RSDefine.StreamType.MobileStream);
+    public final ObservableBoolean audioEnabled = new ObservableBoolean(false);
+    public final ObservableBoolean ptzEnabled = new ObservableBoolean(false);
+    public final ObservableField<String> description = new ObservableField<>("");
+    public final ObservableBoolean recordingEnabled = new ObservableBoolean(false);
+    public final ObservableBoolean snapshotEnabled = new ObservableBoolean(false);
     public ApiChannelInfo.ChannelInfo channelInfo;
     public JSONObject channelJson;
     public ChannelModel model;
@@ -48,10 +48,10 @@ public class RSChannel extends a_2 {
      * device is not set here, so setDevice must run before any method that reads device.
      */
     public RSChannel(ChannelModel model) {
-        this.channelName = new j_2<>("");
-        this.statusText = new j_2<>("");
+        this.channelName = new ObservableField<>("");
+        this.statusText = new ObservableField<>("");
         this.model = model;
-        channelName.k(model.name);
+        channelName.set(model.channelName);
     }
 
     /**
@@ -71,7 +71,7 @@ public class RSChannel extends a_2 {
         }
         long mask = dJson.optLong(maskKey);
         JSONArray extMask = dJson.optJSONArray(extMaskKey);
-        int channelNo = model.channelNo;
+        int channelNo = model.channelNO;
         // channels below 32 use the mask, later ones one bit in a 32-bit word of the array
         if (channelNo < 32) {
             return ((mask >> channelNo) & 1) == 1;
@@ -97,7 +97,7 @@ public class RSChannel extends a_2 {
     public List<RSDefine.StreamType> getSupportedStreams() {
         List<RSDefine.StreamType> list = new ArrayList<>();
         if (device.isApiLogin()) {
-            if (AppGlobals.isNotEmpty(ability)) {
+            if (ApiRequests.isNotNull(ability)) {
                 return ability.getStreamTypes();
             }
         } else {
@@ -115,7 +115,7 @@ public class RSChannel extends a_2 {
                 }
             } else if (dType == RSDefine.RSDeviceType.NVR || dType == RSDefine.RSDeviceType.MDVR) {
                 // MDVR channels numbered below analogChannelCount are fixed to main and sub.
-                if (dType == RSDefine.RSDeviceType.MDVR && model.channelNo < device.analogChannelCount) {
+                if (dType == RSDefine.RSDeviceType.MDVR && model.channelNO < device.analogChannelCount) {
                     list.add(RSDefine.StreamType.MainStream);
                     list.add(RSDefine.StreamType.SubStream);
                 } else if (channelJson != null) {
@@ -145,7 +145,7 @@ public class RSChannel extends a_2 {
         boolean isConnected = false;
         if (channelJson.optInt("CurChnState") == 2 || channelJson.optInt("CurChnState") == 6
                 || channelJson.optInt("CurChnState") == 3) {
-            if (device.online.c)
+            if (device.online.get())
                 isConnected = true;
         }
         return isConnected;
@@ -155,11 +155,11 @@ public class RSChannel extends a_2 {
      * An offline channel reports false before any capability is read.
      */
     public boolean isIntelligentSupported() {
-        if (!online.c) {
+        if (!online.get()) {
             return false;
         }
         if (device.isApiLogin()) {
-            if (AppGlobals.isNotEmpty(ability)) {
+            if (ApiRequests.isNotNull(ability)) {
                 return ability.hasAudioAlarm();
             }
         } else {
@@ -193,11 +193,11 @@ public class RSChannel extends a_2 {
     }
 
     public boolean isSpeakerSupported() {
-        if (!online.c) {
+        if (!online.get()) {
             return false;
         }
         if (device.isApiLogin()) {
-            if (AppGlobals.isNotEmpty(ability)) {
+            if (ApiRequests.isNotNull(ability)) {
                 return ability.hasFloodlight();
             }
         } else {
@@ -238,7 +238,7 @@ public class RSChannel extends a_2 {
     public void setChannelInfo(ApiChannelInfo.ChannelInfo channelInfo) {
         this.channelInfo = channelInfo;
         if (channelInfo != null) {
-            online.k("Online".equals(channelInfo.getConnectStatus()));
+            online.set("Online".equals(channelInfo.getConnectStatus()));
         }
     }
 
@@ -253,26 +253,26 @@ public class RSChannel extends a_2 {
         // Detach from the old device before switching, so its name or connection changes stop
         // rewriting this channel's text.
         if (this.device != null) {
-            this.device.deviceName.e(deviceListener);
-            this.device.connectionType.e(deviceListener);
+            this.device.deviceName.removeOnPropertyChangedCallback(deviceListener);
+            this.device.connectionType.removeOnPropertyChangedCallback(deviceListener);
         }
         this.device = device;
         // Runs after the assignment because it reads the new device's name and connection type.
         updateStatusText();
-        device.deviceName.a(deviceListener);
-        device.connectionType.a(deviceListener);
+        device.deviceName.addOnPropertyChangedCallback(deviceListener);
+        device.connectionType.addOnPropertyChangedCallback(deviceListener);
     }
 
     public void rename(String name) {
-        if (name != channelName.c) {
-            channelName.k(name);
+        if (name != channelName.get()) {
+            channelName.set(name);
         }
 
         // The model is updated and then persisted through channelDao, so the new name survives a
         // restart.
-        model.name = name;
+        model.channelName = name;
         updateStatusText();
-        AppGlobals.database.channelDao.update(model);
+        ApiRequests.daoSession.channelModelDao.update(model);
         // Only API-login devices carry channelInfo that mirrors the name.
         if (device.isApiLogin()) {
             if (channelInfo != null) {
@@ -287,21 +287,21 @@ public class RSChannel extends a_2 {
      */
     public final void updateStatusText() {
         String p2p = "";
-        if (device.connectionType.c == RSDefine.ConnectionType.CONNECTION_P2P) {
+        if (device.connectionType.get() == RSDefine.ConnectionType.CONNECTION_P2P) {
             p2p = "[P2P]";
-        } else if (device.connectionType.c == RSDefine.ConnectionType.CONNECTION_RELAY) {
-            // On relay connections this throws NullPointerException when AppGlobals.appConfig is
+        } else if (device.connectionType.get() == RSDefine.ConnectionType.CONNECTION_RELAY) {
+            // On relay connections this throws NullPointerException when ApiRequests.serverConfig is
             // null.
-            Objects.requireNonNull(AppGlobals.appConfig);
+            Objects.requireNonNull(ApiRequests.serverConfig);
             p2p = "[RLY]";
         }
-        statusText.k(device.deviceName.c + " - " + channelName.c + p2p);
+        statusText.set(device.deviceName.get() + " - " + channelName.get() + p2p);
     }
 
-    public h_2.a_2 deviceListener = new h_2.a_2() {
+    public Observable.OnPropertyChangedCallback deviceListener = new Observable.OnPropertyChangedCallback() {
         // key is ignored. A change to either the device name or the connection type rebuilds the
         // same status text.
-        @Override public void c(h_2 sender, int key) {
+        @Override public void onPropertyChanged(Observable sender, int key) {
             if (device == null) {
                 return;
             }

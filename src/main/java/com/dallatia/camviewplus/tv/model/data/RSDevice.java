@@ -1,8 +1,8 @@
 package com.dallatia.camviewplus.tv.model.data;
 
-import a.k.a_2;
-import a.k.i_2;
-import a.k.j_2;
+import androidx.databinding.BaseObservable;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
 import a.v.s;
 
 import android.os.Bundle;
@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import app.common.base.constant.AppConstants;
+import app.config.AppConstants;
 import app.camera.control.DeviceLoginHelper;
 import app.db.migration.ApiRequests;
 import app.core.WhitespacePatterns;
@@ -29,7 +29,10 @@ import com.dallatia.network.dallatia.api.ApiLoginInfo;
 import com.dallatia.sdkwrapper.functions.JniHandler;
 import com.tencent.mars.xlog.Log;
 
-import i.b.a.c_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,6 +41,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
@@ -45,8 +49,8 @@ import org.json.JSONObject;
  * looper. It also keeps the channel list sized to what the device reports. Model and channel rows
  * are written to the database only when model.primaryKey is not null, apart from setDeviceName.
  */
-public class RSDevice extends a_2 implements HeaderSink {
-    final public i_2 online = new i_2(false);
+public class RSDevice extends BaseObservable implements HeaderSink {
+    final public ObservableBoolean online = new ObservableBoolean(false);
 
     /**
      * Ignored once session is null, so callbacks that arrive after logout change nothing. A
@@ -59,7 +63,7 @@ public class RSDevice extends a_2 implements HeaderSink {
 
         JSONObject jsonObject = new JSONObject(param);
         String status = jsonObject.getString("status");
-        int appValue = AppConstants.value;
+        int appValue = AppConstants.logLevel;
         Log.i("RSDevice",
                 "[%s] processConnectionStatus, DevName: [%s], type: %s",
                 rsDevice.model.address, rsDevice.model.devName, status);
@@ -72,8 +76,8 @@ public class RSDevice extends a_2 implements HeaderSink {
                 RSDefine.ConnectionType connectionType = RSDefine.ConnectionType.CONNECTION_P2P;
                 // The connection type changes only when it differs. login and logout reset it to
                 // normal.
-                if (rsDevice.connectionType.c != connectionType) {
-                    rsDevice.connectionType.k(connectionType);
+                if (rsDevice.connectionType.get() != connectionType) {
+                    rsDevice.connectionType.set(connectionType);
                 }
                 break;
             case "connecting":
@@ -148,8 +152,8 @@ public class RSDevice extends a_2 implements HeaderSink {
                     Log.e("RSDevice", "process connect info: %s", infoJson.toString());
                     String channelInfoJson = infoJson.optString("channel_info");
                     String deviceInfoJson = infoJson.optString("device_info");
-                    rsDevice.channelInfo = ApiRequests.parseJson(channelInfoJson, ApiChannelInfo.class);
-                    rsDevice.deviceInfo = ApiRequests.parseJson(deviceInfoJson, ApiDeviceInfo.class);
+                    rsDevice.channelInfo = ApiRequests.fromJson(channelInfoJson, ApiChannelInfo.class);
+                    rsDevice.deviceInfo = ApiRequests.fromJson(deviceInfoJson, ApiDeviceInfo.class);
                     // The HTTP API path clears firstLogin, so later "close" events take the device
                     // offline again.
                     rsDevice.firstLogin = false;
@@ -177,17 +181,17 @@ public class RSDevice extends a_2 implements HeaderSink {
                             for (ApiChannelInfo.ChannelInfo channelInfo : channelInfos) {
                                 String channelName = channelInfo.getChannel();
                                 ChannelModel model = new ChannelModel();
-                                model.index = index++;
-                                model.name = TextUtils.isEmpty(channelInfo.getChannelName()) ? channelName : channelInfo.getChannelName();
+                                model.channelNO = index++;
+                                model.channelName = TextUtils.isEmpty(channelInfo.getChannelName()) ? channelName : channelInfo.getChannelName();
                                 if (rsDevice.model.primaryKey != null) {
-                                    model.deviceId = rsDevice.model.primaryKey;
+                                    model.deviceKey = rsDevice.model.primaryKey;
                                 }
                                 RSChannel rsChannel = new RSChannel(model);
                                 rsChannel.setDevice(rsDevice);
                                 rsChannel.ability = new ApiChannel(channelInfo);
                                 rsChannel.setChannelInfo(channelInfo);
                                 if (rsDevice.model.primaryKey != null) {
-                                    ApiRequests.database.insert(model);
+                                    ApiRequests.daoSession.insert(model);
                                 }
                                 rsDevice.channels.add(rsChannel);
                                 if (!rsDevice.channelMap.containsKey(channelInfo.getChannel())) {
@@ -198,9 +202,9 @@ public class RSDevice extends a_2 implements HeaderSink {
                             if (rsDevice.channels.size() > channelInfos.size()) {
                                 for (Iterator<RSChannel> iterator = rsDevice.channels.iterator(); iterator.hasNext(); ) {
                                     RSChannel rsChannel = iterator.next();
-                                    if (rsChannel.model.index >= channelInfos.size()) {
+                                    if (rsChannel.model.channelNO >= channelInfos.size()) {
                                         if (rsDevice.model.primaryKey != null) {
-                                            ApiRequests.database.channelTable.delete(rsChannel.model);
+                                            ApiRequests.daoSession.channelModelDao.delete(rsChannel.model);
                                         }
                                         iterator.remove();
                                     }
@@ -216,17 +220,17 @@ public class RSDevice extends a_2 implements HeaderSink {
                                         rsDevice.channelMap.put(channelInfo.getChannel(), channel);
                                     } else {
                                         ChannelModel model = new ChannelModel();
-                                        model.index = i;
-                                        model.name = TextUtils.isEmpty(channelInfo.getChannelName()) ? channelName : channelInfo.getChannelName();
+                                        model.channelNO = i;
+                                        model.channelName = TextUtils.isEmpty(channelInfo.getChannelName()) ? channelName : channelInfo.getChannelName();
                                         if (rsDevice.model.primaryKey != null) {
-                                            model.deviceId = rsDevice.model.primaryKey;
+                                            model.deviceKey = rsDevice.model.primaryKey;
                                         }
                                         RSChannel rsChannel = new RSChannel(model);
                                         rsChannel.setDevice(rsDevice);
                                         rsChannel.ability = new ApiChannel(channelInfo);
                                         rsChannel.setChannelInfo(channelInfo);
                                         if (rsDevice.model.primaryKey != null) {
-                                            ApiRequests.database.insert(model);
+                                            ApiRequests.daoSession.insert(model);
                                         }
                                         rsDevice.channels.add(rsChannel);
                                         rsDevice.channelMap.put(channelInfo.getChannel(), rsChannel);
@@ -255,8 +259,8 @@ public class RSDevice extends a_2 implements HeaderSink {
                 }
                 break;
             case "relay mode":
-                if (rsDevice.connectionType.c != RSDefine.ConnectionType.CONNECTION_RELAY) {
-                    rsDevice.connectionType.k(RSDefine.ConnectionType.CONNECTION_RELAY);
+                if (rsDevice.connectionType.get() != RSDefine.ConnectionType.CONNECTION_RELAY) {
+                    rsDevice.connectionType.set(RSDefine.ConnectionType.CONNECTION_RELAY);
                 }
                 break;
             default:
@@ -284,17 +288,17 @@ public class RSDevice extends a_2 implements HeaderSink {
      * follow per-channel reports.
      */
     public final void setOnline(boolean online) {
-        if (this.online.c == online)
+        if (this.online.get() == online)
             return;
-        if (online != this.online.c) {
-            this.online.k(online);
+        if (online != this.online.get()) {
+            this.online.set(online);
         }
         for (RSChannel rsChannel:channels) {
             if (!online) {
-                rsChannel.online.k(false);
+                rsChannel.online.set(false);
             } else {
                 if (deviceType != RSDefine.RSDeviceType.MDVR && deviceType != RSDefine.RSDeviceType.NVR) { // 以channel的status为准
-                    rsChannel.online.k(true);
+                    rsChannel.online.set(true);
                 }
             }
         }
@@ -308,7 +312,7 @@ public class RSDevice extends a_2 implements HeaderSink {
         deviceType = ability.getDeviceType();
         analogChannelCount = ability.getAnalogChannelNum2();
         if (model.primaryKey != null) {
-            ApiRequests.database.deviceTable.update(model);
+            ApiRequests.daoSession.deviceModelDao.update(model);
         }
         // 暂时还未用到
         int channelNum = ability.getChannelNum2();
@@ -355,16 +359,16 @@ public class RSDevice extends a_2 implements HeaderSink {
      */
     public volatile DeviceModel model; // 新建设备时指定
     public Boolean pageControl = true;
-    public final j_2<RSDefine.ConnectionType> connectionType = new j_2<>(RSDefine.ConnectionType.CONNECTION_NORMAL);
-    final public j_2<String> deviceName = new j_2<>("");
-    final public j_2<String> status = new j_2<>("connecting");
-    public j_2<String> allStatus = new j_2<>("");
-    public j_2<String> paramChange = new j_2<>("");
+    public final ObservableField<RSDefine.ConnectionType> connectionType = new ObservableField<>(RSDefine.ConnectionType.CONNECTION_NORMAL);
+    final public ObservableField<String> deviceName = new ObservableField<>("");
+    final public ObservableField<String> status = new ObservableField<>("connecting");
+    public ObservableField<String> allStatus = new ObservableField<>("");
+    public ObservableField<String> paramChange = new ObservableField<>("");
 
-    final public j_2<String> remark = new j_2<>("");
+    final public ObservableField<String> remark = new ObservableField<>("");
     /**
      * Kept in index order. The alarm handlers use a device channel number directly as a position
-     * in this list, so position must match model.index.
+     * in this list, so position must match model.channelNO.
      */
     public List<RSChannel> channels = new ArrayList<>();
     public HashMap<String, RSChannel> channelMap = new HashMap<>();
@@ -376,11 +380,11 @@ public class RSDevice extends a_2 implements HeaderSink {
      * and does not log out again.
      */
     public final void setStatus(String str) {
-        if (("max user".equals(status.c) || "user or password error".equals(status.c) || "http api version error".equals(status.c)) && "close".equals(str)) {
+        if (("max user".equals(status.get()) || "user or password error".equals(status.get()) || "http api version error".equals(status.get())) && "close".equals(str)) {
             // ignore
         } else {
-            if (str != status.c) {
-                status.k(str);
+            if (str != status.get()) {
+                status.set(str);
             }
         }
         if ("user or password error".equals(str)) {
@@ -398,7 +402,7 @@ public class RSDevice extends a_2 implements HeaderSink {
             try {
                 handleHttpAlarm(result);
             } catch (JSONException e) {
-                int appValue = AppConstants.value;
+                int appValue = AppConstants.logLevel;
                 Log.e("RSDevice", "MsgHttpAlarmInfo exceptioin: %s", e.getMessage());
             }
         } else {
@@ -421,13 +425,13 @@ public class RSDevice extends a_2 implements HeaderSink {
     }
 
     public RSDevice() {
-        new i_2(false);
+        new ObservableBoolean(false);
     }
 
     public RSDevice(DeviceModel model) {
-        new i_2(false);
+        new ObservableBoolean(false);
         this.model = model;
-        deviceName.k(model.devName);
+        deviceName.set(model.devName);
     }
 
     /**
@@ -482,12 +486,12 @@ public class RSDevice extends a_2 implements HeaderSink {
                 int floodLightMode = jsonObject.getInt("FloodLightMode");
                 if (chn >= 0 && chn < rsDevice.channels.size()) {
                     RSChannel rsChannel = rsDevice.channels.get(chn);
-                    rsChannel.enabled.k(floodLightMode != 0);
-                    rsChannel.selectable.k(audioAlarmSwitch != 0);
+                    rsChannel.enabled.set(floodLightMode != 0);
+                    rsChannel.selectable.set(audioAlarmSwitch != 0);
                 }
                 break;
             case "MsgAlarmJsonInfo":
-                int appValue = AppConstants.value;
+                int appValue = AppConstants.logLevel;
                 Log.d("RSDevice", "processAlarm [%s] type :MsgAlarmJsonInfo, name: %s", rsDevice.model.address, rsDevice.model.devName);
                 if (param != null && !rsDevice.channels.isEmpty()) {
                     JSONObject object = new JSONObject(param);
@@ -504,7 +508,7 @@ public class RSDevice extends a_2 implements HeaderSink {
             case "MsgDevNameChange": // 设备名称修改通知
                 JSONObject nameChangeJsonObject = new JSONObject(param);
                 String newName = nameChangeJsonObject.optString("Name");
-                int appValue2 = AppConstants.value;
+                int appValue2 = AppConstants.logLevel;
                 Log.e("RSDevice", "processAlarm [%s] type :MsgDevNameChange, name: %s", rsDevice.model.address, newName);
                 if (!TextUtils.isEmpty(newName)) {
                     rsDevice.setDeviceName(newName);
@@ -514,7 +518,7 @@ public class RSDevice extends a_2 implements HeaderSink {
                 JSONObject chNameChangeJsonObject = new JSONObject(param);
                 int chNo = chNameChangeJsonObject.optInt("chn");
                 String newChannelName = chNameChangeJsonObject.optString("Name");
-                int appValue6 = AppConstants.value;
+                int appValue6 = AppConstants.logLevel;
                 Log.d("RSDevice", "processAlarm [%s], type: MsgChNameChange, chn: %d, name: %s", rsDevice.model.address, chNo, newChannelName);
                 if (!TextUtils.isEmpty(newChannelName) && chNo >= 0 && chNo < rsDevice.channels.size()) {
                     RSChannel rsChannel = rsDevice.channels.get(chNo);
@@ -522,17 +526,17 @@ public class RSDevice extends a_2 implements HeaderSink {
                 }
                 break;
             case "MsgDevParamChangeReport": // 参数变化通知
-                if (param != rsDevice.paramChange.c) {
-                    rsDevice.paramChange.k(param);
+                if (param != rsDevice.paramChange.get()) {
+                    rsDevice.paramChange.set(param);
                 }
                 break;
             case "MsgDevAllStatusReq": // 状态变化通知
-                appValue = AppConstants.value;
+                appValue = AppConstants.logLevel;
                 Log.d("RSDevice",
                         "processAlarm [%s] type: %s, param: %s",
                         rsDevice.model.address, type, null== param ? "" : WhitespacePatterns.WHITESPACE.matcher(param).replaceAll(""));
-                if (param != rsDevice.allStatus.c) {
-                    rsDevice.allStatus.k(param);
+                if (param != rsDevice.allStatus.get()) {
+                    rsDevice.allStatus.set(param);
                 }
                 // The zero channel sits at list index ChannelNum, right after the real channels.
                 // zeroChSwitch 2 makes it online and able to snapshot. Any other value leaves it
@@ -544,17 +548,17 @@ public class RSDevice extends a_2 implements HeaderSink {
                     if (zeroChSwitch == 2) {
                         if (rsDevice.channels != null && chNum >= 0 && chNum < rsDevice.channels.size()) {
                             RSChannel rsChannel = rsDevice.channels.get(chNum);
-                            rsChannel.recordingEnabled.k(true);
-                            rsChannel.online.k(true);
-                            rsChannel.snapshotEnabled.k(true); //可抓拍
+                            rsChannel.recordingEnabled.set(true);
+                            rsChannel.online.set(true);
+                            rsChannel.snapshotEnabled.set(true); //可抓拍
                         }
                     } else if (rsDevice.channels == null || chNum < 0 || chNum >= rsDevice.channels.size()) {
                         return;
                     } else {
                         RSChannel rsChannel = rsDevice.channels.get(chNum);
-                        rsChannel.recordingEnabled.k(true);
-                        rsChannel.online.k(false);
-                        rsChannel.snapshotEnabled.k(false); //仅可录像
+                        rsChannel.recordingEnabled.set(true);
+                        rsChannel.online.set(false);
+                        rsChannel.snapshotEnabled.set(false); //仅可录像
                     }
                 }
                 break;
@@ -567,14 +571,14 @@ public class RSDevice extends a_2 implements HeaderSink {
                     rsDevice.setOnline(true);
                     rsDevice.setStatus("success");
                 } else {
-                    appValue = AppConstants.value;
+                    appValue = AppConstants.logLevel;
                     Log.d("RSDevice",
                             "processAlarm [%s] type: %s, param: %s",
                             rsDevice.model.address, type, null== param ? "" : WhitespacePatterns.WHITESPACE.matcher(param).replaceAll(""));
                     break;
                 }
                 for (RSChannel rsChannel:rsDevice.channels) {
-                    int chnIndex = rsChannel.model.index;
+                    int chnIndex = rsChannel.model.channelNO;
                     // 回调个数依赖配置个数
                     if (chnIndex < chArrNum) {
                         Object obj = jsonObjects.get(chnIndex);
@@ -586,24 +590,24 @@ public class RSDevice extends a_2 implements HeaderSink {
                             // analogChannelCount) follow the preview flag. playing is true only
                             // when CurChnState equals 6.
                             if (rsChannel.device.deviceType != RSDefine.RSDeviceType.MDVR ||
-                                    rsChannel.model.index >= rsChannel.device.analogChannelCount) {
+                                    rsChannel.model.channelNO >= rsChannel.device.analogChannelCount) {
                                 if (rsChannel.isPreviewing()) {
-                                    rsChannel.online.k(true);
+                                    rsChannel.online.set(true);
 
                                     if (rsChannel.channelJson.getInt("CurChnState") == 6) {
-                                        rsChannel.playing.k(true);
+                                        rsChannel.playing.set(true);
                                     } else {
-                                        rsChannel.playing.k(false);
+                                        rsChannel.playing.set(false);
                                     }
                                 } else {
-                                    rsChannel.online.k(false);
-                                    rsChannel.playing.k(false);
+                                    rsChannel.online.set(false);
+                                    rsChannel.playing.set(false);
                                 }
                             } else { // mdvr的模拟通道以无信号状态为准
                                 if (rsChannel.isPreviewing()) {
-                                    rsChannel.online.k(jsonObject2.optInt("VLossState") == 0);
+                                    rsChannel.online.set(jsonObject2.optInt("VLossState") == 0);
                                 } else {
-                                    rsChannel.online.k(false);
+                                    rsChannel.online.set(false);
                                 }
                             }
                             String chnName = rsChannel.channelJson.optString("chnName_EX");
@@ -611,12 +615,12 @@ public class RSDevice extends a_2 implements HeaderSink {
                                 rsChannel.rename(chnName);
                             }
                             // audioEnabled is true only when u8WirelessIpcType is 0.
-                            rsChannel.audioEnabled.k(jsonObject2.optInt("u8WirelessIpcType") == 0);
+                            rsChannel.audioEnabled.set(jsonObject2.optInt("u8WirelessIpcType") == 0);
                         }
-                        appValue = AppConstants.value;
+                        appValue = AppConstants.logLevel;
                         Log.d("RSDevice",
                                 "processAlarm [%s] type: %s, channelNo: %d, param: %s",
-                                rsDevice.model.address, type, rsChannel.model.index, jsonObject2.toString());
+                                rsDevice.model.address, type, rsChannel.model.channelNO, jsonObject2.toString());
                     }
                 }
                 break;
@@ -639,8 +643,8 @@ public class RSDevice extends a_2 implements HeaderSink {
                         } else {
                             continue;
                         }
-                        if (rsChannel.device.deviceType == RSDefine.RSDeviceType.MDVR && rsChannel.model.index < rsChannel.device.analogChannelCount) {
-                            rsChannel.online.k(rsChannel.channelJson.optInt("VLossState") == 0);
+                        if (rsChannel.device.deviceType == RSDefine.RSDeviceType.MDVR && rsChannel.model.channelNO < rsChannel.device.analogChannelCount) {
+                            rsChannel.online.set(rsChannel.channelJson.optInt("VLossState") == 0);
                         }
                     }
                 }
@@ -648,7 +652,7 @@ public class RSDevice extends a_2 implements HeaderSink {
             // Returns without effect until deviceJson exists. Status and ProtocolType are
             // required, and the other fields default to 0 when absent.
             case "MsgDevStatReport":
-                appValue = AppConstants.value;
+                appValue = AppConstants.logLevel;
                 Log.d("RSDevice",
                         "processAlarm [%s] type: %s, param: %s",
                         rsDevice.model.address, type, param);
@@ -668,15 +672,15 @@ public class RSDevice extends a_2 implements HeaderSink {
                     if (status == 2) {
                         RSChannel rsChannel = rsDevice.channels.get(chnNum);
                         if (rsChannel != null) {
-                            rsChannel.recordingEnabled.k(true);  // 可录像
-                            rsChannel.online.k(true);
-                            rsChannel.snapshotEnabled.k(true); //可抓拍
+                            rsChannel.recordingEnabled.set(true);  // 可录像
+                            rsChannel.online.set(true);
+                            rsChannel.snapshotEnabled.set(true); //可抓拍
                         }
                     } else if (chnNum < rsDevice.channels.size()) {
                         RSChannel rsChannel = rsDevice.channels.get(chnNum);
-                        rsChannel.online.k(false);
-                        rsChannel.recordingEnabled.k(true);  // 可录像
-                        rsChannel.snapshotEnabled.k(false); //仅可录像
+                        rsChannel.online.set(false);
+                        rsChannel.recordingEnabled.set(true);  // 可录像
+                        rsChannel.snapshotEnabled.set(false); //仅可录像
                     }
                     return;
                 }
@@ -691,17 +695,17 @@ public class RSDevice extends a_2 implements HeaderSink {
                         rsChannel.channelJson.put("AbilitiesEx", jsonObject2.optInt("AbilitiesEx"));
                         rsChannel.channelJson.put("u8WirelessIpcType", jsonObject2.optInt("u8WirelessIpcType"));
                         if (rsChannel.isPreviewing()) {
-                            rsChannel.online.k(true);
+                            rsChannel.online.set(true);
                             if (rsChannel.channelJson.getInt("CurChnState") == 6) {
-                                rsChannel.playing.k(true);
+                                rsChannel.playing.set(true);
                             } else {
-                                rsChannel.playing.k(false);
+                                rsChannel.playing.set(false);
                             }
                         } else {
-                            rsChannel.online.k(false);
-                            rsChannel.playing.k(false);
+                            rsChannel.online.set(false);
+                            rsChannel.playing.set(false);
                         }
-                        rsChannel.audioEnabled.k(rsChannel.channelJson.optInt("u8WirelessIpcType") == 0);
+                        rsChannel.audioEnabled.set(rsChannel.channelJson.optInt("u8WirelessIpcType") == 0);
                     }
                 }
                 break;
@@ -754,7 +758,7 @@ public class RSDevice extends a_2 implements HeaderSink {
             return false;
         }
         return ("RSV".equals(sn.substring(0, 3)) && sn.length() != 20) // RSV也用SN，但SN长度为20
-                && connectionType.c == RSDefine.ConnectionType.CONNECTION_RELAY;
+                && connectionType.get() == RSDefine.ConnectionType.CONNECTION_RELAY;
     }
 
     /**
@@ -774,7 +778,7 @@ public class RSDevice extends a_2 implements HeaderSink {
      */
     public boolean hasZeroChannel() {
         if (isApiLogin()) {
-            if (ApiRequests.isValidAbility(ability)) {
+            if (ApiRequests.isNotNull(ability)) {
                 return ability.hasStorage();
             } else {
                 return false;
@@ -798,7 +802,7 @@ public class RSDevice extends a_2 implements HeaderSink {
      */
     public boolean hasControlBit() {
         if (isApiLogin()) {
-            if (ApiRequests.isValidAbility(ability)) {
+            if (ApiRequests.isNotNull(ability)) {
                 return ability.isWireless();
             } else {
                 return false;
@@ -817,7 +821,7 @@ public class RSDevice extends a_2 implements HeaderSink {
      * is reset to normal before a new session is created.
      */
     public RSDefine.RSErrorCode login() {
-        int appValue = AppConstants.value;
+        int appValue = AppConstants.logLevel;
         Log.i("RSDevice", "[%s] called login", model.address);
         if (!s.f().getPackageName().equals(s.h())) {
             return RSDefine.RSErrorCode.rs_fail;
@@ -825,8 +829,8 @@ public class RSDevice extends a_2 implements HeaderSink {
         if (session != null) {
             return RSDefine.RSErrorCode.rs_success;
         } else {
-            if (connectionType.c != RSDefine.ConnectionType.CONNECTION_NORMAL) {
-                connectionType.k(RSDefine.ConnectionType.CONNECTION_NORMAL);
+            if (connectionType.get() != RSDefine.ConnectionType.CONNECTION_NORMAL) {
+                connectionType.set(RSDefine.ConnectionType.CONNECTION_NORMAL);
             }
             session = new DeviceLoginHelper();
             try {
@@ -845,18 +849,18 @@ public class RSDevice extends a_2 implements HeaderSink {
      */
     public RSDefine.RSErrorCode logout() {
         RSDefine.RSErrorCode errorCode = RSDefine.RSErrorCode.rs_success;
-        int appValue = AppConstants.value;
+        int appValue = AppConstants.logLevel;
         Log.i("RSDevice", "[%s] called logout", model.address);
         if (session != null) {
-            Log.i("RSDevice", "===>> [%s] logout devName: %s", model.address, deviceName.c);
+            Log.i("RSDevice", "===>> [%s] logout devName: %s", model.address, deviceName.get());
             DeviceLoginHelper helper = session;
             int logoutResult = JniHandler.rs_device_logout(helper.deviceHandle);
-            if (RSDefine.RSErrorCode.fromValue(logoutResult) != errorCode) {
-                RSDefine.RSErrorCode.fromValue(logoutResult);
+            if (RSDefine.RSErrorCode.fromCode(logoutResult) != errorCode) {
+                RSDefine.RSErrorCode.fromCode(logoutResult);
             } else {
                 int destroyResult = JniHandler.rs_destroy_device(helper.deviceHandle);
                 helper.deviceHandle = 0L;
-                RSDefine.RSErrorCode.fromValue(destroyResult);
+                RSDefine.RSErrorCode.fromCode(destroyResult);
             }
             session = null;
             setOnline(false);
@@ -866,8 +870,8 @@ public class RSDevice extends a_2 implements HeaderSink {
         // one of the failure reasons setStatus keeps.
         setStatus("close");
 
-        if (connectionType.c != RSDefine.ConnectionType.CONNECTION_NORMAL) {
-            connectionType.k(RSDefine.ConnectionType.CONNECTION_NORMAL);
+        if (connectionType.get() != RSDefine.ConnectionType.CONNECTION_NORMAL) {
+            connectionType.set(RSDefine.ConnectionType.CONNECTION_NORMAL);
         }
         return errorCode;
     }
@@ -888,10 +892,10 @@ public class RSDevice extends a_2 implements HeaderSink {
             if (noticeArr == null) {
                 return;
             }
-            ApiRequests.toObservable(new d.a.o.e.b.j_2<>(noticeArr))
-                    .i(d.a.q.a_2.b)
-                    .f(d.a.k.a.a_2.a())
-                    .g(new DeviceAlarmHandler(this), d.a.o.b.a_2.d, d.a.o.b.a_2.b, d.a.o.b.a_2.c_4);
+            Observable.just(noticeArr)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DeviceAlarmHandler(this));
         }
     }
 
@@ -905,7 +909,7 @@ public class RSDevice extends a_2 implements HeaderSink {
         if (deviceJson == null) {
             return;
         }
-        deviceType = RSDefine.RSDeviceType.fromValue((deviceJson.getInt("HighType") >> 8) & 0xf);
+        deviceType = RSDefine.RSDeviceType.fromCode((deviceJson.getInt("HighType") >> 8) & 0xf);
         model.pushType = deviceJson.getInt("PushType");
         String newDeviceName = deviceJson.getString("DeviceName");
         Log.e("RSDevice", "updateDeviceInfos, localDevName: %s, remoteDevName: %s", model.devName, newDeviceName);
@@ -935,7 +939,7 @@ public class RSDevice extends a_2 implements HeaderSink {
         pageControl = (((deviceJson == null ? 0 : deviceJson.optLong("PageControl")) >> 11) & 1) == 1;
 
         if (model.primaryKey != null) {
-            ApiRequests.database.deviceTable.update(model);
+            ApiRequests.daoSession.deviceModelDao.update(model);
         }
         // A zero channel is counted as one extra channel after the real ones. For example,
         // ChannelNum 8 with a zero channel gives 9 channels, and index 8 becomes the zero channel
@@ -952,10 +956,10 @@ public class RSDevice extends a_2 implements HeaderSink {
             if (channels.size() > channelNum) {
                 for (Iterator<RSChannel> iterator = channels.iterator(); iterator.hasNext();) {
                     RSChannel rsChannel = iterator.next();
-                    if (rsChannel.model.index >= channelNum) {
+                    if (rsChannel.model.channelNO >= channelNum) {
                         postDeviceEvent(2, rsChannel);
                         if (model.primaryKey != null) {
-                            ApiRequests.database.channelTable.delete(rsChannel.model);
+                            ApiRequests.daoSession.channelModelDao.delete(rsChannel.model);
                         }
                         iterator.remove();
                     }
@@ -977,18 +981,18 @@ public class RSDevice extends a_2 implements HeaderSink {
                         name = "Zip Camera";
                     }
                     ChannelModel model = new ChannelModel();
-                    model.index = index - 1;
-                    model.name = name;
+                    model.channelNO = index - 1;
+                    model.channelName = name;
                     if (this.model.primaryKey != null) {
-                        model.deviceId = this.model.primaryKey;
+                        model.deviceKey = this.model.primaryKey;
                     }
                     RSChannel rsChannel = new RSChannel(model);
                     rsChannel.setDevice(this);
                     if (hasZeroChannel && (index - 1) >= realChannelNum) {
-                        rsChannel.recordingEnabled.k(true);
+                        rsChannel.recordingEnabled.set(true);
                     }
                     if (this.model.primaryKey != null) {
-                        ApiRequests.database.insert(model);
+                        ApiRequests.daoSession.insert(model);
                     }
                     channels.add(rsChannel);
                 }
@@ -1005,7 +1009,7 @@ public class RSDevice extends a_2 implements HeaderSink {
             bundle.putString("pushID", oldPushID);
             bundle.putLong("PrimaryKey", model.primaryKey);
             bundle.putInt("open", 0);
-            c_2.b().j(new ActionEvent(actionEventType, bundle));
+            EventBus.getDefault().postSticky(new ActionEvent(actionEventType, bundle));
         }
         if (model.pushOn == 1 || flag) {
 
@@ -1014,7 +1018,7 @@ public class RSDevice extends a_2 implements HeaderSink {
             bundle2.putString("pushID", model.pushId);
             bundle2.putLong("PrimaryKey", model.primaryKey);
             bundle2.putInt("open", 1);
-            c_2.b().j(new ActionEvent(actionEventType, bundle2));
+            EventBus.getDefault().postSticky(new ActionEvent(actionEventType, bundle2));
         }
     }
 
@@ -1029,7 +1033,7 @@ public class RSDevice extends a_2 implements HeaderSink {
         } else {
             rsDeviceEvent = new RSDeviceEvent(msgId, this);
         }
-        c_2.b().g(rsDeviceEvent);
+        EventBus.getDefault().post(rsDeviceEvent);
     }
 
     /**
@@ -1043,7 +1047,7 @@ public class RSDevice extends a_2 implements HeaderSink {
         logout();
         login();
         if (model.primaryKey != null) {
-            ApiRequests.database.deviceTable.update(model);
+            ApiRequests.daoSession.deviceModelDao.update(model);
         }
     }
 
@@ -1053,10 +1057,10 @@ public class RSDevice extends a_2 implements HeaderSink {
      */
     public final void setDeviceName(String newDeviceName) {
         model.devName = newDeviceName;
-        if (newDeviceName != deviceName.c) {
-            deviceName.k(newDeviceName);
+        if (newDeviceName != deviceName.get()) {
+            deviceName.set(newDeviceName);
         }
 
-        ApiRequests.database.deviceTable.update(model);
+        ApiRequests.daoSession.deviceModelDao.update(model);
     }
 }
