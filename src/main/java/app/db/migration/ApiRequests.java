@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.config.ConfigPrefix;
 import app.db.schema.DaoMaster;
 import app.db.schema.DaoSession;
 import app.net.impl.ApiImpl;
@@ -136,5 +137,29 @@ public class ApiRequests {
         String url = ApiUrlBuilder.buildUrl(loginInfo, "/API/PreviewChannel/PTZ/Control");
         return ApiImpl.getInstance(context).request(url, loginInfo.getCookie(), loginInfo.getToken(),
                 GSON.toJson(requestBean), new NoAttributeTypeToken().getType());
+    }
+
+    /**
+     * The stream type a preview opens with, as stored by the settings page.
+     */
+    public static int getPreviewMode(Context context, int defaultValue) {
+        return context.getSharedPreferences(ConfigPrefix.getPrefix(), Context.MODE_PRIVATE)
+                .getInt("configMaxSizeStreamType", defaultValue);
+    }
+
+    /**
+     * Whether video is decoded in hardware, as stored by the settings page (on unless turned off).
+     */
+    public static boolean isHardwareDecodeEnabled(Context context) {
+        return context.getSharedPreferences(ConfigPrefix.getPrefix(), Context.MODE_PRIVATE)
+                .getInt("configHardwareDecode", 1) == 1;
+    }
+
+    /**
+     * Whether playback sound is on, as stored by the playback menu.
+     */
+    public static boolean isAudioOpen(Context context) {
+        return context.getSharedPreferences(ConfigPrefix.getPrefix(), Context.MODE_PRIVATE)
+                .getBoolean("configOpenAudio", false);
     }
 }
