@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.dallatia.camviewplus.tv.ui.MainActivity;
 import com.tencent.mars.xlog.Log;
 
-import base.config.AppConstants;
+import app.config.AppConstants;
 
 /**
  * Logs each global focus move under the "MainActivity" tag. The activity passed in is not kept.

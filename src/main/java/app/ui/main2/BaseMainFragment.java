@@ -81,7 +81,7 @@ public abstract class BaseMainFragment extends BaseLazyFragment implements Activ
 
         // 子 FragmentManager 中还有 Fragment 时退回
         if (!s.j(getChildFragmentManager()).isEmpty()) {
-            getChildFragmentManager().Z();
+            getChildFragmentManager().popBackStackImmediate();
             return true;
         }
 
@@ -124,7 +124,7 @@ public abstract class BaseMainFragment extends BaseLazyFragment implements Activ
         // activity may be null, but fragment may not, because isRemoving is called on it.
         if (activity != null && !activity.isFinishing() && !fragment.isRemoving()) {
             if (!s.j(activity.getSupportFragmentManager()).isEmpty()) {
-                activity.getSupportFragmentManager().Z();
+                activity.getSupportFragmentManager().popBackStackImmediate();
             }
         }
     }

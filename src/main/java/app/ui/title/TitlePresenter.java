@@ -1,6 +1,6 @@
 package app.ui.title;
 
-import a.n.d.f0;
+import androidx.leanback.widget.Presenter;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.tencent.mars.xlog.Log;
 /**
  * Binds Title items and keeps at most one holder highlighted through selectedHolder.
  */
-public class TitlePresenter extends f0 {
+public class TitlePresenter extends Presenter {
 
     public Title selectedTitle;
 
@@ -25,7 +25,7 @@ public class TitlePresenter extends f0 {
 
     public PlayMarker listener;
 
-    public static class TitleViewHolder extends f0.a_2 {
+    public static class TitleViewHolder extends Presenter.ViewHolder {
         public TextView titleView;
         public View anchorView;
 
@@ -50,7 +50,7 @@ public class TitlePresenter extends f0 {
     }
 
     @Override
-    public void c(f0.a_2 viewHolder, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, final Object item) {
         if (!(item instanceof Title)) {
             return;
         }
@@ -62,13 +62,13 @@ public class TitlePresenter extends f0 {
         // The root view and the title view get the same click handler. The old holder is
         // unhighlighted before the new one is highlighted, so clicking the current title again
         // leaves it highlighted.
-        holder.a_4.setOnClickListener(new View.OnClickListener() {
+        holder.view.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
                 selectedTitle = (Title) item;
                 // The listener must be a TitleSelectListener, or this cast throws.
                 if (listener != null) {
-                    ((TitleSelectListener) listener).onTitleClick(view, (Title) item);
+                    ((TitleSelectListener) listener).onTitleSelected(view, (Title) item);
                 }
                 if (selectedHolder != null) {
                     selectedHolder.setHighlight(false);
@@ -82,7 +82,7 @@ public class TitlePresenter extends f0 {
             public void onClick(View view) {
                 selectedTitle = (Title) item;
                 if (listener != null) {
-                    ((TitleSelectListener) listener).onTitleClick(view, (Title) item);
+                    ((TitleSelectListener) listener).onTitleSelected(view, (Title) item);
                 }
                 if (selectedHolder != null) {
                     selectedHolder.setHighlight(false);
@@ -122,11 +122,11 @@ public class TitlePresenter extends f0 {
      * Nothing is detached on unbind, so the click and focus listeners stay on the view.
      */
     @Override
-    public void e(f0.a_2 viewHolder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
     }
 
     @Override
-    public f0.a_2 d(ViewGroup parent) {
+    public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         // The view is not attached here; the parent adds it.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_title, parent, false);
         return new TitleViewHolder(view);

@@ -110,7 +110,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public List<DataBinderMapper> getChildMappers() {
+    public List<DataBinderMapper> collectDependencies() {
         // These two mappers cover layouts that this table does not list. The list holds exactly
         // two, so the capacity is 2.
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
@@ -260,7 +260,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * other path returns null.
      */
     @Override
-    public ViewDataBinding getDataBinderForViews(DataBindingComponent bindingComponent, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         if(views == null || views.length == 0) {
             return null;
         }

@@ -1,10 +1,9 @@
 package com.dallatia.camviewplus.tv.ui;
 
-import a.l.a.t;
-
 import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +11,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.HorizontalGridView;
 import androidx.leanback.widget.ItemBridgeAdapter;
@@ -22,7 +22,7 @@ import app.ui.fragment.ActivityEventInterceptor;
 import app.ui.fragment.ActivityLifecycle;
 import app.device.callback.FileListMapper;
 import app.device.callback.FileLoadCallback;
-import app.client.core.ui.main.ExitConfirmListener;
+import app.ui.main.ActionClickListener;
 import app.ui.main.FocusLogListener;
 import app.ui.main.RateCancelListener;
 import app.ui.main.RateLaterListener;
@@ -47,6 +47,10 @@ import com.dallatia.camviewplus.tv.model.event.ActionEvent;
 import com.dallatia.camviewplus.tv.ui.about.AboutsFragment;
 import com.dallatia.camviewplus.tv.ui.setting.SettingsFragment;
 import com.tencent.mars.xlog.Log;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -191,16 +195,16 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.F
         // The exit dialog appears only if the fragment did not intercept and neither fm check
         // returns true.
         FragmentManager fm = getSupportFragmentManager();
-        if (fm.S() || fm.Z()) {
+        if (fm.isStateSaved() || fm.popBackStackImmediate()) {
             return;
         }
-        // Only confirm has a listener (ExitConfirmListener); cancel passes null.
-        ApiRequests.showConfirmDialog(this,
+        // Only confirm has a listener (ActionClickListener); cancel passes null.
+        ApiRequests.showDialog(this,
                 getString(R.string.AUTHORITY_NOTICE_TITLE),
-                getString(R.string.PERMISSION_EXIT_APP),
+                getString(R.string.PERMISSION_EXIT_APP), Gravity.CENTER,
                 getString(R.string.IDS_CONFIRM),
-                new ExitConfirmListener(this),
-                getString(R.string.IDS_CANCEL), null);
+                new ActionClickListener(this),
+                getString(R.string.IDS_CANCEL), null, true);
     }
 
     /**
@@ -252,8 +256,7 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.F
         // bind adapter with data set
         int size = titles.size();
         if (size != 0) {
-            titleAdapter.c.addAll(0, titles);
-            titleAdapter.a.c(0, size);
+            titleAdapter.addAll(0, titles);
         }
 
         // mapping/sync the adapter index with board index
@@ -289,13 +292,13 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.F
         // reload the local media files in the background
         FileManagerRepository repository = FileManagerRepository.INSTANCE;
         // Cleared before the background reload so it starts from an empty list.
-        repository.fileList.clear();
+        repository.fileItems.clear();
         // File.listFiles returns null for a missing or unreadable directory, so either array slot
         // may be null.
-        d.a.d_2.c(new File[][]{FileManagerRepository.primaryDir.listFiles(FileManagerRepository.fileFilter),
-                FileManagerRepository.secondaryDir.listFiles(FileManagerRepository.fileFilter)})
-                .b(new FileListMapper(repository)).i(d.a.q.a_2.b)
-                .f(d.a.k.a.a_2.a()).a(new FileLoadCallback(repository));
+        Observable.fromArray(new File[][]{FileManagerRepository.recordDir.listFiles(FileManagerRepository.mediaFilter),
+                FileManagerRepository.snapshotDir.listFiles(FileManagerRepository.mediaFilter)})
+                .flatMap(new FileListMapper(repository)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new FileLoadCallback(repository));
 
         getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener(new FocusLogListener(this));
     }
@@ -303,8 +306,8 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.F
     @Override
     public void onResume() {
         super.onResume();
-        if (!EventBus.b().f(this)) {
-            EventBus.b().l(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         if (!a.v.s.g(getApplicationContext(), "evaluateState", false)) {
             Context context = getApplicationContext();
@@ -345,8 +348,8 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.F
     @Override
     public void onPause() {
         super.onPause();
-        if (EventBus.b().f(this)) {
-            EventBus.b().n(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -359,7 +362,7 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.F
             // being queued, and each queued retry is removed from the handler.
             synchronized (executor) {
                 executor.paused = true;
-                for (Runnable runnable : executor.tasks) {
+                for (Runnable runnable : executor.pending) {
                     executor.handler.removeCallbacks(runnable);
                 }
                 Collections.emptyList();
@@ -458,7 +461,7 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.F
                     synchronized (executor) {
                         // A paused executor drops the retry, so nothing is queued after onDestroy.
                         if (!executor.paused) {
-                            executor.tasks.add(retry);
+                            executor.pending.add(retry);
                             executor.handler.postDelayed(new RemoveTask(executor, retry), 50L);
                         }
                     }
@@ -472,14 +475,14 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.F
      * Pager adapter backed by the activity's fragments list; the page count is 0 while that list
      * is null.
      */
-    public class MainPagerAdapter extends t {
+    public class MainPagerAdapter extends FragmentPagerAdapter {
 
         public MainPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragments != null ? fragments.size() : 0;
         }
 
