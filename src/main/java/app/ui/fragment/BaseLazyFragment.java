@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.tencent.mars.xlog.Log;
 
-import i.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Logs each lifecycle step under the subclass tag. getLogTag is called from onAttach, before any
@@ -53,18 +53,18 @@ public abstract class BaseLazyFragment extends LazyFragment {
     }
 
     /**
-     * l is called only when f(this) is false, and unregisterEventBus calls n only when it is true,
-     * so repeated calls on either side add nothing.
+     * register is called only when isRegistered(this) is false, and unregisterEventBus calls unregister
+     * only when it is true, so repeated calls on either side add nothing.
      */
     public void registerEventBus() {
-        if (!c_2.b().f(this)) {
-            c_2.b().l(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
 
     public  void unregisterEventBus() {
-        if (c_2.b().f(this)) c_2.b().n(this);
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
     }
 
     @Override
