@@ -1,0 +1,86 @@
+package com.dallatia.camviewplus.tv.model.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import app.db.migration.ApiRequests;
+
+import com.dallatia.camviewplus.tv.model.ChannelModel;
+import com.dallatia.camviewplus.tv.model.DeviceModel;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import tools.AppRunner;
+
+/**
+ * Device login through the device SDK stand-in's simulated devices (stubs/jnihandler-devices.json).
+ */
+@RunWith(AppRunner.class)
+public class RSDeviceTest {
+
+    @Before
+    public void forgetDevicesOfEarlierTests() {
+        DeviceRepository.INSTANCE.devices.clear();
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400 && !condition.call(); i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    static RSDevice add(String address, int port, String user, String password) {
+        RSDevice device = new RSDevice(new DeviceModel(null, "Test", address, port, user, password, "", -1, 0, ""));
+        assertTrue(DeviceRepository.INSTANCE.addDevice(device));
+        return device;
+    }
+
+    @Test
+    public void savedRecorderLogsInAndGoesOnlineWithItsChannels() throws Exception {
+        final RSDevice device = add("127.0.0.1", 9000, "admin", "admin123");
+        waitFor(() -> device.online.get() && device.channels.size() == 4 && device.channels.get(0).online.get());
+        assertEquals("success", device.status.get());
+        assertEquals(RSDefine.RSDeviceType.NVR, device.deviceType);
+        // the channels are saved under the device's key
+        List<ChannelModel> saved = ApiRequests.daoSession.channelModelDao.queryRaw("where DEVICE_KEY=?", device.model.primaryKey + "");
+        assertEquals(4, saved.size());
+        // a duplicate is refused
+        assertFalse(DeviceRepository.INSTANCE.addDevice(new RSDevice(new DeviceModel(null, "Again", "127.0.0.1", 9000, "admin", "x", "", -1, 0, ""))));
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedAndLogsOut() throws Exception {
+        final RSDevice device = add("127.0.0.1", 9000, "admin", "wrong");
+        waitFor(() -> "user or password error".equals(device.status.get()));
+        assertFalse(device.online.get());
+        assertTrue(device.session == null);
+    }
+
+    @Test
+    public void nameChangePushedByTheDeviceReachesModelAndDatabase() throws Exception {
+        final RSDevice device = add("127.0.0.1", 9001, "admin", "ipc12345");
+        waitFor(() -> "success".equals(device.status.get()));
+        device.put("MsgDevNameChange", "{\"Name\":\"Porch\"}");
+        waitFor(() -> "Porch".equals(device.deviceName.get()));
+        assertEquals("Porch", ApiRequests.daoSession.deviceModelDao.load(device.model.primaryKey).devName);
+    }
+
+    @Test
+    public void httpApiDeviceLogsInThroughTheApi() throws Exception {
+        final RSDevice device = add("127.0.0.1", 9002, "admin", "api12345");
+        waitFor(() -> device.online.get() && !device.channels.isEmpty());
+        assertTrue(device.isApiLogin());
+        assertTrue(device.loginInfo.getCookie().length() > 0);
+    }
+}
