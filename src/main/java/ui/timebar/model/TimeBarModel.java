@@ -3,7 +3,6 @@ package ui.timebar.model;
 import android.graphics.RectF;
 import android.text.format.DateUtils;
 
-import app.db.migration.ApiRequests;
 
 import com.dallatia.camviewplus.uisdk.timebar.ScalerTimeBar.TimebarType;
 
@@ -28,8 +27,8 @@ public class TimeBarModel {
     }
     public TimeBarModel(TimebarType scale) {
         setUnitScale(scale);
-        thumbRect = new RectF(0, 0, ApiRequests.dpToPxFloat(3f), ApiRequests.dpToPxFloat(9f));
-        labelRect = new RectF(0, 0, ApiRequests.dpToPxFloat(60f), ApiRequests.dpToPxFloat(30f));
+        thumbRect = new RectF(0, 0, a.v.s.d(3f), a.v.s.d(9f));
+        labelRect = new RectF(0, 0, a.v.s.d(60f), a.v.s.d(30f));
     }
 
     public class TimeScale{

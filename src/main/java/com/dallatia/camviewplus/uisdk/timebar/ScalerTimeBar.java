@@ -16,21 +16,11 @@ import android.widget.Scroller;
 
 import androidx.core.content.ContextCompat;
 
-import app.client.base.config.AppConstants;
-import app.camera.control.PlaybackRegistry;
-import app.camera.control.RecordController;
-import app.camera.control.PlaybackManager;
-import app.client.main.ui.playback.fragment.PlaybackFragment;
-import app.playback.devicemenu.PlaybackViewModel;
 import ui.timebar.model.RecordSegment;
 import ui.timebar.model.TimeBarModel;
 import ui.timebar.model.TimeSpan;
-import app.common.util.time.TimeFormatUtil;
 
-import com.dallatia.camviewplus.tv.model.data.RSDefine;
 import com.dallatia.camviewplus.uisdk.R;
-import com.dallatia.sdkwrapper.functions.JniHandler;
-import com.tencent.mars.xlog.Log;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -226,7 +216,7 @@ public class ScalerTimeBar extends View {
         scrollState = RS_SCROLLER_STATE_FINGER_SEEK;
 
         if (moveListener != null) {
-            CourseMoveListener listener = (PlaybackFragment.PlaybackListener) moveListener;
+            moveListener.onMoving(currentTime);
         }
         scheduleSeekCallback();
     }
@@ -251,61 +241,7 @@ public class ScalerTimeBar extends View {
             // message fires, so a burst of steps ends in a single seek to the final position.
             if (msg.what == MSG_ID_SEEK_CALLBACK) {
                 if (moveListener != null) {
-                    long time = currentTime;
-                    PlaybackFragment fragment = ((PlaybackFragment.PlaybackListener) moveListener).fragment;
-                    PlaybackViewModel viewModel = fragment.viewModel;
-                    if (viewModel != null) {
-                        RSDefine.RSErrorCode errorCode = RSDefine.RSErrorCode.rs_fail;
-                        PlaybackManager playbackManager = viewModel.playbackManager;
-                        if (playbackManager != null) {
-                            playbackManager.syncState();
-                        }
-                        if (viewModel.playbackManager != null && viewModel.playParam.channel != null) {
-                            List recordList = viewModel.recordList;
-                            TimeSpan lastSpan = (TimeSpan) recordList.get(recordList.size() - 1);
-                            if (lastSpan != null) {
-                                // seek only inside the recorded range
-                                if (time < lastSpan.endTime) {
-                                    PlaybackManager manager = viewModel.playbackManager;
-                                    boolean isSync = viewModel.playParam.channel.isSync;
-                                    manager.syncState();
-                                    // A seek is only sent while playback is playing. Otherwise
-                                    // errorCode stays rs_fail and handleSeekFailure runs.
-                                    if (manager.playState.value.booleanValue()) {
-                                        String timeText = TimeFormatUtil.millisToString(time,
-                                                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH));
-                                        // Synced channels seek through the shared registry handle,
-                                        // the others through their own session handle. A zero
-                                        // handle skips the call and is reported as a failure.
-                                        if (isSync) {
-                                            long handle = PlaybackRegistry.instance.handle;
-                                            if (handle != 0L) {
-                                                errorCode = RSDefine.RSErrorCode.fromValue(JniHandler.rs_seek_by_time(handle, timeText));
-                                            }
-                                        } else {
-                                            RecordController session = manager.session;
-                                            if (session != null) {
-                                                String message = "*****************dragSeekByTime:  " + timeText;
-                                                int logLevel = AppConstants.logLevel;
-                                                Log.e("RSPlayback", message);
-                                                long sessionHandle = session.handle;
-                                                if (sessionHandle != 0L) {
-                                                    errorCode = RSDefine.RSErrorCode.fromValue(JniHandler.rs_seek_by_time(sessionHandle,
-                                                            timeText));
-                                                }
-                                            }
-                                        }
-                                    }
-                                }
-                                if (RSDefine.RSErrorCode.rs_success != errorCode) {
-                                    viewModel.handleSeekFailure();
-                                }
-                                String message = "********************rsErrorCode:  " + errorCode;
-                                int logLevel = AppConstants.logLevel;
-                                Log.e("TAG", message);
-                            }
-                        }
-                    }
+                    moveListener.onMoveEnd(currentTime);
                 }
                 // Ends the finger-seek state, so setCourseTime can move the cursor again.
                 scrollState = RS_SCROLLER_STATE_IDLE;
@@ -323,7 +259,7 @@ public class ScalerTimeBar extends View {
         scrollToTime(currentTime + seekStep);
         scrollState = RS_SCROLLER_STATE_FINGER_SEEK;
         if (moveListener != null) {
-            CourseMoveListener listener = (PlaybackFragment.PlaybackListener) moveListener;
+            moveListener.onMoving(currentTime);
         }
         scheduleSeekCallback();
     }
@@ -666,6 +602,11 @@ public class ScalerTimeBar extends View {
 
 
     public interface CourseMoveListener {
+        void onMoveStart(long position);
+
+        void onMoving(long position);
+
+        void onMoveEnd(long position);
     }
 
     public enum TimebarType {
