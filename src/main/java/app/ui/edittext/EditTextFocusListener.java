@@ -28,7 +28,7 @@ public class EditTextFocusListener implements View.OnFocusChangeListener {
         boolean isPasswordType = inputType == password || inputType == webPasswordType || inputType == numberPasswordType;
 
         if (!hasFocus) {
-            RSTvEditText.invokeSetInputType(editText, InputType.TYPE_NULL);
+            RSTvEditText.applyInputType(editText, InputType.TYPE_NULL);
             if (isPasswordType) {
                 // Reapplied so password text stays masked once the input type is cleared.
                 editText.setTransformationMethod(PasswordTransformationMethod.getInstance());

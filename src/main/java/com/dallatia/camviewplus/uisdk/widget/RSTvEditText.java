@@ -12,7 +12,7 @@ import app.ui.edittext.EditTextClickListener;
 import app.ui.edittext.EditTextFocusListener;
 import app.ui.edittext.EditTextKeyListener;
 
-import lib.logging.AppConstants;
+import app.config.AppConstants;
 
 import com.dallatia.camviewplus.uisdk.R;
 import com.tencent.mars.xlog.Log;
