@@ -5,12 +5,15 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import app.config.ConfigPrefix;
 import app.db.schema.DaoMaster;
@@ -32,6 +35,8 @@ import com.dallatia.network.dallatia.base.NoAttributeBean;
 import com.google.gson.Gson;
 
 import io.reactivex.Observable;
+
+import java.io.File;
 
 /**
  * The app's shared state (database, DAO session, server config, application context) and the
@@ -161,5 +166,29 @@ public class ApiRequests {
     public static boolean isAudioOpen(Context context) {
         return context.getSharedPreferences(ConfigPrefix.getPrefix(), Context.MODE_PRIVATE)
                 .getBoolean("configOpenAudio", false);
+    }
+
+    /**
+     * Sync playback (the playback menu's toggle), stored under configSyncPlayback; off by default.
+     */
+    public static boolean isSyncPlayback(Context context) {
+        return context.getSharedPreferences(ConfigPrefix.getPrefix(), Context.MODE_PRIVATE)
+                .getBoolean("configSyncPlayback", false);
+    }
+
+    /**
+     * The "record type" of a record search or remote playback: the record type menu's value
+     * (-1 all, or the type bits), passed through as it is for every device type.
+     */
+    public static int recordTypeLabel(int recordType, boolean isIpc) {
+        return recordType;
+    }
+
+    /**
+     * A content URI for a file under the app's files or external cache folders, served by the
+     * manifest's FileProvider (authority: package name + ".fileprovider"), for sharing.
+     */
+    public static Uri getUriForFile(Context context, File file) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
     }
 }
