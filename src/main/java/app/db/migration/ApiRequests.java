@@ -191,4 +191,11 @@ public class ApiRequests {
     public static Uri getUriForFile(Context context, File file) {
         return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
     }
+
+    /**
+     * dp to whole pixels for the context's display, rounded to nearest (the seek bar parts' sizes).
+     */
+    public static int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
 }
