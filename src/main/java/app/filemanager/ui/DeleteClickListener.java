@@ -27,15 +27,15 @@ public class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        List<FileItemData> orgFiles = viewModel.liveFiles.c;
-        // orgFiles is the list held by liveFiles, so the removal happens in place before h() is
-        // called.
+        List<FileItemData> orgFiles = viewModel.liveFiles.get();
+        // orgFiles is the list held by liveFiles, so the removal happens in place before
+        // notifyChange() is called.
         orgFiles.removeAll(files);
-        viewModel.liveFiles.h();
+        viewModel.liveFiles.notifyChange();
 
         FileManagerRepository repository = FileManagerRepository.INSTANCE;
         // Trimmed before the task runs, so a refresh during deletion no longer lists these files.
-        repository.fileList.removeAll(files);
+        repository.fileItems.removeAll(files);
         FileDeleteTask fileDeleteTask = new FileDeleteTask(repository, files);
         ExecutorService executor = ExecutorHolder.executor;
         // Lazily create the shared single-thread executor and run the deletion on it

@@ -1,6 +1,5 @@
 package app.filemanager.ui;
 
-import a.n.d.f0;
 import a.v.s;
 
 import android.content.Context;
@@ -12,7 +11,14 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.Presenter;
 import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.client.satvision.tv.R;
 import com.dallatia.camviewplus.tv.model.data.FileItemData;
@@ -20,16 +26,12 @@ import com.dallatia.camviewplus.uisdk.widget.CustomCheckBox;
 
 import java.io.File;
 
-import c.c.a.c_2;
-import c.c.a.h_2;
-import c.c.a.q.d_2;
-
 /**
  * Binds file cards. In selection mode a click toggles the file and refreshes its group header;
  * otherwise it opens a player for videos or a viewer for images inside the host fragment. A
  * non-null listener must be a FileListFragment.
  */
-public class FileListAdapter extends f0 {
+public class FileListAdapter extends Presenter {
 
     public boolean selectionMode = false;
     public FileClickListener listener;
@@ -45,7 +47,7 @@ public class FileListAdapter extends f0 {
     }
 
     @Override
-    public f0.a_2 d(ViewGroup parent) {
+    public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
 
         LayoutInflater inflater = (LayoutInflater)parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -56,7 +58,7 @@ public class FileListAdapter extends f0 {
     }
 
     @Override
-    public void c(f0.a_2 vh, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder vh, Object item) {
         if (!(vh instanceof FileViewHolder))
             return;
 
@@ -64,33 +66,33 @@ public class FileListAdapter extends f0 {
         final FileItemData fileItem = (FileItemData)item;
 
         // The item is kept as the view's tag so selection state can be restored from it later.
-        holder.a_4.setTag(fileItem);
+        holder.view.setTag(fileItem);
 
         StringBuilder sb = new StringBuilder();
         // Title reads "time channel-device".
-        sb.append(fileItem.time.c).append(" ").append(fileItem.getChannelName()).append("-").append(fileItem.getDeviceName());
+        sb.append(fileItem.createTime.get()).append(" ").append(fileItem.getChannelName()).append("-").append(fileItem.getDeviceName());
 
         holder.titleView.setText(sb.toString());
 
-        File file = new File(fileItem.thumbnailPath.c);
+        File file = new File(fileItem.thumbnailPath.get());
         // The cover size is read at bind time; before the view is laid out both values are 0.
-        d_2 options = new d_2() //
-                .g(R.drawable.ic_thumbnails) //
-                .k(holder.cover.getWidth(), holder.cover.getHeight());
+        RequestOptions options = new RequestOptions() //
+                .placeholder(R.drawable.ic_thumbnails) //
+                .override(holder.cover.getWidth(), holder.cover.getHeight());
 
-        h_2<Drawable> request = c_2.d(context).l(file);
-        request.a(options);
-        request.d(holder.cover);
+        RequestBuilder<Drawable> request = Glide.with(context).load(file);
+        request.apply(options);
+        request.into(holder.cover);
 
         holder.playIcon.setVisibility(fileItem.isVideo() ? View.VISIBLE : View.GONE);
 
         holder.checkBox.setVisibility(selectionMode ? View.VISIBLE : View.GONE);
-        holder.checkBox.setChecked(fileItem.selected.c);
+        holder.checkBox.setChecked(fileItem.selected.get());
 
         // The mask shows only in selection mode and only for selected files.
-        holder.maskView.setVisibility(selectionMode && fileItem.selected.c ? View.VISIBLE : View.GONE);
+        holder.maskView.setVisibility(selectionMode && fileItem.selected.get() ? View.VISIBLE : View.GONE);
 
-        holder.a_4.setOnClickListener(v -> {
+        holder.view.setOnClickListener(v -> {
             if (selectionMode) {
                 // The new state is taken from the checkbox, not from fileItem.selected.
                 boolean current = holder.checkBox.isChecked();
@@ -104,28 +106,28 @@ public class FileListAdapter extends f0 {
                     holder.checkBox.isChecked();
                     //根据分组内文件是否全部选中，更新分组头部的勾选框
                     FileListFragment fragment = (FileListFragment)listener;
-                    String groupName = fileItem.groupName.c;
+                    String groupName = fileItem.createDate.get();
                     // A group counts as all-selected only if every file in it is selected; an
                     // empty group counts as all-selected.
-                    int rowCount = fragment.rowsAdapter.b();
+                    int rowCount = fragment.listAdapter.size();
                     for (int i = 0; i < rowCount; i++) {
-                        a.n.d.u row = (a.n.d.u) fragment.rowsAdapter.c(i);
-                        if (row.a.name.equals(groupName)) {
-                            a.n.d.c_2 items = (a.n.d.c_2) row.b;
-                            int itemCount = items.b();
+                        ListRow row = (ListRow) fragment.listAdapter.get(i);
+                        if (((SelectableItem) row.getHeaderItem()).name.equals(groupName)) {
+                            ArrayObjectAdapter items = (ArrayObjectAdapter) row.getAdapter();
+                            int itemCount = items.size();
                             boolean allSelected = true;
                             for (int j = 0; j < itemCount; j++) {
-                                FileItemData data = (FileItemData) items.c(j);
-                                allSelected = allSelected && data.selected.c;
+                                FileItemData data = (FileItemData) items.get(j);
+                                allSelected = allSelected && data.selected.get();
                             }
-                            LinearLayoutManager layoutManager = (LinearLayoutManager) fragment.binding.fileList.getLayoutManager();
+                            LinearLayoutManager layoutManager = (LinearLayoutManager) fragment.binding.fileListRecycleView.getLayoutManager();
                             if (layoutManager != null) {
                                 // Row i is taken to be child i - firstPosition of the list. Rows
                                 // before firstPosition, and rows without a child view, are skipped
                                 // and keep their header box as it was.
-                                int firstPosition = layoutManager.s1();
+                                int firstPosition = layoutManager.findFirstVisibleItemPosition();
                                 if (i >= firstPosition) {
-                                    View childAt = fragment.binding.fileList.getChildAt(i - firstPosition);
+                                    View childAt = fragment.binding.fileListRecycleView.getChildAt(i - firstPosition);
                                     if (childAt != null) {
                                         View headerPanel = childAt.findViewById(R.id.header_panel);
                                         if (headerPanel != null) {
@@ -145,15 +147,15 @@ public class FileListAdapter extends f0 {
 
                 if (listener != null) {
                     FileListFragment fragment = (FileListFragment)listener;
-                    // hostFragment must be a FileManagerFragment.
-                    if (fragment.hostFragment != null) {
+                    // host must be a FileManagerFragment.
+                    if (fragment.host != null) {
                         if (fileItem.isVideo()) {
                             //录像文件：打开播放页面
-                            FileManagerFragment host = (FileManagerFragment) fragment.hostFragment;
+                            FileManagerFragment host = (FileManagerFragment) fragment.host;
                             // An existing fragment with this tag is reused and keeps the fileItem
                             // it was created with; only a newly created one receives this
                             // fileItem.
-                            RecordPlayFragment playFragment = (RecordPlayFragment) host.getChildFragmentManager().I("RecordPlayFragment");
+                            RecordPlayFragment playFragment = (RecordPlayFragment) host.getChildFragmentManager().findFragmentByTag("RecordPlayFragment");
                             if (playFragment == null) {
                                 playFragment = new RecordPlayFragment();
                                 playFragment.fileItem = fileItem;
@@ -163,17 +165,17 @@ public class FileListAdapter extends f0 {
                                 s.D(playFragment);
                             }
                             FileListFragment listFragment = (FileListFragment) host.getChildFragmentManager()
-                                    .I("FileListFragment");
+                                    .findFragmentByTag("FileListFragment");
                             if (listFragment != null) {
                                 s.q(listFragment);
                             }
-                            host.currentFragment = playFragment;
+                            host.currentChild = playFragment;
                         } else {
                             //图片文件：打开显示页面
-                            FileManagerFragment host = (FileManagerFragment) fragment.hostFragment;
+                            FileManagerFragment host = (FileManagerFragment) fragment.host;
                             // Same lookup as for videos, under its own tag, with the same fileItem
                             // rule.
-                            SnapShotDisplayFragment displayFragment = (SnapShotDisplayFragment) host.getChildFragmentManager().I("SnapShotDisplayFragment");
+                            SnapShotDisplayFragment displayFragment = (SnapShotDisplayFragment) host.getChildFragmentManager().findFragmentByTag("SnapShotDisplayFragment");
                             if (displayFragment == null) {
                                 displayFragment = new SnapShotDisplayFragment();
                                 displayFragment.fileItem = fileItem;
@@ -183,11 +185,11 @@ public class FileListAdapter extends f0 {
                                 s.D(displayFragment);
                             }
                             FileListFragment listFragment = (FileListFragment) host.getChildFragmentManager()
-                                    .I("FileListFragment");
+                                    .findFragmentByTag("FileListFragment");
                             if (listFragment != null) {
                                 s.q(listFragment);
                             }
-                            host.currentFragment = displayFragment;
+                            host.currentChild = displayFragment;
                         }
                     }
                 }
@@ -199,14 +201,14 @@ public class FileListAdapter extends f0 {
      * Resets the checkbox and mask from the tagged item's selection and clears the title.
      */
     @Override
-    public void e(f0.a_2 vh) {
+    public void onUnbindViewHolder(Presenter.ViewHolder vh) {
         if (vh instanceof FileViewHolder) {
 
-            FileItemData tag = (FileItemData)vh.a_4.getTag();
+            FileItemData tag = (FileItemData)vh.view.getTag();
             if (tag != null) {
                 FileViewHolder holder = (FileViewHolder)vh;
-                holder.checkBox.setChecked(tag.selected.c);
-                holder.maskView.setVisibility(selectionMode && tag.selected.c ? View.VISIBLE : View.GONE);
+                holder.checkBox.setChecked(tag.selected.get());
+                holder.maskView.setVisibility(selectionMode && tag.selected.get() ? View.VISIBLE : View.GONE);
             }
 
             ((FileViewHolder)vh).titleView.setText(null);
@@ -216,7 +218,7 @@ public class FileListAdapter extends f0 {
     /**
      * Holds the card's views; any id missing from the layout leaves its field null.
      */
-    public static class FileViewHolder extends f0.a_2 {
+    public static class FileViewHolder extends Presenter.ViewHolder {
         public CheckBox checkBox;
         public ImageView cover, playIcon, maskView;
         public TextView titleView;

@@ -1,13 +1,8 @@
 package app.filemanager.ui;
 
-import a.n.d.c_2;
-import a.n.d.k0;
-import a.n.d.o0;
-import a.n.d.s;
-import a.n.d.u;
-
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,10 +10,16 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentActivity;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ItemBridgeAdapter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.SinglePresenterSelector;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.constants.AppConstants;
+import app.config.AppConstants;
 import app.db.migration.ApiRequests;
 import app.search.SearchHelper;
 import app.ui.binding.FileListBindingBase;
@@ -37,20 +38,22 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.TreeMap;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Lists files grouped by createDate.c, with the groups in descending string order of that key. In
+ * Lists files grouped by createDate, with the groups in descending string order of that key. In
  * edit mode, sections and items can be selected.
  */
 public class FileListFragment extends BaseMediaFragment implements ActivityEventInterceptor, TitleProvider,
-        SelectableHeaderAdapter.Callback,
-        FileListAdapter.Callback {
+        SelectableHeaderAdapter.SelectionListener,
+        FileListAdapter.FileClickListener {
 
     public FileManagerHost host;
     public FileListBindingBase binding;
     public FileListViewModel viewModel;
-    public c_2 listAdapter;
+    public ArrayObjectAdapter listAdapter;
     // Groups sorted by key in descending order
     public TreeMap<String, List<FileItemData>> groupedFiles =
             new TreeMap<>(new Comparator<String>() {
@@ -69,13 +72,13 @@ public class FileListFragment extends BaseMediaFragment implements ActivityEvent
     public boolean canHandleActivity(FragmentActivity activity) {
         // Back first clears a non-empty search, then leaves edit mode. It returns false only when
         // neither applies, so the activity handles it.
-        if (!TextUtils.isEmpty(binding.etSearch.getText().toString())) {
-            binding.etSearch.setText("");
+        if (!TextUtils.isEmpty(binding.searchEdit.getText().toString())) {
+            binding.searchEdit.setText("");
             return true;
         }
 
         if (editMode) {
-            i.b.a.c_2.b().g(new FileManagerEvent());
+            EventBus.getDefault().post(new FileManagerEvent());
             return true;
         }
         return false;
@@ -90,10 +93,10 @@ public class FileListFragment extends BaseMediaFragment implements ActivityEvent
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
-        binding = (FileListBindingBase) a.k.f_2
-                .c(inflater, R.layout.fragment_file_list,
+        binding = (FileListBindingBase) DataBindingUtil
+                .inflate(inflater, R.layout.fragment_file_list,
                         container, false);
-        return binding.l;
+        return binding.getRoot();
     }
 
     @Override
@@ -104,12 +107,12 @@ public class FileListFragment extends BaseMediaFragment implements ActivityEvent
         unregisterEventBus();
     }
 
-    @i.b.a.m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FileManagerEvent event) {
         // Switching mode always clears every selection before the rebuild. With no data loaded,
         // only editMode changes and editPanel keeps its visibility.
         editMode = event.editMode;
-        List<FileItemData> data = viewModel.liveFiles.c;
+        List<FileItemData> data = viewModel.liveFiles.get();
         if (data != null) {
             for (FileItemData each : data) {
                 each.setSelected(false);
@@ -141,17 +144,17 @@ public class FileListFragment extends BaseMediaFragment implements ActivityEvent
         // Built on first visibility, not at creation. The observer is attached before refresh so
         // the first load reaches updateGroups.
         viewModel = new FileListViewModel(activity);
-        binding.setViewModel(viewModel);
-        viewModel.liveFiles.a(new FileListObserver(this));
+        binding.setItem(viewModel);
+        viewModel.liveFiles.addOnPropertyChangedCallback(new FileListObserver(this));
         viewModel.refresh();
 
         // refreshList returns early while listAdapter is null. The groups filled by the first
         // refresh are therefore drawn by the call below.
-        this.listAdapter = new c_2();
+        this.listAdapter = new ArrayObjectAdapter();
         refreshList();
-        // The RecyclerView gets the s wrapper, while refreshList keeps writing rows into
-        // listAdapter.
-        s gridSheets = new s(listAdapter);
+        // The RecyclerView gets the ItemBridgeAdapter wrapper, while refreshList keeps writing
+        // rows into listAdapter.
+        ItemBridgeAdapter gridSheets = new ItemBridgeAdapter(listAdapter);
 
         LinearLayoutManager layoutManager =
                 new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
@@ -159,7 +162,7 @@ public class FileListFragment extends BaseMediaFragment implements ActivityEvent
         binding.fileListRecycleView.setAdapter(gridSheets);
 
 
-        binding.etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        binding.searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -172,7 +175,7 @@ public class FileListFragment extends BaseMediaFragment implements ActivityEvent
             }
         });
 
-        binding.etSearch.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        binding.searchEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 String msg = "onFocusChange etSearch hasFocus: " + hasFocus;
@@ -188,18 +191,18 @@ public class FileListFragment extends BaseMediaFragment implements ActivityEvent
                 Log.e("FileListFragment", msg);
             }
         });
-        updateSelectionState();
+        registerEventBus();
         // The tip keeps showing until DismissTipListener stores false under firstEnterFile. Cancel
         // stores nothing.
         if (a.v.s.g(getContext(), "firstEnterFile", true)) {
             String message = getString(R.string.USER_OPERATOR_TIP1);
-            ApiRequests.showConfirmDialog(getContext(),
+            ApiRequests.showDialog(getContext(),
                     getString(R.string.AUTHORITY_NOTICE_TITLE),
-                    message,
+                    message, Gravity.CENTER,
                     getString(R.string.IDS_CONFIRM),
                     new DismissTipListener(this),
                     getString(R.string.IDS_CANCEL),
-                    new NoOpClickListener(this));
+                    new NoOpClickListener(this), true);
         }
     }
 
@@ -227,11 +230,11 @@ public class FileListFragment extends BaseMediaFragment implements ActivityEvent
         if (data != null) {
             groupedFiles.clear();
             for (FileItemData file : data) {
-                List<FileItemData> content = groupedFiles.get(file.createDate.c);
+                List<FileItemData> content = groupedFiles.get(file.createDate.get());
                 if (content == null) {
                     content = new ArrayList<>();
                     content.add(file);
-                    groupedFiles.put(file.createDate.c, content);
+                    groupedFiles.put(file.createDate.get(), content);
                 } else {
                     content.add(file);
                 }
@@ -247,33 +250,28 @@ public class FileListFragment extends BaseMediaFragment implements ActivityEvent
         if (listAdapter == null) {
             return;
         }
-        int size1 = listAdapter.c.size();
-        // Old rows are cleared and reported as the range 0..size1 before anything new is added, so
-        // the reported count matches what was removed.
-        if (size1 != 0) {
-            listAdapter.c.clear();
-            listAdapter.a.d(0, size1);
-        }
-        k0 sheetsConfig = new FileSectionConfig();
-        sheetsConfig.a_4 = new SelectableHeaderAdapter(editMode, this);
+        // Old rows are cleared and reported as removed before anything new is added, so the
+        // reported count matches what was removed.
+        listAdapter.clear();
+        RowPresenter sheetsConfig = new FileSectionConfig();
+        sheetsConfig.setHeaderPresenter(new SelectableHeaderAdapter(editMode, this));
 
-        listAdapter.a(new o0(sheetsConfig));
+        listAdapter.setPresenterSelector(new SinglePresenterSelector(sheetsConfig));
 
 
         for (String each : groupedFiles.keySet()) {
             SelectableItem selectableItem = new SelectableItem(each);
             List<FileItemData> list = groupedFiles.get(each);
             if (list != null) {
-                // Each group gets its own c_2 of items, built with the current editMode.
-                c_2 l = new c_2(new FileListAdapter(getActivity(), editMode, this));
+                // Each group gets its own ArrayObjectAdapter of items, built with the current
+                // editMode.
+                ArrayObjectAdapter l = new ArrayObjectAdapter(new FileListAdapter(getActivity(), editMode, this));
                 // Starts true and turns false at the first unselected item, never back. Groups are
                 // never empty, since updateGroups creates a group with its first file.
                 boolean isAllSelected = true;
                 for (FileItemData item : list) {
-                    int size2 = l.c.size();
-                    l.c.add(size2, item);
-                    l.a.c(size2, (int) 1);
-                    if (isAllSelected && (item.selected.c)) {
+                    l.add(item);
+                    if (isAllSelected && (item.selected.get())) {
                         isAllSelected = true;
                     } else {
                         isAllSelected = false;
@@ -281,27 +279,24 @@ public class FileListFragment extends BaseMediaFragment implements ActivityEvent
                 }
                 // 设置sections是否全选
                 selectableItem.selected = isAllSelected;
-                c_2 adapter = listAdapter;
-                u row = new u(selectableItem, l);
-                int size = adapter.c.size();
-                adapter.c.add(size, row);
-                adapter.a.c(size, 1);
+                ListRow row = new ListRow(selectableItem, l);
+                listAdapter.add(row);
             }
         }
         // Checked after all rows are added. An empty result hides the RecyclerView.
-        if (listAdapter.b() > 0) {
+        if (listAdapter.size() > 0) {
             binding.fileListRecycleView.setVisibility(View.VISIBLE);
         } else {
             binding.fileListRecycleView.setVisibility(View.GONE);
         }
     }
 
-    @i.b.a.m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FileSelectAllEvent event) {
         // Every item gets the same state, then the rebuild recomputes each section's all-selected
         // flag.
         boolean selected = event.selectAll;
-        List<FileItemData> items = viewModel.liveFiles.c;
+        List<FileItemData> items = viewModel.liveFiles.get();
         if (items != null) {
             for (FileItemData item : items) {
                 item.setSelected(selected);
@@ -311,7 +306,7 @@ public class FileListFragment extends BaseMediaFragment implements ActivityEvent
         }
     }
 
-    @i.b.a.m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FileDeleteEvent event) {
         // Reloads from the repository list, which DeleteClickListener has already trimmed.
         viewModel.refresh();

@@ -1,8 +1,8 @@
 package app.filemanager.ui;
 
-import a.k.h_2;
+import androidx.databinding.Observable;
 
-public class FileListObserver extends h_2.a_2 {
+public class FileListObserver extends Observable.OnPropertyChangedCallback {
     public final FileListFragment fragment;
 
     public FileListObserver(FileListFragment fragment) {
@@ -13,8 +13,8 @@ public class FileListObserver extends h_2.a_2 {
      * Any property change regroups and redraws the whole list; propertyId is not checked.
      */
     @Override
-    public void c(h_2 sender, int propertyId) {
-        fragment.updateGroups(fragment.viewModel.liveFiles.c);
+    public void onPropertyChanged(Observable sender, int propertyId) {
+        fragment.updateGroups(fragment.viewModel.liveFiles.get());
         fragment.refreshList();
     }
 }

@@ -19,6 +19,8 @@ import com.dallatia.camviewplus.tv.model.event.ActionEvent;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Keeps the active media child in currentChild and places that child's menu into frame_menu.
  */
@@ -46,8 +48,8 @@ public class FileManagerFragment extends BaseMainFragment implements FileManager
                     if (recordPlay.getActivity() != null) {
                         menu = (RecordPlayMenuFragment) recordPlay
                                 .getActivity()
-                                .l()
-                                .I("RecordPlayMenuFragment");
+                                .getSupportFragmentManager()
+                                .findFragmentByTag("RecordPlayMenuFragment");
                         if (menu == null) {
                             menu = new RecordPlayMenuFragment();
                         }
@@ -56,7 +58,7 @@ public class FileManagerFragment extends BaseMainFragment implements FileManager
                     }
                     // menu stays null when the child has no activity, and then nothing is added.
                     if (menu != null) {
-                        a.v.s.y(activity.l(),
+                        a.v.s.y(activity.getSupportFragmentManager(),
                                 menu, R.id.frame_menu, "RecordPlayMenuFragment", true);
                     }
                 } else {
@@ -71,8 +73,8 @@ public class FileManagerFragment extends BaseMainFragment implements FileManager
                 if (!fileListFragment.editMode) {
                     if (fileListFragment.getActivity() != null) {
                         menu = (FileListMenuFragment) fileListFragment.getActivity()
-                                .l()
-                                .I("FileListMenuFragment");
+                                .getSupportFragmentManager()
+                                .findFragmentByTag("FileListMenuFragment");
                         if (menu == null) {
                             menu = new FileListMenuFragment();
                         }
@@ -83,7 +85,7 @@ public class FileManagerFragment extends BaseMainFragment implements FileManager
                     menu = null;
                 }
                 if (menu != null) {
-                    a.v.s.y(activity.l(),
+                    a.v.s.y(activity.getSupportFragmentManager(),
                             menu, R.id.frame_menu, "FileListMenuFragment", true);
                 }
             } else {
@@ -120,7 +122,7 @@ public class FileManagerFragment extends BaseMainFragment implements FileManager
     public final void showFileList() {
         // Reuses the FileListFragment under its tag instead of adding a second one. host is set
         // only on a new instance.
-        BaseLazyFragment fragment = (FileListFragment) getChildFragmentManager().I("FileListFragment");
+        BaseLazyFragment fragment = (FileListFragment) getChildFragmentManager().findFragmentByTag("FileListFragment");
         if (fragment == null) {
             fragment = new FileListFragment();
             ((FileListFragment) fragment).host = this;
@@ -151,7 +153,7 @@ public class FileManagerFragment extends BaseMainFragment implements FileManager
 
                 boolean hasFullScreen = false;
                 if (recordPlay.fullScreen) {
-                    i.b.a.c_2.b().g(new ActionEvent(RSDefine.ActionEventType.ProcessMainTitle));
+                    EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.ProcessMainTitle));
                     // Flipped together with the same ActionEvent as RecordPlayFragment event 7, so
                     // fullScreen stays in step with the title.
                     recordPlay.fullScreen = !recordPlay.fullScreen;
@@ -162,11 +164,11 @@ public class FileManagerFragment extends BaseMainFragment implements FileManager
                     return true;
                 }
             }
-            // Z() runs only when a.v.s.j returns a non-empty list; the file list is shown in both
+            // The pop runs only when a.v.s.j returns a non-empty list; the file list is shown in both
             // cases.
             if (!((ArrayList) a.v.s.j(
                     getChildFragmentManager())).isEmpty()) {
-                getChildFragmentManager().Z();
+                getChildFragmentManager().popBackStackImmediate();
             }
             showFileList();
         } else if (currentChild instanceof FileListFragment) {

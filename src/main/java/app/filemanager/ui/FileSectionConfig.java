@@ -1,9 +1,9 @@
 package app.filemanager.ui;
 
-import a.n.d.x;
+import androidx.leanback.widget.ListRowPresenter;
 
 /**
- * Adds nothing of its own; refreshList creates one and keeps it typed as k0.
+ * Adds nothing of its own; refreshList creates one and keeps it typed as RowPresenter.
  */
-public class FileSectionConfig extends x {
+public class FileSectionConfig extends ListRowPresenter {
 }

@@ -17,11 +17,12 @@ import com.tencent.mars.xlog.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import a.k.i_2;
-import a.k.j_2;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
+
 import app.camera.control.PlayerHandleHolder;
 import app.config.AppConstants;
-import app.net.callback.WriteInterface;
+import app.net.callback.TextSink;
 
 /**
  * Wraps one native local-playback session. session is null when nothing is playing, and every
@@ -29,7 +30,7 @@ import app.net.callback.WriteInterface;
  */
 public class LocalPlaybackController
     implements
-        WriteInterface
+        TextSink
 {
     public Context context;
 
@@ -40,9 +41,9 @@ public class LocalPlaybackController
     public RecordPlayVideoView videoView;
 
     //播放相关变量
-    public final i_2 isPlaying = new i_2(false);
-    public final i_2 isPlaybackActive = new i_2(false);
-    public final j_2<String> speed = new j_2<>("x1");
+    public final ObservableBoolean isPlaying = new ObservableBoolean(false);
+    public final ObservableBoolean isPlaybackActive = new ObservableBoolean(false);
+    public final ObservableField<String> speed = new ObservableField<>("x1");
     public PlayerHandleHolder session;
 
     public LocalPlaybackController(Context context, RecordPlayVideoView videoView){
@@ -58,7 +59,7 @@ public class LocalPlaybackController
     public void write(String data) {
         if(session == null){return;}
 
-        int logLevel = AppConstants.logEnabled;
+        int logLevel = AppConstants.logLevel;
         Log.d("play_local_callback", data);
         if (data.contains("file play end")) {
             // The end-of-file work is posted so flags and views change on the handler's thread,
@@ -66,10 +67,10 @@ public class LocalPlaybackController
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    isPlaybackActive.k(false);
-                    speed.k("");
-                    isPlaying.k(false);
-                    isPlaying.h();
+                    isPlaybackActive.set(false);
+                    speed.set("");
+                    isPlaying.set(false);
+                    isPlaying.notifyChange();
                     // Runs after the flags are reset; it releases the handle and the GL surface.
                     stopPlayback();
                 }
@@ -87,7 +88,7 @@ public class LocalPlaybackController
 
     public void seekToTime(String time) {
         if(session==null){return;}
-        int logLevel = AppConstants.logEnabled;
+        int logLevel = AppConstants.logLevel;
         Log.d("RecordPlayVideoViewViewModel", "==========seek start========");
 
         // Starts as rs_fail so a zero handle also shows the error toast.
@@ -101,7 +102,7 @@ public class LocalPlaybackController
         Log.d("RecordPlayVideoViewViewModel", "==========seek end========");
         if (retCode.errorCode != 0) {
             //跳转失败
-            ToastUtils.b(R.string.FILE_RECORDPLAY_ERROR);
+            ToastUtils.showShort(R.string.FILE_RECORDPLAY_ERROR);
         }
     }
 
@@ -145,12 +146,12 @@ public class LocalPlaybackController
      */
     public void stopPlayback () {
         if(session==null){return;}
-        isPlaying.k(false);
+        isPlaying.set(false);
         updateVideoView(0);
 
         PlayerHandleHolder holder = session;
 
-        int logLevel = AppConstants.logEnabled;
+        int logLevel = AppConstants.logLevel;
         Log.e("RSLocalPlayback", "rs_stop_playback session_id" + holder.handle);
 
         if (holder.handle != 0) {
@@ -218,8 +219,8 @@ public class LocalPlaybackController
         }
 
         // Set before the native call, so these change even when switching fails.
-        isPlaybackActive.k(true);
-        speed.k(sSpeed);
+        isPlaybackActive.set(true);
+        speed.set(sSpeed);
         if (session.handle != 0) {
             JSONObject playMode = new JSONObject();
             try {
@@ -234,7 +235,7 @@ public class LocalPlaybackController
 
         if (retCode.errorCode != 0) {
             //切换失败
-            ToastUtils.b(R.string.FILE_RECORDPLAY_SWITCH_ERROR);
+            ToastUtils.showShort(R.string.FILE_RECORDPLAY_SWITCH_ERROR);
             return false;
         }
 

@@ -1,6 +1,8 @@
 package app.filemanager.ui;
 
-public class PlayStateCallback extends a.k.h_2.a_2 {
+import androidx.databinding.Observable;
+
+public class PlayStateCallback extends Observable.OnPropertyChangedCallback {
     public final PlaybackTimerViewModel owner;
 
     public PlayStateCallback(PlaybackTimerViewModel owner) {
@@ -11,7 +13,7 @@ public class PlayStateCallback extends a.k.h_2.a_2 {
      * Any notified change recomputes isPaused as the inverse of isPlaying.
      */
     @Override
-    public void c(a.k.h_2 sender, int propertyId) {
-        owner.isPaused.k(!owner.playback.isPlaying.c);
+    public void onPropertyChanged(Observable sender, int propertyId) {
+        owner.isPaused.set(!owner.playback.isPlaying.get());
     }
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 
+import com.blankj.utilcode.util.TimeUtils;
 import com.dallatia.sdkwrapper.functions.JniHandler;
 import com.tencent.mars.xlog.Log;
 
@@ -16,20 +17,21 @@ import java.util.TimerTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import a.k.i_2;
-import a.k.j_2;
-import a.k.k_2;
+import androidx.databinding.BaseObservable;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ObservableInt;
+
 import app.camera.control.PlayerHandleHolder;
 import app.config.AppConstants;
 import app.net.callback.ByteSink;
-import common.util.DateTimeUtil;
 
 /**
  * Drives a progress timer for local file playback. Times are the milliseconds read from the native
  * file-time JSON, and progress and duration are offsets from beginTime. playback must be assigned
  * before startPlayback.
  */
-public class PlaybackTimerViewModel extends a.k.a_2 implements ByteSink {
+public class PlaybackTimerViewModel extends BaseObservable implements ByteSink {
     
     //基础组件
     public String fileName;
@@ -45,14 +47,14 @@ public class PlaybackTimerViewModel extends a.k.a_2 implements ByteSink {
             switch (msg.what) {
                 case 1:
                     long cTimeStamp = (long) msg.obj;
-                    currentTime.k(DateTimeUtil.millisToString(cTimeStamp, TIME_FORMAT));
+                    currentTime.set(TimeUtils.millis2String(cTimeStamp, TIME_FORMAT));
                     // Offset in ms, e.g. beginTime 1,000,000 and timestamp 1,012,345 give progress
                     // 12345.
-                    progress.k((int)(cTimeStamp- beginTime));
+                    progress.set((int)(cTimeStamp- beginTime));
                     break;
                 case 2:
                     // On stop the bar is pushed to the full duration.
-                    progress.k(duration.c);
+                    progress.set(duration.get());
                     break;
             }
         }
@@ -62,9 +64,9 @@ public class PlaybackTimerViewModel extends a.k.a_2 implements ByteSink {
     public LocalPlaybackController playback;
 
     //播放相关
-    public final k_2 progress = new k_2();
-    public final k_2 duration = new k_2();
-    public final j_2<String> currentTime = new j_2<>();
+    public final ObservableInt progress = new ObservableInt();
+    public final ObservableInt duration = new ObservableInt();
+    public final ObservableField<String> currentTime = new ObservableField<>();
 
     //时间转换
     public static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
@@ -78,9 +80,9 @@ public class PlaybackTimerViewModel extends a.k.a_2 implements ByteSink {
     public int tickCount;
 
     //是否在暂停状态
-    public final i_2 isPaused = new i_2(false);
+    public final ObservableBoolean isPaused = new ObservableBoolean(false);
 
-    public final i_2 isSoundOn = new i_2(false);
+    public final ObservableBoolean isSoundOn = new ObservableBoolean(false);
     
     public PlaybackTimerViewModel(String filename) {
         TIME_FORMAT.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -95,8 +97,8 @@ public class PlaybackTimerViewModel extends a.k.a_2 implements ByteSink {
         LocalPlaybackController controller = playback;
         String name = fileName;
         controller.stopPlayback();
-        controller.isPlaying.k(true);
-        controller.isPlaybackActive.k(true);
+        controller.isPlaying.set(true);
+        controller.isPlaybackActive.set(true);
         PlayerHandleHolder holder = controller.session = new PlayerHandleHolder();
         JSONObject params = new JSONObject();
         try {
@@ -108,7 +110,7 @@ public class PlaybackTimerViewModel extends a.k.a_2 implements ByteSink {
         // The controller receives native callbacks through write().
         long handle = JniHandler.rs_start_local_playback(params.toString(), controller);
         String message = "rs_start_local_playback" + handle;
-        int logLevel = AppConstants.logEnabled;
+        int logLevel = AppConstants.logLevel;
         Log.e("RSLocalPlayback", message);
         // holder.handle is only assigned a nonzero handle.
         if (handle != 0L) {
@@ -116,13 +118,13 @@ public class PlaybackTimerViewModel extends a.k.a_2 implements ByteSink {
         }
         controller.updateVideoView(controller.session.handle);
         // Applies the remembered sound setting to the new session.
-        if (isSoundOn.c) {
+        if (isSoundOn.get()) {
             playback.openSound();
         } else {
             playback.closeSound();
         }
-        progress.k(0);
-        isPaused.k(false);
+        progress.set(0);
+        isPaused.set(false);
 
         //读取文件的起止时间
         PlayerHandleHolder session = playback.session;
@@ -144,9 +146,9 @@ public class PlaybackTimerViewModel extends a.k.a_2 implements ByteSink {
         }
         long begin = beginTime = times[0];
         endTime = times[1];
-        currentTime.k(DateTimeUtil.millisToString(begin, TIME_FORMAT));
+        currentTime.set(TimeUtils.millis2String(begin, TIME_FORMAT));
         // 500 ms is taken off the span, e.g. 1,000,000 to 1,060,000 gives 59500.
-        duration.k((int) (endTime - beginTime - 500L));
+        duration.set((int) (endTime - beginTime - 500L));
         tickCount = 0;
         startTimer();
     }
@@ -218,7 +220,7 @@ public class PlaybackTimerViewModel extends a.k.a_2 implements ByteSink {
                 break;
         }
 
-        int logLevel = AppConstants.logEnabled;
+        int logLevel = AppConstants.logLevel;
         Log.e("play_speed", speed);
     }
 
@@ -228,7 +230,7 @@ public class PlaybackTimerViewModel extends a.k.a_2 implements ByteSink {
      * and is only logged.
      */
     public final void reportProgress() {
-        if (!playback.isPlaying.c) {
+        if (!playback.isPlaying.get()) {
             stopTimer();
             Message message = new Message();
             message.what = 2;
@@ -246,7 +248,7 @@ public class PlaybackTimerViewModel extends a.k.a_2 implements ByteSink {
                 message.obj = cTimeStamp;
                 handler.sendMessage(message);
             } else {
-                int logLevel = AppConstants.logEnabled;
+                int logLevel = AppConstants.logLevel;
                 Log.e("cTimeStamp", "error>>>>>>");
             }
         }

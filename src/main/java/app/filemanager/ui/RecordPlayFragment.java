@@ -1,10 +1,13 @@
 package app.filemanager.ui;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
+import androidx.databinding.DataBindingUtil;
 
 import app.camera.control.PlayerHandleHolder;
 import app.core.AppPaths;
@@ -22,6 +25,8 @@ import com.dallatia.camviewplus.tv.model.event.RecordPlayEvent;
 import com.dallatia.camviewplus.tv.ui.files.RecordPlayVideoView;
 import com.dallatia.sdkwrapper.functions.JniHandler;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,10 +51,10 @@ public class RecordPlayFragment extends BaseMediaFragment implements TitleProvid
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
-        binding = (SeekBarBindingBase) a.k.f_2
-                .c(inflater, R.layout.fragment_record_play,
+        binding = (SeekBarBindingBase) DataBindingUtil
+                .inflate(inflater, R.layout.fragment_record_play,
                         container, false);
-        return binding.l;
+        return binding.getRoot();
     }
 
     @Override
@@ -66,7 +71,7 @@ public class RecordPlayFragment extends BaseMediaFragment implements TitleProvid
         unregisterEventBus();
     }
 
-    @i.b.a.m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RecordPlayEvent event) {
         // tickCount steps stay within -4..-1 or 1..4 and never rest on 0. Every case but sound and
         // title needs presenter created.
@@ -75,7 +80,7 @@ public class RecordPlayFragment extends BaseMediaFragment implements TitleProvid
             case 2: {
                 // Ignored unless playing. A step down from 1 reaches 0 and becomes -1; from -4 it
                 // reaches -5 and is clamped back to -4.
-                if (presenter.playback.isPlaying.c) {
+                if (presenter.playback.isPlaying.get()) {
                     presenter.tickCount--;
                     if (presenter.tickCount == 0) {
                         presenter.tickCount = -1;
@@ -86,7 +91,7 @@ public class RecordPlayFragment extends BaseMediaFragment implements TitleProvid
                     if (presenter.tickCount < maxTickCount) {
                         presenter.tickCount = maxTickCount;
                     }
-                    presenter.isPaused.k(true);
+                    presenter.isPaused.set(true);
                     presenter.startTimer();
                     presenter.applySpeedIndex(presenter.tickCount);
                 }
@@ -97,7 +102,7 @@ public class RecordPlayFragment extends BaseMediaFragment implements TitleProvid
             case 3: {
                 // A step up from -1 reaches 0 and becomes 1; from 4 it reaches 5 and is clamped
                 // back to 4.
-                if (presenter.playback.isPlaying.c) {
+                if (presenter.playback.isPlaying.get()) {
                     presenter.tickCount++;
                     if (presenter.tickCount == 0) {
                         presenter.tickCount = 1;
@@ -108,7 +113,7 @@ public class RecordPlayFragment extends BaseMediaFragment implements TitleProvid
                     if (presenter.tickCount > maxTickCount) {
                         presenter.tickCount = maxTickCount;
                     }
-                    presenter.isPaused.k(true);
+                    presenter.isPaused.set(true);
                     presenter.startTimer();
                     presenter.applySpeedIndex(presenter.tickCount);
                 }
@@ -116,8 +121,8 @@ public class RecordPlayFragment extends BaseMediaFragment implements TitleProvid
             }
             // single frame
             case 1: {
-                if (presenter.playback.isPlaying.c) {
-                    presenter.isPaused.k(true);
+                if (presenter.playback.isPlaying.get()) {
+                    presenter.isPaused.set(true);
                     if (presenter.playback.setPlaySpeed("single frame")) {
                         // Progress is reported only when the single-frame speed is accepted.
                         presenter.reportProgress();
@@ -130,15 +135,15 @@ public class RecordPlayFragment extends BaseMediaFragment implements TitleProvid
             case 4: {
                 // When nothing is playing, this key starts playback instead. isPaused flips only
                 // after the speed and timer are switched.
-                if (presenter.playback.isPlaying.c) {
-                    if (!presenter.isPaused.c) {
+                if (presenter.playback.isPlaying.get()) {
+                    if (!presenter.isPaused.get()) {
                         presenter.playback.setPlaySpeed("pause");
                         presenter.stopTimer();
                     } else {
                         presenter.playback.setPlaySpeed("normal");
                         presenter.startTimer();
                     }
-                    presenter.isPaused.k(!presenter.isPaused.c);
+                    presenter.isPaused.set(!presenter.isPaused.get());
                 } else {
                     presenter.startPlayback();
                 }
@@ -146,15 +151,15 @@ public class RecordPlayFragment extends BaseMediaFragment implements TitleProvid
             break;
             // capture a picture of the current frame
             case 5: {
-                FileItemData data = new FileItemData(presenter.filePath);
-                // Fields are joined by %^% with a trailing separator: "A","7","2","ch" give
-                // A%^%7%^%2%^%ch%^%.
-                String name = data.deviceName.c + "%^%" + data.deviceId.c + "%^%"
-                        + data.channelNo.c + "%^%" + data.channelName.c + "%^%";
-                String basePath = AppPaths.basePath;
+                FileItemData data = new FileItemData(presenter.fileName);
+                // Fields are joined by %^% with a trailing separator, in the order FileItemData
+                // parses: 7,"A",2,"ch" give 7%^%A%^%2%^%ch%^%.
+                String name = data.deviceKey.get() + "%^%" + data.getDeviceName() + "%^%"
+                        + data.channelKey.get() + "%^%" + data.getChannelName() + "%^%";
+                String basePath = AppPaths.baseDir;
                 String fileName = AppPaths.buildFileName("IMAGE", name, System.currentTimeMillis());
-                String path = AppPaths.imagePath + fileName;
-                PlayerHandleHolder holder = presenter.playback.playerHolder;
+                String path = AppPaths.imageDir + fileName;
+                PlayerHandleHolder holder = presenter.playback.session;
                 if (holder != null) {
                     // Starts as failure, so a zero handle or a JSON error both end with path null
                     // and the error toast.
@@ -163,7 +168,7 @@ public class RecordPlayFragment extends BaseMediaFragment implements TitleProvid
                         if (holder.handle != 0L) {
                             JSONObject object = new JSONObject();
                             object.put("picture name", path);
-                            result = RSDefine.RSErrorCode.fromValue(
+                            result = RSDefine.RSErrorCode.fromCode(
                                     JniHandler.rs_capture_picture(holder.handle, object.toString()));
                         }
                     } catch (JSONException e) {
@@ -178,28 +183,28 @@ public class RecordPlayFragment extends BaseMediaFragment implements TitleProvid
                 if ((path != null)) {
                     // Only a successful capture is inserted, at index 0. The file list shows it
                     // after its next refresh copies the repository list.
-                    FileManagerRepository.INSTANCE.fileList.add((int) 0,
+                    FileManagerRepository.INSTANCE.fileItems.add((int) 0,
                             new FileItemData(path));
-                    ToastUtils.b(R.string.IDS_SAVE_SUCCESS);
+                    ToastUtils.showShort(R.string.IDS_SAVE_SUCCESS);
                 } else {
-                    ToastUtils.b(R.string.LIVE_CAPTURE_ERROR);
+                    ToastUtils.showShort(R.string.LIVE_CAPTURE_ERROR);
                 }
             }
             break;
             // toggle sound
             case 6: {
-                if (presenter.isSoundOn.c) {
+                if (presenter.isSoundOn.get()) {
                     presenter.playback.closeSound();
                 } else {
                     presenter.playback.openSound();
                 }
                 // isSoundOn is flipped after the sound call, so it follows the player's state.
-                presenter.isSoundOn.k(!presenter.isSoundOn.c);
+                presenter.isSoundOn.set(!presenter.isSoundOn.get());
             }
             break;
             // toggle the main title
             case 7: {
-                i.b.a.c_2.b().g(new ActionEvent(RSDefine.ActionEventType.ProcessMainTitle));
+                EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.ProcessMainTitle));
                 // Kept in step with the ActionEvent, so FileManagerFragment's back handling knows
                 // whether to end full screen.
                 fullScreen = !fullScreen;
@@ -213,10 +218,10 @@ public class RecordPlayFragment extends BaseMediaFragment implements TitleProvid
         super.onFirstUserVisible();
 
         videoView = new RecordPlayVideoView(getActivity());
-        presenter = new PlaybackTimerViewModel(fileItem.filePath.c);
+        presenter = new PlaybackTimerViewModel(fileItem.filePath.get());
         presenter.playback = videoView.getVideoViewModel();
         if (presenter.playback != null) {
-            presenter.playback.isPlaying.a(new PlayStateCallback(presenter));
+            presenter.playback.isPlaying.addOnPropertyChangedCallback(new PlayStateCallback(presenter));
         }
         binding.setItem(presenter);
 
@@ -229,17 +234,17 @@ public class RecordPlayFragment extends BaseMediaFragment implements TitleProvid
         binding.frame.addView(videoView, videoViewLayoutParam);
 
         binding.seekBar.requestFocus();
-        updateSelectionState();
+        registerEventBus();
         // Playback waits on the tip while firstEnterLocalPlay holds. Both buttons start it; only
         // Confirm stores false.
         if (a.v.s.g(getContext(), "firstEnterLocalPlay", true)) {
             String message = getString(R.string.USER_OPERATOR_TIP1);
-            ApiRequests.showConfirmDialog(getContext(),
+            ApiRequests.showDialog(getContext(),
                     getString(R.string.AUTHORITY_NOTICE_TITLE),
-                    message,
+                    message, Gravity.CENTER,
                     getString(R.string.IDS_CONFIRM),
                     new LocalPlayTipListener(this),
-                    getString(R.string.IDS_CANCEL), new ReloadClickListener(this));
+                    getString(R.string.IDS_CANCEL), new ReloadClickListener(this), true);
         } else {
             presenter.startPlayback();
         }
@@ -251,9 +256,9 @@ public class RecordPlayFragment extends BaseMediaFragment implements TitleProvid
         if (presenter != null) {
             LocalPlaybackController playback = presenter.playback;
             // Pausing here sets isPaused, so the play/pause key resumes at normal speed.
-            if (playback.isPlaying.c) {
+            if (playback.isPlaying.get()) {
                 playback.setPlaySpeed("pause");
-                presenter.isPaused.k(true);
+                presenter.isPaused.set(true);
             }
         }
     }

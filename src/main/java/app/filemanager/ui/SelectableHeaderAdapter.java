@@ -1,13 +1,16 @@
 package app.filemanager.ui;
 
-import a.n.d.f0;
-import a.n.d.j0;
-
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.databinding.ObservableBoolean;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.RowHeaderPresenter;
 
 import com.client.satvision.tv.R;
 import com.dallatia.camviewplus.tv.model.data.FileItemData;
@@ -16,7 +19,7 @@ import com.dallatia.camviewplus.uisdk.widget.CustomCheckBox;
 /**
  * Binds group headers with an optional checkbox that selects or clears every file in that group.
  */
-public class SelectableHeaderAdapter extends j0 {
+public class SelectableHeaderAdapter extends RowHeaderPresenter {
 
     public SelectionListener listener;
     public boolean selectable = false;
@@ -30,18 +33,18 @@ public class SelectableHeaderAdapter extends j0 {
     }
 
     @Override
-    public f0.a_2 d(ViewGroup parent) {
+    public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater)parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.layout_selectable_header_item, null);
-        return new j0.a_2(view);
+        return new RowHeaderPresenter.ViewHolder(view);
     }
 
     @Override
-    public void c(f0.a_2 vh, Object item) {
-        final a.n.d.u hi = (a.n.d.u)item;
-        final SelectableItem header = hi.a;
+    public void onBindViewHolder(Presenter.ViewHolder vh, Object item) {
+        final ListRow hi = (ListRow)item;
+        final SelectableItem header = (SelectableItem) hi.getHeaderItem();
 
-        final View viewRoot = vh.a_4;
+        final View viewRoot = vh.view;
         CustomCheckBox checkBox = viewRoot.findViewById(R.id.cb_check);
         if (selectable) {
             checkBox.setVisibility(View.VISIBLE);
@@ -53,20 +56,17 @@ public class SelectableHeaderAdapter extends j0 {
                     //同步该分组下所有文件的选中状态
                     String name = header.name;
                     FileListFragment fragment = (FileListFragment)listener;
-                    int rowCount = fragment.rowsAdapter.b();
+                    int rowCount = fragment.listAdapter.size();
                     for (int i = 0; i < rowCount; i++) {
-                        a.n.d.u row = (a.n.d.u) fragment.rowsAdapter.c(i);
-                        if (row.a.name.equals(name)) {
-                            a.n.d.c_2 items = (a.n.d.c_2) row.b;
-                            int itemCount = items.b();
+                        ListRow row = (ListRow) fragment.listAdapter.get(i);
+                        if (((SelectableItem) row.getHeaderItem()).name.equals(name)) {
+                            ArrayObjectAdapter items = (ArrayObjectAdapter) row.getAdapter();
+                            int itemCount = items.size();
                             for (int j = 0; j < itemCount; j++) {
-                                a.k.i_2 selected = ((FileItemData) items.c(j)).selected;
-                                if (isChecked != selected.c) {
-                                    selected.c = isChecked;
-                                    selected.h();
-                                }
+                                ObservableBoolean selected = ((FileItemData) items.get(j)).selected;
+                                selected.set(isChecked);
                             }
-                            items.a.b(0, itemCount);
+                            items.notifyArrayItemRangeChanged(0, itemCount);
                         }
                     }
                 }

@@ -75,9 +75,9 @@ public class SnapShotDisplayFragment extends BaseMediaFragment {
         presenter = new SnapshotPresenter(getActivity(), fileItem);
         binding.setModel(presenter);
 
-        File file = new File(fileItem.thumbnailPath.getPath());
+        File file = new File(fileItem.thumbnailPath.get());
         final ImageView imageView = binding.previewImage;
-        RequestOptions options = new RequestOptions().g(R.drawable.ic_thumbnails)
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.ic_thumbnails)
                 .override(imageView.getWidth(), imageView.getHeight());
         RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(file);
         requestBuilder.apply(options);
@@ -88,7 +88,7 @@ public class SnapShotDisplayFragment extends BaseMediaFragment {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 final SnapShotDisplayFragment fragment = SnapShotDisplayFragment.this;
-                File file = new File(fileItem.thumbnailPath.getPath());
+                File file = new File(fileItem.thumbnailPath.get());
                 final ImageView imageView = binding.previewImage;
                 // This value goes straight to RotateTransformation as the rotation. It starts at 0
                 // in SnapshotPresenter.
@@ -97,10 +97,10 @@ public class SnapShotDisplayFragment extends BaseMediaFragment {
                 // Clears the earlier request first, so an older load cannot finish after the new
                 // rotation and replace it.
                 Glide.with(fragment).clear(imageView);
-                RequestOptions options = new RequestOptions().g(R.drawable.ic_thumbnails)
+                RequestOptions options = new RequestOptions().placeholder(R.drawable.ic_thumbnails)
                         .override(imageView.getWidth(), imageView.getHeight())
                         .transform(new RotateTransformation(rotation))
-                        .p(true);
+                        .skipMemoryCache(true);
                 RequestBuilder<Drawable> requestBuilder = Glide.with(fragment).load(file);
                 requestBuilder.apply(options);
                 requestBuilder.into(imageView);
@@ -110,7 +110,7 @@ public class SnapShotDisplayFragment extends BaseMediaFragment {
         // The callback fires on every change of presenter.state and reloads the image each time.
         presenter.state.addOnPropertyChangedCallback(callback);
 
-        updateSelectionState();
+        registerEventBus();
     }
 
 

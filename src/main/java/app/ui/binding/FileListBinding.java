@@ -4,12 +4,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.SparseIntArray;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.PathUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.client.satvision.tv.R;
 import com.dallatia.camviewplus.tv.model.data.FileItemData;
@@ -21,6 +26,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
+import org.greenrobot.eventbus.EventBus;
+
 import app.core.AppPaths;
 import app.db.migration.ApiRequests;
 import app.filemanager.ui.DeleteClickListener;
@@ -29,7 +36,7 @@ import app.ui.listener.PositionClickListener;
 
 /**
  * Binds a FileListViewModel to the file screen. The four buttons route through
- * PositionClickListener with source ids 1-4 into _internalCallbackOnPositionClick.
+ * PositionClickListener with source ids 1-4 into onPositionClick.
  */
 public class FileListBinding extends FileListBindingBase implements PositionClickListener.Callback {
 
@@ -52,11 +59,11 @@ public class FileListBinding extends FileListBindingBase implements PositionClic
     public final android.view.View.OnClickListener mCallback3;
     public FileSearchWatcher modelWatcher;
 
-    public FileListBinding(@Nullable a.k.e_2 bindingComponent, @NonNull View root) {
+    public FileListBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
     }
 
-    private FileListBinding(a.k.e_2 bindingComponent, View root, Object[] bindings) {
+    private FileListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
                 , (android.widget.Button) bindings[1]
                 , (android.widget.Button) bindings[4]
@@ -75,7 +82,7 @@ public class FileListBinding extends FileListBindingBase implements PositionClic
         this.mboundView0.setTag(null);
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         // Source ids: 1 select all, 2 deselect all, 3 share, 4 delete. The ids must match the
-        // cases in _internalCallbackOnPositionClick.
+        // cases in onPositionClick.
         mCallback4 = new PositionClickListener(this, 4);
         mCallback2 = new PositionClickListener(this, 2);
         mCallback3 = new PositionClickListener(this, 3);
@@ -158,7 +165,7 @@ public class FileListBinding extends FileListBindingBase implements PositionClic
         FileSearchWatcher jBItemsearchFileAfte = null;
 
         // One watcher is reused across passes and only its item is swapped. While item is null the
-        // watcher is not handed out, and s0 receives null instead.
+        // watcher is not handed out, and setTextWatcher receives null instead.
         if ((dirtyFlags & 0x3L) != 0
                 && (item != null)) {
 
@@ -178,12 +185,12 @@ public class FileListBinding extends FileListBindingBase implements PositionClic
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            a.b.a.j_2.h_2.s0(this.searchEdit, null, jBItemsearchFileAfte, null, null);
+            TextViewBindingAdapter.setTextWatcher(this.searchEdit, null, jBItemsearchFileAfte, null, null);
         }
     }
 
     @Override
-    public final void _internalCallbackOnPositionClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onPositionClick(int sourceId , android.view.View callbackArg_0) {
         FileListViewModel item = this.item;
 
         switch(sourceId) {
@@ -193,23 +200,23 @@ public class FileListBinding extends FileListBindingBase implements PositionClic
                     // The selected files are copied into a new list before the dialog opens.
                     // DeleteClickListener therefore gets the selection as it was at click time.
                     ArrayList<FileItemData> selectedFiles = new ArrayList<>();
-                    for (int i = 0; i < item.liveFiles.c.size(); i++) {
-                        if (item.liveFiles.c.get(i).selected.c) {
-                            selectedFiles.add(item.liveFiles.c.get(i));
+                    for (int i = 0; i < item.liveFiles.get().size(); i++) {
+                        if (item.liveFiles.get().get(i).selected.get()) {
+                            selectedFiles.add(item.liveFiles.get().get(i));
                         }
                     }
                     if (selectedFiles.size() == 0) {
-                        ToastUtils.b(R.string.FILE_NOTICE_CONTENT);
+                        ToastUtils.showShort(R.string.FILE_NOTICE_CONTENT);
                     } else {
                         for (FileItemData data : selectedFiles) {
-                            Log.i("FileViewModel", "createTime: " + data.createTime.c);
+                            Log.i("FileViewModel", "createTime: " + data.createTime.get());
                         }
                         Context context = item.context;
-                        ApiRequests.showAlertDialog(context, context.getString(R.string.FILE_ALERTOR_TITLE),
-                                item.context.getString(R.string.FILE_ALERTOR_CONTENT_ALL),
+                        ApiRequests.showDialog(context, context.getString(R.string.FILE_ALERTOR_TITLE),
+                                item.context.getString(R.string.FILE_ALERTOR_CONTENT_ALL), Gravity.CENTER,
                                 item.context.getString(R.string.FILE_ALERTOR_CONFORM),
                                 new DeleteClickListener(item, selectedFiles),
-                                item.context.getString(R.string.FILE_ALERTOR_CANCEL), null);
+                                item.context.getString(R.string.FILE_ALERTOR_CANCEL), null, true);
                     }
                 }
                 break;
@@ -219,36 +226,36 @@ public class FileListBinding extends FileListBindingBase implements PositionClic
                 if (item != null) {
                     FileSelectAllEvent event = new FileSelectAllEvent();
                     event.selectAll = false;
-                    i.b.a.c_2.b().g(event);
+                    EventBus.getDefault().post(event);
                 }
                 break;
             }
             case 3: {
                 // item != null
                 if (item != null) {
-                    // When c.b.a.a.g_2.b() returns null, only a toast is shown and nothing is
+                    // When the external cache path is null, only a toast is shown and nothing is
                     // copied.
-                    if (c.b.a.a.g_2.b() == null) {
-                        ToastUtils.b(R.string.FILE_SDCARD_ERROR);
+                    if (PathUtils.getExternalAppCachePath() == null) {
+                        ToastUtils.showShort(R.string.FILE_SDCARD_ERROR);
                     } else {
                         ArrayList<String> sharePaths = new ArrayList<>();
-                        c.b.a.a.c_2.g(AppPaths.SHARE_DIR);
+                        FileUtils.deleteAllInDir(AppPaths.shareDir);
                         boolean hasVideo = false;
-                        for (int i = 0; i < item.liveFiles.c.size(); i++) {
-                            FileItemData data = item.liveFiles.c.get(i);
-                            if (data.selected.c) {
+                        for (int i = 0; i < item.liveFiles.get().size(); i++) {
+                            FileItemData data = item.liveFiles.get().get(i);
+                            if (data.selected.get()) {
                                 if (!hasVideo && data.isVideo()) {
                                     hasVideo = true;
                                 }
                                 // copy each selected file into the share folder under a readable name
-                                String path = AppPaths.SHARE_DIR + data.getDeviceName() + "_" + data.getChannelName()
-                                        + "_" + data.fileTag.c + "." + (String) data.fileExtension.c;
-                                c.b.a.a.c_2.a(data.filePath.c, path);
+                                String path = AppPaths.shareDir + data.getDeviceName() + "_" + data.getChannelName()
+                                        + "_" + data.createTime.get() + "." + data.fileExt.get();
+                                FileUtils.copy(data.filePath.get(), path);
                                 sharePaths.add(path);
                             }
                         }
                         if (sharePaths.size() == 0) {
-                            ToastUtils.b(R.string.FILE_NOTICE_CONTENT);
+                            ToastUtils.showShort(R.string.FILE_NOTICE_CONTENT);
                         } else {
                             Intent intent = new Intent();
                             // 268435456 is 0x10000000, Intent.FLAG_ACTIVITY_NEW_TASK. It is needed
@@ -290,7 +297,7 @@ public class FileListBinding extends FileListBindingBase implements PositionClic
                     // selectAll = true is the mirror of source id 2, which posts false.
                     FileSelectAllEvent event = new FileSelectAllEvent();
                     event.selectAll = true;
-                    i.b.a.c_2.b().g(event);
+                    EventBus.getDefault().post(event);
                 }
             }
         }
@@ -302,7 +309,7 @@ public class FileListBinding extends FileListBindingBase implements PositionClic
         flag 1 (0x2L): null
     flag mapping end*/
 
-    public static class FileSearchWatcher implements a.k.o.h_2 {
+    public static class FileSearchWatcher implements TextViewBindingAdapter.OnTextChanged {
 
         public FileListViewModel item;
 
@@ -314,7 +321,7 @@ public class FileListBinding extends FileListBindingBase implements PositionClic
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             FileListViewModel manger = item;
-            manger.reloadFiles();
+            manger.refresh();
 
             if(s.length() != 0) {
                 ArrayList<FileItemData> tempfiletmp = new ArrayList<>();
@@ -322,10 +329,10 @@ public class FileListBinding extends FileListBindingBase implements PositionClic
                 // contains("") is always true, so extra spaces do not exclude files.
                 String[] keywords = s.toString().toLowerCase().split("\\s");
 
-                outer: for (FileItemData item : manger.liveFiles.c) {
+                outer: for (FileItemData item : manger.liveFiles.get()) {
                     String device = item.getDeviceName().toLowerCase();
                     String channel = item.getChannelName().toLowerCase();
-                    String time = item.createTime.c;
+                    String time = item.createTime.get();
 
                     // 提取数字的时间
                     String tmpTime = Pattern.compile("[^0-9]").matcher(time).replaceAll("").trim();
@@ -351,12 +358,8 @@ public class FileListBinding extends FileListBindingBase implements PositionClic
                 }
 
                 //把数据刷新到ui上
-                a.k.j_2 liveFiles = manger.liveFiles;
-                // tempfiletmp is always a new list, so c is always replaced and h() always runs.
-                if (tempfiletmp != liveFiles.c) {
-                    liveFiles.c = tempfiletmp;
-                    liveFiles.h();
-                }
+                // tempfiletmp is always a new list, so the value is always replaced and notified.
+                manger.liveFiles.set(tempfiletmp);
             }
         }
     }

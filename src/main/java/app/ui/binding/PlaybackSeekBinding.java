@@ -2,6 +2,7 @@ package app.ui.binding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -12,6 +13,10 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.SeekBarBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import com.blankj.utilcode.util.TimeUtils;
 
 import com.client.satvision.tv.R;
 import com.dallatia.camviewplus.uisdk.widget.RSSeekBar;
@@ -58,7 +63,7 @@ public class PlaybackSeekBinding extends SeekBarBindingBase  {
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
 
-        this.seekBar_.setTag(null);
+        this.seekBar.setTag(null);
         this.valueText.setTag(null);
 
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
@@ -256,28 +261,40 @@ public class PlaybackSeekBinding extends SeekBarBindingBase  {
             itemDurationValue = 0;
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            this.seekBar_.setMax(itemDurationValue);
+            this.seekBar.setMax(itemDurationValue);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
             // only touch the seek bar when the progress actually changed
-            if (itemProgressValue != this.seekBar_.getProgress()) {
-                this.seekBar_.setProgress(itemProgressValue);
+            if (itemProgressValue != this.seekBar.getProgress()) {
+                this.seekBar.setProgress(itemProgressValue);
             }
         }
         if ((dirtyFlags & 0x18L) != 0) {
             if (itemSeekListener == null) {
-                this.seekBar_.setOnSeekBarChangeListener(null);
+                this.seekBar.setOnSeekBarChangeListener(null);
             } else {
-                this.seekBar_.setOnSeekBarChangeListener(new a.k.o.b_2(itemSeekListener, null, null, null));
+                SeekBarBindingAdapter.setOnSeekBarChangeListener(this.seekBar, null, null, itemSeekListener, null);
             }
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            a.b.a.j_2.h_2.q0(this.valueText, itemCurrentTimeValue);
+            TextViewBindingAdapter.setText(this.valueText, itemCurrentTimeValue);
         }
     }
     // Listener Stub Implementations
-    public static class SeekBarListener implements a.k.o.c_2  {
+    public static class SeekBarListener implements SeekBarBindingAdapter.OnProgressChanged  {
         public PlaybackTimerViewModel value;
+
+        /**
+         * A progress the user picks (D-pad on RSSeekBar) seeks the playback to beginTime plus that
+         * offset, written in the view model's TIME_FORMAT.
+         */
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            if (fromUser) {
+                value.playback.seekToTime(TimeUtils.millis2String(value.beginTime + progress,
+                        PlaybackTimerViewModel.TIME_FORMAT));
+            }
+        }
     }
     /* flag mapping
         flag 0 (0x1L): item.duration

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.SparseIntArray;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -16,16 +17,18 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
 
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.PathUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.client.satvision.tv.R;
 
 import java.io.File;
 
 import app.core.AppPaths;
+import app.db.migration.ApiRequests;
 import app.filemanager.ui.FileDeleteClickListener;
 import app.filemanager.ui.SnapshotPresenter;
 import app.ui.listener.PositionClickListener;
-import common.util.AppUtils;
 
 /**
  * Wires the four buttons to PositionClickListener ids: 1 rotate left, 2 rotate right, 3 share, 4
@@ -150,18 +153,18 @@ public class ShareRotateBinding extends ShareRotateBaseBinding implements Positi
                     // With no file item only a notice toast is shown. When the next check returns
                     // null, the FILE_SDCARD_ERROR toast is shown and nothing is copied.
                     if (model.fileItem == null) {
-                        ToastUtils.b(R.string.FILE_NOTICE_CONTENT);
-                    } else if (c.b.a.a.g_2.b() == null) {
-                        ToastUtils.b(R.string.FILE_SDCARD_ERROR);
+                        ToastUtils.showShort(R.string.FILE_NOTICE_CONTENT);
+                    } else if (PathUtils.getExternalAppCachePath() == null) {
+                        ToastUtils.showShort(R.string.FILE_SDCARD_ERROR);
                     } else {
                         // copy the file to a named share location before handing it to the chooser
                         String sharePath = AppPaths.shareDir + model.fileItem.getDeviceName() + "_"
-                                + model.fileItem.getChannelName() + "_" + model.fileItem.time.get() + "."
-                                + model.fileItem.fileType.get();
+                                + model.fileItem.getChannelName() + "_" + model.fileItem.createTime.get() + "."
+                                + model.fileItem.fileExt.get();
                         // The copy must exist before the Uri is built from sharePath. Example:
                         // device Cam, channel CH1, time t1, type jpg gives shareDir +
                         // Cam_CH1_t1.jpg.
-                        c.b.a.a.c_2.a(model.fileItem.filePath.get(), sharePath);
+                        FileUtils.copy(model.fileItem.filePath.get(), sharePath);
                         Intent intent = new Intent();
                         // The MIME type follows isVideo, so the chooser offers apps for either
                         // video or images.
@@ -173,7 +176,7 @@ public class ShareRotateBinding extends ShareRotateBaseBinding implements Positi
                         intent.addFlags(268435456);
                         File file = new File(sharePath);
                         // The Uri points at the copy, not at the original filePath.
-                        Uri uri = AppUtils.getUriForFile(model.context, file);
+                        Uri uri = ApiRequests.getUriForFile(model.context, file);
                         intent.setAction("android.intent.action.SEND");
                         intent.putExtra("android.intent.extra.STREAM", uri);
                         Context context = model.context;
@@ -189,10 +192,10 @@ public class ShareRotateBinding extends ShareRotateBaseBinding implements Positi
                 // for this model, and cancel has no listener.
                 if (model != null && model.fileItem != null) {
                     Context context = model.context;
-                    AppUtils.showConfirmDialog(context, context.getString(R.string.FILE_ALERTOR_TITLE),
-                            model.context.getString(R.string.FILE_ALERTOR_CONTENT_ALL),
+                    ApiRequests.showDialog(context, context.getString(R.string.FILE_ALERTOR_TITLE),
+                            model.context.getString(R.string.FILE_ALERTOR_CONTENT_ALL), Gravity.CENTER,
                             model.context.getString(R.string.FILE_ALERTOR_CONFORM), new FileDeleteClickListener(model),
-                            model.context.getString(R.string.FILE_ALERTOR_CANCEL), null);
+                            model.context.getString(R.string.FILE_ALERTOR_CANCEL), null, true);
                 }
                 break;
             }

@@ -10,7 +10,7 @@ import app.ui.menu2.MenuItemAdapter;
 import com.client.satvision.tv.R;
 import com.dallatia.camviewplus.tv.model.event.FileManagerEvent;
 
-import i.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,10 +41,10 @@ public class FileListMenuFragment extends BaseMenuFragment {
             @Override
             public void onItemClick(View v, MenuItem item) {
                 FileManagerEvent event = new FileManagerEvent();
-                event.selectMode = true;
+                event.editMode = true;
                 // The event is posted before the submenu is popped, so it goes out even though the
                 // menu then closes.
-                c_2.b().g(event);
+                EventBus.getDefault().post(event);
                 FileListMenuFragment.this.popSubMenuBackStack();
             }
         };

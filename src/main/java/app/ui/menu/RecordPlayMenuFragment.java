@@ -13,7 +13,7 @@ import app.ui.menu2.MenuItemAdapter;
 import com.client.satvision.tv.R;
 import com.dallatia.camviewplus.tv.model.event.RecordPlayEvent;
 
-import i.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,7 +156,7 @@ public class RecordPlayMenuFragment extends BaseMenuFragment {
      * Posts a RecordPlayEvent carrying only the operation code.
      */
     public static void sendPlayEvent(RecordPlayMenuFragment rf, int operation) {
-        c_2.b().g(new RecordPlayEvent(operation));
+        EventBus.getDefault().post(new RecordPlayEvent(operation));
     }
 
 }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.databinding.DataBindingUtil;
 
-import app.tv.client.ui.binding.RecordPlayVideoViewBinding;
+import app.ui.binding.RecordPlayVideoViewBinding;
 import app.filemanager.ui.LocalPlaybackController;
 
 import com.client.satvision.tv.R;
