@@ -1,6 +1,5 @@
 package app.ui.menu2;
 
-import a.l.a.o;
 import a.v.s;
 
 import android.content.Context;
@@ -9,6 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -84,22 +86,22 @@ public abstract class BaseMenuFragment extends BaseLazyFragment implements MenuI
         ListMenuFragment fragment = item.createSubMenuFragment();
         fragment.setMenuWidth(menuWidth);
         fragment.setMenuBackgroundColor(menuBackgroundColor);
-        o childFragmentManager = getChildFragmentManager();
-        a.l.a.a_2 transaction = new a.l.a.a_2(childFragmentManager);
-        transaction.j(R.id.frame_submenu, fragment, "SubMenuFragment-" + item.name);
-        transaction.d();
+        FragmentManager childFragmentManager = getChildFragmentManager();
+        FragmentTransaction transaction = childFragmentManager.beginTransaction();
+        transaction.replace(R.id.frame_submenu, fragment, "SubMenuFragment-" + item.name);
+        transaction.commitAllowingStateLoss();
 
         submenuContainer.setVisibility(View.VISIBLE);
     }
 
     public final void hideSubMenu(MenuItem item) {
-        ListMenuFragment fragment = (ListMenuFragment) getChildFragmentManager().I("SubMenuFragment-" + item.name);
+        ListMenuFragment fragment = (ListMenuFragment) getChildFragmentManager().findFragmentByTag("SubMenuFragment-" + item.name);
         // The container is hidden only when a fragment with this item's tag exists.
         if (fragment != null) {
-            o childFragmentManager = getChildFragmentManager();
-            a.l.a.a_2 transaction = new a.l.a.a_2(childFragmentManager);
-            transaction.i(fragment);
-            transaction.d();
+            FragmentManager childFragmentManager = getChildFragmentManager();
+            FragmentTransaction transaction = childFragmentManager.beginTransaction();
+            transaction.remove(fragment);
+            transaction.commitAllowingStateLoss();
             submenuContainer.setVisibility(View.GONE);
         }
     }
@@ -150,7 +152,7 @@ public abstract class BaseMenuFragment extends BaseLazyFragment implements MenuI
             // Marked before focus moves, so the parent's hasFocused stays true when the parent row
             // loses focus and its submenu is not hidden.
             firstChild.focused = true;
-            ListMenuFragment submenuFragment = (ListMenuFragment) getChildFragmentManager().I(tag);
+            ListMenuFragment submenuFragment = (ListMenuFragment) getChildFragmentManager().findFragmentByTag(tag);
             if (submenuFragment != null) {
                 // getChildAt counts attached rows, so focus goes to the first visible row of the
                 // submenu.
@@ -235,12 +237,12 @@ public abstract class BaseMenuFragment extends BaseLazyFragment implements MenuI
     }
 
     public void popSubMenuBackStack() {
-        // Does nothing while detached; Z is called only when the list from s.j is non-empty.
+        // Does nothing while detached; popBackStackImmediate is called only when the list from s.j is non-empty.
         if (getActivity() != null) {
-            o fragmentManager = getActivity().l();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
             ArrayList fragmentHistory = (ArrayList) s.j(fragmentManager);
             if (!fragmentHistory.isEmpty()) {
-                fragmentManager.Z();
+                fragmentManager.popBackStackImmediate();
             }
         }
     }

@@ -3,6 +3,7 @@ package app.ui.menu2;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.dallatia.camviewplus.uisdk.R;
@@ -22,7 +23,7 @@ public class MenuAdapter extends MenuItemAdapter {
 
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewDataBinding binding = a.k.f_2.c(LayoutInflater.from(parent.getContext()), R.layout.menu_item, parent, false);
+        ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.menu_item, parent, false);
         return new ItemViewHolder( binding);
     }
 

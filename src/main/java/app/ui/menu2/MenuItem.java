@@ -4,7 +4,8 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import a.k.j_2;
+import androidx.databinding.BaseObservable;
+import androidx.databinding.ObservableField;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,13 +14,13 @@ import java.util.List;
  * Tree node for menus. A parcel keeps only name, subtitle and children, so level, parent, focused
  * and selection state are lost.
  */
-public class MenuItem extends a.k.a_2 implements Parcelable {
+public class MenuItem extends BaseObservable implements Parcelable {
 
-    public final j_2<Boolean> selected = new j_2<>(false);
-    public final j_2<Boolean> allChildrenSelected = new j_2<>(false);
-    public final j_2<Boolean> anyChildSelected = new j_2<>(false);
+    public final ObservableField<Boolean> selected = new ObservableField<>(false);
+    public final ObservableField<Boolean> allChildrenSelected = new ObservableField<>(false);
+    public final ObservableField<Boolean> anyChildSelected = new ObservableField<>(false);
     public int level = -1;
-    public final j_2<Integer> index = new j_2<>();
+    public final ObservableField<Integer> index = new ObservableField<>();
     public String name;
     public String subtitle;
     public List<MenuItem> children = new ArrayList<>();
@@ -115,7 +116,7 @@ public class MenuItem extends a.k.a_2 implements Parcelable {
      * the recompute.
      */
     public final void setSelectedRecursive(boolean isSelected) {
-        selected.k(isSelected);
+        selected.set(isSelected);
         List<MenuItem> list = children;
         if (list != null && !list.isEmpty()) {
             for (MenuItem menuItem : list) {
@@ -129,7 +130,7 @@ public class MenuItem extends a.k.a_2 implements Parcelable {
 
     public void setName(String str) {
         this.name = str;
-        j(6);
+        notifyPropertyChanged(6);
     }
 
     /**
@@ -142,21 +143,21 @@ public class MenuItem extends a.k.a_2 implements Parcelable {
         if (list != null && !list.isEmpty()) {
             int selectedCount = 0;
             for (MenuItem child : list) {
-                if (child != null && child.selected.c) {
+                if (child != null && child.selected.get()) {
                     selectedCount++;
                 }
             }
             boolean allSelected = true;
-            anyChildSelected.k(selectedCount > 0);
-            j_2<Boolean> allSelectedField = allChildrenSelected;
-            if (!(anyChildSelected.c && selectedCount == list.size())) {
+            anyChildSelected.set(selectedCount > 0);
+            ObservableField<Boolean> allSelectedField = allChildrenSelected;
+            if (!(anyChildSelected.get() && selectedCount == list.size())) {
                 allSelected = false;
             }
-            allSelectedField.k(Boolean.valueOf(allSelected));
-            selected.k(allChildrenSelected.c);
+            allSelectedField.set(Boolean.valueOf(allSelected));
+            selected.set(allChildrenSelected.get());
             return;
         }
-        anyChildSelected.k(false);
+        anyChildSelected.set(false);
     }
 
     @Override

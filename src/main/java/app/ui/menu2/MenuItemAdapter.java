@@ -41,12 +41,12 @@ public abstract class MenuItemAdapter<T extends MenuItem,VH extends MenuItemAdap
         final MenuItem item = items.get(position);
         bindItem(itemViewHolder.binding, (T) item);
         // Rows must be focusable to receive focus callbacks during D-pad navigation.
-        itemViewHolder.binding.l.setFocusable(true);
+        itemViewHolder.binding.getRoot().setFocusable(true);
         // Listeners are recreated on every bind, so a recycled row reports the item now at its
         // position.
-        itemViewHolder.binding.l.setOnFocusChangeListener(new FocusChangeListener(this, item));
-        itemViewHolder.binding.l.setOnClickListener(new ItemClickListener(this, item));
-        itemViewHolder.binding.n();
+        itemViewHolder.binding.getRoot().setOnFocusChangeListener(new FocusChangeListener(this, item));
+        itemViewHolder.binding.getRoot().setOnClickListener(new ItemClickListener(this, item));
+        itemViewHolder.binding.executePendingBindings();
     }
 
     public abstract void bindItem(ViewDataBinding binding, T item);
@@ -60,7 +60,7 @@ public abstract class MenuItemAdapter<T extends MenuItem,VH extends MenuItemAdap
         public final ViewDataBinding binding;
 
         public ItemViewHolder(ViewDataBinding binding) {
-            super(binding.l);
+            super(binding.getRoot());
             this.binding = binding;
         }
     }

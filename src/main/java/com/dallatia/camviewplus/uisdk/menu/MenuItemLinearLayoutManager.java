@@ -26,18 +26,18 @@ public class MenuItemLinearLayoutManager extends LinearLayoutManager {
     }
 
     public MenuItemLinearLayoutManager(Context context) {
-        super(1, false); // vertical, not reversed
+        super(context, 1, false); // vertical, not reversed
     }
 
     // Intercepts D-pad focus moves between and out of the menu items
     @Override
-    public View u0(View focused, int direction) {
-        int focusedPosition = V(M());
+    public View onInterceptFocusSearch(View focused, int direction) {
+        int focusedPosition = getPosition(getFocusedChild());
         switch (direction) {
             case View.FOCUS_UP:
             case View.FOCUS_DOWN:
-                final int count = N(); //recyclerView item count
-                final int lastVisible = t1();
+                final int count = getItemCount(); //recyclerView item count
+                final int lastVisible = findLastVisibleItemPosition();
                 if (direction == View.FOCUS_UP) {
                     focusedPosition--;
                 } else {
@@ -52,9 +52,9 @@ public class MenuItemLinearLayoutManager extends LinearLayoutManager {
                 if (focusedPosition >= count) {
                     return focused;
                 }
-                // A target beyond lastVisible is passed to V0 before returning null.
+                // A target beyond lastVisible is passed to scrollToPosition before returning null.
                 if (focusedPosition > lastVisible) {
-                    V0(focusedPosition);
+                    scrollToPosition(focusedPosition);
                 }
                 return null;
             case View.FOCUS_LEFT:
