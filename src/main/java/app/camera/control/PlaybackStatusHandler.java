@@ -8,6 +8,8 @@ import app.playback.devicemenu.PlaybackViewModel;
 
 import com.tencent.mars.xlog.Log;
 
+import io.reactivex.functions.Consumer;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -15,7 +17,7 @@ import org.json.JSONObject;
  * Routes JSON status messages from the native player to the playback view model through the
  * controller's callback.
  */
-public final class PlaybackStatusHandler implements d.a.n.b_2 {
+public final class PlaybackStatusHandler implements Consumer<Object> {
 
     public final RecordController controller;
 
@@ -24,7 +26,7 @@ public final class PlaybackStatusHandler implements d.a.n.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         RecordController controller = this.controller;
         String status = (String) obj;
         // Messages arriving while the controller handle is 0 are dropped without parsing.
@@ -65,7 +67,7 @@ public final class PlaybackStatusHandler implements d.a.n.b_2 {
                             controller.callback;
                     if (statusCallback != null) {
                         PlaybackViewModel.PlaybackCallback callback = ((PlaybackViewModel.PlaybackCallback) statusCallback);
-                        String text = ApiRequests.f(string, callback.viewModel.context);
+                        String text = ApiRequests.getErrorMessage(string, callback.viewModel.context);
                         if (!TextUtils.isEmpty(text)) {
                             callback.viewModel.setTitle(text, View.VISIBLE);
                             callback.viewModel.release();

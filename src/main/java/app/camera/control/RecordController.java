@@ -1,14 +1,14 @@
 package app.camera.control;
 
 import app.playback.control.PlaybackControl;
-import app.db.migration.ApiRequests;
-import app.stream.callback.StreamDataCallback;
-import app.stream.callback.StreamDataCallbackAdapter;
+import app.net.callback.AbstractTextSink;
+import app.net.callback.TextSink;
 
 import com.dallatia.camviewplus.tv.model.data.RSDefine;
 import com.dallatia.sdkwrapper.functions.JniHandler;
 
-import java.util.Objects;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,15 +27,14 @@ public class RecordController implements PlaybackControl {
     public long    handle = 0;
     public RecordController.StatusCallback callback = null;
 
-    public StreamDataCallback listener = new StreamDataCallbackAdapter() {
+    public TextSink listener = new AbstractTextSink() {
         @Override
         public void write(String item) {
             // A null status item throws NullPointerException here, before anything is handed on.
-            Objects.requireNonNull(item, "item is null");
             // Pass the status message on to the status handler
-            ApiRequests.G(new d.a.o.e.b.j_2<String>(item))
-                .i(d.a.k.a.a_2.a())
-                .g(new PlaybackStatusHandler(RecordController.this), d.a.o.b.a_2.d, d.a.o.b.a_2.b, d.a.o.b.a_2.c_4);
+            Observable.just(item)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PlaybackStatusHandler(RecordController.this));
         }
     };
 

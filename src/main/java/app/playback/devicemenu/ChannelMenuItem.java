@@ -19,7 +19,7 @@ public class ChannelMenuItem extends ListenerMenuItem {
     public ChannelMenuItem(RSChannel channel, int level, @Nullable ListenerMenuItem.Listener listener) {
         // A null channel gets an empty title instead of throwing, and the channel field then stays
         // null.
-        super(channel == null ? "" : channel.channelName.c, level, listener);
+        super(channel == null ? "" : channel.channelName.get(), level, listener);
         this.channel =channel;
     }
 

@@ -1,7 +1,8 @@
 package app.playback.devicemenu;
 
 import app.playback.search.PlaybackManager;
-import app.db.migration.ApiRequests;
+
+import com.blankj.utilcode.util.TimeUtils;
 
 /**
  * Handles time changes during playback
@@ -20,12 +21,12 @@ public class CourseTimeListener implements PlaybackManager.TimeListener {
     @Override
     public void onTimeChanged(String timeString) {
         // Update search key if searching is enabled
-        if (fragment.gridAdapter.getSearchEnabled()) {
-            fragment.gridAdapter.setSearchKey(timeString);
+        if (fragment.gridAdapter.searchEnabled) {
+            fragment.gridAdapter.searchKey = timeString;
         }
 
         // Update time bar position
-        long timeMillis = ApiRequests.parseDateTime(timeString);
+        long timeMillis = TimeUtils.string2Millis(timeString);
         fragment.timeBar.setCourseTime(timeMillis);
     }
 }

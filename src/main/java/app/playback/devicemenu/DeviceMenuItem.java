@@ -19,7 +19,7 @@ public class DeviceMenuItem extends ListenerMenuItem {
     public DeviceMenuItem(RSDevice device, int level, @Nullable ListenerMenuItem.Listener listener) {
         // A null device gets an empty title instead of throwing, and the device field then stays
         // null.
-        super(device == null ? "" : device.deviceName.c, level, listener);
+        super(device == null ? "" : device.deviceName.get(), level, listener);
         this.device  = device;
     }
 

@@ -39,7 +39,7 @@ public class DeviceViewFragment extends BaseMenuFragment implements ListenerMenu
     @Nullable
     public List<MenuItem> menuItems;
 
-    public PlaybackSettingListener listener;
+    public MenuCallback listener;
 
     @NotNull
     @Override
@@ -88,12 +88,12 @@ public class DeviceViewFragment extends BaseMenuFragment implements ListenerMenu
             case 0: {
                 DeviceMenuItem deviceMenuItem = (DeviceMenuItem) item;
                 // An offline device shows a toast and leaves selection and search unchanged.
-                if (!deviceMenuItem.device.online.c) {
-                    ToastUtils.c(getString(R.string.PLAYBACK_DEVICE_OFFLINE));
+                if (!deviceMenuItem.device.online.get()) {
+                    ToastUtils.showShort(getString(R.string.PLAYBACK_DEVICE_OFFLINE));
                     break;
                 }
                 // Toggles the device together with all its channels.
-                final boolean selected = deviceMenuItem.selected.c;
+                final boolean selected = deviceMenuItem.selected.get();
                 if (selected) {
                     deviceMenuItem.setSelectedRecursive(false);
                 } else {
@@ -104,11 +104,11 @@ public class DeviceViewFragment extends BaseMenuFragment implements ListenerMenu
             }
             case 1: {
                 ChannelMenuItem channelMenuItem = (ChannelMenuItem) item;
-                if (!channelMenuItem.channel.device.online.c) {
-                    ToastUtils.b(R.string.PLAYBACK_DEVICE_OFFLINE);
+                if (!channelMenuItem.channel.device.online.get()) {
+                    ToastUtils.showShort(R.string.PLAYBACK_DEVICE_OFFLINE);
                     break;
                 }
-                final boolean selected = channelMenuItem.selected.c;
+                final boolean selected = channelMenuItem.selected.get();
                 if (selected) {
                     channelMenuItem.setSelectedRecursive(false);
                 } else {
@@ -138,11 +138,11 @@ public class DeviceViewFragment extends BaseMenuFragment implements ListenerMenu
         if (listener != null) {
             List<RSChannel> channels = getSelectedChannels();
             PlaybackSettingFragment fragment = (PlaybackSettingFragment) listener;
-            fragment.currentIndex = 0;
+            fragment.monthFlags = 0;
             // The month is zero-padded to two digits, so month 7 ends in "-07".
             String month = String.format(Locale.getDefault(), "%d-%02d", Integer.valueOf(fragment.calendarLayout.getYear()),
                     Integer.valueOf(fragment.calendarLayout.getMonth()));
-            ((PlaybackSearchPresenter) fragment.presenter).searchByMonth(channels, month);
+            ((PlaybackSearchPresenter) fragment.presenter).searchMonths(channels, month);
         }
     }
 
@@ -159,7 +159,7 @@ public class DeviceViewFragment extends BaseMenuFragment implements ListenerMenu
             if (menuItem == null || menuItem.level != 0) {
                 continue;
             }
-            if (!menuItem.anyChildSelected.c) {
+            if (!menuItem.anyChildSelected.get()) {
                 continue;
             }
             DeviceMenuItem deviceMenuItem = (DeviceMenuItem) menuItem;
@@ -171,7 +171,7 @@ public class DeviceViewFragment extends BaseMenuFragment implements ListenerMenu
                 if (child == null || 1 != child.level) {
                     continue;
                 }
-                if (!child.selected.c) {
+                if (!child.selected.get()) {
                     continue;
                 }
                 // Order follows device order, then channel order within each device.

@@ -11,12 +11,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.playback.search.SearchInfo;
-import app.playback.contract.PlaybackListView;
 import app.playback.contract.PlaybackView;
 import app.playback.presenter.PlaybackListPresenter;
 import app.ui.fragment.TitleProvider;
 import app.db.migration.ApiRequests;
 
+import com.blankj.utilcode.util.TimeUtils;
 import com.client.satvision.tv.R;
 import com.dallatia.camviewplus.tv.model.data.RSChannel;
 import com.dallatia.camviewplus.tv.model.data.RSDefine;
@@ -40,7 +40,7 @@ public class PlaybackFragment extends BasePlaybackFragment implements PlaybackHo
 
     public static final int NO_STATE = 0;
 
-    public PlaybackListView presenter;
+    public PlaybackListPresenter presenter;
     public RSGridView gridView;
     public PlaybackPagerAdapter gridAdapter;
 
@@ -80,24 +80,31 @@ public class PlaybackFragment extends BasePlaybackFragment implements PlaybackHo
         }
     };
 
-    public PlaybackPagerAdapter.PlaybackListener gridListener = new PlaybackPagerAdapter.PlaybackListener() {
+    public PlaybackPagerAdapter.PlaybackListener gridListener = new PagerListener();
+
+    /**
+     * The grid adapter's listener; fragment is this page.
+     */
+    public class PagerListener implements PlaybackPagerAdapter.PlaybackListener {
+        public final PlaybackFragment fragment = PlaybackFragment.this;
+
         @Override
         public void onItemSelected(int position, @NonNull PlaybackViewModel viewModel) {
             // The selection becomes current before the time bar and menu refresh, because both
             // read currentChannel.
             currentChannel = viewModel;
 
-            currentChannel.dispatchStateChanged();
+            presenter.applyLayout(currentChannel);
             updateTimeBar();
             refreshMenu();
         }
 
         @Override
         public void onPageChanged(int pageIndex) {
-            gridAdapter.setPageIndex(pageIndex);
+            gridAdapter.currentPage = pageIndex;
 
             //set indicator
-            int pageCount = gridAdapter.getPageCount();
+            int pageCount = gridAdapter.pageLimit;
             StringBuilder sb = new StringBuilder();
             // With one page or none the indicator is empty; page index 1 of 3 shows "2/3".
             if (pageCount > 1) {
@@ -108,12 +115,12 @@ public class PlaybackFragment extends BasePlaybackFragment implements PlaybackHo
             indicatorView.setText((sb.toString()));
 
             // After a page change the current channel follows that page's active model.
-            currentChannel = gridAdapter.getActiveViewModel();
+            currentChannel = gridAdapter.viewModels.get(gridAdapter.currentIndex);
             updateTimeBar();
 
             refreshMenu();
         }
-    };
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -140,35 +147,35 @@ public class PlaybackFragment extends BasePlaybackFragment implements PlaybackHo
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ActionEvent action) {
-        Log.e(PlaybackFragment.class.getSimpleName(), "onEvent: " + action.getActionType());
-        if (RSDefine.ActionEventType.ProcessPlaybackSnapshot.equals(action.getActionType())) {
+        Log.e(PlaybackFragment.class.getSimpleName(), "onEvent: " + action.type);
+        if (RSDefine.ActionEventType.ProcessPlaybackSnapshot.equals(action.type)) {
             presenter.captureImage(currentChannel);
-        } else if (RSDefine.ActionEventType.ProcessPlaybackRecord.equals(action.getActionType())) {
+        } else if (RSDefine.ActionEventType.ProcessPlaybackRecord.equals(action.type)) {
             presenter.captureVideo(currentChannel);
-        } else if (RSDefine.ActionEventType.ProcessPlayFast.equals(action.getActionType())) {
+        } else if (RSDefine.ActionEventType.ProcessPlayFast.equals(action.type)) {
             presenter.fastForward(currentChannel);
-        } else if (RSDefine.ActionEventType.ProcessPlaySlow.equals(action.getActionType())) {
+        } else if (RSDefine.ActionEventType.ProcessPlaySlow.equals(action.type)) {
             presenter.slowForward(currentChannel);
-        } else if (RSDefine.ActionEventType.ProcessPlayPause.equals(action.getActionType())) {
+        } else if (RSDefine.ActionEventType.ProcessPlayPause.equals(action.type)) {
             presenter.pausePlayback(currentChannel);
-        } else if (RSDefine.ActionEventType.ProcessPlaySingleFrame.equals(action.getActionType())) {
+        } else if (RSDefine.ActionEventType.ProcessPlaySingleFrame.equals(action.type)) {
             presenter.playSingleFrame(currentChannel);
-        } else if (RSDefine.ActionEventType.ProcessPlayMainStream.equals(action.getActionType())) {
+        } else if (RSDefine.ActionEventType.ProcessPlayMainStream.equals(action.type)) {
             presenter.setStreamType(currentChannel, RSDefine.StreamType.MainStream);
-        } else if (RSDefine.ActionEventType.ProcessPlaySubStream.equals(action.getActionType())) {
+        } else if (RSDefine.ActionEventType.ProcessPlaySubStream.equals(action.type)) {
             presenter.setStreamType(currentChannel, RSDefine.StreamType.SubStream);
-        } else if (RSDefine.ActionEventType.ProcessSound.equals(action.getActionType())) {
+        } else if (RSDefine.ActionEventType.ProcessSound.equals(action.type)) {
             presenter.applyLayout(currentChannel);
-        } else if (RSDefine.ActionEventType.ProcessRecordType .equals(action.getActionType())) {
-            presenter.setRecordType(currentChannel, (Integer) action.getActionData());
-        } else if (RSDefine.ActionEventType.ProcessTimeUnit.equals(action.getActionType())) {
-            ScalerTimeBar.TimebarType timeUnit = (ScalerTimeBar.TimebarType) action.getActionData();
+        } else if (RSDefine.ActionEventType.ProcessRecordType .equals(action.type)) {
+            presenter.setRecordType(currentChannel, (Integer) action.data);
+        } else if (RSDefine.ActionEventType.ProcessTimeUnit.equals(action.type)) {
+            ScalerTimeBar.TimebarType timeUnit = (ScalerTimeBar.TimebarType) action.data;
             timeBar.setTimebarMode(timeUnit);
 
             refreshMenu();
-        } else if (RSDefine.ActionEventType.ProcessSynchPlay.equals(action.getActionType())) {
+        } else if (RSDefine.ActionEventType.ProcessSynchPlay.equals(action.type)) {
             presenter.setSyncMode();
-        } else if (RSDefine.ActionEventType.ProcessFullScreen.equals(action.getActionType())) {
+        } else if (RSDefine.ActionEventType.ProcessFullScreen.equals(action.type)) {
             // update toolbar state according to fullscreen state
             EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.ProcessMainTitle));
 
@@ -191,7 +198,7 @@ public class PlaybackFragment extends BasePlaybackFragment implements PlaybackHo
             presenter.updateList(channels, channelFilter);
             needsReload = false;
         } else {
-            gridAdapter.notifyDataSetChanged();
+            gridAdapter.observable.notifyChanged();
         }
     }
 
@@ -207,7 +214,7 @@ public class PlaybackFragment extends BasePlaybackFragment implements PlaybackHo
     public void onFirstUserVisible() {
         super.onFirstUserVisible();
 
-        this.updateSelectionState();
+        this.registerEventBus();
 
         presenter = new PlaybackListPresenter(this);
         // getView() is the layout inflated in onCreateView.
@@ -236,11 +243,11 @@ public class PlaybackFragment extends BasePlaybackFragment implements PlaybackHo
     @Override
     public void onUserVisible() {
         super.onUserVisible();
-        updateSelectionState();
+        registerEventBus();
         if (gridView != null && !EventBus.getDefault().isRegistered(gridView)) {
             EventBus.getDefault().register(gridView);
         }
-        gridAdapter.notifyDataSetChanged();
+        gridAdapter.observable.notifyChanged();
 
         // Takes focus so key input reaches this screen when it shows again.
         getView().requestFocus();
@@ -249,7 +256,7 @@ public class PlaybackFragment extends BasePlaybackFragment implements PlaybackHo
             presenter.updateList(channels, channelFilter);
             needsReload = false;
         } else {
-            gridAdapter.notifyDataSetChanged();
+            gridAdapter.observable.notifyChanged();
         }
     }
 
@@ -268,7 +275,7 @@ public class PlaybackFragment extends BasePlaybackFragment implements PlaybackHo
         // A new adapter is made on each call and gets the grid listener.
         gridAdapter = new PlaybackPagerAdapter(getContext(), this);
         gridView.setRSGridAdapterInterface(gridAdapter);
-        gridAdapter.setListener(gridListener);
+        gridAdapter.listener = gridListener;
 
         gridContainer.addView(gridView);
 
@@ -306,14 +313,14 @@ public class PlaybackFragment extends BasePlaybackFragment implements PlaybackHo
         if (currentChannel == null) {
             return;
         }
-        SearchInfo searchInfo = currentChannel.getPlaybackState().getSearchInfo();
+        SearchInfo searchInfo = currentChannel.playbackState.request;
         if (searchInfo != null) {
-            long startTime = ApiRequests.parseDateTime(searchInfo.getDate());
-            long endTime = ApiRequests.parseDateTime(searchInfo.getEndTime());
+            long startTime = TimeUtils.string2Millis(searchInfo.date);
+            long endTime = TimeUtils.string2Millis(searchInfo.endTime);
             timeBar.setStartValue(startTime);
             timeBar.setEndValue(endTime);
 
-            timeBar.setColorCells(currentChannel.getRecordList());
+            timeBar.setColorCells(currentChannel.recordList);
             // postInvalidate schedules a redraw from any thread.
             timeBar.postInvalidate();
         }
@@ -324,9 +331,9 @@ public class PlaybackFragment extends BasePlaybackFragment implements PlaybackHo
         // Controller, time unit and full-screen flag are set before refreshMenuState so that the
         // refresh uses them.
         if (menuFragment != null) {
-            menuFragment.setPlaybackController(currentChannel);
-            menuFragment.setTimeUnit(timeBar.getTimebarType());
-            menuFragment.setFullScreen(fullScreen);
+            menuFragment.playbackController = currentChannel;
+            menuFragment.timeUnit = timeBar.getTimebarType();
+            menuFragment.fullScreen = fullScreen;
             menuFragment.refreshMenuState();
         }
     }

@@ -17,7 +17,8 @@ import app.ui.menu2.BaseMenuFragment;
 import app.ui.menu2.MenuAdapter;
 import app.ui.menu2.MenuItem;
 import app.ui.menu2.MenuItemAdapter;
-import i.b.a.c_2;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +54,7 @@ public class PlaybackMenuFragment extends BaseMenuFragment implements ListenerMe
 	public final MenuItem findItem(List<MenuItem> list, int id) {
 		if (list == null) return null;
 		for (MenuItem item : list) {
-			if (item == null || item.id != id) continue;
+			if (item == null || item.level != id) continue;
 			return item;
 		}
 		return null;
@@ -69,110 +70,110 @@ public class PlaybackMenuFragment extends BaseMenuFragment implements ListenerMe
 
 		for (MenuItem item : menuItems) {
 			if (item == null) continue;
-			switch (item.id) {
+			switch (item.level) {
 				case R.string.PLAYBACK_VOICE_CONTROL: {
 					boolean openAudio = ApiRequests.isAudioOpen(DallaTiaApplication.instance);
-					item.icon.k(openAudio ? R.drawable.ic_audio_open : R.drawable.ic_audio_close);
+					item.index.set(openAudio ? R.drawable.ic_audio_open : R.drawable.ic_audio_close);
 					break;
 				}
 				case R.string.PLAYBACK_SYNC_PLAYBACK: {
 					boolean synch = ApiRequests.isSyncPlayback(DallaTiaApplication.instance);
-					item.icon.k(synch ? R.drawable.ic_play_synch_on : R.drawable.ic_play_synch);
-					item.checked.k(synch);
+					item.index.set(synch ? R.drawable.ic_play_synch_on : R.drawable.ic_play_synch);
+					item.selected.set(synch);
 					break;
 				}
 				case R.string.PLAYBACK_RECORD_TYPE: {
-					List<MenuItem> sub = item.subItems;
+					List<MenuItem> sub = item.children;
 					if (sub == null) break;
 					// Record-type sub-items use the raw type codes (-1, 1, 4, 2, 8, 128) as ids,
 					// not string resources, so they compare directly with recordType. With no
 					// search info the type is 0, which matches none of them, so every entry ends
 					// up unchecked.
-					SearchInfo info = playbackController.playbackState.searchInfo;
+					SearchInfo info = playbackController.playbackState.request;
 					int type = info == null ? 0 : info.recordType;
 					for (MenuItem menuItem : sub) {
 						if (menuItem == null) continue;
-						menuItem.checked.k(menuItem.id == type);
+						menuItem.selected.set(menuItem.level == type);
 					}
 					break;
 				}
 				case R.string.PLAYBACK_TIME_UNIT: {
 					// With no time unit, the existing check marks are kept rather than cleared.
 					if (timeUnit == null) break;
-					List<MenuItem> sub = item.subItems;
+					List<MenuItem> sub = item.children;
 					if (sub == null) break;
 					for (MenuItem menuItem : sub) {
 						if (menuItem == null) continue;
 						// Exactly one entry ends up checked when timeUnit is one of these five
 						// scales. Any other scale leaves all five unchecked.
-						if (R.string.PLAYBACK_TIME_UNIT_5_MIN == menuItem.id) {
-							menuItem.checked.k(timeUnit == TimebarType.type_unitScale_5_min);
+						if (R.string.PLAYBACK_TIME_UNIT_5_MIN == menuItem.level) {
+							menuItem.selected.set(timeUnit == TimebarType.type_unitScale_5_min);
 						}
-						else if (R.string.PLAYBACK_TIME_UNIT_15_MIN == menuItem.id) {
-							menuItem.checked.k(timeUnit == TimebarType.type_unitScale_15_min);
+						else if (R.string.PLAYBACK_TIME_UNIT_15_MIN == menuItem.level) {
+							menuItem.selected.set(timeUnit == TimebarType.type_unitScale_15_min);
 						}
-						else if (R.string.PLAYBACK_TIME_UNIT_30_MIN == menuItem.id) {
-							menuItem.checked.k(timeUnit == TimebarType.type_unitScale_30_min);
+						else if (R.string.PLAYBACK_TIME_UNIT_30_MIN == menuItem.level) {
+							menuItem.selected.set(timeUnit == TimebarType.type_unitScale_30_min);
 						}
-						else if (R.string.PLAYBACK_TIME_UNIT_1_HOUR == menuItem.id) {
-							menuItem.checked.k(timeUnit == TimebarType.type_unitScale_1_hour);
+						else if (R.string.PLAYBACK_TIME_UNIT_1_HOUR == menuItem.level) {
+							menuItem.selected.set(timeUnit == TimebarType.type_unitScale_1_hour);
 						}
-						else if (R.string.PLAYBACK_TIME_UNIT_2_HOUR == menuItem.id) {
-							menuItem.checked.k(timeUnit == TimebarType.type_unitScale_2_hour);
+						else if (R.string.PLAYBACK_TIME_UNIT_2_HOUR == menuItem.level) {
+							menuItem.selected.set(timeUnit == TimebarType.type_unitScale_2_hour);
 						}
 					}
 					break;
 				}
 				case R.string.PLAYBACK_BASE_FUNCTION: {
-					MenuItem record = findItem(item.subItems, R.string.PLAYBACK_RECORD);
+					MenuItem record = findItem(item.children, R.string.PLAYBACK_RECORD);
 					if (record != null) {
-						record.icon.k(playbackController.isRecording() ? R.drawable.ic_recording : R.drawable.ic_record);
-						record.checked.k(playbackController.isRecording());
+						record.index.set(playbackController.isRendering() ? R.drawable.ic_recording : R.drawable.ic_record);
+						record.selected.set(playbackController.isRendering());
 					}
 					// The item keeps the PLAYBACK_PAUSE id even when retitled Play, so a click
 					// always sends ProcessPlayPause whatever the title shows.
-					MenuItem pause = findItem(item.subItems, R.string.PLAYBACK_PAUSE);
+					MenuItem pause = findItem(item.children, R.string.PLAYBACK_PAUSE);
 					if (pause != null) {
 						// Only the "normal" status shows pause. Any other status, including null,
 						// shows the play icon and title.
-						if ("normal".equals(playbackController.playbackState.playStatus)) {
-							pause.icon.k(R.drawable.ic_play_pause);
-							pause.setTitle(getString(R.string.PLAYBACK_PAUSE));
+						if ("normal".equals(playbackController.playbackState.mode)) {
+							pause.index.set(R.drawable.ic_play_pause);
+							pause.setName(getString(R.string.PLAYBACK_PAUSE));
 						}
 						else {
-							pause.icon.k(R.drawable.ic_play);
-							pause.setTitle(getString(R.string.PLAYBACK_PLAY));
+							pause.index.set(R.drawable.ic_play);
+							pause.setName(getString(R.string.PLAYBACK_PLAY));
 						}
 					}
 
-					MenuItem fulls = findItem(item.subItems, R.string.PLAYBACK_FULL_SCREEN);
+					MenuItem fulls = findItem(item.children, R.string.PLAYBACK_FULL_SCREEN);
 					if (fulls != null) {
-						fulls.icon.k(fullScreen ? R.drawable.ic_exitfullscreen : R.drawable.ic_fullscreen);
+						fulls.index.set(fullScreen ? R.drawable.ic_exitfullscreen : R.drawable.ic_fullscreen);
 					}
 
-					MenuItem streamType = findItem(item.subItems, R.string.PLAYBACK_STREAM_TYPE);
+					MenuItem streamType = findItem(item.children, R.string.PLAYBACK_STREAM_TYPE);
 					if (streamType != null) {
-						List<MenuItem> sub = streamType.subItems;
+						List<MenuItem> sub = streamType.children;
 						if (sub != null) {
 							for (MenuItem menuItem : sub) {
 								if (menuItem == null) continue;
-								if (R.string.PLAYBACK_STREAM_TYPE_MAIN == menuItem.id) {
-									menuItem.checked.k(StreamType.MainStream == playbackController.getStreamType());
+								if (R.string.PLAYBACK_STREAM_TYPE_MAIN == menuItem.level) {
+									menuItem.selected.set(StreamType.MainStream == playbackController.getStreamType());
 								}
-								else if (R.string.PLAYBACK_STREAM_TYPE_SUB == menuItem.id) {
-									menuItem.checked.k(StreamType.SubStream == playbackController.getStreamType());
+								else if (R.string.PLAYBACK_STREAM_TYPE_SUB == menuItem.level) {
+									menuItem.selected.set(StreamType.SubStream == playbackController.getStreamType());
 								}
 							}
 						}
 					}
 
-					MenuItem singleFrame = findItem(item.subItems, R.string.PLAYBACK_SINGLE_FRAME);
+					MenuItem singleFrame = findItem(item.children, R.string.PLAYBACK_SINGLE_FRAME);
 					if (singleFrame != null) {
 						if (ApiRequests.isSyncPlayback(DallaTiaApplication.instance)) {
-							singleFrame.icon.k(R.drawable.ic_play_single_disable);
+							singleFrame.index.set(R.drawable.ic_play_single_disable);
 						}
 						else {
-							singleFrame.icon.k(R.drawable.ic_play_single);
+							singleFrame.index.set(R.drawable.ic_play_single);
 						}
 					}
 
@@ -202,13 +203,13 @@ public class PlaybackMenuFragment extends BaseMenuFragment implements ListenerMe
 
 		// Snapshot
 		MenuItem screenShot = new ListenerMenuItem(getString(R.string.PLAYBACK_SNAPSHOT), R.string.PLAYBACK_SNAPSHOT, this);
-		screenShot.icon.k(R.drawable.ic_screenshot);
-		baseFunction.addSubItem(screenShot);
+		screenShot.index.set(R.drawable.ic_screenshot);
+		baseFunction.addChild(screenShot);
 
 		// Record
 		MenuItem record = new  ListenerMenuItem(getString(R.string.PLAYBACK_RECORD), R.string.PLAYBACK_RECORD, this);
-		record.icon.k(R.drawable.ic_record);
-		baseFunction.addSubItem(record);
+		record.index.set(R.drawable.ic_record);
+		baseFunction.addChild(record);
 
 		// Stream type
 		ListenerMenuItem streamType = new  ListenerMenuItem(getString(R.string.PLAYBACK_STREAM_TYPE), R.string.PLAYBACK_STREAM_TYPE, this);
@@ -218,53 +219,53 @@ public class PlaybackMenuFragment extends BaseMenuFragment implements ListenerMe
 		// along that chain counts as unsupported.
 		if (playbackController != null) {
 			MenuItem mainStream = new ListenerMenuItem(getString(R.string.PLAYBACK_STREAM_TYPE_MAIN), R.string.PLAYBACK_STREAM_TYPE_MAIN, this);
-			streamType.addSubItem(mainStream);
-			SearchInfo info = playbackController.playbackState.searchInfo;
-			boolean supportSub = info != null && info.channel != null && info.channel.device != null && info.channel.device.supportsSubStream();
+			streamType.addChild(mainStream);
+			SearchInfo info = playbackController.playbackState.request;
+			boolean supportSub = info != null && info.channel != null && info.channel.device != null && info.channel.device.getPageControl();
 			if (supportSub) {
 				MenuItem subStream = new ListenerMenuItem(getString(R.string.PLAYBACK_STREAM_TYPE_SUB), R.string.PLAYBACK_STREAM_TYPE_SUB, this);
-				streamType.addSubItem(subStream);
+				streamType.addChild(subStream);
 			}
 		}
 
-		streamType.icon.k(R.drawable.ic_streamcontrol);
-		baseFunction.addSubItem(streamType);
+		streamType.index.set(R.drawable.ic_streamcontrol);
+		baseFunction.addChild(streamType);
 
 		// Fast
 		MenuItem fast = new  ListenerMenuItem(getString(R.string.PLAYBACK_FAST), R.string.PLAYBACK_FAST, this);
-		fast.icon.k(R.drawable.ic_play_fast);
-		baseFunction.addSubItem(fast);
+		fast.index.set(R.drawable.ic_play_fast);
+		baseFunction.addChild(fast);
 
 		// Slow
 		MenuItem slow = new  ListenerMenuItem(getString(R.string.PLAYBACK_SLOW), R.string.PLAYBACK_SLOW, this);
-		slow.icon.k(R.drawable.ic_play_slow);
-		baseFunction.addSubItem(slow);
+		slow.index.set(R.drawable.ic_play_slow);
+		baseFunction.addChild(slow);
 
 		// Play
 		MenuItem play = new  ListenerMenuItem(getString(R.string.PLAYBACK_PAUSE), R.string.PLAYBACK_PAUSE, this);
-		play.icon.k(R.drawable.ic_play_pause);
-		baseFunction.addSubItem(play);
+		play.index.set(R.drawable.ic_play_pause);
+		baseFunction.addChild(play);
 
 		// Signle frame
 		MenuItem singleFrame = new  ListenerMenuItem(getString(R.string.PLAYBACK_SINGLE_FRAME), R.string.PLAYBACK_SINGLE_FRAME, this);
-		singleFrame.icon.k(R.drawable.ic_play_single);
-		baseFunction.addSubItem(singleFrame);
+		singleFrame.index.set(R.drawable.ic_play_single);
+		baseFunction.addChild(singleFrame);
 
 		MenuItem fullScreen = new  ListenerMenuItem(getString(R.string.PLAYBACK_FULL_SCREEN), R.string.PLAYBACK_FULL_SCREEN, this);
-		fullScreen.icon.k(R.drawable.ic_fullscreen);
-		baseFunction.addSubItem(fullScreen);
+		fullScreen.index.set(R.drawable.ic_fullscreen);
+		baseFunction.addChild(fullScreen);
 
-		baseFunction.icon.k(R.drawable.ic_basefunction);
+		baseFunction.index.set(R.drawable.ic_basefunction);
 		items.add(baseFunction);
 
 		// Audio control
 		MenuItem audio = new  ListenerMenuItem(getString(R.string.PLAYBACK_VOICE_CONTROL), R.string.PLAYBACK_VOICE_CONTROL, this);
-		audio.icon.k(R.drawable.ic_audio_close);
+		audio.index.set(R.drawable.ic_audio_close);
 		items.add(audio);
 
 		// Sync playback
 		MenuItem sync = new  ListenerMenuItem(getString(R.string.PLAYBACK_SYNC_PLAYBACK), R.string.PLAYBACK_SYNC_PLAYBACK, this);
-		sync.icon.k(R.drawable.ic_play_synch);
+		sync.index.set(R.drawable.ic_play_synch);
 		items.add(sync);
 
 		// Record type
@@ -272,23 +273,23 @@ public class PlaybackMenuFragment extends BaseMenuFragment implements ListenerMe
 		// These ids are record-type codes. They are sent as-is with ProcessRecordType and matched
 		// against SearchInfo.recordType. They share one switch with the string resource ids, so
 		// they must never equal any of them.
-		recordType.addSubItem(new ListenerMenuItem(getString(R.string.PLAYBACK_TOOLBAR_RECORD_ALL), -1, this));
-		recordType.addSubItem(new ListenerMenuItem(getString(R.string.PLAYBACK_TOOLBAR_RECORD_NORMAL), 1, this));
-		recordType.addSubItem(new ListenerMenuItem(getString(R.string.PLAYBACK_TOOLBAR_RECORD_MOTION), 4, this));
-		recordType.addSubItem(new ListenerMenuItem(getString(R.string.PLAYBACK_TOOLBAR_RECORD_ALARM), 2, this));
-		recordType.addSubItem(new ListenerMenuItem(getString(R.string.PLAYBACK_TOOLBAR_RECORD_IO), 8, this));
-		recordType.addSubItem(new ListenerMenuItem(getString(R.string.PLAYBACK_TOOLBAR_RECORD_INTELLIECT), 128, this));
-		recordType.icon.k(R.drawable.ic_recordtype);
+		recordType.addChild(new ListenerMenuItem(getString(R.string.PLAYBACK_TOOLBAR_RECORD_ALL), -1, this));
+		recordType.addChild(new ListenerMenuItem(getString(R.string.PLAYBACK_TOOLBAR_RECORD_NORMAL), 1, this));
+		recordType.addChild(new ListenerMenuItem(getString(R.string.PLAYBACK_TOOLBAR_RECORD_MOTION), 4, this));
+		recordType.addChild(new ListenerMenuItem(getString(R.string.PLAYBACK_TOOLBAR_RECORD_ALARM), 2, this));
+		recordType.addChild(new ListenerMenuItem(getString(R.string.PLAYBACK_TOOLBAR_RECORD_IO), 8, this));
+		recordType.addChild(new ListenerMenuItem(getString(R.string.PLAYBACK_TOOLBAR_RECORD_INTELLIECT), 128, this));
+		recordType.index.set(R.drawable.ic_recordtype);
 		items.add(recordType);
 
 		// Time unit
 		ListenerMenuItem timeUnit = new  ListenerMenuItem(getString(R.string.PLAYBACK_TIME_UNIT), R.string.PLAYBACK_TIME_UNIT, this);
-		timeUnit.addSubItem(new  ListenerMenuItem(getString(R.string.PLAYBACK_TIME_UNIT_5_MIN), R.string.PLAYBACK_TIME_UNIT_5_MIN, this));
-		timeUnit.addSubItem(new  ListenerMenuItem(getString(R.string.PLAYBACK_TIME_UNIT_15_MIN), R.string.PLAYBACK_TIME_UNIT_15_MIN, this));
-		timeUnit.addSubItem(new  ListenerMenuItem(getString(R.string.PLAYBACK_TIME_UNIT_30_MIN), R.string.PLAYBACK_TIME_UNIT_30_MIN, this));
-		timeUnit.addSubItem(new  ListenerMenuItem(getString(R.string.PLAYBACK_TIME_UNIT_1_HOUR), R.string.PLAYBACK_TIME_UNIT_1_HOUR, this));
-		timeUnit.addSubItem(new  ListenerMenuItem(getString(R.string.PLAYBACK_TIME_UNIT_2_HOUR), R.string.PLAYBACK_TIME_UNIT_2_HOUR, this));
-		timeUnit.icon.k(R.drawable.ic_timeunit);
+		timeUnit.addChild(new  ListenerMenuItem(getString(R.string.PLAYBACK_TIME_UNIT_5_MIN), R.string.PLAYBACK_TIME_UNIT_5_MIN, this));
+		timeUnit.addChild(new  ListenerMenuItem(getString(R.string.PLAYBACK_TIME_UNIT_15_MIN), R.string.PLAYBACK_TIME_UNIT_15_MIN, this));
+		timeUnit.addChild(new  ListenerMenuItem(getString(R.string.PLAYBACK_TIME_UNIT_30_MIN), R.string.PLAYBACK_TIME_UNIT_30_MIN, this));
+		timeUnit.addChild(new  ListenerMenuItem(getString(R.string.PLAYBACK_TIME_UNIT_1_HOUR), R.string.PLAYBACK_TIME_UNIT_1_HOUR, this));
+		timeUnit.addChild(new  ListenerMenuItem(getString(R.string.PLAYBACK_TIME_UNIT_2_HOUR), R.string.PLAYBACK_TIME_UNIT_2_HOUR, this));
+		timeUnit.index.set(R.drawable.ic_timeunit);
 		items.add(timeUnit);
 
 		// Stored before the refresh, which reads menuItems and would otherwise return early or
@@ -304,90 +305,90 @@ public class PlaybackMenuFragment extends BaseMenuFragment implements ListenerMe
 		// Dispatch is by item id. Full screen, stream, sync, time unit, record type and audio
 		// close the menu. Snapshot, record, fast, slow, pause and single frame leave it open.
 		if (item == null) return;
-		Log.e("PlaybackMenuFragment", "onPlaybackMenuItemClicked: " + item.title);
+		Log.e("PlaybackMenuFragment", "onPlaybackMenuItemClicked: " + item.name);
 
-		switch (item.id) {
+		switch (item.level) {
 			case R.string.PLAYBACK_FULL_SCREEN:
-				c_2.b().g(new ActionEvent(ActionEventType.ProcessFullScreen));
-				closeMenu();
+				EventBus.getDefault().post(new ActionEvent(ActionEventType.ProcessFullScreen));
+				popSubMenuBackStack();
 				break;
 			case R.string.PLAYBACK_SINGLE_FRAME:
-				c_2.b().g(new ActionEvent(ActionEventType.ProcessPlaySingleFrame));
+				EventBus.getDefault().post(new ActionEvent(ActionEventType.ProcessPlaySingleFrame));
 				break;
 			case R.string.PLAYBACK_FAST:
-				c_2.b().g(new ActionEvent(ActionEventType.ProcessPlayFast));
+				EventBus.getDefault().post(new ActionEvent(ActionEventType.ProcessPlayFast));
 				break;
 			case R.string.PLAYBACK_SLOW:
-				c_2.b().g(new ActionEvent(ActionEventType.ProcessPlaySlow));
+				EventBus.getDefault().post(new ActionEvent(ActionEventType.ProcessPlaySlow));
 				break;
 			case R.string.PLAYBACK_SNAPSHOT:
-				c_2.b().g(new ActionEvent(ActionEventType.ProcessPlaybackSnapshot));
+				EventBus.getDefault().post(new ActionEvent(ActionEventType.ProcessPlaybackSnapshot));
 				break;
 			case R.string.PLAYBACK_RECORD:
-				c_2.b().g(new ActionEvent(ActionEventType.ProcessPlaybackRecord));
+				EventBus.getDefault().post(new ActionEvent(ActionEventType.ProcessPlaybackRecord));
 				break;
 			case R.string.PLAYBACK_PAUSE:
-				c_2.b().g(new ActionEvent(ActionEventType.ProcessPlayPause));
+				EventBus.getDefault().post(new ActionEvent(ActionEventType.ProcessPlayPause));
 				break;
 			case R.string.PLAYBACK_STREAM_TYPE_MAIN:
-				c_2.b().g(new ActionEvent(ActionEventType.ProcessPlayMainStream));
-				closeMenu();
+				EventBus.getDefault().post(new ActionEvent(ActionEventType.ProcessPlayMainStream));
+				popSubMenuBackStack();
 				break;
 			case R.string.PLAYBACK_STREAM_TYPE_SUB:
-				c_2.b().g(new ActionEvent(ActionEventType.ProcessPlaySubStream));
-				closeMenu();
+				EventBus.getDefault().post(new ActionEvent(ActionEventType.ProcessPlaySubStream));
+				popSubMenuBackStack();
 				break;
 			case R.string.PLAYBACK_SYNC_PLAYBACK:
-				c_2.b().g(new ActionEvent(ActionEventType.ProcessSynchPlay));
-				closeMenu();
+				EventBus.getDefault().post(new ActionEvent(ActionEventType.ProcessSynchPlay));
+				popSubMenuBackStack();
 				break;
 
 			case R.string.PLAYBACK_TIME_UNIT_5_MIN:
-				c_2.b().g(new ActionEvent(ActionEventType.ProcessTimeUnit, TimebarType.type_unitScale_5_min));
-				closeMenu();
+				EventBus.getDefault().post(new ActionEvent(ActionEventType.ProcessTimeUnit, TimebarType.type_unitScale_5_min));
+				popSubMenuBackStack();
 				break;
 			case R.string.PLAYBACK_TIME_UNIT_15_MIN:
-				c_2.b().g(new ActionEvent(ActionEventType.ProcessTimeUnit, TimebarType.type_unitScale_15_min));
-				closeMenu();
+				EventBus.getDefault().post(new ActionEvent(ActionEventType.ProcessTimeUnit, TimebarType.type_unitScale_15_min));
+				popSubMenuBackStack();
 				break;
 			case R.string.PLAYBACK_TIME_UNIT_30_MIN:
-				c_2.b().g(new ActionEvent(ActionEventType.ProcessTimeUnit, TimebarType.type_unitScale_30_min));
-				closeMenu();
+				EventBus.getDefault().post(new ActionEvent(ActionEventType.ProcessTimeUnit, TimebarType.type_unitScale_30_min));
+				popSubMenuBackStack();
 				break;
 			case R.string.PLAYBACK_TIME_UNIT_1_HOUR:
-				c_2.b().g(new ActionEvent(ActionEventType.ProcessTimeUnit, TimebarType.type_unitScale_1_hour));
-				closeMenu();
+				EventBus.getDefault().post(new ActionEvent(ActionEventType.ProcessTimeUnit, TimebarType.type_unitScale_1_hour));
+				popSubMenuBackStack();
 				break;
 			case R.string.PLAYBACK_TIME_UNIT_2_HOUR:
-				c_2.b().g(new ActionEvent(ActionEventType.ProcessTimeUnit, TimebarType.type_unitScale_2_hour));
-				closeMenu();
+				EventBus.getDefault().post(new ActionEvent(ActionEventType.ProcessTimeUnit, TimebarType.type_unitScale_2_hour));
+				popSubMenuBackStack();
 				break;
 
 			// These literal cases mirror the ids given in getMenuItems. A case equal to any
 			// resource id used here would fail to compile as a duplicate label.
 			case -1:
-				c_2.b().g(new ActionEvent(ActionEventType.ProcessRecordType, -1));
-				closeMenu();
+				EventBus.getDefault().post(new ActionEvent(ActionEventType.ProcessRecordType, -1));
+				popSubMenuBackStack();
 				break;
 			case 1:
-				c_2.b().g(new ActionEvent(ActionEventType.ProcessRecordType, 1));
-				closeMenu();
+				EventBus.getDefault().post(new ActionEvent(ActionEventType.ProcessRecordType, 1));
+				popSubMenuBackStack();
 				break;
 			case 4:
-				c_2.b().g(new ActionEvent(ActionEventType.ProcessRecordType, 4));
-				closeMenu();
+				EventBus.getDefault().post(new ActionEvent(ActionEventType.ProcessRecordType, 4));
+				popSubMenuBackStack();
 				break;
 			case 2:
-				c_2.b().g(new ActionEvent(ActionEventType.ProcessRecordType, 2));
-				closeMenu();
+				EventBus.getDefault().post(new ActionEvent(ActionEventType.ProcessRecordType, 2));
+				popSubMenuBackStack();
 				break;
 			case 8:
-				c_2.b().g(new ActionEvent(ActionEventType.ProcessRecordType, 8));
-				closeMenu();
+				EventBus.getDefault().post(new ActionEvent(ActionEventType.ProcessRecordType, 8));
+				popSubMenuBackStack();
 				break;
 			case 128:
-				c_2.b().g(new ActionEvent(ActionEventType.ProcessRecordType, 128));
-				closeMenu();
+				EventBus.getDefault().post(new ActionEvent(ActionEventType.ProcessRecordType, 128));
+				popSubMenuBackStack();
 				break;
 
 			case R.string.PLAYBACK_VOICE_CONTROL: {
@@ -395,8 +396,8 @@ public class PlaybackMenuFragment extends BaseMenuFragment implements ListenerMe
 				// ProcessSound.
 				boolean openAudio = ApiRequests.isAudioOpen(DallaTiaApplication.instance);
 				a.v.s.z(DallaTiaApplication.instance, "configOpenAudio", !openAudio);
-				c_2.b().g(new ActionEvent(ActionEventType.ProcessSound));
-				closeMenu();
+				EventBus.getDefault().post(new ActionEvent(ActionEventType.ProcessSound));
+				popSubMenuBackStack();
 				break;
 			}
 		}

@@ -32,8 +32,14 @@ public class PlaybackPagerAdapter extends AbstractGridAdapter {
      */
     public ArrayMap<Integer, PlaybackViewModel> viewModels = new ArrayMap<>();
     public ArrayMap<Integer, SearchInfo> playbackInfos = new ArrayMap<>();
-    public PlaybackViewModel.PlayerStateListener callback = new PlaybackViewModel.PlayerStateListener() {
-    };
+    public PlaybackViewModel.PlayerStateListener callback = new PageStateListener();
+
+    /**
+     * The cells' player state listener (PlaybackTimeUpdater); adapter is this adapter.
+     */
+    public class PageStateListener implements PlaybackViewModel.PlayerStateListener {
+        public final PlaybackPagerAdapter adapter = PlaybackPagerAdapter.this;
+    }
     public Context context;                      // 当前环境
     public PlaybackHost host;                    // 播放界面
 
@@ -270,5 +276,8 @@ public class PlaybackPagerAdapter extends AbstractGridAdapter {
 
     // 数据监听接口
     public interface PlaybackListener {
+        void onItemSelected(int position, PlaybackViewModel viewModel);
+
+        void onPageChanged(int pageIndex);
     }
 }

@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.databinding.ObservableField;
+
 import com.client.satvision.tv.R;
 import com.dallatia.camviewplus.tv.DallaTiaApplication;
 import com.dallatia.camviewplus.tv.model.data.RSChannel;
@@ -15,7 +17,7 @@ import com.dallatia.camviewplus.tv.view.opengl.OpenGLSurfaceView;
 import com.dallatia.sdkwrapper.functions.JniHandler;
 import com.tencent.mars.xlog.Log;
 
-import app.camera.control.StatusCallback;
+import app.camera.control.RecordController;
 import app.gl.pool.OpenGLViewPool;
 import app.gl.pool.SurfaceState;
 import app.playback.search.DaySearch;
@@ -29,8 +31,11 @@ import ui.timebar.model.TimeSpan;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * State behind one playback cell: current request, player, video host, record spans and display
@@ -40,10 +45,10 @@ public class PlaybackViewModel {
     public final Context context;
     public final ViewFlags flags;
 
-    public a.k.j_2<String> titleText = new a.k.j_2<>();
-    public a.k.j_2<String> speedText = new a.k.j_2<>("");
-    public a.k.j_2<String> timeText = new a.k.j_2<>("");
-    public a.k.j_2<a.k.j_2<String>> subtitleText = new a.k.j_2<>();
+    public ObservableField<String> titleText = new ObservableField<>();
+    public ObservableField<String> speedText = new ObservableField<>("");
+    public ObservableField<String> timeText = new ObservableField<>("");
+    public ObservableField<ObservableField<String>> subtitleText = new ObservableField<>();
     public NavigationListener navigationListener;
     public final SearchStatus playbackState = new SearchStatus();
     public SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -52,7 +57,7 @@ public class PlaybackViewModel {
     public DaySearch daySearch;
 
     public PlaybackManager player;
-    public VideoHost videoHost;
+    public SettingCallback videoHost;
     public PlayerStateListener pendingCallback;
 
     public PlaybackViewModel(Context context) {
@@ -61,25 +66,25 @@ public class PlaybackViewModel {
     }
     public static class ViewFlags {
 
-        public final a.k.j_2<Integer> loadingVisible;
-        public final a.k.j_2<Integer> titleVisible;
-        public final a.k.j_2<Integer> progressVisible;
-        public final a.k.j_2<Integer> soundVisible;
-        public final a.k.j_2<Integer> speedVisible;
-        public final a.k.j_2<Integer> controlsVisible;
-        public final a.k.j_2<Integer> timeVisible;
-        public final a.k.j_2<Integer> subtitleVisible;
+        public final ObservableField<Integer> loadingVisible;
+        public final ObservableField<Integer> titleVisible;
+        public final ObservableField<Integer> progressVisible;
+        public final ObservableField<Integer> soundVisible;
+        public final ObservableField<Integer> speedVisible;
+        public final ObservableField<Integer> controlsVisible;
+        public final ObservableField<Integer> timeVisible;
+        public final ObservableField<Integer> subtitleVisible;
 
         public ViewFlags() {
             // Every indicator starts hidden until playback starts or a message is shown.
-            loadingVisible = new a.k.j_2<>(View.GONE);
-            titleVisible = new a.k.j_2<>(View.GONE);
-            progressVisible = new a.k.j_2<>(View.GONE);
-            soundVisible = new a.k.j_2<>(View.GONE);
-            speedVisible = new a.k.j_2<>(View.GONE);
-            controlsVisible = new a.k.j_2<>(View.GONE);
-            timeVisible = new a.k.j_2<>(View.GONE);
-            subtitleVisible = new a.k.j_2<>(View.GONE);
+            loadingVisible = new ObservableField<>(View.GONE);
+            titleVisible = new ObservableField<>(View.GONE);
+            progressVisible = new ObservableField<>(View.GONE);
+            soundVisible = new ObservableField<>(View.GONE);
+            speedVisible = new ObservableField<>(View.GONE);
+            controlsVisible = new ObservableField<>(View.GONE);
+            timeVisible = new ObservableField<>(View.GONE);
+            subtitleVisible = new ObservableField<>(View.GONE);
         }
     }
 
@@ -90,15 +95,27 @@ public class PlaybackViewModel {
     public interface NavigationListener {
     }
 
-    public PlaybackManager.SearchCallback streamCallback = new PlaybackManager.SearchCallback() {
-    };
+    public PlaybackManager.SearchCallback streamCallback = new SearchResultListener();
+
+    /**
+     * Play-mode changes of a sync playback reach this view model through viewModel.
+     */
+    public class SearchResultListener implements PlaybackManager.SearchCallback {
+        public final PlaybackViewModel viewModel = PlaybackViewModel.this;
+    }
 
     // 内部播放监听器
-    public StatusCallback renderListener = new StatusCallback() {
+    public RecordController.StatusCallback renderListener = new PlaybackCallback();
+
+    /**
+     * The playback status callback (PlaybackStatusHandler): viewModel is this view model.
+     */
+    public class PlaybackCallback implements RecordController.StatusCallback {
+        public final PlaybackViewModel viewModel = PlaybackViewModel.this;
+
         // Runs once playback has started. It binds a surface, shows the overlay labels, starts
         // time polling and restores sound if it was on.
-        @Override
-        public void onPlaybackStarted() {
+        public void onNetworkFrame() {
             if (player == null) {
                 return;
             }
@@ -107,7 +124,7 @@ public class PlaybackViewModel {
             RemotePlaybackVideoView view = (RemotePlaybackVideoView) videoHost;
             Log.d("RemotePlaybackVideoView", "***************************    startVideoViewerRender ");
             // Stops the previous render before the surface is rebound.
-            view.stopRender();
+            view.recycleSurfaceView();
             OpenGLSurfaceView surfaceView = view.surfaceView;
             // A pooled surface may still belong to another parent, so it is detached first. It is
             // then added at index 0 at full size, beneath the overlay children.
@@ -124,10 +141,10 @@ public class PlaybackViewModel {
                 view.addView(view.surfaceView, 0, params);
             }
             OpenGLSurfaceView currentSurface = view.surfaceView;
-            SurfaceState state = currentSurface.state;
+            SurfaceState state = currentSurface.renderer;
             if (state != null) {
                 // The surface state takes this playback id, and a zero id hides the surface.
-                state.handle = playbackId;
+                state.lastDrawTime = playbackId;
             }
             currentSurface.setVisibility(playbackId != 0L ? View.VISIBLE : View.GONE);
             setTitle("", View.GONE); // 隐藏标题
@@ -148,7 +165,7 @@ public class PlaybackViewModel {
                     RSDevice device = channel.device;
                     if (device == null) {
                         setControlsVisible(View.GONE);
-                    } else if (!device.isControlSupported()) {
+                    } else if (!device.hasControlBit()) {
                         setControlsVisible(View.GONE);
                     } else {
                         setControlsVisible(View.VISIBLE);
@@ -163,19 +180,15 @@ public class PlaybackViewModel {
             // 每 500 毫秒轮询一次播放时间
             if (player != null && playbackState.request != null) {
                 player.timeListener = new PlaybackTextListener(PlaybackViewModel.this);
-                TimeUnit unit = TimeUnit.MILLISECONDS;
-                d.a.i_2 scheduler = d.a.q.a_2.a;
-                Objects.requireNonNull(unit, "unit is null");
-                Objects.requireNonNull(scheduler, "scheduler is null");
-                player.timeDisposable = new d.a.o.e.b.i_2(Math.max(0L, 500L), Math.max(0L, 500L), unit, scheduler).i(d.a.q.a_2.b)
-                        .f(d.a.k.a.a_2.a()).g(new PlaybackTimeUpdater(player), ErrorLogConsumer.INSTANCE, d.a.o.b.a_2.b, d.a.o.b.a_2.c_4);
+                player.timer = Observable.interval(500L, 500L, TimeUnit.MILLISECONDS, Schedulers.computation()).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new PlaybackTimeUpdater(player), ErrorLogConsumer.INSTANCE);
             }
             // 打开音频
             if (playbackState.enabled) {
                 openSound();
             }
         }
-    };
+    }
 
     /**
      * Saves the player's current time into the request before releasing it, so the next start
@@ -196,7 +209,7 @@ public class PlaybackViewModel {
     // 关闭声音
     public RSDefine.RSErrorCode play() {
         playbackState.enabled = false;
-        flags.soundVisible.k(View.GONE);
+        flags.soundVisible.set(View.GONE);
         if (player == null) {
             return RSDefine.RSErrorCode.rs_fail;
         }
@@ -217,7 +230,7 @@ public class PlaybackViewModel {
             Log.e("Message", "PlaybackInfo is null!");
             return;
         }
-        if (request != null && request.channel != null && request.channel.device != null && request.channel.device.online.c) {
+        if (request != null && request.channel != null && request.channel.device != null && request.channel.device.online.get()) {
             valid = true;
         }
         if (!valid) {
@@ -226,9 +239,9 @@ public class PlaybackViewModel {
         }
         valid = false;
         // The device was null-checked above, so only the ability list decides here.
-        if (request != null && request.channel != null && request.channel.device.online.c) {
+        if (request != null && request.channel != null && request.channel.device.online.get()) {
             RSChannel checker = request.channel;
-            valid = checker.hasAbility("UserPlayBack",
+            valid = checker.isAbilitySupported("UserPlayBack",
                     "PlayBackChannel",
                     "PlayBackChannel_EX");
         }
@@ -242,18 +255,24 @@ public class PlaybackViewModel {
         started = true;
         setLoadingVisible(View.VISIBLE);
         daySearch = new DaySearch();
-        daySearch.startDaySearch(playbackState.request, true, new DaySearch.DaySearchListener() {
-            @Override
-            public void onNoRecord(SearchInfo info) { // 当没有找到录像时
-                recordList.clear();
-                resetViews();
-                setTitle(DallaTiaApplication.instance.getString(R.string.PLAYBACK_SEARCH_RECORD_MSG_NOVIDEO), View.VISIBLE);
-                if (navigationListener != null) {
-                    ((PlaybackChannelListener) navigationListener).fragment.updateTimeBar();
-                    ((PlaybackChannelListener) navigationListener).fragment.refreshMenu();
-                }
+        daySearch.startDaySearch(playbackState.request, true, new DaySearchCallback());
+    }
+
+    /**
+     * The day search listener (DaySearchHandler): viewModel is this view model.
+     */
+    public class DaySearchCallback implements DaySearch.DaySearchListener {
+        public final PlaybackViewModel viewModel = PlaybackViewModel.this;
+
+        public void onSearchFinished(SearchInfo info) { // 当没有找到录像时
+            recordList.clear();
+            resetViews();
+            setTitle(DallaTiaApplication.instance.getString(R.string.PLAYBACK_SEARCH_RECORD_MSG_NOVIDEO), View.VISIBLE);
+            if (navigationListener != null) {
+                ((PlaybackChannelListener) navigationListener).fragment.updateTimeBar();
+                ((PlaybackChannelListener) navigationListener).fragment.refreshMenu();
             }
-        });
+        }
     }
 
     public boolean started;
@@ -270,7 +289,7 @@ public class PlaybackViewModel {
         player.pausePlayback();
         player.closeSound();
         player.stopGetTime();
-        ((RemotePlaybackVideoView) videoHost).stopRender();
+        ((RemotePlaybackVideoView) videoHost).recycleSurfaceView();
         resetViews();
     }
 
@@ -327,7 +346,7 @@ public class PlaybackViewModel {
         if (player != null) {
             player.stopPlayback();
         }
-        ((RemotePlaybackVideoView) videoHost).stopRender();
+        ((RemotePlaybackVideoView) videoHost).recycleSurfaceView();
         daySearch = null;
         player = null;
     }
@@ -341,35 +360,51 @@ public class PlaybackViewModel {
         setControlsVisible(View.GONE);
         setSpeedLabel("", View.GONE);
         setTimeText("", View.GONE);
-        setSubtitle(new a.k.j_2<>(""), View.GONE);
-        flags.soundVisible.k(View.GONE);
-        flags.progressVisible.k(View.GONE);
+        setSubtitle(new ObservableField<>(""), View.GONE);
+        flags.soundVisible.set(View.GONE);
+        flags.progressVisible.set(View.GONE);
     }
 
     public final void setTitle(String message, int visibility) {
         // Compares references, so only a different String instance triggers h(), even if the text
         // is equal.
-        if (message != titleText.c) {
-            titleText.c = message;
-            titleText.h();
+        if (message != titleText.get()) {
+            titleText.set(message);
         }
-        flags.titleVisible.k(visibility);
+        flags.titleVisible.set(visibility);
+    }
+
+    /**
+     * Shows or hides the rendering of this cell (PlaybackStatusHandler: shown once the stream is
+     * open, hidden on an error status).
+     */
+    public static void setRenderState(PlaybackViewModel viewModel, int visibility) {
+        viewModel.flags.progressVisible.set(visibility);
+    }
+
+    /**
+     * A seek on the time bar that failed: playback starts again from the request's begin time,
+     * the last time shown.
+     */
+    public void handleSeekFailure() {
+        if (playbackState.request != null) {
+            refreshPlaybackInfo();
+        }
     }
 
     public final void setLoadingVisible(int visibility) {
-        flags.loadingVisible.k(visibility);
+        flags.loadingVisible.set(visibility);
     }
 
     public final void setControlsVisible(int visibility) {
-        flags.controlsVisible.k(visibility);
+        flags.controlsVisible.set(visibility);
     }
 
-    public final void setSubtitle(a.k.j_2<String> subtitle, int visibility) {
-        if (subtitle != subtitleText.c) {
-            subtitleText.c = subtitle;
-            subtitleText.h();
+    public final void setSubtitle(ObservableField<String> subtitle, int visibility) {
+        if (subtitle != subtitleText.get()) {
+            subtitleText.set(subtitle);
         }
-        flags.subtitleVisible.k(visibility);
+        flags.subtitleVisible.set(visibility);
     }
 
     public final void setSpeedLabel(String mode, int visibility) {
@@ -399,11 +434,10 @@ public class PlaybackViewModel {
         } else if (mode.equals("16 times faster")) {
             speedLabel = "x16";
         }
-        if (speedLabel != speedText.c) {
-            speedText.c = speedLabel;
-            speedText.h();
+        if (speedLabel != speedText.get()) {
+            speedText.set(speedLabel);
         }
-        flags.speedVisible.k(visibility);
+        flags.speedVisible.set(visibility);
     }
 
     public RSDefine.StreamType getStreamType() {
@@ -436,15 +470,14 @@ public class PlaybackViewModel {
         if (player == null) {
             return false;
         }
-        return player.loading.c;
+        return player.loading.get();
     }
 
     public final void setTimeText(String text, int visibility) {
-        if (text != timeText.c) {
-            timeText.c = text;
-            timeText.h();
+        if (text != timeText.get()) {
+            timeText.set(text);
         }
-        flags.timeVisible.k(visibility);
+        flags.timeVisible.set(visibility);
     }
 
     /**
@@ -462,26 +495,26 @@ public class PlaybackViewModel {
         playbackState.enabled = true;
 
         if (player == null || !player.isPlaying()) {
-            flags.soundVisible.k(View.GONE);
+            flags.soundVisible.set(View.GONE);
             return code;
         }
 
         // 真实打开
-        if (player.session != null && player.isPlaying()) {
+        if (player.playbackHandle != null && player.isPlaying()) {
             // A zero handle skips the native call, leaving the result at rs_fail.
-            long handle = player.session.handle;
+            long handle = player.playbackHandle.handle;
             if (handle != 0L) {
                 code = RSDefine.RSErrorCode.fromCode(JniHandler.rs_open_sound(handle));
             }
             boolean isOn = code == success;
-            player.soundOn.k(isOn);
+            player.soundOn.set(isOn);
         }
 
         // 显示声音提示
         if (code == success) {
-            flags.soundVisible.k(View.VISIBLE);
+            flags.soundVisible.set(View.VISIBLE);
         } else {
-            flags.soundVisible.k(View.GONE);
+            flags.soundVisible.set(View.GONE);
         }
         return code;
     }

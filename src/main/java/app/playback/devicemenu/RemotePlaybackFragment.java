@@ -5,10 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.blankj.utilcode.util.FragmentUtils;
 import com.client.satvision.tv.R;
 import com.dallatia.camviewplus.tv.model.data.RSDefine;
 import com.dallatia.camviewplus.tv.model.event.ActionEvent;
@@ -19,9 +19,8 @@ import a.v.s;
 import app.ui.fragment.BaseLazyFragment;
 import app.ui.main2.BaseMainFragment;
 import app.ui.menu2.BaseMenuFragment;
-import i.b.a.c_2;
 
-import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 public class RemotePlaybackFragment extends BaseMainFragment implements RemotePlaybackContract {
 
@@ -45,14 +44,14 @@ public class RemotePlaybackFragment extends BaseMainFragment implements RemotePl
         if (currentFragment == null) return false;
         if (currentFragment instanceof PlaybackFragment) {
             PlaybackFragment fragment = (PlaybackFragment) currentFragment;
-            BaseMenuFragment menuFragment = findMenuFragment("PlaybackMenuFragment");
+            BaseMenuFragment menuFragment = findFragmentByTag("PlaybackMenuFragment");
             if (menuFragment != null) {
                 popActivityBackStack(activity, menuFragment);
                 return true;
             }
 
             if (fragment.fullScreen) {
-                c_2.b().g(new ActionEvent(RSDefine.ActionEventType.ProcessMainTitle));
+                EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.ProcessMainTitle));
                 // fullScreen is known to be true here, so the toggle always clears it before
                 // refreshMenu is called.
                 fragment.fullScreen = !fragment.fullScreen;
@@ -61,7 +60,7 @@ public class RemotePlaybackFragment extends BaseMainFragment implements RemotePl
             }
 
             if (!s.j(getChildFragmentManager()).isEmpty()) {
-                getChildFragmentManager().Z();
+                getChildFragmentManager().popBackStackImmediate();
             }
             showSettingFragment();
             return true;
@@ -80,7 +79,7 @@ public class RemotePlaybackFragment extends BaseMainFragment implements RemotePl
         if (currentFragment == null) return;
         if (currentFragment instanceof PlaybackFragment) {
             PlaybackFragment fragment = (PlaybackFragment) currentFragment;
-            BaseMenuFragment menuFragment = findMenuFragment("PlaybackMenuFragment");
+            BaseMenuFragment menuFragment = findFragmentByTag("PlaybackMenuFragment");
             if (menuFragment == null) {
                 Log.i("PlaybackFragment", "getMenuFragment");
                 PlaybackMenuFragment mainFragment = null;
@@ -153,15 +152,11 @@ public class RemotePlaybackFragment extends BaseMainFragment implements RemotePl
 
         if (visibleFragment instanceof PlaybackSettingFragment) {
             FragmentManager manager = getChildFragmentManager();
-            List<Fragment> fragments = s.i(manager);
-            for (Fragment fragment : fragments) {
-                s.x(fragment, true);
-            }
-            s.w(4, manager, null, fragments.toArray(new Fragment[0]));
+            FragmentUtils.hide(manager);
 
         } else if (visibleFragment instanceof PlaybackFragment) {
 
-            getChildFragmentManager().Z();
+            getChildFragmentManager().popBackStackImmediate();
         }
     }
 

@@ -2,7 +2,7 @@ package app.playback.presenter;
 
 import android.util.ArrayMap;
 
-import app.camera.control.AppConstants;
+import app.config.AppConstants;
 import app.camera.control.DeviceLoginHelper;
 import app.camera.control.StreamHandleHolder;
 import app.playback.contract.SearchPresenter;
@@ -97,7 +97,7 @@ public class PlaybackSearchPresenter implements SearchPresenter {
                                 // A JSONException only drops the fields not yet put; the request
                                 // is still sent.
                                 try {
-                                    json.put("channel", stream.channel.channelModel.index);
+                                    json.put("channel", stream.channel.model.channelNO);
                                     json.put("stream type", formatStr);
                                     MonthSearchInfo recordStream = searchTask.stream;
                                     json.put("record type", ApiRequests.recordTypeLabel(recordStream.recordType, recordStream.channel.device.deviceType == RSDefine.RSDeviceType.IPC));
@@ -137,7 +137,7 @@ public class PlaybackSearchPresenter implements SearchPresenter {
                 entry.getValue().stopMonthSearch();
             }
             this.jobs.clear();
-            ((PlaybackSettingFragment) view).onMonthSearchResult(0);
+            ((PlaybackSettingFragment) view).updateMonthFlags(0);
         }
         return count;
     }

@@ -10,12 +10,15 @@ import com.tencent.mars.xlog.Log;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.camera.control.ConnectionHolder;
 import app.camera.control.StreamHandleHolder;
-import app.tv.client.record.RecordTypes;
+import app.db.migration.ApiRequests;
 import app.net.callback.PairSink;
 
 public class DaySearch {
@@ -31,22 +34,29 @@ public class DaySearch {
     public final List<RecordInfo> records = new ArrayList<>();
     public Gson gson = new Gson();
     // Passed to the native SDK; receives the day and month search results
-    public PairSink searchCallback = new PairSink() {
+    public PairSink searchCallback = new SearchSink();
+
+    /**
+     * The day and month search sink; its handlers reach this search through daySearch.
+     */
+    public class SearchSink implements PairSink {
+        public final DaySearch daySearch = DaySearch.this;
+
         @Override
         public void write(String data) {
             // A null result is replaced by the fixed text below, so the handler never receives
             // null.
-            d.a.d_2.d(data == null ? "Day serach over" : data).i(d.a.k.a.a_2.a())
-                    .g(new DaySearchHandler(this), d.a.o.b.a_2.d, d.a.o.b.a_2.b, d.a.o.b.a_2.c_4);
+            Observable.just(data == null ? "Day serach over" : data).subscribeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DaySearchHandler(this));
         }
 
         @Override
         public void writeLine(String line) {
             // As for day results, a null line becomes fixed text before it reaches the handler.
-            d.a.d_2.d(line == null ? "Month serach over" : line).i(d.a.k.a.a_2.a())
-                    .g(new MonthSearchHandler(this), d.a.o.b.a_2.d, d.a.o.b.a_2.b, d.a.o.b.a_2.c_4);
+            Observable.just(line == null ? "Month serach over" : line).subscribeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new MonthSearchHandler(this));
         }
-    };
+    }
 
     public interface DaySearchListener {
     }
@@ -75,28 +85,28 @@ public class DaySearch {
         if (info == null) {
             Log.e("RSDaySearch", "PlaybackInfo is null!");
         } else {
-            task.info = info;
+            task.session = info;
             RSChannel channel = info.channel;
             if (channel != null) {
                 // With a 0 device handle no native search starts and the result stays rs_fail.
-                long deviceHandle = channel.device.session.handle;
+                long deviceHandle = channel.device.session.deviceHandle;
                 if (deviceHandle != 0L) {
                     JSONObject params = new JSONObject();
-                    SearchInfo searchInfo = task.info;
+                    SearchInfo searchInfo = task.session;
                     RSDefine.StreamType streamType = searchInfo.streamType;
                     // Any stream type other than SubStream or MobileStream is sent as "main
                     // stream".
                     String streamName = streamType == RSDefine.StreamType.SubStream ? "sub stream"
                             : streamType == RSDefine.StreamType.MobileStream ? "mobile stream" : "main stream";
                     try {
-                        params.put("channel", searchInfo.channel.channelInfo.channelNo);
+                        params.put("channel", searchInfo.channel.model.channelNO);
                         params.put("stream type", streamName);
-                        SearchInfo recordInfo = task.info;
-                        params.put("record type", RecordTypes.getRecordType(recordInfo.recordType,
+                        SearchInfo recordInfo = task.session;
+                        params.put("record type", ApiRequests.recordTypeLabel(recordInfo.recordType,
                                 recordInfo.channel.device.deviceType == RSDefine.RSDeviceType.IPC));
-                        params.put("begin time", task.info.beginTime);
-                        params.put("end time", task.info.endTime);
-                        params.put("detail info", task.info.detailInfo);
+                        params.put("begin time", task.session.beginTime);
+                        params.put("end time", task.session.endTime);
+                        params.put("detail info", task.session.active);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -127,7 +137,7 @@ public class DaySearch {
                 JniHandler.rs_stop_search_record(handle);
                 task.handle = 0L;
             }
-            task.info = null;
+            task.session = null;
         }
         daySearchTask = null;
         playbackInfo = null;
@@ -147,7 +157,7 @@ public class DaySearch {
                 JniHandler.rs_stop_search_record(handle);
                 task.handle = 0L;
             }
-            task.info = null;
+            task.stream = null;
         }
         monthSearchTask = null;
         monthSearchState = null;

@@ -6,7 +6,7 @@ import app.camera.control.PlaybackRegistry;
 import app.camera.control.RecordController;
 import app.playback.devicemenu.PlaybackChannelListener;
 import app.playback.devicemenu.PlaybackViewModel;
-import app.util.CommonUtils;
+import app.db.migration.ApiRequests;
 import ui.timebar.model.TimeSpan;
 
 import com.client.satvision.tv.R;
@@ -56,7 +56,7 @@ public final class DaySearchHandler implements Consumer {
                         SearchInfo searchInfo2 = daySearch.playbackInfo;
                         RSDefine.StreamType streamType = searchInfo2.streamType;
                         RSDefine.StreamType streamType2 = RSDefine.StreamType.MainStream;
-                        ((PlaybackViewModel.DaySearchCallback) listener).viewModel.searchStatus.request.streamType = streamType2;
+                        ((PlaybackViewModel.DaySearchCallback) listener).viewModel.playbackState.request.streamType = streamType2;
                         searchInfo2.streamType = streamType2;
                         daySearch.startDaySearch(searchInfo2, daySearch.searching, listener);
                     } else if (daySearch.listener != null) {
@@ -122,7 +122,7 @@ public final class DaySearchHandler implements Consumer {
                         PlaybackViewModel.NavigationListener navigationListener = viewModel.navigationListener;
                         if (navigationListener != null) {
                             PlaybackChannelListener channelListener = (PlaybackChannelListener) navigationListener;
-                            channelListener.fragment.updateCurrentPage();
+                            channelListener.fragment.updateTimeBar();
                             channelListener.fragment.refreshMenu();
                         }
                     }
@@ -134,7 +134,7 @@ public final class DaySearchHandler implements Consumer {
                         TimeSpan mPlaybackEndTimeSpan = viewModel.recordList.get(viewModel.recordList.size() - 1);
                         PlaybackManager player = new PlaybackManager(mPlaybackBeginTimeSpan.startTime, mPlaybackEndTimeSpan.endTime);
                         viewModel.player = player;
-                        SearchStatus searchStatus = viewModel.searchStatus;
+                        SearchStatus searchStatus = viewModel.playbackState;
                         searchStatus.mode = "normal";
                         SearchRequest request = searchStatus.request;
                         RecordController.StatusCallback renderListener = viewModel.renderListener;
@@ -146,11 +146,11 @@ public final class DaySearchHandler implements Consumer {
                         player.playbackHandle = controller;
                         // Stays rs_fail unless the native start returns a non-zero id.
                         RSDefine.RSErrorCode retCode = RSDefine.RSErrorCode.rs_fail;
-                        controller.statusCallback = player.listener;
+                        controller.callback = player.listener;
                         if (request != null) {
                             RSChannel channel = request.channel;
                             if (channel != null) {
-                                long deviceHandle = channel.device.connection.handle;
+                                long deviceHandle = channel.device.session.deviceHandle;
                                 // A zero device handle skips the start, which leaves playing
                                 // false.
                                 if (deviceHandle != 0L) {
@@ -159,23 +159,23 @@ public final class DaySearchHandler implements Consumer {
                                     String streamTypeString = streamType == RSDefine.StreamType.SubStream ? "sub stream"
                                             : streamType == RSDefine.StreamType.MobileStream ? "mobile stream" : "main stream";
                                     try {
-                                        playbackInfo.put("channel", request.channel.channelModel.channelNo);
+                                        playbackInfo.put("channel", request.channel.model.channelNO);
                                         playbackInfo.put("stream type", streamTypeString);
                                         playbackInfo.put("record type",
-                                                CommonUtils.getRecordType(request.recordType, request.channel.device.deviceType == RSDefine.RSDeviceType.IPC));
+                                                ApiRequests.recordTypeLabel(request.recordType, request.channel.device.deviceType == RSDefine.RSDeviceType.IPC));
                                         // In sync play the begin time comes from syncBeginTime
                                         // instead of beginTime.
                                         playbackInfo.put("begin time", request.syncPlay ? request.syncBeginTime : request.beginTime);
                                         playbackInfo.put("end time", request.endTime);
                                         playbackInfo.put("sync play", request.syncPlay);
-                                        playbackInfo.put("disable hardware decode", !CommonUtils.isHardwareDecode(a.v.s.f()));
+                                        playbackInfo.put("disable hardware decode", !ApiRequests.isHardwareDecodeEnabled(a.v.s.f()));
                                         playbackInfo.put("cached decoded frame", 10);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
                                     Log.e("RSPlayback", "*********************** playbackInfo: " + playbackInfo);
                                     long playbackId = JniHandler.rs_start_remote_playback(deviceHandle,
-                                            playbackInfo.toString(), controller.nativeCallback);
+                                            playbackInfo.toString(), controller.listener);
                                     if (playbackId != 0L) {
                                         controller.handle = playbackId;
                                         retCode = rsSuccess;
@@ -237,7 +237,7 @@ public final class DaySearchHandler implements Consumer {
                         }
                         // In sync play, mode changes from playModeListener reach the page through
                         // streamCallback.
-                        if (viewModel.searchStatus.request.syncPlay) {
+                        if (viewModel.playbackState.request.syncPlay) {
                             viewModel.player.searchCallback = viewModel.streamCallback;
                         }
                     }

@@ -24,24 +24,24 @@ public final class MonthSearchHandler implements Consumer {
         if ("Month serach over".equals(data)) {
             Log.e("SearchRecordManager", "Month serach over");
             // monthIndex is a bitmask of the days that have records. 0 means no day has a record,
-            // which is shown as setRecordDays(0).
+            // which is shown as updateMonthFlags(0).
             int i = daySearch.monthIndex;
             if (i == 0) {
                 if (daySearch.monthListener != null) {
                     DaySearch.MonthSearchListener monthListener = daySearch.monthListener;
                     MonthSearchInfo searchInfo = daySearch.monthSearchState;
                     SearchCallbackAdapter adapter = (SearchCallbackAdapter) monthListener;
-                    ((PlaybackSettingFragment) adapter.presenter.view).setRecordDays(0);
+                    ((PlaybackSettingFragment) adapter.presenter.view).updateMonthFlags(0);
                     // The channel leaves the pending set whether or not it had records.
-                    adapter.presenter.pendingChannels.remove(searchInfo.channel);
+                    adapter.presenter.jobs.remove(searchInfo.channel);
                     Log.e("SearchRecordManager", "Month search no data!");
                 }
             } else if (daySearch.monthListener != null) {
                 DaySearch.MonthSearchListener monthListener = daySearch.monthListener;
                 MonthSearchInfo searchInfo = daySearch.monthSearchState;
                 SearchCallbackAdapter adapter = (SearchCallbackAdapter) monthListener;
-                ((PlaybackSettingFragment) adapter.presenter.view).setRecordDays(i);
-                adapter.presenter.pendingChannels.remove(searchInfo.channel);
+                ((PlaybackSettingFragment) adapter.presenter.view).updateMonthFlags(i);
+                adapter.presenter.jobs.remove(searchInfo.channel);
             }
             daySearch.stopMonthSearch();
             return;

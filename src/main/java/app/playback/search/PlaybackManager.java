@@ -62,7 +62,7 @@ public class PlaybackManager {
             currentTime.set(data);
             if (searchCallback != null) {
                 PlaybackViewModel model = ((PlaybackViewModel.SearchResultListener) searchCallback).viewModel;
-                model.searchStatus.mode = data;
+                model.playbackState.mode = data;
                 model.setSpeedLabel(data, 0);
             }
         }

@@ -3,7 +3,7 @@ package app.playback.search;
 import android.text.TextUtils;
 
 import app.camera.control.RecordController;
-import app.ui.playback.devicemenu.PlaybackFragment;
+import app.playback.devicemenu.PlaybackFragment;
 import app.playback.devicemenu.PlaybackPagerAdapter;
 import app.playback.devicemenu.PlaybackViewModel;
 import app.playback.devicemenu.RemotePlaybackContract;
@@ -53,7 +53,7 @@ public final class PlaybackTimeUpdater implements Consumer {
                 currentTimeString = TimeUtils.millis2String(((long) 0) * 1000 + this.playback.endTime, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH));
                 RecordController.StatusCallback listener = this.playback.listener;
                 if (listener != null) {
-                    PlaybackViewModel viewModel = ((PlaybackViewModel.PlayerCallback) listener).viewModel;
+                    PlaybackViewModel viewModel = ((PlaybackViewModel.PlaybackCallback) listener).viewModel;
                     viewModel.loading = true;
                     viewModel.restart();
                     viewModel.setTitle(DallaTiaApplication.instance.getResources().getString(R.string.PLAYBACK_SEARCH_RECORD_MSG_END), 0);
@@ -67,7 +67,7 @@ public final class PlaybackTimeUpdater implements Consumer {
                         while (true) {
                             if (iterator.hasNext()) {
                                 PlaybackViewModel t = iterator.next();
-                                if (t != null && t.searchStatus.request != null && (!t.started || !t.loading)) {
+                                if (t != null && t.playbackState.request != null && (!t.started || !t.loading)) {
                                     tmpLoading = false;
                                     break;
                                 }

@@ -5,7 +5,12 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.client.satvision.tv.R;
 import com.dallatia.camviewplus.tv.model.data.RSChannel;
@@ -22,13 +27,13 @@ public class ChannelItemBinding extends ChannelBindingBase {
     @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public ChannelItemBinding(@Nullable a.k.e_2 bindingComponent, @NonNull View root) {
+    public ChannelItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Five slots cover the root (index 0) and the four tagged views (1-4). No id table is
         // passed, so every bound view must carry a binding tag in the layout.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, null));
     }
 
-    private ChannelItemBinding(a.k.e_2 bindingComponent, View root, Object[] bindings) {
+    private ChannelItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // localFieldCount 5 must match the registration slots 0-4 used by updateRegistration and
         // onFieldChange.
         super(bindingComponent, root, 5
@@ -73,20 +78,20 @@ public class ChannelItemBinding extends ChannelBindingBase {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeModelChannelOnline((a.k.i_2) object, fieldId);
+                return onChangeModelChannelOnline((ObservableBoolean) object, fieldId);
             case 1:
                 return onChangeModelChannel((RSChannel) object, fieldId);
             case 2:
-                return onChangeModelEmptyVisibility((a.k.j_2) object, fieldId);
+                return onChangeModelEmptyVisibility((ObservableField) object, fieldId);
             case 3:
-                return onChangeModelSelected((a.k.j_2) object, fieldId);
+                return onChangeModelSelected((ObservableField) object, fieldId);
             case 4:
                 return onChangeModel((ChannelMenuItem) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeModelChannelOnline(a.k.i_2 ModelChannelOnline, int fieldId) {
+    private boolean onChangeModelChannelOnline(ObservableBoolean ModelChannelOnline, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -110,7 +115,7 @@ public class ChannelItemBinding extends ChannelBindingBase {
         return false;
     }
 
-    private boolean onChangeModelEmptyVisibility(a.k.j_2 ModelEmptyVisibility, int fieldId) {
+    private boolean onChangeModelEmptyVisibility(ObservableField ModelEmptyVisibility, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -122,7 +127,7 @@ public class ChannelItemBinding extends ChannelBindingBase {
         return false;
     }
 
-    private boolean onChangeModelSelected(a.k.j_2 ModelSelected, int fieldId) {
+    private boolean onChangeModelSelected(ObservableField ModelSelected, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -187,15 +192,15 @@ public class ChannelItemBinding extends ChannelBindingBase {
         }
         int modelEmptyVisibilityGet = 0;
         boolean modelSelectedCGet = false;
-        a.k.j_2 modelSelected = null;
+        ObservableField modelSelected = null;
         Boolean modelSelectedC = null;
         java.lang.String javaLangStringModelName = null;
         ChannelMenuItem model = Model;
-        a.k.i_2 modelChannelOnline = null;
+        ObservableBoolean modelChannelOnline = null;
         boolean modelChannelOnlineCGet = false;
         RSChannel modelChannel = null;
         Drawable modelChannelOnlineCAndroidGraphicsDrawableDrawableModelChannelOnlineCGetInt1 = null;
-        a.k.j_2 modelEmptyVisibility = null;
+        ObservableField modelEmptyVisibility = null;
         Integer modelEmptyVisibilityGet1 = null;
         Drawable modelChannelOnlineCAndroidGraphicsDrawableDrawableModelChannelOnlineCGetInt2 = null;
 
@@ -230,8 +235,8 @@ public class ChannelItemBinding extends ChannelBindingBase {
 
 
                 if (modelChannelOnline != null) {
-                    // read Model.channel.online.c
-                    modelChannelOnlineCGet = modelChannelOnline.c;
+                    // read Model.channel.online.get()
+                    modelChannelOnlineCGet = modelChannelOnline.get();
                 }
             // Bits 0x80/0x100 record which icon branch was taken. They live only in the local copy
             // and are not read later in this pass.
@@ -246,9 +251,9 @@ public class ChannelItemBinding extends ChannelBindingBase {
 
 
                 if (modelChannelOnlineCGet) {
-                    modelChannelOnlineCAndroidGraphicsDrawableDrawableModelChannelOnlineCGetInt1 = a.b.b.a.a_2.b(iconView.getContext(), R.drawable.ic_channel_online);
+                    modelChannelOnlineCAndroidGraphicsDrawableDrawableModelChannelOnlineCGetInt1 = AppCompatResources.getDrawable(iconView.getContext(), R.drawable.ic_channel_online);
                 } else {
-                    modelChannelOnlineCAndroidGraphicsDrawableDrawableModelChannelOnlineCGetInt1 = a.b.b.a.a_2.b(iconView.getContext(), R.drawable.ic_channel_offline);
+                    modelChannelOnlineCAndroidGraphicsDrawableDrawableModelChannelOnlineCGetInt1 = AppCompatResources.getDrawable(iconView.getContext(), R.drawable.ic_channel_offline);
                 }
                 modelChannelOnlineCAndroidGraphicsDrawableDrawableModelChannelOnlineCGetInt2 = modelChannelOnlineCAndroidGraphicsDrawableDrawableModelChannelOnlineCGetInt1;
         }
@@ -265,12 +270,12 @@ public class ChannelItemBinding extends ChannelBindingBase {
 
 
                 if (modelEmptyVisibility != null) {
-                    // read Model.emptyVisibility.c
-                    modelEmptyVisibilityGet1 = (Integer) modelEmptyVisibility.c;
+                    // read Model.emptyVisibility.get()
+                    modelEmptyVisibilityGet1 = (Integer) modelEmptyVisibility.get();
                 }
 
 
-                // read androidx.databinding.ViewDataBinding.safeUnbox(Model.emptyVisibility.c)
+                // read androidx.databinding.ViewDataBinding.safeUnbox(Model.emptyVisibility.get())
                 modelEmptyVisibilityGet = ViewDataBinding.safeUnbox(modelEmptyVisibilityGet1);
         }
         // 0x58 = selected (0x8) | model | 0x40. A null model or holder unboxes to false, so the
@@ -286,12 +291,12 @@ public class ChannelItemBinding extends ChannelBindingBase {
 
 
                 if (modelSelected != null) {
-                    // read Model.selected.c
-                    modelSelectedC = (Boolean) modelSelected.c;
+                    // read Model.selected.get()
+                    modelSelectedC = (Boolean) modelSelected.get();
                 }
 
 
-                // read androidx.databinding.ViewDataBinding.safeUnbox(Model.selected.c)
+                // read androidx.databinding.ViewDataBinding.safeUnbox(Model.selected.get())
                 modelSelectedCGet = ViewDataBinding.safeUnbox(modelSelectedC);
         }
         // View writes come after all reads, so every registration is already up to date before any
@@ -310,7 +315,7 @@ public class ChannelItemBinding extends ChannelBindingBase {
         }
         if ((dirtyFlags & 0x70L) != 0) {
 
-            a.b.a.j_2.h_2.q0(this.titleView, javaLangStringModelName);
+            TextViewBindingAdapter.setText(this.titleView, javaLangStringModelName);
         }
     }
     // dirty flag
@@ -323,7 +328,7 @@ public class ChannelItemBinding extends ChannelBindingBase {
         flag 4 (0x10L): Model
         flag 5 (0x20L): Model.name
         flag 6 (0x40L): null
-        flag 7 (0x80L): Model.channel.online.c ? ... : R.drawable.ic_channel_offline
-        flag 8 (0x100L): Model.channel.online.c ? R.drawable.ic_channel_online : ...
+        flag 7 (0x80L): Model.channel.online.get() ? ... : R.drawable.ic_channel_offline
+        flag 8 (0x100L): Model.channel.online.get() ? R.drawable.ic_channel_online : ...
     flag mapping end*/
 }

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 
+import androidx.core.content.ContextCompat;
+
 import com.dallatia.camviewplus.uisdk.R;
 
 /**
@@ -32,7 +34,7 @@ public class PickerPopup extends PopupWindow implements View.OnKeyListener, View
         setContentView(pickerView);
         setWidth(width);
         setHeight(height);
-        setBackgroundDrawable(new ColorDrawable(a.h.b.a_2.a(context,R.color.transparent)));
+        setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(context,R.color.transparent)));
         setFocusable(true);
         setOutsideTouchable(true);
         // Measure the content up front so its size is known before the popup is shown

@@ -97,6 +97,9 @@ public class CalendarLayout extends FrameLayout implements android.view.GestureD
     public boolean animating = false;
 
     public interface CalendarListener {
+        void onDaySelected(int year, int month, int day);
+
+        void onMonthChanged(int year, int month);
     }
 
     /**

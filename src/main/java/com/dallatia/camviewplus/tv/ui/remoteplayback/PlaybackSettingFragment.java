@@ -23,8 +23,8 @@ import app.playback.presenter.SearchCallbackHolder;
 import app.playback.devicemenu.BasePlaybackFragment;
 import app.playback.devicemenu.DeviceMenuItem;
 import app.playback.devicemenu.DeviceViewFragment;
-import app.core.tv.main.ui.playback.PlaybackFragment;
-import app.core.tv.main.ui.playback.PlaybackSettingListener;
+import app.playback.devicemenu.MenuCallback;
+import app.playback.devicemenu.PlaybackFragment;
 import app.playback.devicemenu.RemotePlaybackContract;
 import app.playback.devicemenu.RemotePlaybackFragment;
 import app.ui.menu2.MenuItem;
@@ -38,13 +38,14 @@ import com.dallatia.camviewplus.tv.model.data.RSDevice;
 import com.dallatia.camviewplus.uisdk.calendar.CalendarLayout;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Playback search screen. It combines a device/channel list, a month calendar and a start button,
  * and the calendar marks months with recordings.
  */
 public class PlaybackSettingFragment extends BasePlaybackFragment
-        implements SearchView, MonthSearchListener, CalendarLayout.OnCalendarListener, PlaybackSettingListener {
+        implements SearchView, MonthSearchListener, CalendarLayout.CalendarListener, MenuCallback {
 
     public Unbinder unbinder;
 
@@ -87,29 +88,29 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
                 PickerPopup popup = new PickerPopup(getContext(), (int) (s.n() * 0.3F), -2);
                 // Months run from 1 to 12, and the picked value is shown together with the
                 // calendar's current year.
-                popup.numberPicker.setMinValue(1);
-                popup.numberPicker.setMaxValue(12);
+                popup.picker.setMinValue(1);
+                popup.picker.setMaxValue(12);
                 int month = calendarLayout.getMonth();
-                popup.numberPicker.setValue(month);
+                popup.picker.setValue(month);
                 View rootView = getView();
-                PickerPopup.OnPickListener listener = new PickerPopup.OnPickListener() {
+                PickerPopup.PickerListener listener = new PickerPopup.PickerListener() {
                     @Override
-                    public void onValuePicked(int value) {
+                    public void onValueSelected(int value) {
                         CalendarLayout calendarLayout = PlaybackSettingFragment.this.calendarLayout;
                         int year = calendarLayout.getYear();
-                        calendarLayout.calendarView.showMonth(year, value);
-                        calendarLayout.headerView.showMonth(year, value);
+                        calendarLayout.currentView.showMonth(year, value);
+                        calendarLayout.adjacentView.showMonth(year, value);
                         popup.dismiss();
                     }
 
                     @Override
-                    public void onValuesPicked(String[] values, int index) {
+                    public void onValuesUpdated(String[] values, int index) {
                     }
                 };
                 // Gravity 17 is Gravity.CENTER, and -2 in the constructor is WRAP_CONTENT.
                 popup.showAtLocation(rootView, 17, 0, 0);
                 popup.listener = listener;
-                popup.numberPicker.requestFocus();
+                popup.picker.requestFocus();
                 break;
             }
             case R.id.calendar_year: {
@@ -117,28 +118,28 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
                 PickerPopup popup = new PickerPopup(getContext(), (int) (s.n() * 0.3F), -2);
                 // Years run from 1900 to 2100, and the picked value keeps the calendar's current
                 // month.
-                popup.numberPicker.setMinValue(1900);
-                popup.numberPicker.setMaxValue(2100);
+                popup.picker.setMinValue(1900);
+                popup.picker.setMaxValue(2100);
                 int year = calendarLayout.getYear();
-                popup.numberPicker.setValue(year);
+                popup.picker.setValue(year);
                 View rootView = getView();
-                PickerPopup.OnPickListener listener = new PickerPopup.OnPickListener() {
+                PickerPopup.PickerListener listener = new PickerPopup.PickerListener() {
                     @Override
-                    public void onValuePicked(int value) {
+                    public void onValueSelected(int value) {
                         CalendarLayout calendarLayout = PlaybackSettingFragment.this.calendarLayout;
                         int month = calendarLayout.getMonth();
-                        calendarLayout.calendarView.showMonth(value, month);
-                        calendarLayout.headerView.showMonth(value, month);
+                        calendarLayout.currentView.showMonth(value, month);
+                        calendarLayout.adjacentView.showMonth(value, month);
                         popup.dismiss();
                     }
 
                     @Override
-                    public void onValuesPicked(String[] values, int index) {
+                    public void onValuesUpdated(String[] values, int index) {
                     }
                 };
                 popup.showAtLocation(rootView, 17, 0, 0);
                 popup.listener = listener;
-                popup.numberPicker.requestFocus();
+                popup.picker.requestFocus();
                 break;
             }
             case R.id.tv_inverse_selection: {
@@ -146,13 +147,13 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
                 List<MenuItem> menuItems = fragment.menuItems;
                 if (menuItems != null && !menuItems.isEmpty()) {
                     for (MenuItem item : fragment.menuItems) {
-                        // Null items, items whose type is not 0, and non-selectable items are
-                        // skipped. The type check runs before the DeviceMenuItem cast, so the cast
-                        // is only reached for type 0.
-                        if (item == null || item.type != 0 || !((DeviceMenuItem) item).data.state.selectable) {
+                        // Null items, items whose level is not 0, and offline devices are
+                        // skipped. The level check runs before the DeviceMenuItem cast, so the cast
+                        // is only reached for level 0.
+                        if (item == null || item.level != 0 || !((DeviceMenuItem) item).device.online.get()) {
                             continue;
                         }
-                        item.toggleSelected();
+                        item.setSelectedRecursive(!item.selected.get());
                     }
                 }
                 // Flags are cleared because the selection changed, so the month is searched again
@@ -162,7 +163,7 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
                 String yearMonth = String.format("%d-%02d", calendarLayout.getYear(), calendarLayout.getMonth());
                 SearchPresenter searchPresenter = presenter;
                 List<RSChannel> channels = deviceFragment.getSelectedChannels();
-                ((PlaybackSearchPresenter) searchPresenter).searchMonth(channels, yearMonth);
+                ((PlaybackSearchPresenter) searchPresenter).searchMonths(channels, yearMonth);
                 break;
             }
             case R.id.tv_selected_all: {
@@ -170,7 +171,7 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
                 List<MenuItem> menuItems = fragment.menuItems;
                 if (menuItems != null && !menuItems.isEmpty()) {
                     for (MenuItem item : fragment.menuItems) {
-                        if (item == null || item.type != 0 || !((DeviceMenuItem) item).data.state.selectable) {
+                        if (item == null || item.level != 0 || !((DeviceMenuItem) item).device.online.get()) {
                             continue;
                         }
                         item.select();
@@ -181,7 +182,7 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
                 String yearMonth = String.format("%d-%02d", calendarLayout.getYear(), calendarLayout.getMonth());
                 SearchPresenter searchPresenter = presenter;
                 List<RSChannel> channels = deviceFragment.getSelectedChannels();
-                ((PlaybackSearchPresenter) searchPresenter).searchMonth(channels, yearMonth);
+                ((PlaybackSearchPresenter) searchPresenter).searchMonths(channels, yearMonth);
                 break;
             }
             case R.id.tv_startplay: {
@@ -196,7 +197,7 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
                     RemotePlaybackContract contract = settingFragment.playbackContract;
                     // With no contract the click ends silently and no toast is shown.
                     if (contract != null) {
-                        ((RemotePlaybackFragment) contract).closeSetting(settingFragment);
+                        ((RemotePlaybackFragment) contract).handleChildFragment(settingFragment);
                         RemotePlaybackFragment remoteFragment = (RemotePlaybackFragment) settingFragment.playbackContract;
                         PlaybackFragment playbackFragment = (PlaybackFragment) remoteFragment.getChildFragmentManager()
                                 .findFragmentByTag("PlaybackFragment");
@@ -206,26 +207,26 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
                             playbackFragment = new PlaybackFragment();
                             // Only a new fragment gets the back-reference; a reused one keeps the
                             // one it already has.
-                            playbackFragment.remotePlaybackFragment = remoteFragment;
+                            playbackFragment.menuState = remoteFragment;
                             playbackFragment.channels = channels;
-                            playbackFragment.date = date;
-                            playbackFragment.autoPlay = true;
+                            playbackFragment.channelFilter = date;
+                            playbackFragment.needsReload = true;
                             s.a(remoteFragment.getChildFragmentManager(), playbackFragment, R.id.frame_playback,
                                     "PlaybackFragment", false, true);
                         } else {
                             // The fields are updated before s.D is called.
                             playbackFragment.channels = channels;
-                            playbackFragment.date = date;
-                            playbackFragment.autoPlay = true;
+                            playbackFragment.channelFilter = date;
+                            playbackFragment.needsReload = true;
                             s.D(playbackFragment);
                         }
                         // Set in both branches, so it always points to the fragment that was just
                         // configured.
-                        remoteFragment.playbackFragment = playbackFragment;
+                        remoteFragment.currentFragment = playbackFragment;
                     }
                     break;
                 }
-                ToastUtils.b(R.string.PLAYBACK_PLAY_FAILED);
+                ToastUtils.showShort(R.string.PLAYBACK_PLAY_FAILED);
                 break;
             }
             default:
@@ -304,5 +305,25 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
     public void setYearMonth(int year, int month) {
         calendarYear.setText(String.format("%d", year));
         calendarMonth.setText(String.format("%d", month));
+    }
+
+    /**
+     * A day picked on the calendar is the day to play, from its start.
+     */
+    @Override
+    public void onDaySelected(int year, int month, int day) {
+        date = String.format(Locale.ENGLISH, "%d-%02d-%02d 00:00:00", year, month, day);
+    }
+
+    /**
+     * The calendar shows another month: its labels follow, and the selected channels' records of
+     * that month are searched.
+     */
+    @Override
+    public void onMonthChanged(int year, int month) {
+        setYearMonth(year, month);
+        if (deviceFragment != null) {
+            deviceFragment.applySelection();
+        }
     }
 }

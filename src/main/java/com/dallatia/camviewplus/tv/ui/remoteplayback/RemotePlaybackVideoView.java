@@ -1,17 +1,17 @@
 package com.dallatia.camviewplus.tv.ui.remoteplayback;
 
-import a.k.f_2;
-
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
-import app.core.common.config.AppConstants;
-import app.core.tv.main.binding.RemotePlaybackVideoViewBinding;
+import androidx.databinding.DataBindingUtil;
+
+import app.config.AppConstants;
 import app.gl.pool.OpenGLViewPool;
 import app.playback.devicemenu.PlaybackViewModel;
 import app.playback.devicemenu.SettingCallback;
+import app.ui.binding.RemotePlaybackVideoViewBinding;
 
 import com.client.satvision.tv.R;
 import com.dallatia.camviewplus.tv.view.opengl.OpenGLSurfaceView;
@@ -37,7 +37,7 @@ public class RemotePlaybackVideoView extends RelativeLayout implements SettingCa
 
     public RemotePlaybackVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        binding = (RemotePlaybackVideoViewBinding) f_2.c(LayoutInflater.from(context),
+        binding = (RemotePlaybackVideoViewBinding) DataBindingUtil.inflate(LayoutInflater.from(context),
                 R.layout.remote_playback_video_view, this, true);
         setBackgroundResource(R.drawable.selector_video);
         setFocusable(true);
@@ -46,7 +46,7 @@ public class RemotePlaybackVideoView extends RelativeLayout implements SettingCa
         final PlaybackViewModel viewModel = new PlaybackViewModel(context.getApplicationContext());
         this.viewModel = viewModel;
         // The back-link to this view is set before the model is bound to the layout.
-        viewModel.videoView = this;
+        viewModel.videoHost = this;
         binding.setViewModel(viewModel);
     }
 
