@@ -1,10 +1,11 @@
 package app.search;
 
 /**
- * The file list's search key action. The list is already narrowed while the keyword is typed
- * (FileListBinding.FileSearchWatcher), so the action itself has nothing left to do.
+ * The files page's keyword search. The list is filtered while the text changes (the search field's
+ * text watcher), so the keyboard's search key has nothing left to do.
  */
 public class SearchHelper {
+
     public static void onSearch() {
     }
 }
