@@ -198,4 +198,16 @@ public class ApiRequests {
     public static int dpToPx(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
+
+    /**
+     * The one instance, for the members read through it (the privacy page's address).
+     */
+    public static final ApiRequests instance = new ApiRequests();
+
+    /**
+     * The address of the privacy policy page that PrivacyPolicyFragment's WebView loads.
+     */
+    public String getPrivacyPolicyUrl() {
+        return "https://brand-site.example/privacy-policy/";
+    }
 }
