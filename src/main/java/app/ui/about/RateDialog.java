@@ -71,7 +71,7 @@ public class RateDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         confirmButton = (Button) findViewById(R.id.btn_confirm);
         cancelButton = (Button) findViewById(R.id.btn_cancel);
-        titleView = (TextView)findViewById(butterknife.R.id.title);
+        titleView = (TextView)findViewById(R.id.title);
         qrImageView = findViewById(R.id.img_qr);
         // The QR bitmap is 300 by 300 and built from the fixed store link. If the result is null,
         // the image view keeps its layout content.
@@ -97,6 +97,30 @@ public class RateDialog extends Dialog {
 
         confirmButton.setOnClickListener(new ConfirmClickListener(this));
         cancelButton.setOnClickListener(new CancelClickListener(this));
+    }
+
+    public RateDialog setTitleText(String titleText) {
+        this.titleText = titleText;
+        return this;
+    }
+
+    /**
+     * A null text keeps the one set before (or the layout's).
+     */
+    public RateDialog setConfirmListener(String confirmText, OnConfirmListener listener) {
+        if (confirmText != null) {
+            this.confirmText = confirmText;
+        }
+        this.confirmListener = listener;
+        return this;
+    }
+
+    public RateDialog setCancelListener(String cancelText, OnCancelListener listener) {
+        if (cancelText != null) {
+            this.cancelText = cancelText;
+        }
+        this.cancelListener = listener;
+        return this;
     }
 
     public interface OnConfirmListener {

@@ -12,6 +12,8 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.client.satvision.tv.R;
 import com.dallatia.camviewplus.tv.ui.about.PrivacyPolicyActivity;
 
@@ -49,7 +51,7 @@ public class UserPlanPopup extends PopupWindow implements View.OnClickListener, 
         setFocusable(true);
         setOutsideTouchable(true);
         update();
-        ColorDrawable dw = new ColorDrawable(a.h.b.a_2.a(this.context, R.color.transparent));
+        ColorDrawable dw = new ColorDrawable(ContextCompat.getColor(this.context, R.color.transparent));
         this.setBackgroundDrawable(dw);
     }
 

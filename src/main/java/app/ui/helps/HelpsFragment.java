@@ -1,7 +1,5 @@
 package app.ui.helps;
 
-import a.l.a.o;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Bundle;
@@ -10,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -92,7 +91,7 @@ public class HelpsFragment extends BaseMainFragment implements SelectionMarker {
         icons.recycle();
 
         HelpsListAdapter adapter = new HelpsListAdapter(R.layout.helps_menu_list_item, contents, this, "HelpsFragment");
-        LinearLayoutManager layoutManager = new LinearLayoutManager( LinearLayoutManager.VERTICAL,false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }
@@ -119,10 +118,8 @@ public class HelpsFragment extends BaseMainFragment implements SelectionMarker {
         subFragment.setArguments(bundle);
 
         // 使用FragmentManager替换当前Fragment
-        o fragmentManager = requireActivity().l();
-        a.l.a.a_2 transaction = new a.l.a.a_2(fragmentManager);
-        transaction.j(R.id.helps_content, subFragment, null);
-        transaction.c();
+        FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
+        fragmentManager.beginTransaction().replace(R.id.helps_content, subFragment, null).commit();
     }
 
     @Override

@@ -3,6 +3,7 @@ package ui.settings.wheel;
 import android.view.View;
 
 import app.core.AppPaths;
+import com.blankj.utilcode.util.FileUtils;
 import com.dallatia.camviewplus.tv.model.data.FileItemData;
 import com.dallatia.camviewplus.tv.model.data.FileManagerRepository;
 import com.dallatia.camviewplus.tv.ui.setting.SettingsFragment;
@@ -17,16 +18,16 @@ public final class ClearDataClickListener implements View.OnClickListener {
         // Fails fast with a NullPointerException when the listener was built without a fragment,
         // before any of the steps below run.
         Objects.requireNonNull(fragment);
-        // Each app directory is passed to c_2.g in turn, and the shared file list is emptied
-        // afterwards.
-        c.b.a.a.c_2.g(AppPaths.glideDir);
-        c.b.a.a.c_2.g(AppPaths.imageDir);
-        c.b.a.a.c_2.g(AppPaths.wirelessDir);
-        c.b.a.a.c_2.g(AppPaths.videoDir);
-        c.b.a.a.c_2.g(AppPaths.coverDir);
-        c.b.a.a.c_2.g(AppPaths.logDir);
-        c.b.a.a.c_2.g(AppPaths.tempDir);
-        c.b.a.a.c_2.g(AppPaths.faceDir);
+        // Each app directory is emptied in turn (the directories stay), and the shared file list is
+        // emptied afterwards.
+        FileUtils.deleteAllInDir(AppPaths.glideDir);
+        FileUtils.deleteAllInDir(AppPaths.imageDir);
+        FileUtils.deleteAllInDir(AppPaths.wirelessDir);
+        FileUtils.deleteAllInDir(AppPaths.videoDir);
+        FileUtils.deleteAllInDir(AppPaths.coverDir);
+        FileUtils.deleteAllInDir(AppPaths.logDir);
+        FileUtils.deleteAllInDir(AppPaths.tempDir);
+        FileUtils.deleteAllInDir(AppPaths.faceDir);
         ArrayList<FileItemData> items = FileManagerRepository.INSTANCE.fileItems;
         // A null list is left as is.
         if (items != null) items.clear();

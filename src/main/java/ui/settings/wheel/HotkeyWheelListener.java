@@ -28,7 +28,7 @@ public class HotkeyWheelListener extends WheelView.OnWheelViewListener {
         // Searches the list loaded when the dialog was built; the first entry with this key code
         // wins.
         for (HotkeyModel hotkey : cache.hotkeys) {
-            if (hotkey != null && hotkey.keyCode == keyCode) {
+            if (hotkey != null && hotkey.keyValue == keyCode) {
                 selectedHotkey = hotkey;
                 break;
             }
@@ -43,7 +43,7 @@ public class HotkeyWheelListener extends WheelView.OnWheelViewListener {
         
         // An existing model is changed in place, so the cached list sees the new action; a new
         // model is written but not added to the list.
-        dialog.selectedHotkey.action = item;
+        dialog.selectedHotkey.funcation = item;
         dialog.hotkeyStore.dao.insertOrReplace(dialog.selectedHotkey);
     }
     

@@ -3,6 +3,7 @@ package ui.settings.wheel;
 import android.view.View;
 
 import app.core.AppPaths;
+import com.blankj.utilcode.util.FileUtils;
 import com.dallatia.camviewplus.tv.ui.setting.SettingsFragment;
 
 public final class ReloadClickListener implements View.OnClickListener {
@@ -12,7 +13,6 @@ public final class ReloadClickListener implements View.OnClickListener {
     public static final ReloadClickListener instance = new ReloadClickListener();
     @Override public final void onClick(View v) {
         int i = SettingsFragment.DEFAULT_VALUE;
-        // The result of c_2.i on the glide directory is passed to c_2.f.
-        c.b.a.a.c_2.f(c.b.a.a.c_2.i(AppPaths.glideDir));
+        FileUtils.deleteAllInDir(AppPaths.glideDir);
     }
 }

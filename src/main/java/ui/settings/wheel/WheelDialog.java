@@ -53,7 +53,7 @@ public class WheelDialog {
         
         Objects.requireNonNull(hotkeyStore);
         // Reloads every hotkey from the database on each construction, replacing the cached list.
-        hotkeyStore.dao = ApiRequests.database.hotkeyDao;
+        hotkeyStore.dao = ApiRequests.daoSession.hotkeyModelDao;
         hotkeyStore.hotkeys = hotkeyStore.dao.loadAll();
         
         wheelView.setOnWheelViewListener(new HotkeyWheelListener(this, keyCode));

@@ -96,7 +96,7 @@ public class AboutsFragment extends BaseMainFragment {
                                 aboutBtnPlan.setSelected(false);
                             }
                         });
-                        planPopup.showAsDropDown(planPopup.anchorView, 0, 0, Gravity.BOTTOM);
+                        planPopup.showAsDropDown(planPopup.anchor, 0, 0, Gravity.BOTTOM);
                         v.setSelected(true);
                     } else {
                         v.setSelected(false);
@@ -113,7 +113,7 @@ public class AboutsFragment extends BaseMainFragment {
                 // planPopup stays null until the plan button has gained focus once, so a click
                 // before that does nothing.
                 if (planPopup != null)
-                    planPopup.showAsDropDown(planPopup.anchorView, 0, 0, Gravity.BOTTOM);
+                    planPopup.showAsDropDown(planPopup.anchor, 0, 0, Gravity.BOTTOM);
                 break;
             case R.id.about_btn_rate:
                 rateDialog = new RateDialog(getContext());

@@ -27,15 +27,15 @@ public class HelpsRecyclerLayoutManager extends LinearLayoutManager {
      * This constructor ignores its context.
      */
     public HelpsRecyclerLayoutManager(Context context, int orientation, boolean reverseLayout) {
-        super(orientation, reverseLayout);
+        super(context, orientation, reverseLayout);
     }
 
     @Override
     public View onInterceptFocusSearch(View focused, int direction) {
-        View focusedChild = M();
+        View focusedChild = getFocusedChild();
         // Throws when no child holds focus.
         Objects.requireNonNull(focusedChild);
-        int position = V(focusedChild);
+        int position = getPosition(focusedChild);
         if (direction != 17 || this.selectionListener == null) {
             if (direction != 130 && direction != 33) {
                 if (direction != 66 || this.selectionListener == null) {
@@ -53,8 +53,8 @@ public class HelpsRecyclerLayoutManager extends LinearLayoutManager {
                 return null;
             }
             // up/down: scroll to the neighbouring item when it lies beyond the visible range
-            int itemCount = N();
-            int lastPosition = t1();
+            int itemCount = getItemCount();
+            int lastPosition = findLastVisibleItemPosition();
             if (direction != 33) {
                 if (direction == 130) {
                     position++;
@@ -66,7 +66,7 @@ public class HelpsRecyclerLayoutManager extends LinearLayoutManager {
                 return null;
             }
             // Still returns null after scrolling, so the default search picks the next view.
-            V0(position);
+            scrollToPosition(position);
             return null;
         }
         this.selectionListener.getItem(position);
@@ -78,12 +78,8 @@ public class HelpsRecyclerLayoutManager extends LinearLayoutManager {
         HelpsSubFragment helpsSubFragment = (HelpsSubFragment) previewHost2;
         RecyclerView recyclerView = (RecyclerView) helpsSubFragment.activity.findViewById(R.id.helps_recycler_view);
         boolean consume = false;
-        if (helpsSubFragment.layoutManager.s1() == 0) {
-            HelpsRecyclerLayoutManager layoutManager = helpsSubFragment.layoutManager;
-            View firstVisible = layoutManager.v1(0, layoutManager.C(), true, false);
-            if ((firstVisible == null ? -1 : layoutManager.V(firstVisible)) == 0) {
-                consume = true;
-            }
+        if (helpsSubFragment.layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
+            consume = true;
         }
         if (!consume) {
             return null;

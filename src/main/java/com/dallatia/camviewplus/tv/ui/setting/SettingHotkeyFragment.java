@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.ui.main2.BaseMainFragment;
 import ui.settings.wheel.WheelDialog;
-import app.tv.core.config.LogConfig;
+import app.config.AppConstants;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -126,7 +126,7 @@ public class SettingHotkeyFragment extends BaseMainFragment{
 
     @Override
     public void onStart(FragmentActivity activity) {
-        int logLevel = LogConfig.level;
+        int logLevel = AppConstants.logLevel;
         Log.d("SettingHotkeyFragment",
                 "onMenuLeftFocused in BaseMainFragment");
 

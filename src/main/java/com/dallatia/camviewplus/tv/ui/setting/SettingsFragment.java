@@ -4,6 +4,7 @@ import a.v.s;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,7 @@ import app.ui.main2.BaseMainFragment;
 import ui.settings.wheel.ClearDataClickListener;
 import ui.settings.wheel.ReloadClickListener;
 import ui.settings.wheel.WheelDialog;
-import app.tv.client.utils.AppConstants;
+import app.db.migration.ApiRequests;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -76,7 +77,7 @@ public class SettingsFragment extends BaseMainFragment implements View.OnFocusCh
         mBtnStreamSet.setOnFocusChangeListener(this);
         mBtnHardCodeSet.setOnFocusChangeListener(this);
 
-        streamType = AppConstants.getStreamType(mainActivity, 1);
+        streamType = ApiRequests.getPreviewMode(mainActivity, 1);
         if(streamType != -1){
             // Types 1 and 2 share the sub-stream label. Any value not listed here, such as 3,
             // leaves the layout's text unchanged.
@@ -98,7 +99,7 @@ public class SettingsFragment extends BaseMainFragment implements View.OnFocusCh
 
         // Read once here. Clicks then flip this cached copy and write it back, without re-reading
         // it.
-        hardDecodeEnabled = AppConstants.isHardwareDecodeEnabled(getContext());
+        hardDecodeEnabled = ApiRequests.isHardwareDecodeEnabled(getContext());
         mBtnHardCodeSet.setText(getString(hardDecodeEnabled ? R.string.MENU_ON : R.string.MENU_OFF));
 
 
@@ -177,12 +178,12 @@ public class SettingsFragment extends BaseMainFragment implements View.OnFocusCh
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_clear_app_cache:
-                AppConstants.showConfirmDialog(mainActivity, getString(R.string.SETTING_DIALOG_TITLE), getString(R.string.SETTING_DIALOG_CONTENT_CLEAR_APP_CACHE)
+                ApiRequests.showDialog(mainActivity, getString(R.string.SETTING_DIALOG_TITLE), getString(R.string.SETTING_DIALOG_CONTENT_CLEAR_APP_CACHE), Gravity.CENTER
                         , getString(R.string.SETTING_DIALOG_OK),new ClearDataClickListener(this), getString(R.string.SETTING_DIALOG_CANCEL), null, true);
                 break;
             case R.id.btn_clear_image_cache:
-                AppConstants.showConfirmDialog(mainActivity, getString(R.string.SETTING_DIALOG_TITLE), getString(R.string.SETTING_DIALOG_CONTENT_CLEAR_IMAGE_CACHE)
-                , getString(R.string.SETTING_DIALOG_OK), ReloadClickListener.INSTANCE, getString(R.string.SETTING_DIALOG_CANCEL), null, true);
+                ApiRequests.showDialog(mainActivity, getString(R.string.SETTING_DIALOG_TITLE), getString(R.string.SETTING_DIALOG_CONTENT_CLEAR_IMAGE_CACHE), Gravity.CENTER
+                , getString(R.string.SETTING_DIALOG_OK), ReloadClickListener.instance, getString(R.string.SETTING_DIALOG_CANCEL), null, true);
                 break;
 
             case R.id.btn_stream_set:
