@@ -6,18 +6,22 @@ import android.widget.Button;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.ui.ptz.PtzController;
-import app.ui.scanline.ClickCallback;
+import app.ui.scanline.ScanLineClickListener;
+import com.dallatia.camviewplus.uisdk.R;
 import com.dallatia.camviewplus.uisdk.ptz.RepeatImageView;
 import com.dallatia.camviewplus.uisdk.widget.RSTvEditText;
 
 /**
- * Binds the adjust panel: inputField text both ways with the view model's presetText, the two
+ * Binds the adjust panel: etNumber text both ways with the view model's presetText, the two
  * click callbacks, and one shared direction repeat listener on the up, down and right buttons.
  */
-public class PtzAdjustBindingImpl extends ZoomPanelBinding implements ClickCallback.Listener {
+public class PtzAdjustBindingImpl extends ZoomPanelBinding implements ScanLineClickListener.ScanLineHost {
 
     // listeners
     @NonNull
@@ -25,26 +29,26 @@ public class PtzAdjustBindingImpl extends ZoomPanelBinding implements ClickCallb
     @NonNull
     public final View.OnClickListener mCallback2;
     // writes the edited text back into the view model
-    public a.k.g_2 mTextRSTvAndroidTextAttrChanged = new a.k.g_2() {
+    public InverseBindingListener mTextRSTvAndroidTextAttrChanged = new InverseBindingListener() {
         @Override
-        public void a() {
-            String inputFieldText = a.b.a.j_2.h_2.R(PtzAdjustBindingImpl.this.inputField);
-            PtzController viewModel = PtzAdjustBindingImpl.this.mViewModel;
+        public void onChange() {
+            String inputFieldText = TextViewBindingAdapter.getTextString(PtzAdjustBindingImpl.this.etNumber);
+            PtzController viewModel = PtzAdjustBindingImpl.this.viewModel;
             if (viewModel != null) {
                 viewModel.presetText = inputFieldText;
             }
         }
     };
     /**
-     * Starts with every bit set; the r() call in the constructor then narrows it to 0x2.
+     * Starts with every bit set; the invalidateAll() call in the constructor then narrows it to 0x2.
      */
     public long mDirtyFlags = -1L;
 
-    public PtzAdjustBindingImpl(@Nullable a.k.e_2 bindingComponent, @NonNull View root) {
+    public PtzAdjustBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Seven slots; the constructor casts indices 0 to 6.
-        this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 7, null, null));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, null));
     }
-    private PtzAdjustBindingImpl(a.k.e_2 bindingComponent, View root, Object[] bindings) {
+    private PtzAdjustBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (Button) bindings[5]
             , (Button) bindings[6]
@@ -54,32 +58,32 @@ public class PtzAdjustBindingImpl extends ZoomPanelBinding implements ClickCallb
             , (RepeatImageView) bindings[4]
             , (ConstraintLayout) bindings[0]
             );
-        this.actionButton.setTag(null);
-        this.confirmButton.setTag(null);
-        this.inputField.setTag(null);
+        this.btnOK.setTag(null);
+        this.btnCancel.setTag(null);
+        this.etNumber.setTag(null);
         this.upButton.setTag(null);
         this.downButton.setTag(null);
         this.rightButton.setTag(null);
-        this.rootLayout.setTag(null);
-        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        this.rlContainer.setTag(null);
+        root.setTag(R.id.dataBinding, this);
         // listeners
-        mCallback1 = new ClickCallback(this, 1);
+        mCallback1 = new ScanLineClickListener(this, 1);
         // Ids 1 and 2 tell the two buttons apart in the shared listener.
-        mCallback2 = new ClickCallback(this, 2);
-        r();
+        mCallback2 = new ScanLineClickListener(this, 2);
+        invalidateAll();
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized(this) {
-                // Bit 0x2 means full rebind and bit 0x1 means a new view model; k() tests both.
+                // Bit 0x2 means full rebind and bit 0x1 means a new view model; executeBindings() tests both.
                 mDirtyFlags = 0x2L;
         }
-        y();
+        requestRebind();
     }
 
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -89,7 +93,7 @@ public class PtzAdjustBindingImpl extends ZoomPanelBinding implements ClickCallb
     }
 
     @Override
-    public boolean B(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only variable id 9 is accepted; any other id returns false and changes nothing.
         if (9 == variableId) {
@@ -103,22 +107,22 @@ public class PtzAdjustBindingImpl extends ZoomPanelBinding implements ClickCallb
 
     @Override
     public void setViewModel(@Nullable PtzController ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        j(9);
-        y();
+        notifyPropertyChanged(9);
+        requestRebind();
     }
 
     @Override
-    public boolean v(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable field is tracked here, so this never marks the binding dirty.
         return false;
     }
 
     @Override
-    public void k() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Copied and cleared under the lock, so flags raised during this pass are kept for the
@@ -126,9 +130,9 @@ public class PtzAdjustBindingImpl extends ZoomPanelBinding implements ClickCallb
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        RepeatImageView.RepeatListener directionHandler = null;
+        RepeatImageView.RepeatStateListener directionHandler = null;
         java.lang.String presetText = null;
-        PtzController viewModel = mViewModel;
+        PtzController viewModel = viewModel;
 
         if ((dirtyFlags & 0x3L) != 0) {
                 if (viewModel != null) {
@@ -141,13 +145,13 @@ public class PtzAdjustBindingImpl extends ZoomPanelBinding implements ClickCallb
         // Listeners and the text watcher are attached only on a full rebind, not on each view
         // model change.
         if ((dirtyFlags & 0x2L) != 0) {
-            this.actionButton.setOnClickListener(mCallback1);
-            this.confirmButton.setOnClickListener(mCallback2);
-            a.b.a.j_2.h_2.s0(this.inputField, null, null, null, mTextRSTvAndroidTextAttrChanged);
+            this.btnOK.setOnClickListener(mCallback1);
+            this.btnCancel.setOnClickListener(mCallback2);
+            TextViewBindingAdapter.setTextWatcher(this.etNumber, null, null, null, mTextRSTvAndroidTextAttrChanged);
         }
         // A null view model passes null text and clears all three repeat listeners.
         if ((dirtyFlags & 0x3L) != 0) {
-            a.b.a.j_2.h_2.q0(this.inputField, presetText);
+            TextViewBindingAdapter.setText(this.etNumber, presetText);
             this.upButton.setRepeatListener(directionHandler);
             this.downButton.setRepeatListener(directionHandler);
             this.rightButton.setRepeatListener(directionHandler);

@@ -6,13 +6,15 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
 
 import app.live.preview.LivePreviewPresenter;
 import app.ui.ptz.PtzCallback;
 import app.ui.ptz.PtzController;
 
-import com.dallatia.camviewplus.uisdk.R$id;
+import com.dallatia.camviewplus.uisdk.R;
 import com.dallatia.camviewplus.uisdk.ptz.RepeatImageView;
 
 public class PtzControlBindingImpl extends PtzControlBinding {
@@ -24,20 +26,20 @@ public class PtzControlBindingImpl extends PtzControlBinding {
     public static final SparseIntArray sViewIds = new SparseIntArray();
 
     static {
-        sViewIds.put(R$id.ll_top, 10);
-        sViewIds.put(R$id.ll_middle, 11);
-        sViewIds.put(R$id.ll_bottom, 12);
+        sViewIds.put(R.id.ll_top, 10);
+        sViewIds.put(R.id.ll_middle, 11);
+        sViewIds.put(R.id.ll_bottom, 12);
     }
 
     public AutoScanClickListener autoScanListener;
 
     public long mDirtyFlags = -1L;
 
-    public PtzControlBindingImpl(a.k.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 13, null, sViewIds));
+    public PtzControlBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, null, sViewIds));
     }
 
-    private PtzControlBindingImpl(a.k.e_2 bindingComponent, View root, Object[] bindings) {
+    private PtzControlBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Indexes do not follow argument order (up 8, down 4, left 7, right 1, check box 5); keep
         // them in step with the parameters. Zero local fields means nothing is observed.
         super(bindingComponent, root, 0,
@@ -64,12 +66,12 @@ public class PtzControlBindingImpl extends PtzControlBinding {
         this.zoomOutButton.setTag(null);
         this.focusNearButton.setTag(null);
         this.rlPtzPannel.setTag(null);
-        root.setTag(androidx.databinding.library.R$id.dataBinding, this);
-        r();
+        root.setTag(R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -82,16 +84,16 @@ public class PtzControlBindingImpl extends PtzControlBinding {
      * Marks every binding as dirty and requests a rebind.
      */
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Bit 2 is the full rebind and bit 1 the model; mask 3 in k() covers both.
+            // Bit 2 is the full rebind and bit 1 the model; mask 3 in executeBindings() covers both.
             mDirtyFlags = 2L;
         }
-        y();
+        requestRebind();
     }
 
     @Override
-    public boolean v(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are tracked, so no change is ever handled here.
         return false;
     }
@@ -102,12 +104,12 @@ public class PtzControlBindingImpl extends PtzControlBinding {
         synchronized (this) {
             mDirtyFlags |= 1L;
         }
-        j(9);
-        y();
+        notifyPropertyChanged(9);
+        requestRebind();
     }
 
     @Override
-    public boolean B(int variableId, Object viewModel) {
+    public boolean setVariable(int variableId, Object viewModel) {
         boolean variableSet;
         if (9 == variableId) {
             setViewModel((PtzController) viewModel);
@@ -119,7 +121,7 @@ public class PtzControlBindingImpl extends PtzControlBinding {
     }
 
     @Override
-    public void k() {
+    public void executeBindings() {
         long dirtyFlags;
         RepeatImageView.RepeatStateListener viewModelKgetDirectionHandler = null;
         AutoScanClickListener viewModelOnAutoScanClickAndroidViewViewOnClickListener = null;
@@ -169,19 +171,19 @@ public class PtzControlBindingImpl extends PtzControlBinding {
             PtzController controller = viewModel;
             // Toggles auto scan and sends the matching start/stop command.
             if (arg0 instanceof CheckBox) {
-                a.k.i_2 autoScan = controller.panels.autoScan;
-                // Flips the flag, then sends start or stop for the controller's channel. callback
+                ObservableBoolean autoScan = controller.panels.autoScan;
+                // Flips the flag, then sends start or stop at the controller's command speed. callback
                 // must be a LivePreviewPresenter or the cast fails.
-                if (!autoScan.c) {
-                    autoScan.k(true);
+                if (!autoScan.get()) {
+                    autoScan.set(true);
                     PtzCallback callback = controller.callback;
-                    int channel = controller.channel;
-                    ((LivePreviewPresenter) callback).ptzControl("auto scan", channel, "start");
+                    int speed = controller.commandSpeed;
+                    ((LivePreviewPresenter) callback).controlPtz("auto scan", speed, "start");
                 } else {
-                    autoScan.k(false);
+                    autoScan.set(false);
                     PtzCallback callback = controller.callback;
-                    int channel = controller.channel;
-                    ((LivePreviewPresenter) callback).ptzControl("auto scan", channel, "stop");
+                    int speed = controller.commandSpeed;
+                    ((LivePreviewPresenter) callback).controlPtz("auto scan", speed, "stop");
                 }
             }
         }

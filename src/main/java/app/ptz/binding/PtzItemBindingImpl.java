@@ -5,12 +5,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.library.R$id;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.ui.menu2.MenuItem;
 
-import com.dallatia.camviewplus.uisdk.R$color;
+import com.dallatia.camviewplus.uisdk.R;
 
 import java.util.List;
 
@@ -23,20 +25,20 @@ public class PtzItemBindingImpl extends PtzItemBinding {
     public final LinearLayout mboundView0;
 
     /**
-     * Starts with every bit set; the constructor's r() then replaces this with 16, which every
+     * Starts with every bit set; the constructor's invalidateAll() then replaces this with 16, which every
      * update mask contains.
      */
     public long mDirtyFlags = -1L;
 
-    public PtzItemBindingImpl(a.k.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 4, null, null));
+    public PtzItemBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, null));
     }
 
     /**
      * Binding indexes: 0 root layout, 1 image, 2 title, 3 arrow. The three local fields are the
      * icon field, the item and the selected field.
      */
-    private PtzItemBindingImpl(a.k.e_2 bindingComponent, View root, Object[] bindings) {
+    private PtzItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 3,
                 (TextView) bindings[2],
                 (ImageView) bindings[3],
@@ -47,25 +49,25 @@ public class PtzItemBindingImpl extends PtzItemBinding {
         this.ptzImage.setTag(null);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        root.setTag(R$id.dataBinding, this);
-        r();
+        root.setTag(R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public boolean B(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Only variable id 9 is accepted; any other id returns false and changes nothing.
         if (9 == variableId) {
             MenuItem item = (MenuItem) variable;
-            C(1, item);
+            updateRegistration(1, item);
             this.viewModel = item;
             synchronized (this) {
                 // Bit 2 is in every view mask, so a new item refreshes the title, colour, arrow
                 // and icon.
                 mDirtyFlags |= 2L;
             }
-            j(9);
-            y();
+            notifyPropertyChanged(9);
+            requestRebind();
         } else {
             variableSet = false;
         }
@@ -73,7 +75,7 @@ public class PtzItemBindingImpl extends PtzItemBinding {
     }
 
     @Override
-    public void k() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Snapshot and clear under the lock, so changes that arrive during the update set
@@ -90,19 +92,19 @@ public class PtzItemBindingImpl extends PtzItemBinding {
         // 0x1f covers bits 1 to 16; if none are set, nothing is recomputed and no view is written.
         if ((0x1fL & dirtyFlags) != 0L) {
             if ((dirtyFlags & 0x13L) != 0L) {
-                a.k.j_2 iconField;
+                ObservableField<Integer> iconField;
                 if (viewModel != null) {
-                    iconField = viewModel.icon;
+                    iconField = viewModel.index;
                 } else {
                     iconField = null;
                 }
-                C(0, iconField);
-                iconRes = ViewDataBinding.z(iconField != null ? (Integer) iconField.c : null);
+                updateRegistration(0, iconField);
+                iconRes = ViewDataBinding.safeUnbox(iconField != null ? (Integer) iconField.get() : null);
             } else {
                 iconRes = 0;
             }
             // Title is read for bits 2, 8 or 16, and is null when no item is bound.
-            title = (dirtyFlags & 0x1aL) != 0L && viewModel != null ? viewModel.title : null;
+            title = (dirtyFlags & 0x1aL) != 0L && viewModel != null ? viewModel.name : null;
             long childrenDirty = dirtyFlags & 0x12L;
             if (childrenDirty != 0L) {
                 List<MenuItem> children;
@@ -133,14 +135,14 @@ public class PtzItemBindingImpl extends PtzItemBinding {
             }
             long selectedDirty = dirtyFlags & 0x16L;
             if (selectedDirty != 0L) {
-                a.k.j_2 selectedField;
+                ObservableField<Boolean> selectedField;
                 if (viewModel != null) {
                     selectedField = viewModel.selected;
                 } else {
                     selectedField = null;
                 }
-                C(2, selectedField);
-                boolean selected = ViewDataBinding.A(selectedField != null ? (Boolean) selectedField.c : selectedValue);
+                updateRegistration(2, selectedField);
+                boolean selected = ViewDataBinding.safeUnbox(selectedField != null ? (Boolean) selectedField.get() : selectedValue);
                 if (selectedDirty != 0L) {
                     dirtyFlags |= selected ? 64L : 32L;
                 }
@@ -150,12 +152,12 @@ public class PtzItemBindingImpl extends PtzItemBinding {
                 // selectedValue is passed instead.
                 if (selected) {
                     textView = this.ptzTitle;
-                    colorRes = R$color.green;
+                    colorRes = R.color.green;
                 } else {
                     textView = this.ptzTitle;
                     colorRes = android.R.color.white;
                 }
-                titleColor = ViewDataBinding.p(textView, colorRes);
+                titleColor = ViewDataBinding.getColorFromResource(textView, colorRes);
             } else {
                 titleColor = 0;
             }
@@ -170,7 +172,7 @@ public class PtzItemBindingImpl extends PtzItemBinding {
         // Each view is written only when its mask matches, so an unrelated change leaves the other
         // views untouched.
         if ((dirtyFlags & 0x1aL) != 0L) {
-            a.b.a.j_2.h_2.q0(this.ptzTitle, title);
+            TextViewBindingAdapter.setText(this.ptzTitle, title);
         }
         if ((0x16L & dirtyFlags) != 0L) {
             this.ptzTitle.setTextColor(titleColor);
@@ -184,7 +186,7 @@ public class PtzItemBindingImpl extends PtzItemBinding {
     }
 
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -197,15 +199,15 @@ public class PtzItemBindingImpl extends PtzItemBinding {
      * Marks every binding as dirty and requests a rebind.
      */
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 16L;
         }
-        y();
+        requestRebind();
     }
 
     @Override
-    public boolean v(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local field 0 is the icon field (bit 1). Field 1 is the item (bit 2 for fieldId 0, bit 8
         // for fieldId 6). Field 2 is the selected field (bit 4).
         boolean handled = false;

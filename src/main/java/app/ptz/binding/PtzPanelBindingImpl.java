@@ -6,7 +6,10 @@ import android.widget.CheckBox;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 
 import app.ui.ptz.PtzController;
 import com.dallatia.camviewplus.uisdk.R;
@@ -18,12 +21,12 @@ public class PtzPanelBindingImpl extends PtzPanelBinding {
      * position, so the three arrays must keep the same order: ptz_direction 3, ptz_adjust 4,
      * ptz_speed 5, ptz_preset 6.
      */
-    public static final ViewDataBinding.e_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     static {
-        sIncludes = new ViewDataBinding.e_2(7);
-        sIncludes.a[0] = new String[] {"ptz_direction", "ptz_adjust", "ptz_speed", "ptz_preset"};
-        sIncludes.b[0] = new int[] { 3, 4, 5, 6};
-        sIncludes.c[0] = new int[] { R.layout.ptz_direction, R.layout.ptz_adjust, R.layout.ptz_speed,
+        sIncludes = new ViewDataBinding.IncludedLayouts(7);
+        sIncludes.layouts[0] = new String[] {"ptz_direction", "ptz_adjust", "ptz_speed", "ptz_preset"};
+        sIncludes.indexes[0] = new int[] { 3, 4, 5, 6};
+        sIncludes.layoutIds[0] = new int[] { R.layout.ptz_direction, R.layout.ptz_adjust, R.layout.ptz_speed,
                         R.layout.ptz_preset};
     }
     // views
@@ -31,11 +34,11 @@ public class PtzPanelBindingImpl extends PtzPanelBinding {
     public final ConstraintLayout mboundView0;
     public long mDirtyFlags = -1L;
 
-    public PtzPanelBindingImpl(@Nullable a.k.e_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 7, sIncludes, null));
+    public PtzPanelBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, null));
     }
-    private PtzPanelBindingImpl(a.k.e_2 bindingComponent, View root, Object[] bindings) {
-        // Nine observed fields, ids 0 to 8, matching the cases in v(); bindings indices 3 to 6
+    private PtzPanelBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Nine observed fields, ids 0 to 8, matching the cases in onFieldChange(); bindings indices 3 to 6
         // hold the included bindings.
         super(bindingComponent, root, 9
             , (CheckBox) bindings[1]
@@ -50,65 +53,65 @@ public class PtzPanelBindingImpl extends PtzPanelBinding {
         // included bindings point back to this one as their container
         ViewDataBinding cPanelBinding = this.cPanel;
         if (cPanelBinding != null) {
-            cPanelBinding.r = this;
+            setContainedBinding(cPanelBinding);
         }
         ViewDataBinding pPanelBinding = this.pPanel;
         if (pPanelBinding != null) {
-            pPanelBinding.r = this;
+            setContainedBinding(pPanelBinding);
         }
         ViewDataBinding zPanelBinding = this.zPanel;
         if (zPanelBinding != null) {
-            zPanelBinding.r = this;
+            setContainedBinding(zPanelBinding);
         }
         ViewDataBinding sPanelBinding = this.sPanel;
         if (sPanelBinding != null) {
-            sPanelBinding.r = this;
+            setContainedBinding(sPanelBinding);
         }
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
-        r();
+        root.setTag(R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized(this) {
                 // 0x400 is the full-rebind bit; the included bindings are reset as well, so they
                 // rebind along with this one.
                 mDirtyFlags = 0x400L;
         }
-        pPanel.r();
-        cPanel.r();
-        sPanel.r();
-        zPanel.r();
-        y();
+        pPanel.invalidateAll();
+        cPanel.invalidateAll();
+        sPanel.invalidateAll();
+        zPanel.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Pending work in any included binding also counts as pending here.
-        if (pPanel.q()) {
+        if (pPanel.hasPendingBindings()) {
             return true;
         }
-        if (cPanel.q()) {
+        if (cPanel.hasPendingBindings()) {
             return true;
         }
-        if (sPanel.q()) {
+        if (sPanel.hasPendingBindings()) {
             return true;
         }
-        if (zPanel.q()) {
+        if (zPanel.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean B(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only variable id 9 is accepted; any other id returns false and changes nothing.
         if (9 == variableId) {
@@ -124,39 +127,39 @@ public class PtzPanelBindingImpl extends PtzPanelBinding {
     public void setModel(@Nullable PtzController Model) {
         this.mModel = Model;
         synchronized(this) {
-            // 0x200 marks a new model. Bits 0x1 to 0x100 follow the v() cases: rightPanel, sPanel,
+            // 0x200 marks a new model. Bits 0x1 to 0x100 follow the onFieldChange() cases: rightPanel, sPanel,
             // bottomPanel, zPanel, pPanel, leftPanel, directionPanel, speedPanel, cPanel.
             mDirtyFlags |= 0x200L;
         }
-        j(9);
-        y();
+        notifyPropertyChanged(9);
+        requestRebind();
     }
 
     @Override
-    public boolean v(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeModelPanelsRightPanel((a.k.i_2) object, fieldId);
+                return onChangeModelPanelsRightPanel((ObservableBoolean) object, fieldId);
             case 1 :
                 return onChangeSPanel((PtzSpeedBinding) object, fieldId);
             case 2 :
-                return onChangeModelPanelsBottomPanel((a.k.i_2) object, fieldId);
+                return onChangeModelPanelsBottomPanel((ObservableBoolean) object, fieldId);
             case 3 :
                 return onChangeZPanel((ZoomPanelBinding) object, fieldId);
             case 4 :
                 return onChangePPanel((PtzControlBinding) object, fieldId);
             case 5 :
-                return onChangeModelPanelsLeftPanel((a.k.i_2) object, fieldId);
+                return onChangeModelPanelsLeftPanel((ObservableBoolean) object, fieldId);
             case 6 :
-                return onChangeModelPanelsDirectionPanel((a.k.i_2) object, fieldId);
+                return onChangeModelPanelsDirectionPanel((ObservableBoolean) object, fieldId);
             case 7 :
-                return onChangeModelPanelsSpeedPanel((a.k.i_2) object, fieldId);
+                return onChangeModelPanelsSpeedPanel((ObservableBoolean) object, fieldId);
             case 8 :
                 return onChangeCPanel((ZoomControlBinding) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeModelPanelsRightPanel(a.k.i_2 ModelPanelsRightPanel, int fieldId) {
+    private boolean onChangeModelPanelsRightPanel(ObservableBoolean ModelPanelsRightPanel, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -174,7 +177,7 @@ public class PtzPanelBindingImpl extends PtzPanelBinding {
         }
         return false;
     }
-    private boolean onChangeModelPanelsBottomPanel(a.k.i_2 ModelPanelsBottomPanel, int fieldId) {
+    private boolean onChangeModelPanelsBottomPanel(ObservableBoolean ModelPanelsBottomPanel, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -201,7 +204,7 @@ public class PtzPanelBindingImpl extends PtzPanelBinding {
         }
         return false;
     }
-    private boolean onChangeModelPanelsLeftPanel(a.k.i_2 ModelPanelsLeftPanel, int fieldId) {
+    private boolean onChangeModelPanelsLeftPanel(ObservableBoolean ModelPanelsLeftPanel, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -210,7 +213,7 @@ public class PtzPanelBindingImpl extends PtzPanelBinding {
         }
         return false;
     }
-    private boolean onChangeModelPanelsDirectionPanel(a.k.i_2 ModelPanelsDirectionPanel, int fieldId) {
+    private boolean onChangeModelPanelsDirectionPanel(ObservableBoolean ModelPanelsDirectionPanel, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
@@ -219,7 +222,7 @@ public class PtzPanelBindingImpl extends PtzPanelBinding {
         }
         return false;
     }
-    private boolean onChangeModelPanelsSpeedPanel(a.k.i_2 ModelPanelsSpeedPanel, int fieldId) {
+    private boolean onChangeModelPanelsSpeedPanel(ObservableBoolean ModelPanelsSpeedPanel, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
@@ -239,7 +242,7 @@ public class PtzPanelBindingImpl extends PtzPanelBinding {
     }
 
     @Override
-    public void k() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -265,17 +268,17 @@ public class PtzPanelBindingImpl extends PtzPanelBinding {
                 modelPanels = null;
             }
             if ((dirtyFlags & 0x601L) != 0) {
-                a.k.i_2 modelPanelsRightPanel;
+                ObservableBoolean modelPanelsRightPanel;
                 if (modelPanels != null) {
                     // read model.panels.rightPanel
                     modelPanelsRightPanel = modelPanels.rightPanel;
                 } else {
                     modelPanelsRightPanel = null;
                 }
-                C(0, modelPanelsRightPanel);
+                updateRegistration(0, modelPanelsRightPanel);
                 if (modelPanelsRightPanel != null) {
-                    // read model.panels.rightPanel.c
-                    modelPanelsRightPanelC = modelPanelsRightPanel.c;
+                    // read model.panels.rightPanel.get()
+                    modelPanelsRightPanelC = modelPanelsRightPanel.get();
                 } else {
                     modelPanelsRightPanelC = false;
                 }
@@ -283,17 +286,17 @@ public class PtzPanelBindingImpl extends PtzPanelBinding {
                 modelPanelsRightPanelC = false;
             }
             if ((dirtyFlags & 0x604L) != 0) {
-                a.k.i_2 modelPanelsBottomPanel;
+                ObservableBoolean modelPanelsBottomPanel;
                 if (modelPanels != null) {
                     // read model.panels.bottomPanel
                     modelPanelsBottomPanel = modelPanels.bottomPanel;
                 } else {
                     modelPanelsBottomPanel = null;
                 }
-                C(2, modelPanelsBottomPanel);
+                updateRegistration(2, modelPanelsBottomPanel);
                 if (modelPanelsBottomPanel != null) {
-                    // read model.panels.bottomPanel.c
-                    modelPanelsBottomPanelC = modelPanelsBottomPanel.c;
+                    // read model.panels.bottomPanel.get()
+                    modelPanelsBottomPanelC = modelPanelsBottomPanel.get();
                 } else {
                     modelPanelsBottomPanelC = false;
                 }
@@ -303,18 +306,18 @@ public class PtzPanelBindingImpl extends PtzPanelBinding {
             // leftPanel is also read when directionPanel or speedPanel changes, because pPanel and
             // sPanel visibility depend on it.
             if ((dirtyFlags & 0x6e0L) != 0) {
-                a.k.i_2 modelPanelsLeftPanel;
+                ObservableBoolean modelPanelsLeftPanel;
                 if (modelPanels != null) {
                     // read model.panels.leftPanel
                     modelPanelsLeftPanel = modelPanels.leftPanel;
                 } else {
                     modelPanelsLeftPanel = null;
                 }
-                C(5, modelPanelsLeftPanel);
+                updateRegistration(5, modelPanelsLeftPanel);
                 boolean modelPanelsLeftPanelC;
                 if (modelPanelsLeftPanel != null) {
-                    // read model.panels.leftPanel.c
-                    modelPanelsLeftPanelC = modelPanelsLeftPanel.c;
+                    // read model.panels.leftPanel.get()
+                    modelPanelsLeftPanelC = modelPanelsLeftPanel.get();
                 } else {
                     modelPanelsLeftPanelC = false;
                 }
@@ -343,7 +346,7 @@ public class PtzPanelBindingImpl extends PtzPanelBinding {
                     cPanelVisibility = 0;
                     zPanelVisibility = 0;
                 }
-                    // read !model.panels.leftPanel.c
+                    // read !model.panels.leftPanel.get()
                     notModelPanelsLeftPanelC = !modelPanelsLeftPanelC;
                 // 0x4000 is set only when leftPanel is false; it gates the directionPanel read
                 // below.
@@ -388,17 +391,17 @@ public class PtzPanelBindingImpl extends PtzPanelBinding {
         boolean modelPanelsDirectionPanelC;
         // directionPanel is read only when 0x4000 was set above; otherwise it stays false.
         if ((dirtyFlags & 0x4000L) != 0) {
-                a.k.i_2 modelPanelsDirectionPanel;
+                ObservableBoolean modelPanelsDirectionPanel;
                 if (modelPanels != null) {
                     // read model.panels.directionPanel
-                    modelPanelsDirectionPanel = modelPanels.directionPanel;
+                    modelPanelsDirectionPanel = modelPanels.firstOption;
                 } else {
                     modelPanelsDirectionPanel = null;
                 }
-                C(6, modelPanelsDirectionPanel);
+                updateRegistration(6, modelPanelsDirectionPanel);
                 if (modelPanelsDirectionPanel != null) {
-                    // read model.panels.directionPanel.c
-                    modelPanelsDirectionPanelC = modelPanelsDirectionPanel.c;
+                    // read model.panels.directionPanel.get()
+                    modelPanelsDirectionPanelC = modelPanelsDirectionPanel.get();
                 } else {
                     modelPanelsDirectionPanelC = false;
                 }
@@ -407,17 +410,17 @@ public class PtzPanelBindingImpl extends PtzPanelBinding {
         }
         boolean modelPanelsSpeedPanelC;
         if ((dirtyFlags & 0x100000L) != 0) {
-                a.k.i_2 modelPanelsSpeedPanel;
+                ObservableBoolean modelPanelsSpeedPanel;
                 if (modelPanels != null) {
                     // read model.panels.speedPanel
-                    modelPanelsSpeedPanel = modelPanels.speedPanel;
+                    modelPanelsSpeedPanel = modelPanels.fifthOption;
                 } else {
                     modelPanelsSpeedPanel = null;
                 }
-                C(7, modelPanelsSpeedPanel);
+                updateRegistration(7, modelPanelsSpeedPanel);
                 if (modelPanelsSpeedPanel != null) {
-                    // read model.panels.speedPanel.c
-                    modelPanelsSpeedPanelC = modelPanelsSpeedPanel.c;
+                    // read model.panels.speedPanel.get()
+                    modelPanelsSpeedPanelC = modelPanelsSpeedPanel.get();
                 } else {
                     modelPanelsSpeedPanelC = false;
                 }
@@ -461,7 +464,7 @@ public class PtzPanelBindingImpl extends PtzPanelBinding {
         // checkBox1 gets rightPanel and checkBox2 gets bottomPanel, each false when the model,
         // panels or flag is null.
         if ((dirtyFlags & 0x601L) != 0) {
-            a.b.a.j_2.h_2.h0(this.checkBox1, modelPanelsRightPanelC);
+            CompoundButtonBindingAdapter.setChecked(this.checkBox1, modelPanelsRightPanelC);
         }
         if ((dirtyFlags & 0x600L) != 0) {
             this.checkBox1.setOnFocusChangeListener(modelFocusListener);
@@ -474,23 +477,23 @@ public class PtzPanelBindingImpl extends PtzPanelBinding {
             this.sPanel.setModel(model);
         }
         if ((dirtyFlags & 0x604L) != 0) {
-            a.b.a.j_2.h_2.h0(this.checkBox2, modelPanelsBottomPanelC);
+            CompoundButtonBindingAdapter.setChecked(this.checkBox2, modelPanelsBottomPanelC);
         }
         if ((dirtyFlags & 0x620L) != 0) {
-            this.cPanel.l.setVisibility(cPanelVisibility);
-            this.zPanel.l.setVisibility(zPanelVisibility);
+            this.cPanel.getRoot().setVisibility(cPanelVisibility);
+            this.zPanel.getRoot().setVisibility(zPanelVisibility);
         }
         if ((dirtyFlags & 0x660L) != 0) {
-            this.pPanel.l.setVisibility(pPanelVisibility);
+            this.pPanel.getRoot().setVisibility(pPanelVisibility);
         }
         if ((dirtyFlags & 0x6a0L) != 0) {
-            this.sPanel.l.setVisibility(sPanelVisibility);
+            this.sPanel.getRoot().setVisibility(sPanelVisibility);
         }
         // Called on every pass, whatever dirtyFlags held, after the model and visibilities above
         // were applied.
-        pPanel.m();
-        cPanel.m();
-        sPanel.m();
-        zPanel.m();
+        executeBindingsOn(pPanel);
+        executeBindingsOn(cPanel);
+        executeBindingsOn(sPanel);
+        executeBindingsOn(zPanel);
     }
 }

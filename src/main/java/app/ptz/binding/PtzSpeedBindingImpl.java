@@ -7,7 +7,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.ui.ptz.PtzController;
 import com.dallatia.camviewplus.uisdk.R;
@@ -26,13 +30,13 @@ public class PtzSpeedBindingImpl extends PtzSpeedBinding {
     }
     public long mDirtyFlags = -1L;
 
-    public PtzSpeedBindingImpl(@Nullable a.k.e_2 bindingComponent, @NonNull View root) {
+    public PtzSpeedBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Six slots, indices 0 to 5.
-        this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 6, null, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
-    private PtzSpeedBindingImpl(a.k.e_2 bindingComponent, View root, Object[] bindings) {
+    private PtzSpeedBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Three observed fields: 0 is maxSpeed, 1 is panels.speedText, 2 is minSpeed, matching the
-        // cases in v().
+        // cases in onFieldChange().
         super(bindingComponent, root, 3
             , (IndicatorSeekBar) bindings[3]
             , (RepeatImageView) bindings[2]
@@ -46,22 +50,22 @@ public class PtzSpeedBindingImpl extends PtzSpeedBinding {
         this.speedDownButton.setTag(null);
         this.seekBarRootLayout.setTag(null);
         this.speedText.setTag(null);
-        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
-        r();
+        root.setTag(R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized(this) {
-                // Bit 0x10 is the full-rebind bit; every mask in k() includes it, so all values
+                // Bit 0x10 is the full-rebind bit; every mask in executeBindings() includes it, so all values
                 // are pushed again.
                 mDirtyFlags = 0x10L;
         }
-        y();
+        requestRebind();
     }
 
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -71,7 +75,7 @@ public class PtzSpeedBindingImpl extends PtzSpeedBinding {
     }
 
     @Override
-    public boolean B(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (9 == variableId) {
             setModel((PtzController) variable);
@@ -90,23 +94,23 @@ public class PtzSpeedBindingImpl extends PtzSpeedBinding {
             // changing.
             mDirtyFlags |= 0x8L;
         }
-        j(9);
-        y();
+        notifyPropertyChanged(9);
+        requestRebind();
     }
 
     @Override
-    public boolean v(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeModelMaxSpeed((a.k.k_2) object, fieldId);
+                return onChangeModelMaxSpeed((ObservableInt) object, fieldId);
             case 1 :
-                return onChangeModelPanelsSpeedText((a.k.j_2) object, fieldId);
+                return onChangeModelPanelsSpeedText((ObservableField<String>) object, fieldId);
             case 2 :
-                return onChangeModelMinSpeed((a.k.k_2) object, fieldId);
+                return onChangeModelMinSpeed((ObservableInt) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeModelMaxSpeed(a.k.k_2 ModelMaxSpeed, int fieldId) {
+    private boolean onChangeModelMaxSpeed(ObservableInt ModelMaxSpeed, int fieldId) {
         // Only field id 0 counts; any other id leaves the flags untouched and returns false.
         if (fieldId == 0) {
             synchronized(this) {
@@ -116,7 +120,7 @@ public class PtzSpeedBindingImpl extends PtzSpeedBinding {
         }
         return false;
     }
-    private boolean onChangeModelPanelsSpeedText(a.k.j_2 ModelPanelsSpeedText, int fieldId) {
+    private boolean onChangeModelPanelsSpeedText(ObservableField<String> ModelPanelsSpeedText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -125,7 +129,7 @@ public class PtzSpeedBindingImpl extends PtzSpeedBinding {
         }
         return false;
     }
-    private boolean onChangeModelMinSpeed(a.k.k_2 ModelMinSpeed, int fieldId) {
+    private boolean onChangeModelMinSpeed(ObservableInt ModelMinSpeed, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -136,7 +140,7 @@ public class PtzSpeedBindingImpl extends PtzSpeedBinding {
     }
 
     @Override
-    public void k() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -144,7 +148,7 @@ public class PtzSpeedBindingImpl extends PtzSpeedBinding {
         }
         PtzController model = mModel;
         java.lang.String modelPanelsSpeedTextC;
-        RepeatImageView.RepeatListener modelDirectionHandler;
+        RepeatImageView.RepeatStateListener modelDirectionHandler;
         int modelMinSpeedC;
         int modelMaxSpeedC;
 
@@ -153,17 +157,17 @@ public class PtzSpeedBindingImpl extends PtzSpeedBinding {
             // 0x19 is maxSpeed, model or full rebind; 0x1a and 0x1c do the same for speedText and
             // minSpeed.
             if ((dirtyFlags & 0x19L) != 0) {
-                a.k.k_2 modelMaxSpeed;
+                ObservableInt modelMaxSpeed;
                 if (model != null) {
                     // read model.maxSpeed
                     modelMaxSpeed = model.maxSpeed;
                 } else {
                     modelMaxSpeed = null;
                 }
-                C(0, modelMaxSpeed);
+                updateRegistration(0, modelMaxSpeed);
                 if (modelMaxSpeed != null) {
-                    // read model.maxSpeed.c
-                    modelMaxSpeedC = modelMaxSpeed.c;
+                    // read model.maxSpeed.get()
+                    modelMaxSpeedC = modelMaxSpeed.get();
                 } else {
                     // A null model or maxSpeed gives a max of 0; minSpeed falls back to 0 the same
                     // way.
@@ -180,17 +184,17 @@ public class PtzSpeedBindingImpl extends PtzSpeedBinding {
                 } else {
                     modelPanels = null;
                 }
-                a.k.j_2 modelPanelsSpeedText;
+                ObservableField<String> modelPanelsSpeedText;
                 if (modelPanels != null) {
                     // read model.panels.speedText
                     modelPanelsSpeedText = modelPanels.speedText;
                 } else {
                     modelPanelsSpeedText = null;
                 }
-                C(1, modelPanelsSpeedText);
+                updateRegistration(1, modelPanelsSpeedText);
                 if (modelPanelsSpeedText != null) {
-                    // read model.panels.speedText.c
-                    modelPanelsSpeedTextC = (String) modelPanelsSpeedText.c;
+                    // read model.panels.speedText.get()
+                    modelPanelsSpeedTextC = (String) modelPanelsSpeedText.get();
                 } else {
                     modelPanelsSpeedTextC = null;
                 }
@@ -198,17 +202,17 @@ public class PtzSpeedBindingImpl extends PtzSpeedBinding {
                 modelPanelsSpeedTextC = null;
             }
             if ((dirtyFlags & 0x1cL) != 0) {
-                a.k.k_2 modelMinSpeed;
+                ObservableInt modelMinSpeed;
                 if (model != null) {
                     // read model.minSpeed
                     modelMinSpeed = model.minSpeed;
                 } else {
                     modelMinSpeed = null;
                 }
-                C(2, modelMinSpeed);
+                updateRegistration(2, modelMinSpeed);
                 if (modelMinSpeed != null) {
-                    // read model.minSpeed.c
-                    modelMinSpeedC = modelMinSpeed.c;
+                    // read model.minSpeed.get()
+                    modelMinSpeedC = modelMinSpeed.get();
                 } else {
                     modelMinSpeedC = 0;
                 }
@@ -241,7 +245,7 @@ public class PtzSpeedBindingImpl extends PtzSpeedBinding {
         }
         if ((dirtyFlags & 0x1aL) != 0) {
             // Null is passed when the model, panels or speedText is null.
-            a.b.a.j_2.h_2.q0(this.speedText, modelPanelsSpeedTextC);
+            TextViewBindingAdapter.setText(this.speedText, modelPanelsSpeedTextC);
         }
     }
 }

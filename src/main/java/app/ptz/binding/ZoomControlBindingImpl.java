@@ -3,11 +3,13 @@ package app.ptz.binding;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.library.R$id;
 
 import app.ui.ptz.PtzController;
 
+import com.dallatia.camviewplus.uisdk.R;
 import com.dallatia.camviewplus.uisdk.ptz.RepeatImageView;
 import com.dallatia.camviewplus.uisdk.ptz.ZoomFocusView;
 
@@ -17,16 +19,16 @@ import com.dallatia.camviewplus.uisdk.ptz.ZoomFocusView;
 public class ZoomControlBindingImpl extends ZoomControlBinding {
 
     /**
-     * Starts with every bit set; the constructor's r() narrows this to 16, which every mask below
+     * Starts with every bit set; the constructor's invalidateAll() narrows this to 16, which every mask below
      * contains.
      */
     public long mDirtyFlags = -1L;
 
-    public ZoomControlBindingImpl(a.k.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 4, null, null));
+    public ZoomControlBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, null));
     }
 
-    private ZoomControlBindingImpl(a.k.e_2 bindingComponent, View root, Object[] bindings) {
+    private ZoomControlBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Index mapping: 0 layout, 1 zoom, 3 focus, 2 iris, so focus and iris are crossed relative
         // to argument order. The three local fields track the three visibility flags.
         super(bindingComponent, root, 3,
@@ -39,12 +41,12 @@ public class ZoomControlBindingImpl extends ZoomControlBinding {
         this.zoomView.setTag(null);
         this.focusView.setTag(null);
         this.irisView.setTag(null);
-        root.setTag(R$id.dataBinding, this);
-        r();
+        root.setTag(R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public boolean B(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet;
         // Only variable id 9 is accepted. It goes through setViewModel so the dirty bit is set and
         // a rebind requested.
@@ -65,12 +67,12 @@ public class ZoomControlBindingImpl extends ZoomControlBinding {
             // all three listeners.
             mDirtyFlags |= 8L;
         }
-        j(9);
-        y();
+        notifyPropertyChanged(9);
+        requestRebind();
     }
 
     @Override
-    public void k() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Snapshot and clear under the lock, so changes that arrive during the update set
@@ -86,7 +88,7 @@ public class ZoomControlBindingImpl extends ZoomControlBinding {
         int zoomVisibility;
         RepeatImageView.RepeatStateListener irisListener;
         if ((0x1fL & dirtyFlags) != 0L) {
-            PtzController.PanelState panels;
+            PtzController.PtzPanels panels;
             if (viewModel != null) {
                 panels = viewModel.panels;
             } else {
@@ -95,17 +97,17 @@ public class ZoomControlBindingImpl extends ZoomControlBinding {
             // 0x19 is a zoom flag change, a new model, or a full rebind.
             long zoomDirty = dirtyFlags & 0x19L;
             if (zoomDirty != 0L) {
-                a.k.i_2 zoomVisible;
+                ObservableBoolean zoomVisible;
                 if (panels != null) {
-                    zoomVisible = panels.zoomVisible;
+                    zoomVisible = panels.thirdOption;
                 } else {
                     zoomVisible = null;
                 }
-                C(0, zoomVisible);
+                updateRegistration(0, zoomVisible);
                 boolean visible;
                 if (zoomVisible != null) {
                     // A missing panel state or flag counts as hidden.
-                    visible = zoomVisible.c;
+                    visible = zoomVisible.get();
                 } else {
                     visible = false;
                 }
@@ -124,16 +126,16 @@ public class ZoomControlBindingImpl extends ZoomControlBinding {
             // 0x1a is a focus flag change, a new model, or a full rebind.
             long focusDirty = dirtyFlags & 0x1aL;
             if (focusDirty != 0L) {
-                a.k.i_2 focusVisible;
+                ObservableBoolean focusVisible;
                 if (panels != null) {
-                    focusVisible = panels.focusVisible;
+                    focusVisible = panels.secondOption;
                 } else {
                     focusVisible = null;
                 }
-                C(1, focusVisible);
+                updateRegistration(1, focusVisible);
                 boolean visible;
                 if (focusVisible != null) {
-                    visible = focusVisible.c;
+                    visible = focusVisible.get();
                 } else {
                     visible = false;
                 }
@@ -151,16 +153,16 @@ public class ZoomControlBindingImpl extends ZoomControlBinding {
             // 0x1c is an iris flag change, a new model, or a full rebind.
             long irisDirty = dirtyFlags & 0x1cL;
             if (irisDirty != 0L) {
-                a.k.i_2 irisVisible;
+                ObservableBoolean irisVisible;
                 if (panels != null) {
-                    irisVisible = panels.irisVisible;
+                    irisVisible = panels.fourthOption;
                 } else {
                     irisVisible = null;
                 }
-                C(2, irisVisible);
+                updateRegistration(2, irisVisible);
                 boolean visible;
                 if (irisVisible != null) {
-                    visible = irisVisible.c;
+                    visible = irisVisible.get();
                 } else {
                     visible = false;
                 }
@@ -178,9 +180,9 @@ public class ZoomControlBindingImpl extends ZoomControlBinding {
             // Listeners depend only on bits 8 and 16, so a visibility flag change alone never
             // rewrites them.
             if ((dirtyFlags & 0x18L) != 0L && viewModel != null) {
-                irisListener = viewModel.irisListener;
-                focusListener = viewModel.focusListener;
-                zoomListener = viewModel.zoomListener;
+                irisListener = viewModel.irisHandler;
+                focusListener = viewModel.focusHandler;
+                zoomListener = viewModel.zoomHandler;
             } else {
                 // With no model, all three listeners are set to null.
                 zoomListener = null;
@@ -214,7 +216,7 @@ public class ZoomControlBindingImpl extends ZoomControlBinding {
     }
 
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -227,18 +229,18 @@ public class ZoomControlBindingImpl extends ZoomControlBinding {
      * Marks every binding as dirty and requests a rebind.
      */
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 16L;
         }
-        y();
+        requestRebind();
     }
 
     /**
      * Local fields 0, 1 and 2 map to bits 1, 2 and 4; only fieldId 0 counts as a change.
      */
     @Override
-    public boolean v(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean handled = false;
         if (localFieldId != 0) {
             if (localFieldId != 1) {

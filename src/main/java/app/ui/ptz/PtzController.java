@@ -1,8 +1,8 @@
 package app.ui.ptz;
 
-import a.k.i_2;
-import a.k.j_2;
-import a.k.k_2;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ObservableInt;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -24,8 +24,8 @@ public class PtzController {
     public PtzPanels panels = new PtzPanels();
     public String presetText = "1";
     public boolean presetFlag;
-    public final k_2 maxSpeed = new k_2(10);
-    public final k_2 minSpeed = new k_2(1);
+    public final ObservableInt maxSpeed = new ObservableInt(10);
+    public final ObservableInt minSpeed = new ObservableInt(1);
     /**
      * Kept in step with speed: equal in fine mode, otherwise speed * 10. The starting pair 1 and
      * 10 matches coarse mode.
@@ -35,17 +35,23 @@ public class PtzController {
     public boolean fineMode;
     public IndicatorSeekBar seekBar;
 
+    /**
+     * Panel flags. The five options are the device's PTZ abilities, all shown until a capability
+     * reply says otherwise: first direction, second focus, third zoom, fourth iris, fifth speed.
+     * autoScan is whether auto scan runs (the direction panel's check box).
+     */
     public static class PtzPanels {
-        public final i_2 leftPanel        = new i_2(false);
-        public final j_2<String> speedText = new j_2<>("1");
-        public final i_2 rightPanel       = new i_2(true);
-        public final i_2 bottomPanel      = new i_2(false);
-        public final i_2 irisPanel        = new i_2(false);
-        public final i_2 firstOption        = new i_2(true);
-        public final i_2 secondOption        = new i_2(true);
-        public final i_2 thirdOption        = new i_2(true);
-        public final i_2 fourthOption        = new i_2(true);
-        public final i_2 fifthOption        = new i_2(true);
+        public final ObservableBoolean leftPanel        = new ObservableBoolean(false);
+        public final ObservableField<String> speedText = new ObservableField<>("1");
+        public final ObservableBoolean rightPanel       = new ObservableBoolean(true);
+        public final ObservableBoolean bottomPanel      = new ObservableBoolean(false);
+        public final ObservableBoolean irisPanel        = new ObservableBoolean(false);
+        public final ObservableBoolean firstOption        = new ObservableBoolean(true);
+        public final ObservableBoolean secondOption        = new ObservableBoolean(true);
+        public final ObservableBoolean thirdOption        = new ObservableBoolean(true);
+        public final ObservableBoolean fourthOption        = new ObservableBoolean(true);
+        public final ObservableBoolean fifthOption        = new ObservableBoolean(true);
+        public final ObservableBoolean autoScan = new ObservableBoolean(false);
     }
 
     // Parses the preset number, clamping it (and the text) to 255 when too large or not a number
@@ -79,15 +85,15 @@ public class PtzController {
         @Override
         public void onFocusChange(View v, boolean focused) {
             if (v.getId() == R.id.btn_ptz_control && focused) {
-                panels.leftPanel.k(false);
-                panels.rightPanel.k(true);
-                panels.bottomPanel.k(false);
+                panels.leftPanel.set(false);
+                panels.rightPanel.set(true);
+                panels.bottomPanel.set(false);
             }
 
             if (v.getId() == R.id.btn_ptz_preset) {
-                panels.leftPanel.k(true);
-                panels.rightPanel.k(false);
-                panels.bottomPanel.k(true);
+                panels.leftPanel.set(true);
+                panels.rightPanel.set(false);
+                panels.bottomPanel.set(true);
             }
         }
     };
@@ -263,9 +269,9 @@ public class PtzController {
             // Steps down only while speed is above the limit held in minSpeed. The label, the seek
             // bar and commandSpeed change together. seekBar must be set before this fires.
             if (R.id.iv_minus_speed == imageView.getId()) {
-                if (isStart && speed > minSpeed.c) {
+                if (isStart && speed > minSpeed.get()) {
                     --speed;
-                    panels.speedText.k(speed + "");
+                    panels.speedText.set(speed + "");
                     seekBar.setProgress(speed);
                     // In fine mode commandSpeed equals speed. Otherwise, for example, speed 4
                     // gives 40.
@@ -280,9 +286,9 @@ public class PtzController {
             if (R.id.iv_plus_speed == imageView.getId()) {
                 // Steps up only while speed is below the limit held in maxSpeed. In coarse mode,
                 // speed 9 becomes 10 and commandSpeed becomes 100.
-                if (isStart && speed < maxSpeed.c) {
+                if (isStart && speed < maxSpeed.get()) {
                     ++speed;
-                    panels.speedText.k(speed + "");
+                    panels.speedText.set(speed + "");
                     seekBar.setProgress(speed);
                     if (fineMode) {
                         commandSpeed = speed;

@@ -13,7 +13,6 @@ import app.ptz.binding.PtzItemBindingImpl;
 import app.ptz.binding.PtzPanelBindingImpl;
 import app.ptz.binding.PtzSpeedBindingImpl;
 import app.ptz.binding.ZoomControlBindingImpl;
-import app.support.text.util.StringConcat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,37 +74,37 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/menu_item_0".equals(tag)) {
             return new PtzItemBindingImpl(bindingComponent, view);
           }
-          throw new IllegalArgumentException(StringConcat.concat("The tag for menu_item is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for menu_item is invalid. Received: " + tag);
         }
         case  LAYOUT_PTZADJUST: {
           if ("layout/ptz_adjust_0".equals(tag)) {
             return new ZoomControlBindingImpl(bindingComponent, view);
           }
-          throw new IllegalArgumentException(StringConcat.concat("The tag for ptz_adjust is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for ptz_adjust is invalid. Received: " + tag);
         }
         case  LAYOUT_PTZDIRECTION: {
           if ("layout/ptz_direction_0".equals(tag)) {
             return new PtzControlBindingImpl(bindingComponent, view);
           }
-          throw new IllegalArgumentException(StringConcat.concat("The tag for ptz_direction is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for ptz_direction is invalid. Received: " + tag);
         }
         case  LAYOUT_PTZPRESET: {
           if ("layout/ptz_preset_0".equals(tag)) {
             return new PtzAdjustBindingImpl(bindingComponent, view);
           }
-          throw new IllegalArgumentException(StringConcat.concat("The tag for ptz_preset is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for ptz_preset is invalid. Received: " + tag);
         }
         case  LAYOUT_PTZSPEED: {
           if ("layout/ptz_speed_0".equals(tag)) {
             return new PtzSpeedBindingImpl(bindingComponent, view);
           }
-          throw new IllegalArgumentException(StringConcat.concat("The tag for ptz_speed is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for ptz_speed is invalid. Received: " + tag);
         }
         case  LAYOUT_PTZTOOL: {
           if ("layout/ptz_tool_0".equals(tag)) {
             return new PtzPanelBindingImpl(bindingComponent, view);
           }
-          throw new IllegalArgumentException(StringConcat.concat("The tag for ptz_tool is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for ptz_tool is invalid. Received: " + tag);
         }
       }
     }

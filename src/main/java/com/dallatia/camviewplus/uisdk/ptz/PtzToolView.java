@@ -24,7 +24,7 @@ public class PtzToolView extends FrameLayout {
         binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.ptz_tool, this, true);
         controller = new PtzController();
         binding.setModel(controller);
-        controller.seekBar = binding.speedPanel.firstCheckBox;
+        controller.seekBar = binding.sPanel.speedSeekBar;
     }
 
     /**
