@@ -67,8 +67,8 @@ public class WheelDialog {
         upArrow = contentView.findViewById(R.id.img_dialog_up);
         downArrow = contentView.findViewById(R.id.img_dialog_down);
         
-        // One padding item is set before the items and selection, so selection index 1 is the
-        // first real item.
+        // One padding item is set before the items and selection; setSelection counts the real
+        // items from 0, so 1 starts on the second one (the sub stream in setting_stream_values).
         wheelView.setOffset(1);
         wheelView.setItems(Arrays.asList(items));
         wheelView.setSelection(1);
