@@ -3,6 +3,7 @@ package device.handler;
 import android.text.TextUtils;
 
 import com.tencent.mars.xlog.Log;
+import com.yanzhenjie.andserver.http.HttpRequest;
 
 public class DeviceController {
     public static String sAuthToken;
@@ -14,9 +15,9 @@ public class DeviceController {
         sClientToken = "";
     }
 
-    public final boolean isAuthorized(c.e.a.i.c_2 session) {
+    public final boolean isAuthorized(HttpRequest session) {
         if (TextUtils.isEmpty(sAuthToken)) return false;
-        String token = session.k("Authorization");
+        String token = session.getHeader("Authorization");
         if (TextUtils.isEmpty(token)) return false;
         return sAuthToken.equals(token);
     }

@@ -1,12 +1,19 @@
 package device.handler;
 
+import com.yanzhenjie.andserver.framework.handler.MappingAdapter;
+import com.yanzhenjie.andserver.framework.handler.RequestHandler;
+import com.yanzhenjie.andserver.framework.mapping.Addition;
+import com.yanzhenjie.andserver.framework.mapping.Mapping;
+import com.yanzhenjie.andserver.framework.mapping.Method;
+import com.yanzhenjie.andserver.framework.mapping.Path;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class DeviceRouter extends c.e.a.h.i.b_2 {
+public final class DeviceRouter extends MappingAdapter {
 
     public DeviceController controller;
-    public Map<c.e.a.h.j.b_2, c.e.a.h.i.f_2> routes;
+    public Map<Mapping, RequestHandler> routes;
 
     public DeviceRouter() {
         controller = new DeviceController();
@@ -14,78 +21,88 @@ public final class DeviceRouter extends c.e.a.h.i.b_2 {
 
         //TokenUpdateHandler
         {
-            c.e.a.h.j.b_2 route = new c.e.a.h.j.b_2();
+            Mapping route = new Mapping();
 
-            c.e.a.h.j.d_2 path = new c.e.a.h.j.d_2();
-            path.a("/api/tv/devices/client/");
-            path.a("/api/tv/devices/client");
+            Path path = new Path();
+            path.addRule("/api/tv/devices/client/");
+            path.addRule("/api/tv/devices/client");
 
-            route.a = path;
+            route.setPath(path);
 
-            c.e.a.h.j.c_2 methods = new c.e.a.h.j.c_2();
-            methods.a.add(c.e.a.i.b_2.b("POST"));
-            route.b = methods;
+            Method methods = new Method();
+            methods.addRule("POST");
+            route.setMethod(methods);
 
-            c.e.a.h.j.a_2 options = new c.e.a.h.j.a_2();
+            Addition options = new Addition();
             TokenUpdateHandler handler = new TokenUpdateHandler(controller, route, options);
             routes.put(route, handler);
         }
 
         //EncryptedImportHandler
         {
-            c.e.a.h.j.b_2 route = new c.e.a.h.j.b_2();
+            Mapping route = new Mapping();
 
-            c.e.a.h.j.d_2 path = new c.e.a.h.j.d_2();
-            path.a("/api/tv/devices/importEncryptData/");
-            path.a("/api/tv/devices/importEncryptData");
+            Path path = new Path();
+            path.addRule("/api/tv/devices/importEncryptData/");
+            path.addRule("/api/tv/devices/importEncryptData");
 
-            route.a = path;
+            route.setPath(path);
 
-            c.e.a.h.j.c_2 methods = new c.e.a.h.j.c_2();
-            methods.a.add(c.e.a.i.b_2.b("POST"));
-            route.b = methods;
+            Method methods = new Method();
+            methods.addRule("POST");
+            route.setMethod(methods);
 
-            c.e.a.h.j.a_2 options = new c.e.a.h.j.a_2();
+            Addition options = new Addition();
             EncryptedImportHandler handler = new EncryptedImportHandler(controller, route, options);
             routes.put(route, handler);
         }
 
         //DeviceReadyHandler
         {
-            c.e.a.h.j.b_2 route = new c.e.a.h.j.b_2();
+            Mapping route = new Mapping();
 
-            c.e.a.h.j.d_2 path = new c.e.a.h.j.d_2();
-            path.a("/api/tv/devices/ready/");
-            path.a("/api/tv/devices/ready");
+            Path path = new Path();
+            path.addRule("/api/tv/devices/ready/");
+            path.addRule("/api/tv/devices/ready");
 
-            route.a = path;
+            route.setPath(path);
 
-            c.e.a.h.j.c_2 methods = new c.e.a.h.j.c_2();
-            methods.a.add(c.e.a.i.b_2.b("POST"));
-            route.b = methods;
+            Method methods = new Method();
+            methods.addRule("POST");
+            route.setMethod(methods);
 
-            c.e.a.h.j.a_2 options = new c.e.a.h.j.a_2();
+            Addition options = new Addition();
             DeviceReadyHandler handler = new DeviceReadyHandler(controller, route, options);
             routes.put(route, handler);
         }
 
         //DeviceListImportHandler
         {
-            c.e.a.h.j.b_2 route = new c.e.a.h.j.b_2();
+            Mapping route = new Mapping();
 
-            c.e.a.h.j.d_2 path = new c.e.a.h.j.d_2();
-            path.a("/api/tv/devices/import/");
-            path.a("/api/tv/devices/import");
+            Path path = new Path();
+            path.addRule("/api/tv/devices/import/");
+            path.addRule("/api/tv/devices/import");
 
-            route.a = path;
+            route.setPath(path);
 
-            c.e.a.h.j.c_2 methods = new c.e.a.h.j.c_2();
-            methods.a.add(c.e.a.i.b_2.b("POST"));
-            route.b = methods;
+            Method methods = new Method();
+            methods.addRule("POST");
+            route.setMethod(methods);
 
-            c.e.a.h.j.a_2 options = new c.e.a.h.j.a_2();
+            Addition options = new Addition();
             DeviceListImportHandler handler = new DeviceListImportHandler(controller, route, options);
             routes.put(route, handler);
         }
+    }
+
+    @Override
+    protected Map<Mapping, RequestHandler> getMappingMap() {
+        return routes;
+    }
+
+    @Override
+    protected Object getHost() {
+        return controller;
     }
 }

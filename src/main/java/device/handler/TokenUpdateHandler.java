@@ -3,57 +3,71 @@ package device.handler;
 import android.content.Context;
 import android.text.TextUtils;
 
-import c.e.a.i.l;
+import com.yanzhenjie.andserver.framework.MessageConverter;
+import com.yanzhenjie.andserver.framework.body.StringBody;
+import com.yanzhenjie.andserver.framework.handler.MappingHandler;
+import com.yanzhenjie.andserver.framework.mapping.Addition;
+import com.yanzhenjie.andserver.framework.mapping.Mapping;
+import com.yanzhenjie.andserver.framework.view.BodyView;
+import com.yanzhenjie.andserver.framework.view.View;
+import com.yanzhenjie.andserver.http.HttpContext;
+import com.yanzhenjie.andserver.http.HttpMethod;
+import com.yanzhenjie.andserver.http.HttpRequest;
+import com.yanzhenjie.andserver.http.HttpResponse;
+import com.yanzhenjie.andserver.http.multipart.MultipartRequest;
+import com.yanzhenjie.andserver.util.MediaType;
 
 import com.dallatia.camviewplus.tv.model.event.ServerListViewEvent;
 
-public final class TokenUpdateHandler extends c.e.a.h.i.c_2 {
+import org.greenrobot.eventbus.EventBus;
+
+public final class TokenUpdateHandler extends MappingHandler {
 
     public Object controller;
 
-    public TokenUpdateHandler(Object controller, c.e.a.h.j.b_2 path, c.e.a.h.j.a_2 parameter) {
-        super(controller, path, parameter);
+    public TokenUpdateHandler(Object controller, Mapping path, Addition parameter) {
+        super(controller, path, parameter, null);
 
         this.controller = controller;
     }
 
     @Override
-    public c.e.a.h.k.c_2 f(c.e.a.i.c_2 uriResource, c.e.a.i.d_2 urlParameters) {
-        Context context = (Context) uriResource.b("android.context");
-        String uri = uriResource.j();
-        c.e.a.i.b_2 method = uriResource.d();
-        Object converter = uriResource.b("http.message.converter");
-        c.e.a.h.e_2 messageConverter = (converter == null || !(converter instanceof c.e.a.h.e_2)) ? null : (c.e.a.h.e_2) converter;
-        c.e.a.i.o.c_2 session = uriResource instanceof c.e.a.i.o.c_2 ? (c.e.a.i.o.c_2) uriResource : null;
-        if (method.a()) {
-            uriResource.g();
+    public View onHandle(HttpRequest uriResource, HttpResponse urlParameters) {
+        Context context = (Context) uriResource.getAttribute(HttpContext.ANDROID_CONTEXT);
+        String uri = uriResource.getPath();
+        HttpMethod method = uriResource.getMethod();
+        Object converter = uriResource.getAttribute(HttpContext.HTTP_MESSAGE_CONVERTER);
+        MessageConverter messageConverter = (converter == null || !(converter instanceof MessageConverter)) ? null : (MessageConverter) converter;
+        MultipartRequest session = uriResource instanceof MultipartRequest ? (MultipartRequest) uriResource : null;
+        if (method.allowBody()) {
+            uriResource.getBody();
         }
 
-        e(uri);
+        getPathVariable(uri);
 
         DeviceController deviceController = (DeviceController) controller;
         if (!deviceController.isAuthorized(uriResource)) {
-            c.e.a.h.g.a_2 bean = new c.e.a.h.g.a_2("Authorization failed", c.e.a.l.f_2.h);
-            c.a.a.a.a_2.l(bean, null, ((l) urlParameters).b);
-            ((l) urlParameters).b.h(401);
-            return new c.e.a.h.k.b_2(true, null);
+            StringBody bean = new StringBody("Authorization failed", MediaType.TEXT_PLAIN);
+            urlParameters.setBody(bean);
+            urlParameters.setStatus(401);
+            return new BodyView(bean);
         }
 
-        String token = uriResource.h("token");
+        String token = uriResource.getParameter("token");
         if (TextUtils.isEmpty(token)) {
-            c.e.a.h.g.a_2 bean = new c.e.a.h.g.a_2("Bad Request", c.e.a.l.f_2.h);
-            c.a.a.a.a_2.l(bean, null, ((l) urlParameters).b);
-            ((l) urlParameters).b.h(400);
-            return new c.e.a.h.k.b_2(true, null);
+            StringBody bean = new StringBody("Bad Request", MediaType.TEXT_PLAIN);
+            urlParameters.setBody(bean);
+            urlParameters.setStatus(400);
+            return new BodyView(bean);
         }
         DeviceController.sClientToken = token;
 
-        i.b.a.c_2.b().g(new ServerListViewEvent(6));
+        EventBus.getDefault().post(new ServerListViewEvent(6));
 
-        c.e.a.h.g.a_2 okBean = new c.e.a.h.g.a_2("OK", c.e.a.l.f_2.h);
-        c.a.a.a.a_2.l(okBean, null, ((l) urlParameters).b);
-        ((l) urlParameters).b.h(200);
-        return new c.e.a.h.k.b_2(true, null);
+        StringBody okBean = new StringBody("OK", MediaType.TEXT_PLAIN);
+        urlParameters.setBody(okBean);
+        urlParameters.setStatus(200);
+        return new BodyView(okBean);
     }
 
 }

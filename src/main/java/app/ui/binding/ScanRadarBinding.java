@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.client.satvision.tv.R;
@@ -50,11 +51,11 @@ public class ScanRadarBinding extends ScanBindingBase {
     @NonNull
     public final android.widget.FrameLayout mboundView0;
 
-    public ScanRadarBinding(@Nullable a.k.e_2 bindingComponent, @NonNull View root) {
+    public ScanRadarBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, null, sViewsWithIds));
     }
 
-    private ScanRadarBinding(a.k.e_2 bindingComponent, View root, Object[] bindings) {
+    private ScanRadarBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Argument order decides the fields: index 10 goes to addDeviceButton, 12 to
         // btnImportDevice, and 11 to btnResearchOnlineDevice, which becomes manualAddButton.
         super(bindingComponent, root, 1

@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+
+import com.blankj.utilcode.util.KeyboardUtils;
 
 import com.client.satvision.tv.R;
 import com.dallatia.camviewplus.tv.model.data.RSDevice;
@@ -21,6 +24,8 @@ import com.dallatia.camviewplus.tv.model.event.ServerListViewEvent;
 
 import app.ui.binding.FragmentDeviceEditBinding;
 import app.ui.main2.DeviceManagerFragment;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Set device and editing before first visibility. The view model is built from them only in
@@ -45,8 +50,8 @@ public class DeviceEditFragment extends BaseDeviceFragment implements DeviceEdit
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = (FragmentDeviceEditBinding) a.k.f_2.c(inflater, R.layout.fragment_device_edit, container, false);
-        return binding.l;
+        binding = (FragmentDeviceEditBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_device_edit, container, false);
+        return binding.getRoot();
     }
 
     @Override
@@ -71,21 +76,21 @@ public class DeviceEditFragment extends BaseDeviceFragment implements DeviceEdit
 
         binding.password.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // On Done, saves only while canSave.c is true, and calls c.b.a.a.e_2.a() whether
+                // On Done, saves only while canSave.get() is true, and toggles the soft keyboard whether
                 // or not it saved. Returning false leaves the editor's default Done handling in
                 // place.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    if (binding.viewModel != null && binding.viewModel.canSave.c) {
+                    if (binding.viewModel != null && binding.viewModel.canSave.get()) {
                         binding.viewModel.save();
                     }
-                    c.b.a.a.e_2.a();
+                    KeyboardUtils.toggleSoftInput();
                 }
                 return false;
             }
         });
 
         // Initial focus goes to the root view rather than to a field.
-        binding.l.requestFocus();
+        binding.getRoot().requestFocus();
     }
 
     @Override
@@ -98,7 +103,7 @@ public class DeviceEditFragment extends BaseDeviceFragment implements DeviceEdit
      * presenter, only the event is sent.
      */
     public void onDeviceSaved(RSDevice device) {
-        i.b.a.c_2.b().g(new ServerListViewEvent(0));
+        EventBus.getDefault().post(new ServerListViewEvent(0));
         if (this.presenter != null) ((DeviceManagerFragment) this.presenter).showDeviceList(true);
     }
 }

@@ -3,6 +3,8 @@ package app.ui.devices;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.client.satvision.tv.R;
@@ -40,20 +42,20 @@ public class DeviceEditViewModel {
 
     public OnDeviceSavedListener listener;
 
-    public final a.k.i_2 canSave;
+    public final ObservableBoolean canSave;
 
-    public a.k.j_2<DeviceModel> deviceModel = new a.k.j_2<>();
+    public ObservableField<DeviceModel> deviceModel = new ObservableField<>();
 
     public DeviceEditViewModel(@Nullable RSDevice device, final boolean isNew, OnDeviceSavedListener listener) {
         // Defaults for a new device are an empty address and password, user "admin", and the
         // default port. The original copies match these defaults, so nothing counts as changed at
         // first.
-        this.canSave = new a.k.i_2(false);
-        this.port = ApiRequests.portConfig.getDefaultPort();
+        this.canSave = new ObservableBoolean(false);
+        this.port = ApiRequests.serverConfig.getPort();
         this.address = "";
         this.password = "";
         this.userName = "admin";
-        this.fallbackPort = ApiRequests.portConfig.getDefaultPort();
+        this.fallbackPort = ApiRequests.serverConfig.getPort();
         this.originalAddress = "";
         this.originalPassword = "";
         this.originalUserName = "admin";
@@ -62,13 +64,13 @@ public class DeviceEditViewModel {
         // model.
         if (device != null) {
             this.device = device;
-            this.deviceModel.k(device.model);
+            this.deviceModel.set(device.model);
             this.port = this.fallbackPort = device.model.port;
             this.address = this.originalAddress = device.model.address;
             this.password = this.originalPassword = device.model.password;
             this.userName = this.originalUserName = device.model.userName;
         } else {
-            this.deviceModel.k(new DeviceModel());
+            this.deviceModel.set(new DeviceModel());
         }
         this.listener = listener;
         // Sets the initial canSave. Later edits must call checkChanged() again.
@@ -77,17 +79,17 @@ public class DeviceEditViewModel {
 
     public void save() {
         // Without a model, nothing is written and the listener is not told.
-        if (deviceModel.c == null) return;
-        deviceModel.c.password = this.password;
+        if (deviceModel.get() == null) return;
+        deviceModel.get().password = this.password;
         // A null user name or address does not equal "", so it is written through as null. The
         // password is copied as it is, even when empty.
-        deviceModel.c.userName = !"".equals(this.userName) ? this.userName : this.originalUserName;
-        deviceModel.c.port = this.port == -1 ? this.fallbackPort : this.port;
-        deviceModel.c.address = !"".equals(this.address) ? this.address : this.originalAddress;
+        deviceModel.get().userName = !"".equals(this.userName) ? this.userName : this.originalUserName;
+        deviceModel.get().port = this.port == -1 ? this.fallbackPort : this.port;
+        deviceModel.get().address = !"".equals(this.address) ? this.address : this.originalAddress;
         // New device: a failed or throwing addDevice shows the "device exists" toast, and the
         // exception is only printed.
         if (isNew) {
-            RSDevice device = new RSDevice(this.deviceModel.c);
+            RSDevice device = new RSDevice(this.deviceModel.get());
             boolean flag = false;
             try {
                 flag = DeviceRepository.INSTANCE.addDevice(device);
@@ -99,16 +101,16 @@ public class DeviceEditViewModel {
                     ((DeviceEditFragment) listener).onDeviceSaved(device);
                 }
             } else {
-                ToastUtils.b(R.string.SERVERLIST_ALERTOR_CONTENT_DEVICE_EXIST);
+                ToastUtils.showShort(R.string.SERVERLIST_ALERTOR_CONTENT_DEVICE_EXIST);
             }
         } else {
             // Edit: with a device present, the model is updated, synced and notified, and the
             // listener is told.
             boolean flag = false;
             if (device != null) {
-                ApiRequests.deviceDao.update(device.model);
-                device.syncFromModel();
-                device.notifyUpdated();
+                ApiRequests.daoSession.deviceModelDao.update(device.model);
+                device.reconnectWithProtocol(device.model.port, device.model.protocol);
+                device.notifyChange();
                 flag = true;
             }
             if (flag) {
@@ -126,7 +128,7 @@ public class DeviceEditViewModel {
                     deviceModel.userName = this.originalUserName;
                     deviceModel.password = this.originalPassword;
                     device.model = deviceModel;
-                    device.deviceName.k(deviceModel.devName);
+                    device.deviceName.set(deviceModel.devName);
                 } else {
                     device.model.address = this.originalAddress;
                     device.model.port = fallbackPort;
@@ -144,17 +146,17 @@ public class DeviceEditViewModel {
         // Port -1 passes this check, and save() replaces it with fallbackPort.
         if (this.isNew) {
             if (!TextUtils.isEmpty(this.address) && this.port != 0 && !TextUtils.isEmpty(this.userName)) {
-                this.canSave.k(true);
+                this.canSave.set(true);
             } else {
-                this.canSave.k(false);
+                this.canSave.set(false);
             }
         } else if ((!TextUtils.isEmpty(this.address) && !this.originalAddress.equals(this.address)) || ((this.port != 0 && this.fallbackPort != this.port) || ((!TextUtils.isEmpty(this.userName) && !this.originalUserName.equals(this.userName)) || !this.originalPassword.equals(this.password)))) {
             // Existing device: savable when any field differs from its original. An empty address,
             // an empty user name or port 0 is not a change, but any password change is, including
             // clearing it. For example, port 554 against a fallback of 80 enables saving.
-            this.canSave.k(true);
+            this.canSave.set(true);
         } else {
-            this.canSave.k(false);
+            this.canSave.set(false);
         }
 
     }

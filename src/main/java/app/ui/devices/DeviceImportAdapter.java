@@ -1,5 +1,6 @@
 package app.ui.devices;
 
+import androidx.databinding.DataBindingUtil;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -28,25 +29,25 @@ public class DeviceImportAdapter extends BaseQuickAdapter<DeviceImportBean, Devi
      */
     @Override
     public void convert(ImportItemViewHolder holder, DeviceImportBean deviceImportBean) {
-        ViewDataBinding bd = a.k.f_2.a(holder.itemView);
-        bd.B(5, deviceImportBean);               // set variable in item xml
+        ViewDataBinding bd = DataBindingUtil.bind(holder.itemView);
+        bd.setVariable(5, deviceImportBean);               // set variable in item xml
         holder.addOnClickListener(R.id.import_item);
         holder.checkBox.setOnCheckedChangeListener(new DeviceImportCheckListener(this, holder, deviceImportBean));
         holder.itemView.setOnClickListener(new DeviceImportItemClickListener(this, holder));
-        bd.n();
+        bd.executePendingBindings();
     }
 
     @Override
     public View getItemView(@LayoutRes int layoutResId, ViewGroup parent) {
         // With no binding for the layout, falls back to the plain inflated view. Either way, the
         // row is made focusable.
-        ViewDataBinding bd = a.k.f_2.c(mLayoutInflater, layoutResId, parent, false);        //convert layout to binding
+        ViewDataBinding bd = DataBindingUtil.inflate(mLayoutInflater, layoutResId, parent, false);        //convert layout to binding
         if (bd == null) {
             View view = super.getItemView(layoutResId, parent);
             view.setFocusable(true);
             return view;
         }
-        View view = bd.l;
+        View view = bd.getRoot();
         view.setTag(R.id.BaseQuickAdapter_databinding_support, bd);
         view.setFocusable(true);
         return view;

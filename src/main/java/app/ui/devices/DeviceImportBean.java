@@ -1,5 +1,7 @@
 package app.ui.devices;
 
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.BaseObservable;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -10,7 +12,7 @@ import com.google.gson.annotations.SerializedName;
  * One importable device record. JSON uses the "m"-prefixed keys. isSelected is marked to be
  * skipped by Gson in both directions, but it travels in the parcel.
  */
-public class DeviceImportBean extends a.k.a_2 implements Parcelable {
+public class DeviceImportBean extends BaseObservable implements Parcelable {
 
     @Expose(serialize = true)
     @SerializedName("mVersion")
@@ -45,11 +47,11 @@ public class DeviceImportBean extends a.k.a_2 implements Parcelable {
     public String password;
 
     @Expose(serialize = false, deserialize = false)
-    public a.k.i_2 isSelected;
+    public ObservableBoolean isSelected;
 
     public DeviceImportBean() {
         // New beans start selected.
-        this.isSelected = new a.k.i_2(true);
+        this.isSelected = new ObservableBoolean(true);
     }
     @Override
     public String toString() {
@@ -84,7 +86,7 @@ public class DeviceImportBean extends a.k.a_2 implements Parcelable {
         dest.writeString(this.userName);
         dest.writeString(this.password);
         // Selection is written as one byte, 1 for true. Any non-zero byte reads back as true.
-        dest.writeByte(this.isSelected.c ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.isSelected.get() ? (byte) 1 : (byte) 0);
     }
 
     public DeviceImportBean(Parcel in) {
@@ -96,7 +98,7 @@ public class DeviceImportBean extends a.k.a_2 implements Parcelable {
         this.port = in.readInt();
         this.userName = in.readString();
         this.password = in.readString();
-        this.isSelected = new a.k.i_2(in.readByte() != 0);
+        this.isSelected = new ObservableBoolean(in.readByte() != 0);
     }
 
     /**

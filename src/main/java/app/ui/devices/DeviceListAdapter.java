@@ -1,5 +1,6 @@
 package app.ui.devices;
 
+import androidx.databinding.DataBindingUtil;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -21,7 +22,7 @@ import org.json.JSONObject;
 
 import app.device.memory.DeviceClass;
 
-public class DeviceListAdapter extends BaseQuickAdapter<RSDevice,BaseViewHolder> {
+public class DeviceListAdapter extends BaseQuickAdapter<RSDevice, DeviceListAdapter.DeviceViewHolder> {
     public final int qrSize;
     public Context context;
     public DeviceActionsHolder actions;
@@ -35,16 +36,15 @@ public class DeviceListAdapter extends BaseQuickAdapter<RSDevice,BaseViewHolder>
     }
 
     @Override
-    public void convert(BaseViewHolder baseViewHolder, RSDevice device) {
-        // Assumes every holder this adapter binds is a DeviceViewHolder; any other holder type
-        // throws ClassCastException here.
+    public void convert(DeviceViewHolder baseViewHolder, RSDevice device) {
+        // The adapter is typed with DeviceViewHolder, so BRVAH builds every holder as one.
         DeviceViewHolder holder = (DeviceViewHolder) baseViewHolder;
         // Requires the binding tag set in getItemView; the fallback view from getItemView carries
         // no such tag.
         ViewDataBinding binding = (ViewDataBinding) holder.itemView.getTag(R.id.BaseQuickAdapter_databinding_support);
-        binding.B(4,device.model);
-        binding.B(9, actions);
-        binding.B(3,device);
+        binding.setVariable(4,device.model);
+        binding.setVariable(9, actions);
+        binding.setVariable(3,device);
 
         ImageView imageView=holder.getView(R.id.iv_device_qr_code);
         // The QR payload is a JSON object with Version, Address, UserName and Port from the device
@@ -66,20 +66,20 @@ public class DeviceListAdapter extends BaseQuickAdapter<RSDevice,BaseViewHolder>
         }
         // A new listener is attached on every bind, replacing the one left on a recycled row.
         holder.itemView.setOnClickListener(new DeviceModifyFocusListener(this, holder));
-        binding.n();
+        binding.executePendingBindings();
     }
 
     @Override
     public View getItemView(int layoutResId, ViewGroup parent) {
         // Always inflates device_list_item, whatever layoutResId says; only when no binding comes
         // back is the default view for layoutResId used.
-        ViewDataBinding binding = a.k.f_2.c(mLayoutInflater, R.layout.device_list_item, parent, false);
+        ViewDataBinding binding = DataBindingUtil.inflate(mLayoutInflater, R.layout.device_list_item, parent, false);
         if (null == binding) {
             View view = super.getItemView(layoutResId, parent);
             view.setFocusable(true);
             return view;
         }
-        View view = binding.l;
+        View view = binding.getRoot();
         view.setTag(R.id.BaseQuickAdapter_databinding_support, binding);
         // Both paths make the row focusable so it can take focus in the list.
         view.setFocusable(true);

@@ -33,9 +33,9 @@ public class DeviceRemoveListener implements View.OnClickListener
 
 
             // The device row and each channel row are deleted from the database before logout.
-            ApiRequests.database.deviceDao.delete(device.model);
+            ApiRequests.daoSession.deviceModelDao.delete(device.model);
             for (final RSChannel rsChannel : device.channels) {
-                ApiRequests.database.delete(rsChannel.model);
+                ApiRequests.daoSession.delete(rsChannel.model);
             }
             device.logout();
             

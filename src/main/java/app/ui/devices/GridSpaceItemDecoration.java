@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Puts half the spacing on each inner edge, so two neighbours add up to the full gap. Outer edges
  * get none.
  */
-public class GridSpaceItemDecoration extends RecyclerView.n {
+public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration {
 
     public int spacing;          //间距
 
@@ -20,14 +20,14 @@ public class GridSpaceItemDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void c(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.z state) {
-        int childLayoutPosition = ((RecyclerView.o) view.getLayoutParams()).b();
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+        int childLayoutPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         // Any orientation other than the two handled below leaves zero offsets.
         outRect.set(0, 0, 0, 0);
-        int N_spanCount = ((GridLayoutManager) parent.getLayoutManager()).H;  //  列数
-        int orientation = ((GridLayoutManager) parent.getLayoutManager()).r;  //  方向
+        int N_spanCount = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();  //  列数
+        int orientation = ((GridLayoutManager) parent.getLayoutManager()).getOrientation();  //  方向
         int itemAdapterPosition = parent.getChildAdapterPosition(view); //位置
-        int itemCount = parent.getLayoutManager().N();
+        int itemCount = parent.getLayoutManager().getItemCount();
 
         // Odd spacing loses a pixel. For example, 9 gives 4 per side and a gap of 8.
         int TB_inset_divide2 = spacing / 2;    //间距的一半

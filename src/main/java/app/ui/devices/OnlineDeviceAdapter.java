@@ -1,5 +1,6 @@
 package app.ui.devices;
 
+import androidx.databinding.DataBindingUtil;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,10 +21,10 @@ public class OnlineDeviceAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> 
     public void convert(BaseViewHolder helper, T item) {
         // Binds the item to the row; clicks on online_tab are reported through the item-child
         // click listener, not a row click.
-        ViewDataBinding binding = a.k.f_2.a(helper.itemView);
-        binding.B(7, item);
+        ViewDataBinding binding = DataBindingUtil.bind(helper.itemView);
+        binding.setVariable(7, item);
         helper.addOnClickListener(R.id.online_tab);
-        binding.n();
+        binding.executePendingBindings();
     }
 
     @Override

@@ -23,16 +23,16 @@ public class OnlineDeviceClickListener implements BaseQuickAdapter.OnItemChildCl
             OnlineDeviceItem item = (OnlineDeviceItem) adapter.getData().get(position);
             DeviceModel model = new DeviceModel();
             // A non-empty p2p id takes precedence over the IP address as the device address.
-            if(!TextUtils.isEmpty(item.p2pId.c)){
-                model.address = item.p2pId.c;
+            if(!TextUtils.isEmpty(item.p2pId.get())){
+                model.address = item.p2pId.get();
             }else{
-                model.address = item.ipAddress.c;
+                model.address = item.ipAddress.get();
             }
             // Falls back to port 9000 when the reported port is not a valid integer, for example
             // "abc", empty or null.
             int port = 9000;
             try {
-                port = Integer.valueOf(item.port.c);
+                port = Integer.valueOf(item.port.get());
             }catch (NumberFormatException e){
                 e.printStackTrace();
             }

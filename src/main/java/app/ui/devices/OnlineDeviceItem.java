@@ -1,16 +1,17 @@
 package app.ui.devices;
 
+import androidx.databinding.ObservableField;
 import com.dallatia.camviewplus.tv.model.OnlineDeviceDetail;
 
 import java.io.Serializable;
 
 public class OnlineDeviceItem implements Serializable {
-    public a.k.j_2<String> deviceName = new a.k.j_2<>();
-    public a.k.j_2<String> deviceType = new a.k.j_2<>();
-    public a.k.j_2<String> p2pId = new a.k.j_2<>();
-    public a.k.j_2<String> ipAddress = new a.k.j_2<>();
-    public a.k.j_2<String> port = new a.k.j_2<>();
-    public a.k.j_2<String> addressText = new a.k.j_2<>();
+    public ObservableField<String> deviceName = new ObservableField<>();
+    public ObservableField<String> deviceType = new ObservableField<>();
+    public ObservableField<String> p2pId = new ObservableField<>();
+    public ObservableField<String> ipAddress = new ObservableField<>();
+    public ObservableField<String> port = new ObservableField<>();
+    public ObservableField<String> addressText = new ObservableField<>();
     public OnlineDeviceDetail detail;
     /**
      * Fixed value; changing it prevents reading instances serialized with the old value.
@@ -18,11 +19,11 @@ public class OnlineDeviceItem implements Serializable {
     public static final long serialVersionUID=1234567890L;
     public OnlineDeviceItem(OnlineDeviceDetail detail) {
         this.detail = detail;
-        deviceName.k(this.detail.deviceName);
-        deviceType.k(this.detail.deviceType);
-        p2pId.k(this.detail.p2pId);
-        addressText.k("Address : " + this.detail.address + " Port : " + this.detail.port);
-        ipAddress.k(this.detail.address);
-        port.k(this.detail.port);
+        deviceName.set(this.detail.deviceName);
+        deviceType.set(this.detail.deviceType);
+        p2pId.set(this.detail.deviceP2P);
+        addressText.set("Address : " + this.detail.deviceIp + " Port : " + this.detail.devicePort);
+        ipAddress.set(this.detail.deviceIp);
+        port.set(this.detail.devicePort);
     }
 }

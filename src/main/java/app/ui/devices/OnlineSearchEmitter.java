@@ -1,8 +1,11 @@
 package app.ui.devices;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 import java.util.List;
 
-public class OnlineSearchEmitter implements d.a.f_2<List<OnlineDeviceItem>> {
+public class OnlineSearchEmitter implements ObservableOnSubscribe<List<OnlineDeviceItem>> {
     public final OnlineSearchModel model;
 
     public OnlineSearchEmitter(OnlineSearchModel model) {
@@ -10,10 +13,9 @@ public class OnlineSearchEmitter implements d.a.f_2<List<OnlineDeviceItem>> {
     }
 
     @Override
-    public void a(d.a.e_2<List<OnlineDeviceItem>> emitter) {
+    public void subscribe(ObservableEmitter<List<OnlineDeviceItem>> emitter) {
         List<OnlineDeviceItem> devices = model.devices;
-        d.a.o.e.b.b_2.a_2<List<OnlineDeviceItem>> createEmitter = (d.a.o.e.b.b_2.a_2) emitter;
-        createEmitter.e(devices);
-        createEmitter.a();
+        emitter.onNext(devices);
+        emitter.onComplete();
     }
 }

@@ -1,13 +1,20 @@
 package app.ui.devices;
 
+import androidx.databinding.BaseObservable;
+
 import com.dallatia.camviewplus.tv.model.OnlineDeviceDetail;
 import com.dallatia.camviewplus.tv.model.data.RSDefine;
 import com.dallatia.sdkwrapper.functions.JniHandler;
 import com.tencent.mars.xlog.Log;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
@@ -15,20 +22,22 @@ import org.json.JSONObject;
 
 import app.camera.control.PlaceholderTag;
 import app.net.callback.MessageSink;
-import app.AppConstants;
+import app.config.AppConstants;
 
 /**
  * Collects devices reported by the native search callback; startSearch runs as soon as the model
- * is constructed.
+ * is constructed, after the observer given to the constructor is set, so that the results of the
+ * first search reach it.
  */
-public class OnlineSearchModel extends a.k.a_2 implements MessageSink {
+public class OnlineSearchModel extends BaseObservable implements MessageSink {
     public PlaceholderTag deviceSearcher;
     public List<OnlineDeviceItem> devices = new ArrayList<>();
     public OnlineDeviceItem lastDevice;
-    public d.a.h_2 observer = null;
+    public Observer observer = null;
     public long searchStartTime = 0;
 
-    public OnlineSearchModel() {
+    public OnlineSearchModel(Observer observer) {
+        this.observer = observer;
         startSearch();
     }
 
@@ -60,7 +69,7 @@ public class OnlineSearchModel extends a.k.a_2 implements MessageSink {
             Log.i("OnlineSearchModel", "searchOnlineDeviceOver");
 
             OnlineSearchEmitter source = new OnlineSearchEmitter(this);
-            d.a.o.e.b.b_2 observable = new d.a.o.e.b.b_2<>(source);
+            Observable<List<OnlineDeviceItem>> observable = Observable.create(source);
             // With no observer set, the end of the search only logs the device count.
             if (observer != null) {
                 long nowTime = System.currentTimeMillis();
@@ -72,10 +81,8 @@ public class OnlineSearchModel extends a.k.a_2 implements MessageSink {
                 }
                 // 先搜索1,5秒
                 TimeUnit unit = TimeUnit.MILLISECONDS;
-                d.a.i_2 scheduler = d.a.q.a_2.a;
-                Objects.requireNonNull(unit, "unit is null");
-                Objects.requireNonNull(scheduler, "scheduler is null");
-                new d.a.o.e.b.c_2<>(observable, delayTime, unit, scheduler, false).f(d.a.k.a.a_2.a()).a(observer);
+                Scheduler scheduler = Schedulers.computation();
+                observable.delay(delayTime, unit, scheduler, false).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
             }
             Log.e("OnlineSearchModel", "online_search_callback: " + devices.size());
         }

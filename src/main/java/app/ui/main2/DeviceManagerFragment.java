@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import app.ui.devices.BaseDeviceFragment;
 import app.ui.devices.DeviceEditFragment;
+import app.ui.devices.DeviceImportBean;
 import app.ui.devices.DeviceItemActions;
 
 import com.client.satvision.tv.R;
@@ -25,6 +26,8 @@ import com.dallatia.camviewplus.tv.ui.devices.DeviceListFragment;
 import com.dallatia.camviewplus.tv.ui.devices.DevicesEmptyFragment;
 import com.dallatia.camviewplus.tv.ui.devices.DevicesOnlineFragment;
 import com.tencent.mars.xlog.Log;
+
+import java.util.ArrayList;
 
 /**
  * Hosts the device screens in R.id.fl_content and finds each one by its tag. currentFragment
@@ -65,11 +68,11 @@ public class DeviceManagerFragment extends BaseMainFragment implements DeviceIte
         DeviceRepository deviceRepository = DeviceRepository.INSTANCE;
         // First screen: the empty view when there are no devices, otherwise the list. Neither
         // takes focus here.
-        if (deviceRepository.getDevices().isEmpty()) {
+        if (deviceRepository.devices.isEmpty()) {
             Log.i(getLogTag(), "DeviceRepository is Empty");
             showEmptyView(false);
         } else {
-            Log.i(getLogTag(), "Device List size: " + deviceRepository.getDevices().size());
+            Log.i(getLogTag(), "Device List size: " + deviceRepository.devices.size());
             showDeviceList(false);
         }
     }
@@ -98,11 +101,11 @@ public class DeviceManagerFragment extends BaseMainFragment implements DeviceIte
         FragmentManager fragmentManager = getChildFragmentManager();
 
         // Reuses a fragment that already has this tag instead of adding a second one.
-        // setShouldFocus and presenter are set only on a new instance.
+        // shouldFocus and presenter are set only on a new instance.
         DevicesEmptyFragment fragment = (DevicesEmptyFragment) getChildFragmentManager().findFragmentByTag("DevicesEmptyFragment");
         if (fragment == null) {
             fragment = new DevicesEmptyFragment();
-            fragment.setShouldFocus(hasFocus);
+            fragment.shouldFocus = hasFocus;
             fragment.presenter = this;
 
             s.a(fragmentManager, fragment, R.id.fl_content, "DevicesEmptyFragment", false, false);
@@ -150,6 +153,25 @@ public class DeviceManagerFragment extends BaseMainFragment implements DeviceIte
         currentFragment = fragment;
     }
 
+    /**
+     * Shows the devices a phone sent, for the user to pick which to import. A new list fragment is
+     * made for every list that arrives.
+     */
+    public void showDeviceImportItemListFragment(ArrayList<DeviceImportBean> list) {
+        DeviceImportItemListFragment fragment = new DeviceImportItemListFragment();
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList("arg_device_list", list);
+        fragment.setArguments(bundle);
+        fragment.presenter = this;
+
+        s.a(getChildFragmentManager(), fragment, R.id.fl_content, "DeviceImportItemListFragment", false, true);
+
+        if (currentFragment != null) {
+            s.q(currentFragment);
+        }
+        currentFragment = fragment;
+    }
+
     // -------------------------------
     // 初始界面 - 有设备列表
     // -------------------------------
@@ -164,20 +186,20 @@ public class DeviceManagerFragment extends BaseMainFragment implements DeviceIte
         // 当前页面是设备编辑页面，则退回列表页面
         // 当前页面是在线设备页面，则退回列表页面
         if (currentFragment instanceof DeviceImportItemListFragment) {
-            fragmentManager.a0("DeviceImportFragment", -1, 1);
-            fragmentManager.a0("DevicesOnlineFragment", -1, 1);
+            fragmentManager.popBackStackImmediate("DeviceImportFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            fragmentManager.popBackStackImmediate("DevicesOnlineFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } else if (currentFragment instanceof DeviceEditFragment) {
-            fragmentManager.a0("DevicesOnlineFragment", -1, 1);
-            fragmentManager.a0("DeviceEditFragment", -1, 1);
+            fragmentManager.popBackStackImmediate("DevicesOnlineFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            fragmentManager.popBackStackImmediate("DeviceEditFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } else if (currentFragment instanceof DevicesOnlineFragment) {
-            fragmentManager.a0("DevicesOnlineFragment", -1, 1);
+            fragmentManager.popBackStackImmediate("DevicesOnlineFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
 
         DeviceListFragment fragment = (DeviceListFragment) getChildFragmentManager().findFragmentByTag("DeviceListFragment");
 
         if (fragment == null) {
             fragment = new DeviceListFragment();
-            fragment.setShouldFocus(hasFocus);
+            fragment.shouldFocus = hasFocus;
             fragment.presenter = this;
 
             s.a(fragmentManager, fragment, R.id.fl_content, "DeviceListFragment", false, false);
@@ -199,8 +221,8 @@ public class DeviceManagerFragment extends BaseMainFragment implements DeviceIte
         DeviceEditFragment fragment = (DeviceEditFragment) getChildFragmentManager().findFragmentByTag("DeviceEditFragment");
         if (fragment == null) {
             fragment = new DeviceEditFragment();
-            fragment.setDevice(device);
-            fragment.setEditing(isAdd);
+            fragment.device = device;
+            fragment.editing = isAdd;
             fragment.presenter = this;
 
             s.a(getChildFragmentManager(), fragment, R.id.fl_content, "DeviceEditFragment", false, true);
@@ -227,13 +249,13 @@ public class DeviceManagerFragment extends BaseMainFragment implements DeviceIte
         if (currentFragment instanceof DeviceImportItemListFragment) {
             requestFocusView();
             DeviceRepository deviceRepository = DeviceRepository.INSTANCE;
-            if (deviceRepository.getDevices().isEmpty()) {
+            if (deviceRepository.devices.isEmpty()) {
                 Log.i(getLogTag(), "DeviceRepository is Empty");
                 // Passes true so the next screen takes focus, unlike the false used on first
                 // display.
                 showEmptyView(true);
             } else {
-                Log.i(getLogTag(), "Device List size: " + deviceRepository.getDevices().size());
+                Log.i(getLogTag(), "Device List size: " + deviceRepository.devices.size());
                 showDeviceList(true);
             }
             return true;

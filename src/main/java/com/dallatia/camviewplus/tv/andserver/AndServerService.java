@@ -8,12 +8,12 @@ import android.text.TextUtils;
 
 import app.device.memory.NetUtils;
 import app.security.SecurityLib;
-import c.e.a.e_2;
-import c.e.a.f_2;
-import c.e.a.k.d_2;
 
 import com.dallatia.camviewplus.tv.ui.devices.DeviceImportFragment;
 import com.dallatia.common.security.JniSecurity;
+import com.yanzhenjie.andserver.AndServer;
+import com.yanzhenjie.andserver.SSLSocketInitializer;
+import com.yanzhenjie.andserver.Server;
 
 import device.api.DeviceEndpoint;
 import device.api.ssl.trust.CaTrustManager;
@@ -38,6 +38,7 @@ import java.util.Enumeration;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLServerSocket;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.X509TrustManager;
 
@@ -53,41 +54,38 @@ public class AndServerService  extends Service {
 
 
     // 当前的AndServer对象
-    public f_2 server;
+    public Server server;
 
     /**
      * 更新当前服务器的状态。
      */
     public void updateServerStatus() {
-        // Assumes the server built in onCreate is a c_2; the cast fails for any other f_2.
-        c.e.a.k.c_2 basicServer = (c.e.a.k.c_2) server;
-        // With flag h set, the QR code gets the host and port; otherwise an a_2 task for the
-        // server is queued on the shared executor.
-        if (basicServer.h) {
-            String host = basicServer.a().getHostAddress();
+        // While the server runs, the QR code gets the host and port; otherwise the server is
+        // started (on AndServer's executor), and its listener calls back here once it runs.
+        if (server.isRunning()) {
+            String host = server.getInetAddress().getHostAddress();
             // The fragment is attached from outside and may be absent, so the QR step is skipped
             // rather than failing.
             if (importFragment != null) {
                 ((DeviceImportFragment) importFragment).showQrCode(host, port);
             }
         } else {
-            if (!basicServer.h) {
-                c.e.a.l.a_2.a().c.execute(new c.e.a.k.a_2(basicServer));
+            if (!server.isRunning()) {
+                server.startup();
             }
         }
     }
 
     @Override
     public IBinder onBind(Intent intent) {
-        // Returns a fresh, empty binder on each bind; it exposes no methods.
+        // Returns a fresh binder on each bind; it hands out this service.
         return new AndServerService.LocalBinder();
     }
 
     @Override
     public void onCreate() {
-        // The network lookup and SSL context must be ready before the builder is passed to d_2
-        // below.
-        d_2.b_2 builder = new d_2.b_2(getApplicationContext(), "default", null);
+        // The network lookup and SSL context must be ready before the server is built below.
+        Server.Builder builder = AndServer.webServer(getApplicationContext(), "default");
         Enumeration<NetworkInterface> networkInterfaces;
         try {
             networkInterfaces = NetworkInterface.getNetworkInterfaces();
@@ -118,26 +116,42 @@ public class AndServerService  extends Service {
             }
         }
         // Null when there is no non-loopback IPv4 address.
-        builder.a = localAddress;
-        builder.b = port;
-        // May be null, because buildSSLContext returns null on any failure.
-        builder.d = buildSSLContext();
-        builder.e = new e_2() {};
-        // Ten seconds in milliseconds, 10000; the min only guards the int cast.
-        builder.c = (int) Math.min(TimeUnit.SECONDS.toMillis(10), Integer.MAX_VALUE);
-        builder.f = new f_2.a_2() {
+        builder.inetAddress(localAddress);
+        builder.port(port);
+        // May be null (then the server speaks plain HTTP), because buildSSLContext returns null on
+        // any failure.
+        builder.sslContext(buildSSLContext());
+        builder.sslSocketInitializer(new SSLSocketInitializer() {
+            @Override
+            public void onCreated(SSLServerSocket socket) {
+            }
+        });
+        builder.timeout(10, TimeUnit.SECONDS);
+        builder.listener(new Server.ServerListener() {
+            @Override
+            public void onStarted() {
+                // Called on the main thread once the server runs: shows the QR code.
+                updateServerStatus();
+            }
 
-        };
+            @Override
+            public void onStopped() {
+            }
 
-        server = new d_2(builder, null);
+            @Override
+            public void onException(Exception e) {
+                e.printStackTrace();
+            }
+        });
+
+        server = builder.build();
     }
 
     @Override
     public void onDestroy() {
-        c.e.a.k.c_2 basicServer = (c.e.a.k.c_2) server;
-        // The b_2 task is queued only when flag h is set.
-        if (basicServer.h) {
-            c.e.a.l.a_2.a().c.execute(new c.e.a.k.b_2(basicServer));
+        // The server is shut down (on AndServer's executor) only while it runs.
+        if (server.isRunning()) {
+            server.shutdown();
         }
         super.onDestroy();
     }
@@ -153,6 +167,12 @@ public class AndServerService  extends Service {
 
     public class LocalBinder extends Binder {
 
+        /**
+         * The service this binder was handed out by, for the bound fragment to talk to.
+         */
+        public AndServerService getService() {
+            return AndServerService.this;
+        }
     }
 
     /**

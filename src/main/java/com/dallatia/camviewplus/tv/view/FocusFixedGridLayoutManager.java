@@ -23,23 +23,23 @@ public class FocusFixedGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public boolean F0(RecyclerView parent, RecyclerView.z state, View child, View focused) {
-        // A focused Button returns true right away and never reaches E0.
+    public boolean onRequestChildFocus(RecyclerView parent, RecyclerView.State state, View child, View focused) {
+        // A focused Button returns true right away and never reaches the default handling.
         if (focused instanceof Button) {
             return true;
         } else {
-            return E0(parent);
+            return super.onRequestChildFocus(parent, state, child, focused);
         }
     }
 
     @Override
-    public View u0(View focused, int direction) {
+    public View onInterceptFocusSearch(View focused, int direction) {
         // col must not be 0, since every edge test below divides by it or takes it modulo.
-        int orientation = r;
-        int col = H;
-        boolean reverseLayout = v;
-        int postion = V(M());
-        int count = N();
+        int orientation = getOrientation();
+        int col = getSpanCount();
+        boolean reverseLayout = getReverseLayout();
+        int postion = getPosition(getFocusedChild());
+        int count = getItemCount();
         // 横向排列
         if (orientation == 0) {
             if (reverseLayout) {

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +32,7 @@ import app.ui.main2.DeviceManagerFragment;
 import device.api.DeviceEndpoint;
 import device.handler.DeviceController;
 import app.ui.dialog.DialogHolder;
-import app.tv.logging.config.AppConstants;
+import app.config.AppConstants;
 
 import com.client.satvision.tv.R;
 import com.dallatia.camviewplus.tv.andserver.AndServerService;
@@ -86,10 +87,10 @@ public class DeviceImportFragment extends BaseDeviceFragment implements DeviceEn
 
         switch (event.type) {
             case 6:
-                pairingDialog = ApiRequests.showMessageDialog(getContext(), getString(R.string.AUTHORITY_NOTICE_TITLE),
-                        getString(R.string.SERVERLIST_PAIRING_SUCCESS),
+                pairingDialog = ApiRequests.showDialog(getContext(), getString(R.string.AUTHORITY_NOTICE_TITLE),
+                        getString(R.string.SERVERLIST_PAIRING_SUCCESS), Gravity.CENTER,
                         getString(R.string.IDS_CONFIRM),
-                        null, true);
+                        null, null, null, true);
                 break;
             case 5:
                 if (pairingDialog != null && pairingDialog.dialog.isShowing() && (pairingDialog.dialog != null && pairingDialog.dialog.isShowing())) {
@@ -213,8 +214,8 @@ public class DeviceImportFragment extends BaseDeviceFragment implements DeviceEn
             }
 
             param4 = stringBuilder.append(param4_index_0_String).toString().substring(6, 38);
-            DeviceController.authToken = param4;
-            String text = "RSDev://devices/import?redirect_host=" + default_host + "&token=" + DeviceController.authToken;
+            DeviceController.sAuthToken = param4;
+            String text = "RSDev://devices/import?redirect_host=" + default_host + "&token=" + DeviceController.sAuthToken;
 
             Log.i(tag, "redirect_host: " + default_host);
 

@@ -22,7 +22,7 @@ import app.ui.devices.DeviceImportAdapter;
 import app.ui.devices.DeviceImportBean;
 import app.ui.devices.GridSpaceItemDecoration;
 import app.ui.main2.DeviceManagerFragment;
-import app.tv.logging.config.AppConstants;
+import app.config.AppConstants;
 
 import com.client.satvision.tv.R;
 import com.dallatia.camviewplus.tv.model.DeviceModel;
@@ -36,8 +36,6 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import org.json.JSONException;
 
 public class DeviceImportItemListFragment extends BaseDeviceFragment implements FocusFixedGridLayoutManager.FocusChecker, DeviceImportAdapter.OnItemSelectListener {
     @BindView(R.id.import_device_recycview)
@@ -154,7 +152,7 @@ public class DeviceImportItemListFragment extends BaseDeviceFragment implements 
                 RSDevice rsDevice = new RSDevice(deviceModel);
                 DeviceRepository.INSTANCE.addDevice(rsDevice);
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 

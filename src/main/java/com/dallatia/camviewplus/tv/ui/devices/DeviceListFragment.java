@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -21,15 +22,13 @@ import app.ui.devices.DeviceListAdapter;
 import app.ui.devices.DeviceListFocusPolicy;
 import app.ui.devices.GridSpaceItemDecoration;
 import app.ui.main2.DeviceManagerFragment;
-import app.tv.logging.config.AppConstants;
+import app.config.AppConstants;
 
 import com.client.satvision.tv.R;
 import com.dallatia.camviewplus.tv.model.data.DeviceRepository;
 import com.dallatia.camviewplus.tv.model.event.ServerListViewEvent;
 import com.dallatia.camviewplus.tv.view.FocusFixedGridLayoutManager;
 import com.tencent.mars.xlog.Log;
-
-import e.a.a.a.e_2;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -90,7 +89,7 @@ public class DeviceListFragment extends BaseDeviceFragment implements DeviceActi
             getView().requestFocus();
         }
         adapter = new DeviceListAdapter(DeviceRepository.INSTANCE.devices, getContext(), this);
-        mRecyclerView.setItemAnimator(new e_2());
+        mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
         FocusFixedGridLayoutManager gridLayoutManager = new FocusFixedGridLayoutManager(getContext(), 2, RecyclerView.HORIZONTAL, false);
         gridLayoutManager.focusChecker = new DeviceListFocusPolicy(this);

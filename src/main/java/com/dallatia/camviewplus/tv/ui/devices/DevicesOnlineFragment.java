@@ -20,7 +20,7 @@ import app.ui.devices.OnlineDeviceFocusPolicy;
 import app.ui.devices.OnlineDeviceItem;
 import app.ui.devices.OnlineSearchModel;
 import app.ui.main2.DeviceManagerFragment;
-import app.tv.common.util.AppConstants;
+import app.config.AppConstants;
 
 import com.client.satvision.tv.R;
 import com.dallatia.camviewplus.tv.view.FocusFixedGridLayoutManager;
@@ -72,8 +72,7 @@ public class DevicesOnlineFragment extends BaseDeviceFragment {
     @Override
     public void onFirstUserVisible() {
         super.onFirstUserVisible();
-        this.binding.scanRadar.requestFocus();
-        this.searchModel = new OnlineSearchModel();
+        this.binding.radarView.requestFocus();
         Observer observer = new Observer() {
             public Disposable disposable;
 
@@ -96,18 +95,18 @@ public class DevicesOnlineFragment extends BaseDeviceFragment {
                     return;
                 }
                 // stop the radar animation
-                ScanRadarView scanRadar = DevicesOnlineFragment.this.binding.scanRadar;
+                ScanRadarView scanRadar = DevicesOnlineFragment.this.binding.radarView;
                 if (scanRadar.scanning) {
-                    scanRadar.animating = false;
+                    scanRadar.running = false;
                     scanRadar.scanning = false;
                 }
-                DevicesOnlineFragment.this.binding.searchingLayout.setVisibility(8);
+                DevicesOnlineFragment.this.binding.radarLayout.setVisibility(8);
                 // An empty result shows the empty layout and moves focus to its re-search button,
                 // so the remote still has a target.
                 if (items.isEmpty()) {
                     DevicesOnlineFragment.this.binding.resultLayout.setVisibility(8);
                     DevicesOnlineFragment.this.binding.emptyLayout.setVisibility(0);
-                    DevicesOnlineFragment.this.binding.researchButton.requestFocus();
+                    DevicesOnlineFragment.this.binding.manualAddButton.requestFocus();
                 } else {
                     DevicesOnlineFragment.this.binding.resultLayout.setVisibility(0);
                     DevicesOnlineFragment.this.binding.emptyLayout.setVisibility(8);
@@ -118,13 +117,13 @@ public class DevicesOnlineFragment extends BaseDeviceFragment {
                     fragment.adapter.isUseEmpty(true);
                     FocusFixedGridLayoutManager fullyGridLayoutManager = new FocusFixedGridLayoutManager(fragment.getContext(), 2, 0, false);
                     fullyGridLayoutManager.focusChecker = new OnlineDeviceFocusPolicy(fragment);
-                    fragment.binding.deviceList.setLayoutManager(fullyGridLayoutManager);
-                    fragment.binding.deviceList.addItemDecoration(new GridSpaceItemDecoration(a.v.s.d(20.0f)));
-                    fragment.binding.deviceList.setAdapter(fragment.adapter);
+                    fragment.binding.onlineList.setLayoutManager(fullyGridLayoutManager);
+                    fragment.binding.onlineList.addItemDecoration(new GridSpaceItemDecoration(a.v.s.d(20.0f)));
+                    fragment.binding.onlineList.setAdapter(fragment.adapter);
                     fragment.adapter.setOnItemChildClickListener(new OnlineDeviceClickListener(fragment));
                     if (!items.isEmpty() && fragment.getContext() != null) {
-                        fragment.binding.resultCountText.setVisibility(0);
-                        fragment.binding.resultCountText.setText(String.format(fragment.getString(R.string.SERVERLIST_ONLINE_DEVICE_SEARCH_RESULT), Integer.valueOf(items.size())));
+                        fragment.binding.searchResultText.setVisibility(0);
+                        fragment.binding.searchResultText.setText(String.format(fragment.getString(R.string.SERVERLIST_ONLINE_DEVICE_SEARCH_RESULT), Integer.valueOf(items.size())));
                     }
                     DevicesOnlineFragment.this.binding.getRoot().requestFocus();
                 }
@@ -142,11 +141,11 @@ public class DevicesOnlineFragment extends BaseDeviceFragment {
                 Log.d("DevicesOnlineFragment", "searchOnlineDevice complete");
             }
         };
-        // The observer is attached before the model is handed to the binding, so results delivered
-        // through the model already have a receiver.
-        this.searchModel.observer = observer;
+        // The observer is given to the model before the model starts its search, so results
+        // delivered through the model already have a receiver.
+        this.searchModel = new OnlineSearchModel(observer);
         this.binding.setItem(this.searchModel);
-        this.binding.scanRadar.start();
+        this.binding.radarView.startScan();
     }
 
     /**
@@ -176,9 +175,9 @@ public class DevicesOnlineFragment extends BaseDeviceFragment {
     @OnClick({2131361946})
     public void onResearchOnlineDeviceClicked(View view) {
         this.binding.emptyLayout.setVisibility(8);
-        this.binding.searchingLayout.setVisibility(0);
-        this.binding.scanRadar.requestFocus();
-        this.binding.scanRadar.start();
-        this.searchModel.search();
+        this.binding.radarLayout.setVisibility(0);
+        this.binding.radarView.requestFocus();
+        this.binding.radarView.startScan();
+        this.searchModel.startSearch();
     }
 }
