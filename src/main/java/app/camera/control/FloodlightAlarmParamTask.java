@@ -4,6 +4,9 @@ import com.dallatia.camviewplus.tv.model.data.RSChannel;
 import com.dallatia.camviewplus.tv.model.data.RSDefine;
 import com.dallatia.sdkwrapper.functions.JniHandler;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -11,7 +14,7 @@ import org.json.JSONObject;
  * Toggles floodlight mode or the audio alarm for a channel. It reads param message 715, flips one
  * field, and writes the whole object back.
  */
-public class FloodlightAlarmParamTask implements d.a.f_2<RSDefine.RSErrorCode> {
+public class FloodlightAlarmParamTask implements ObservableOnSubscribe<RSDefine.RSErrorCode> {
     public final RSChannel channel;
     public final boolean toggleFloodlight;
 
@@ -21,11 +24,11 @@ public class FloodlightAlarmParamTask implements d.a.f_2<RSDefine.RSErrorCode> {
     }
 
     @Override
-    public void a(final d.a.e_2<RSDefine.RSErrorCode> emitter) throws JSONException {
+    public void subscribe(final ObservableEmitter<RSDefine.RSErrorCode> emitter) throws JSONException {
         JSONObject getValJson = new JSONObject();
         getValJson.put("message", 715);
-        getValJson.put("type", channel.model.channelNo);
-        String val = JniHandler.rs_query_param(channel.device.session.handle, getValJson.toString());
+        getValJson.put("type", channel.model.channelNO);
+        String val = JniHandler.rs_query_param(channel.device.session.deviceHandle, getValJson.toString());
         JSONObject retVal = new JSONObject(val);
         // get throws JSONException if a key is missing. The casts throw ClassCastException if the
         // values are not integers.
@@ -42,12 +45,12 @@ public class FloodlightAlarmParamTask implements d.a.f_2<RSDefine.RSErrorCode> {
         }
         JSONObject setValJson = new JSONObject();
         setValJson.put("message", 715);
-        setValJson.put("type", channel.model.channelNo);
+        setValJson.put("type", channel.model.channelNO);
         // The set uses the same message and channel as the query, with the modified object as its
         // value.
         RSDefine.RSErrorCode resultCode = RSDefine.RSErrorCode.fromCode(
-                JniHandler.rs_set_param(channel.device.session.handle, setValJson.toString(), retVal.toString()));
-        emitter.e(resultCode);
-        emitter.a();
+                JniHandler.rs_set_param(channel.device.session.deviceHandle, setValJson.toString(), retVal.toString()));
+        emitter.onNext(resultCode);
+        emitter.onComplete();
     }
 }

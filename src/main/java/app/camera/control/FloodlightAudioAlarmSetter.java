@@ -6,7 +6,7 @@ import app.db.migration.ApiRequests;
 import app.net.impl.ApiImpl;
 import app.net.type.ChannelRequestTypeTokenB;
 import app.net.type.NoAttributeTypeToken;
-import app.net.url.ApiUrlBuilder;
+import app.net.util.ApiUrlBuilder;
 
 import com.dallatia.network.dallatia.api.ApiLoginInfo;
 import com.dallatia.network.dallatia.base.BaseRequestBean;
@@ -14,13 +14,16 @@ import com.dallatia.network.dallatia.base.BaseResponseBean;
 import com.dallatia.network.dallatia.bean.Floodlight2AudioAlarmRequestBean;
 import com.dallatia.network.dallatia.bean.Floodlight2AudioAlarmResponseBean;
 
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+
 import java.lang.reflect.Type;
 
 /**
  * Takes a fetched Floodlight2AudioAlarm state and builds a Set request that flips exactly one
  * switch, chosen by floodlightMode.
  */
-public final class FloodlightAudioAlarmSetter implements d.a.n.c_2 {
+public final class FloodlightAudioAlarmSetter implements Function {
     public final boolean floodlightMode;
     public final Context context ;
     public final ApiLoginInfo loginInfo;
@@ -32,9 +35,9 @@ public final class FloodlightAudioAlarmSetter implements d.a.n.c_2 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         ApiImpl apiImpl;
-        d.a.d_2 request;
+        Observable request;
         String requestUrl;
         BaseRequestBean baseRequestBean;
         String requestBody;
@@ -76,20 +79,19 @@ public final class FloodlightAudioAlarmSetter implements d.a.n.c_2 {
             baseRequestBean.setData(req);
             // The body is serialized with the channel request type token, and the reply is parsed
             // with the no-attribute type.
-            requestBody = ApiRequests.r().toJson(baseRequestBean,new ChannelRequestTypeTokenB().getType());
+            requestBody = ApiRequests.getGson().toJson(baseRequestBean,new ChannelRequestTypeTokenB().getType());
             type = new NoAttributeTypeToken().getType();
             apiImpl = ApiImpl.getInstance(context);
             // The Set call reuses the login's cookie and token, so loginInfo must already hold a
             // valid session.
-            requestUrl = ApiUrlBuilder.build(loginInfo, "/API/PreviewChannel/Floodlight2AudioAlarm/Set");
+            requestUrl = ApiUrlBuilder.buildUrl(loginInfo, "/API/PreviewChannel/Floodlight2AudioAlarm/Set");
             request = apiImpl.request(requestUrl, loginInfo.getCookie(), loginInfo.getToken(), requestBody,type);
             return request;
         } else {
             // If the fetch result is not exactly "success", no Set request is built. The returned
             // value wraps a Throwable with message "Fail" instead.
             Throwable exception = new Throwable("Fail");
-            d.a.o.b.a_2.d_2 result = new d.a.o.b.a_2.d_2<>(exception);
-            request = ApiRequests.G(new d.a.o.e.b.e_2<>(result));
+            request = Observable.error(exception);
             return request;
         }
     }

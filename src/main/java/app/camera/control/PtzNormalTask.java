@@ -5,6 +5,9 @@ import com.dallatia.camviewplus.tv.model.data.RSDefine;
 import com.dallatia.camviewplus.tv.model.data.RSDevice;
 import com.dallatia.sdkwrapper.functions.JniHandler;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -12,7 +15,7 @@ import org.json.JSONObject;
  * Sends one "normal" PTZ command through the channel's device session. Operation, flag and speed
  * are passed to native code as given, without range checks.
  */
-public class PtzNormalTask implements d.a.f_2<RSDefine.RSErrorCode> {
+public class PtzNormalTask implements ObservableOnSubscribe<RSDefine.RSErrorCode> {
     public final RSChannel channel;
     public final String operation;
     public final String flag;
@@ -26,17 +29,17 @@ public class PtzNormalTask implements d.a.f_2<RSDefine.RSErrorCode> {
     }
 
     @Override
-    public void a(final d.a.e_2<RSDefine.RSErrorCode> emitter) throws JSONException {
+    public void subscribe(final ObservableEmitter<RSDefine.RSErrorCode> emitter) throws JSONException {
         RSDevice device = channel.device;
         JSONObject paramJson = new JSONObject();
         paramJson.put("ptz type", "normal");
-        paramJson.put("channel", channel.model.channelNo);
+        paramJson.put("channel", channel.model.channelNO);
         paramJson.put("operation", operation);
         paramJson.put("flag", flag);
         paramJson.put("speed", speed);
         RSDefine.RSErrorCode resultCode = RSDefine.RSErrorCode.fromCode(
-                JniHandler.rs_ptz_control(device.session.handle, paramJson.toString()));
-        emitter.e(resultCode);
-        emitter.a();
+                JniHandler.rs_ptz_control(device.session.deviceHandle, paramJson.toString()));
+        emitter.onNext(resultCode);
+        emitter.onComplete();
     }
 }

@@ -5,6 +5,9 @@ import com.dallatia.camviewplus.tv.model.data.RSDefine;
 import com.dallatia.camviewplus.tv.model.data.RSDevice;
 import com.dallatia.sdkwrapper.functions.JniHandler;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -12,7 +15,7 @@ import org.json.JSONObject;
  * Sends one preset PTZ command through the channel's device session handle. Operation and index
  * are passed on unchecked.
  */
-public class PtzPresetTask implements d.a.f_2<RSDefine.RSErrorCode> {
+public class PtzPresetTask implements ObservableOnSubscribe<RSDefine.RSErrorCode> {
     public final RSChannel channel;
     public final String operation;
     public final int index;
@@ -24,18 +27,18 @@ public class PtzPresetTask implements d.a.f_2<RSDefine.RSErrorCode> {
     }
 
     @Override
-    public void a(final d.a.e_2<RSDefine.RSErrorCode> emitter) throws JSONException {
+    public void subscribe(final ObservableEmitter<RSDefine.RSErrorCode> emitter) throws JSONException {
         // channel.device and its session must be set, or a NullPointerException is thrown before
         // anything is sent.
         RSDevice device = channel.device;
         JSONObject paramJson = new JSONObject();
         paramJson.put("ptz type", "preset");
-        paramJson.put("channel", channel.model.channelNo);
+        paramJson.put("channel", channel.model.channelNO);
         paramJson.put("operation", operation);
         paramJson.put("index", index);
         RSDefine.RSErrorCode resultCode = RSDefine.RSErrorCode.fromCode(
-                JniHandler.rs_ptz_control(device.session.handle, paramJson.toString()));
-        emitter.e(resultCode);
-        emitter.a();
+                JniHandler.rs_ptz_control(device.session.deviceHandle, paramJson.toString()));
+        emitter.onNext(resultCode);
+        emitter.onComplete();
     }
 }

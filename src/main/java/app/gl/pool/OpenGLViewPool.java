@@ -1,6 +1,6 @@
 package app.gl.pool;
 
-import a.h.h.e_2;
+import androidx.core.util.Pools;
 
 import android.content.Context;
 
@@ -10,10 +10,10 @@ public class OpenGLViewPool {
     /**
      * Static, so one pool is shared by every caller in the process.
      */
-    public static final e_2<OpenGLSurfaceView> pool = new e_2<>(16);
+    public static final Pools.SynchronizedPool<OpenGLSurfaceView> pool = new Pools.SynchronizedPool<>(16);
 
     public static OpenGLSurfaceView obtain(Context context) {
-        OpenGLSurfaceView view = pool.b();
+        OpenGLSurfaceView view = pool.acquire();
         return  new OpenGLSurfaceView(context);
     }
 
@@ -24,7 +24,7 @@ public class OpenGLViewPool {
     public static void recycle(OpenGLSurfaceView view) {
         if (view != null) {
             view.showMode = 0;
-            pool.a(view);
+            pool.release(view);
         }
     }
 }

@@ -2,15 +2,14 @@ package app.pool.factory;
 
 import android.util.Log;
 
-import a.h.h.c_2;
-import app.pool.factory.d_2;
+import androidx.core.util.Pools;
 
 public final class FactoryPools {
     private static final String TAG = "FactoryPools";
 
     @SuppressWarnings("unchecked")
-    public static <T extends Poolable> c_2<T> create(int size, Factory<T> factory) {
-        return new ResettingPool<T>(new a.h.h.d_2<T>(size), factory, (Resetter<T>) EMPTY_RESETTER);
+    public static <T extends Poolable> Pools.Pool<T> create(int size, Factory<T> factory) {
+        return new ResettingPool<T>(new Pools.SimplePool<T>(size), factory, (Resetter<T>) (Resetter) EMPTY_RESETTER);
     }
 
     public static final Resetter<Object> EMPTY_RESETTER = new Resetter<Object>() {
@@ -43,12 +42,12 @@ public final class FactoryPools {
         void reset(T object);
     }
 
-    public static final class ResettingPool<T> implements c_2<T> {
-        public final c_2<T> pool;
+    public static final class ResettingPool<T> implements Pools.Pool<T> {
+        public final Pools.Pool<T> pool;
         public final Factory<T> factory;
         public final Resetter<T> resetter;
 
-        public ResettingPool(c_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+        public ResettingPool(Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
             this.pool = pool;
             this.factory = factory;
             this.resetter = resetter;
@@ -56,8 +55,8 @@ public final class FactoryPools {
 
         // Acquires an instance, creating a new one when the pool is empty.
         @Override
-        public T b() {
-            T result = pool.b();
+        public T acquire() {
+            T result = pool.acquire();
             if (result == null) {
                 result = factory.create();
                 if (Log.isLoggable(TAG, Log.VERBOSE)) {
@@ -72,12 +71,12 @@ public final class FactoryPools {
 
         // Resets the instance and returns it to the pool.
         @Override
-        public boolean a(T instance) {
+        public boolean release(T instance) {
             if (instance instanceof Poolable) {
                 ((d_2.b_2) ((Poolable) instance).getStateVerifier()).a = true;
             }
             resetter.reset(instance);
-            return pool.a(instance);
+            return pool.release(instance);
         }
     }
 }

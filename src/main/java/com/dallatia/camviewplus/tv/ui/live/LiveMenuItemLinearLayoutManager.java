@@ -16,13 +16,13 @@ public class LiveMenuItemLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public View u0(View focused, int direction) {
-        View currentView = this.M();
-        int position = V(currentView);
+    public View onInterceptFocusSearch(View focused, int direction) {
+        View currentView = this.getFocusedChild();
+        int position = getPosition(currentView);
         // Only up and down are handled; every other direction returns null.
         if (direction == View.FOCUS_UP || direction == View.FOCUS_DOWN) {
-            int itemCount = this.N();
-            final int theLastVisible = t1();
+            int itemCount = this.getItemCount();
+            final int theLastVisible = findLastVisibleItemPosition();
             if (direction == View.FOCUS_UP) {
                 position--;
             } else if (direction == View.FOCUS_DOWN) {
@@ -33,9 +33,9 @@ public class LiveMenuItemLinearLayoutManager extends LinearLayoutManager {
             if (position < 0 || position >= itemCount) {
                 return focused;//is the first || last,donnot change focus;
             }
-            // V0 is called only when the new position is past the value from t1().
+            // scrollToPosition is called only when the new position is past the last visible one.
             if (position > theLastVisible) {
-                V0(position);
+                scrollToPosition(position);
             }
         }
         return null;
