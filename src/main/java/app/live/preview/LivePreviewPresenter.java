@@ -29,9 +29,8 @@ import java.util.TimerTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import a.k.h_2;
-import a.k.i_2;
-import a.k.j_2;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
 import app.camera.control.CaptureRecorder;
 import app.camera.control.DeviceLoginHelper;
 import app.camera.control.PtzNormalTask;
@@ -47,8 +46,11 @@ import app.gl.pool.SurfaceState;
 import app.net.callback.TraceSink;
 import app.ui.ptz.PtzCallback;
 
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
 public class LivePreviewPresenter implements TraceSink, StreamErrorConverter, PtzCallback {
-    public final j_2<String> statusText = new j_2<>("No channel.");
+    public final ObservableField<String> statusText = new ObservableField<>("No channel.");
 
     public Context context;
     public LiveVideoView videoView;
@@ -71,21 +73,21 @@ public class LivePreviewPresenter implements TraceSink, StreamErrorConverter, Pt
         this.videoView = videoView;
     }
 
-    public final i_2 connecting = new i_2(false);
-    public final i_2 saving = new i_2(false);
+    public final ObservableBoolean connecting = new ObservableBoolean(false);
+    public final ObservableBoolean saving = new ObservableBoolean(false);
 
     /**
      * Overlay shown together with the camera placeholder.
      */
-    public final i_2 overlayVisible = new i_2(false);
+    public final ObservableBoolean overlayVisible = new ObservableBoolean(false);
 
     /**
      * Overlay shown as camera placeholder.
      */
-    public final i_2 placeholderVisible = new i_2(false);
+    public final ObservableBoolean placeholderVisible = new ObservableBoolean(false);
 
-    public final i_2 errorVisible = new i_2(false);
-    public final j_2<String> errorMessage = new j_2<>("");
+    public final ObservableBoolean errorVisible = new ObservableBoolean(false);
+    public final ObservableField<String> errorMessage = new ObservableField<>("");
 
     /**
      * Handler used to marshal callbacks from NDK thread.
@@ -138,9 +140,9 @@ public class LivePreviewPresenter implements TraceSink, StreamErrorConverter, Pt
         messageHandler.sendMessage(preview_handle_status_changed);
     }
 
-    public h_2.a_2 channelObserver = new h_2.a_2() {
+    public androidx.databinding.Observable.OnPropertyChangedCallback channelObserver = new androidx.databinding.Observable.OnPropertyChangedCallback() {
         @Override
-        public void c(h_2 sender, int propertyId) {
+        public void onPropertyChanged(androidx.databinding.Observable sender, int propertyId) {
             if (channel == null) {
                 return;
             }
@@ -160,7 +162,7 @@ public class LivePreviewPresenter implements TraceSink, StreamErrorConverter, Pt
             // When the channel reports playing, this presenter stops its own preview and shows the
             // placeholder. When playing clears, it hides the placeholder and tries to start again.
             if (sender == channel.playing) {
-                if (channel.playing.c) {
+                if (channel.playing.get()) {
                     refresh();
                     showPlaceholder();
                 } else {
@@ -171,7 +173,7 @@ public class LivePreviewPresenter implements TraceSink, StreamErrorConverter, Pt
             }
 
             if (sender == channel.online) {
-                if (channel.online.c) {
+                if (channel.online.get()) {
                     if (session == null) {
                         startPreview();
                     }
@@ -190,14 +192,14 @@ public class LivePreviewPresenter implements TraceSink, StreamErrorConverter, Pt
             if (sender == channel.device.online) {
                 // The device-level message is swapped only while the other one is showing. This
                 // changes NO_PAIR to OFFLINE and back without overwriting unrelated errors.
-                if (channel.device.online.c) {
+                if (channel.device.online.get()) {
                     if (channel.device.hasControlBit()) {
-                        if (errorVisible.c && errorMessage.c.equals(context.getResources().getString(R.string.LIVE_PLAY_CHANNEL_OFFLINE))) {
-                            errorMessage.k(context.getResources().getString(R.string.LIVE_PLAY_CHANNEL_NO_PAIR));
+                        if (errorVisible.get() && errorMessage.get().equals(context.getResources().getString(R.string.LIVE_PLAY_CHANNEL_OFFLINE))) {
+                            errorMessage.set(context.getResources().getString(R.string.LIVE_PLAY_CHANNEL_NO_PAIR));
                         }
                     }
-                } else if (errorVisible.c && errorMessage.c.equals(context.getResources().getString(R.string.LIVE_PLAY_CHANNEL_NO_PAIR))) {
-                    errorMessage.k(context.getResources().getString(R.string.LIVE_PLAY_CHANNEL_OFFLINE));
+                } else if (errorVisible.get() && errorMessage.get().equals(context.getResources().getString(R.string.LIVE_PLAY_CHANNEL_NO_PAIR))) {
+                    errorMessage.set(context.getResources().getString(R.string.LIVE_PLAY_CHANNEL_OFFLINE));
                 }
             }
 
@@ -228,15 +230,15 @@ public class LivePreviewPresenter implements TraceSink, StreamErrorConverter, Pt
         // The observer is detached from the old channel's properties before the field changes.
         // Otherwise the old channel would keep calling back into this presenter.
         if (this.channel != null) {
-            this.channel.statusText.e(channelObserver);
-            this.channel.enabled.e(channelObserver);
-            this.channel.selectable.e(channelObserver);
-            this.channel.online.e(channelObserver);
+            this.channel.statusText.removeOnPropertyChangedCallback(channelObserver);
+            this.channel.enabled.removeOnPropertyChangedCallback(channelObserver);
+            this.channel.selectable.removeOnPropertyChangedCallback(channelObserver);
+            this.channel.online.removeOnPropertyChangedCallback(channelObserver);
 
             if (this.channel.device != null) {
-                this.channel.device.online.e(channelObserver);
-                this.channel.device.connectionType.e(channelObserver);
-                this.channel.device.allStatus.e(channelObserver);
+                this.channel.device.online.removeOnPropertyChangedCallback(channelObserver);
+                this.channel.device.connectionType.removeOnPropertyChangedCallback(channelObserver);
+                this.channel.device.allStatus.removeOnPropertyChangedCallback(channelObserver);
             }
         }
 
@@ -250,15 +252,15 @@ public class LivePreviewPresenter implements TraceSink, StreamErrorConverter, Pt
         } else {
             updateStatusText();
 
-            channel.statusText.a(channelObserver);
-            channel.enabled.a(channelObserver);
-            channel.selectable.a(channelObserver);
-            channel.online.a(channelObserver);
+            channel.statusText.addOnPropertyChangedCallback(channelObserver);
+            channel.enabled.addOnPropertyChangedCallback(channelObserver);
+            channel.selectable.addOnPropertyChangedCallback(channelObserver);
+            channel.online.addOnPropertyChangedCallback(channelObserver);
 
             if (this.channel.device != null) {
-                this.channel.device.online.a(channelObserver);
-                this.channel.device.connectionType.a(channelObserver);
-                this.channel.device.allStatus.a(channelObserver);
+                this.channel.device.online.addOnPropertyChangedCallback(channelObserver);
+                this.channel.device.connectionType.addOnPropertyChangedCallback(channelObserver);
+                this.channel.device.allStatus.addOnPropertyChangedCallback(channelObserver);
             }
         }
     }
@@ -277,17 +279,17 @@ public class LivePreviewPresenter implements TraceSink, StreamErrorConverter, Pt
 
         // Both flags are cleared before the file is completed, so a failed save is reported once
         // and not retried on the next stop.
-        if (!channel.pendingUpdate.c) {
+        if (!channel.pendingUpdate.get()) {
             return;
         }
-        channel.pendingUpdate.k(false);
-        saving.k(false);
+        channel.pendingUpdate.set(false);
+        saving.set(false);
 
         RSDefine.RSErrorCode ret = FileRequestTracker.INSTANCE.complete(session);
         if (ret == RSDefine.RSErrorCode.rs_success) {
-            ToastUtils.b(R.string.IDS_SAVE_SUCCESS);
+            ToastUtils.showShort(R.string.IDS_SAVE_SUCCESS);
         } else {
-            ToastUtils.b(R.string.IDS_SAVE_FAILED);
+            ToastUtils.showShort(R.string.IDS_SAVE_FAILED);
         }
     }
 
@@ -306,37 +308,37 @@ public class LivePreviewPresenter implements TraceSink, StreamErrorConverter, Pt
 
         clearError();
         hidePlaceholder();
-        String s = "online:" + channel.model.channelNo + "," + channel.online.c;
+        String s = "online:" + channel.model.channelNO + "," + channel.online.get();
         Log.d("channelStatus", s);
 
         // For devices with the control bit, an offline channel shows the no-pair message. A
         // channel that is already playing shows only the placeholder.
         if (channel.device.hasControlBit()) {
-            if (!channel.online.c) {
+            if (!channel.online.get()) {
                 showError(context.getResources().getString(R.string.LIVE_PLAY_CHANNEL_NO_PAIR));
                 return;
-            } else if (channel.playing.c) {
+            } else if (channel.playing.get()) {
                 showPlaceholder();
                 return;
             }
         } else {
-            if (!channel.online.c) {
+            if (!channel.online.get()) {
                 showError(context.getResources().getString(R.string.LIVE_PLAY_CHANNEL_OFFLINE));
                 return;
             }
         }
 
         // An offline device is treated the same as a channel lacking all three preview abilities.
-        if (!channel.device.online.c ? true : !channel.hasAbility("UserPreview", "PreviewChannel", "PreviewChannel_EX")) {
+        if (!channel.device.online.get() ? true : !channel.isAbilitySupported("UserPreview", "PreviewChannel", "PreviewChannel_EX")) {
             showError(context.getResources().getString(R.string.LIVE_PTZ_NO_PERMISSION));
             return;
         }
 
-        if (!connecting.c) {
-            connecting.k(true);
+        if (!connecting.get()) {
+            connecting.set(true);
 
             // 隐藏相机占位图
-            placeholderVisible.k(false);
+            placeholderVisible.set(false);
         }
 
         session = new CaptureRecorder();
@@ -352,34 +354,34 @@ public class LivePreviewPresenter implements TraceSink, StreamErrorConverter, Pt
                 if (previewMode == 0) {
                     ChannelModel channelModel = channel.model;
                     // 保存码流自动规则
-                    if (channelModel.streamTypeIndex != 0) {
-                        channelModel.streamTypeIndex = 0;
+                    if (channelModel.streamType != 0) {
+                        channelModel.streamType = 0;
                     }
                     streamType = RSDefine.StreamType.MainStream;
                 } else if (previewMode == 1) {
                     ChannelModel channelModel = channel.model;
-                    if (channelModel.streamTypeIndex != 1) {
-                        channelModel.streamTypeIndex = 1;
+                    if (channelModel.streamType != 1) {
+                        channelModel.streamType = 1;
                     }
                     streamType = RSDefine.StreamType.SubStream;
                 } else if (previewMode == 2) {
-                    if (channel.model.streamTypeIndex == 0) {
+                    if (channel.model.streamType == 0) {
                         streamType = RSDefine.StreamType.MainStream;
-                    } else if (channel.model.streamTypeIndex != 2) {
+                    } else if (channel.model.streamType != 2) {
                         streamType = RSDefine.StreamType.SubStream;
                     } else {
                         streamType = RSDefine.StreamType.MobileStream;
                     }
                 } else if (previewMode == 4) {
-                    if (channel.model.streamTypeIndex == 2) {
+                    if (channel.model.streamType == 2) {
                         streamType = RSDefine.StreamType.MobileStream;
                     } else {
                         if (supportsStream(RSDefine.StreamType.MobileStream)) {
                             streamType = RSDefine.StreamType.MobileStream;
-                            channel.model.streamTypeIndex = 2;
+                            channel.model.streamType = 2;
                         } else {
                             streamType = RSDefine.StreamType.SubStream;
-                            channel.model.streamTypeIndex = 1;
+                            channel.model.streamType = 1;
                         }
                     }
                 } else {
@@ -394,12 +396,12 @@ public class LivePreviewPresenter implements TraceSink, StreamErrorConverter, Pt
         CaptureRecorder recorder = session;
         RSChannel previewChannel = channel;
         if (previewChannel != null && previewChannel.device != null) {
-            DeviceLoginHelper loginHelper = previewChannel.device.loginHelper;
-            if (loginHelper != null && loginHelper.handle != 0) {
-                long loginHandle = loginHelper.handle;
+            DeviceLoginHelper loginHelper = previewChannel.device.session;
+            if (loginHelper != null && loginHelper.deviceHandle != 0) {
+                long loginHandle = loginHelper.deviceHandle;
                 JSONObject param = new JSONObject();
                 try {
-                    param.put("channel", previewChannel.model.channelNo);
+                    param.put("channel", previewChannel.model.channelNO);
                     param.put("auto connect", true);
                     if (streamType == RSDefine.StreamType.MainStream) {
                         param.put("stream type", "main stream");
@@ -415,18 +417,18 @@ public class LivePreviewPresenter implements TraceSink, StreamErrorConverter, Pt
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                previewChannel.streamType.k(streamType);
-                Log.d("RSPreview", "========start_preview channel: " + previewChannel.model.channelNo);
+                previewChannel.streamType.set(streamType);
+                Log.d("RSPreview", "========start_preview channel: " + previewChannel.model.channelNO);
                 long ret = JniHandler.rs_start_preview(loginHandle, param.toString(), this);
                 Log.d("RSPreview", "========start_preview ret: " + ret);
                 if (ret != 0) {
-                    recorder.sessionId = ret;
+                    recorder.handle = ret;
                 }
             }
         }
 
-        bindSurface(session.sessionId);
-        channel.selected.k(true);
+        bindSurface(session.handle);
+        channel.selected.set(true);
     }
 
     public void handlePreviewStatus(String data) throws JSONException {
@@ -434,7 +436,7 @@ public class LivePreviewPresenter implements TraceSink, StreamErrorConverter, Pt
             return;
         }
 
-        String string = data + "===channelNo: " + channel.model.channelNo;
+        String string = data + "===channelNo: " + channel.model.channelNO;
 
         Log.i("preview_callback", string);
 
@@ -445,15 +447,15 @@ public class LivePreviewPresenter implements TraceSink, StreamErrorConverter, Pt
         // "start open stream" is matched anywhere in the raw JSON text, not only in the status
         // field.
         if ("network frame arrieved".equals(status)) {
-            connecting.k(false);
+            connecting.set(false);
             clearError();
 
             startCountdown();
         } else if (data.contains("start open stream")) {
-            if (!connecting.c) {
-                connecting.k(true);
+            if (!connecting.get()) {
+                connecting.set(true);
                 // 隐藏相机占位图
-                placeholderVisible.k(false);
+                placeholderVisible.set(false);
             }
         } else if ("open stream success".equals(status) || "open stream failed".equals(status) || "preivew closed".equals(status)) {
             // nothing to do for these statuses
@@ -463,8 +465,8 @@ public class LivePreviewPresenter implements TraceSink, StreamErrorConverter, Pt
             String errorMsg = ApiRequests.getErrorMessage(status, context);
             if (!errorMsg.isEmpty()) {
                 refresh();
-                errorVisible.k(true);
-                errorMessage.k(errorMsg);
+                errorVisible.set(true);
+                errorMessage.set(errorMsg);
             }
         }
     }
@@ -491,15 +493,15 @@ public class LivePreviewPresenter implements TraceSink, StreamErrorConverter, Pt
     public RSDefine.RSErrorCode toErrorCode(RSDefine.StreamType type) throws JSONException {
         RSDefine.RSErrorCode ret = applyStreamType(type);
         if (ret == RSDefine.RSErrorCode.rs_success) {
-            channel.streamType.k(type);
+            channel.streamType.set(type);
 
             int previewMode = ApiRequests.getPreviewMode(context, 1);
             if (previewMode != 3) {
                 ChannelModel channelModel = channel.model;
-                // startPreview and setAutoStream read streamTypeIndex back as 0 = main, 1 = sub, 2
+                // startPreview and setAutoStream read streamType back as 0 = main, 1 = sub, 2
                 // = mobile. Storing the ordinal only round-trips while the enum keeps that order.
                 // Preview mode 3 leaves the stored index unchanged.
-                channelModel.streamTypeIndex = type.ordinal();
+                channelModel.streamType = type.ordinal();
             }
         }
 
@@ -512,7 +514,7 @@ public class LivePreviewPresenter implements TraceSink, StreamErrorConverter, Pt
             return;
         }
 
-        d.a.d_2 request;
+        Observable request;
         if (channel.device.isApiLogin()) {
             String ptzCmd = ApiRequests.toPtzCommand(cmd);
             // The HTTP API takes "Start" and "Stop". Other state values pass through unchanged,
@@ -534,16 +536,14 @@ public class LivePreviewPresenter implements TraceSink, StreamErrorConverter, Pt
             controlBean.setZoomSlider(50);
             requestBean.setData(controlBean);
             request = ApiRequests.send(a.v.s.f(), requestBean, channel.device.loginInfo)
-                    .e(new ResponseCodeMapper());
+                    .map(new ResponseCodeMapper());
         } else {
-            request = new d.a.o.e.b.b_2<>(new PtzNormalTask(channel, cmd, state, speed));
+            request = Observable.create(new PtzNormalTask(channel, cmd, state, speed));
         }
         // Success and error results are both ignored on either path.
-        request.i(d.a.q.a_2.b)
-                .g(code -> { },
-                        error -> { },
-                        d.a.o.b.a_2.b,
-                        d.a.o.b.a_2.c_4);
+        request.subscribeOn(Schedulers.io())
+                .subscribe(code -> { },
+                        error -> { });
     }
 
     public void controlPtzPreset(String cmd, int sno, boolean nvt) {
@@ -553,7 +553,7 @@ public class LivePreviewPresenter implements TraceSink, StreamErrorConverter, Pt
             return;
         }
 
-        d.a.d_2 request;
+        Observable request;
         if (channel.device.isApiLogin()) {
             String ptzCmd = ApiRequests.toPtzCommand(cmd);
             BaseRequestBean requestBean = new BaseRequestBean<>();
@@ -586,15 +586,13 @@ public class LivePreviewPresenter implements TraceSink, StreamErrorConverter, Pt
                 requestBean.setData(presetBean);
             }
             request = ApiRequests.send(a.v.s.f(), requestBean, channel.device.loginInfo)
-                    .e(SuccessCodeMapper.INSTANCE);
+                    .map(SuccessCodeMapper.instance);
         } else {
-            request = new d.a.o.e.b.b_2<>(new PtzPresetTask(channel, cmd, sno));
+            request = Observable.create(new PtzPresetTask(channel, cmd, sno));
         }
-        request.i(d.a.q.a_2.b)
-                .g(code -> { },
-                        error -> { },
-                        d.a.o.b.a_2.b,
-                        d.a.o.b.a_2.c_4);
+        request.subscribeOn(Schedulers.io())
+                .subscribe(code -> { },
+                        error -> { });
     }
 
     /**
@@ -629,9 +627,9 @@ public class LivePreviewPresenter implements TraceSink, StreamErrorConverter, Pt
                 } else if (previewMode == 1) {
                     toErrorCode(streamSubType);
                 } else if (previewMode == 2) {
-                    if (channel.model.streamTypeIndex == 0) {
+                    if (channel.model.streamType == 0) {
                         toErrorCode(streamType);
-                    } else if (channel.model.streamTypeIndex == 1) {
+                    } else if (channel.model.streamType == 1) {
                         toErrorCode(streamSubType);
                     } else {
                         toErrorCode(streamtviewType);
@@ -680,13 +678,12 @@ public class LivePreviewPresenter implements TraceSink, StreamErrorConverter, Pt
                     return RSDefine.RSErrorCode.rs_fail;
                 }
 
-                long sessionID = session.sessionId;
+                long sessionID = session.handle;
                 RSDefine.RSErrorCode ret = sessionID != 0 ? RSDefine.RSErrorCode.fromCode(JniHandler.rs_open_sound(sessionID)) : RSDefine.RSErrorCode.rs_fail;
                 soundOpen = true;
 
-                // Opening counts only a positive code as success. closeSound accepts zero or
-                // above.
-                if (ret.errorCode <= 0) {
+                // Opening, like closeSound, counts zero or above as success.
+                if (ret.errorCode < 0) {
                     return RSDefine.RSErrorCode.rs_fail;
                 }
             }
@@ -710,7 +707,7 @@ public class LivePreviewPresenter implements TraceSink, StreamErrorConverter, Pt
                 String imageDir = AppPaths.imageDir;
 
                 imageDir = AppPaths.wirelessDir;
-                String fileName = channel.device.model.deviceId + "_" + channel.model.channelNo;
+                String fileName = channel.device.model.primaryKey + "_" + channel.model.channelNO;
                 String filePath = imageDir + fileName + ".jpg";
 
                 try {
@@ -728,11 +725,11 @@ public class LivePreviewPresenter implements TraceSink, StreamErrorConverter, Pt
 
             //解绑surface
             bindSurface(0);
-            long sessionID = session.sessionId;
+            long sessionID = session.handle;
             if (sessionID != 0) {
                 int ret = JniHandler.rs_stop_preview(sessionID);
                 Log.d("RSPreview", "=======stop_preview ret: " + ret + "  sessionID:" + sessionID);
-                session.sessionId = 0;
+                session.handle = 0;
                 RSDefine.RSErrorCode.fromCode(ret);
             }
             session = null;
@@ -741,10 +738,10 @@ public class LivePreviewPresenter implements TraceSink, StreamErrorConverter, Pt
         // The UI reset below runs even when there was no session, so a stop can also clear an
         // error or placeholder left by a refused start.
         if (channel != null) {
-            channel.selected.k(false);
+            channel.selected.set(false);
         }
 
-        connecting.k(false);
+        connecting.set(false);
         clearError();
         hidePlaceholder();
         resetCountdown();
@@ -774,7 +771,7 @@ public class LivePreviewPresenter implements TraceSink, StreamErrorConverter, Pt
 
         // A null or offline channel yields sub stream without an error. An online channel with no
         // supported streams shows "Stream type error." and still yields sub.
-        if (channel != null && channel.online.c) {
+        if (channel != null && channel.online.get()) {
             List<RSDefine.StreamType> streamTypes = channel.getSupportedStreams();
             if (streamTypes.size() > 0) {
                 // Device level 3 prefers sub, then mobile, then main. Every other level prefers
@@ -799,8 +796,8 @@ public class LivePreviewPresenter implements TraceSink, StreamErrorConverter, Pt
                     }
                 }
             } else {
-                errorVisible.k(true);
-                errorMessage.k("Stream type error.");
+                errorVisible.set(true);
+                errorMessage.set("Stream type error.");
             }
         }
 
@@ -808,23 +805,23 @@ public class LivePreviewPresenter implements TraceSink, StreamErrorConverter, Pt
     }
 
     public final void showPlaceholder() {
-        overlayVisible.k(true);
-        placeholderVisible.k(true);
+        overlayVisible.set(true);
+        placeholderVisible.set(true);
     }
 
     public final void clearError() {
-        errorVisible.k(false);
-        errorMessage.k("");
+        errorVisible.set(false);
+        errorMessage.set("");
     }
 
     public final void hidePlaceholder() {
-        overlayVisible.k(false);
-        placeholderVisible.k(false);
+        overlayVisible.set(false);
+        placeholderVisible.set(false);
     }
 
     public final void showError(String errorMsg) {
-        errorVisible.k(true);
-        errorMessage.k(errorMsg);
+        errorVisible.set(true);
+        errorMessage.set(errorMsg);
     }
 
     public final void startCountdown() {
@@ -899,8 +896,8 @@ public class LivePreviewPresenter implements TraceSink, StreamErrorConverter, Pt
             return RSDefine.RSErrorCode.rs_fail;
         }
 
-        long sessionID = session.sessionId;
-        // soundOpen is cleared whatever the native result, and a sessionId of 0 counts as failure.
+        long sessionID = session.handle;
+        // soundOpen is cleared whatever the native result, and a handle of 0 counts as failure.
         RSDefine.RSErrorCode ret = sessionID != 0 ? RSDefine.RSErrorCode.fromCode(JniHandler.rs_close_sound(sessionID)) : RSDefine.RSErrorCode.rs_fail;
 
         soundOpen = false;
@@ -915,31 +912,31 @@ public class LivePreviewPresenter implements TraceSink, StreamErrorConverter, Pt
         clearError();
 
         RSDefine.RSErrorCode ret = RSDefine.RSErrorCode.rs_fail;
-        // With sessionId 0 nothing is switched and rs_fail is returned. The channel's stream type
+        // With handle 0 nothing is switched and rs_fail is returned. The channel's stream type
         // is updated before the native result is known.
-        if (session.sessionId != 0) {
+        if (session.handle != 0) {
             JSONObject param = new JSONObject();
             param.put("stream type",
                     type == RSDefine.StreamType.MainStream ? "main stream"
                     : type == RSDefine.StreamType.MobileStream ? "mobile stream"
                     : "sub stream");
-            channel.streamType.k(type);
-            ret = RSDefine.RSErrorCode.fromCode(JniHandler.rs_switch_stream_type(session.sessionId, param.toString()));
+            channel.streamType.set(type);
+            ret = RSDefine.RSErrorCode.fromCode(JniHandler.rs_switch_stream_type(session.handle, param.toString()));
         }
         return ret;
     }
 
     public final void updateStatusText() {
         if (channel == null) {
-            statusText.k("No channel.");
+            statusText.set("No channel.");
         } else {
             // The timer is appended only for a relay session with a running countdown. For
             // example, 125 seconds left gives "[02:05]" after the channel text.
             if (session != null && channel.device.isRsvRelay() && countdown != 0) {
                 String time = String.format("[%02d:%02d]", countdown / 60, countdown % 60);
-                statusText.k(channel.statusText.c + time);
+                statusText.set(channel.statusText.get() + time);
             } else {
-                statusText.k(channel.statusText.c);
+                statusText.set(channel.statusText.get());
             }
         }
     }

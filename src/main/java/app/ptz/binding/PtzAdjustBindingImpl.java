@@ -132,7 +132,7 @@ public class PtzAdjustBindingImpl extends ZoomPanelBinding implements ScanLineCl
         }
         RepeatImageView.RepeatStateListener directionHandler = null;
         java.lang.String presetText = null;
-        PtzController viewModel = viewModel;
+        PtzController viewModel = this.viewModel;
 
         if ((dirtyFlags & 0x3L) != 0) {
                 if (viewModel != null) {
