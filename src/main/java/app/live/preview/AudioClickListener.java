@@ -14,6 +14,6 @@ public class AudioClickListener implements View.OnClickListener{
     public void onClick(View v) {
         // Always passes false, whatever the current state, for the channel of the held
         // LivePreviewPresenter.
-        presenter.setChannelAudio(presenter.streamHolder.c.channel,false);
+        presenter.setChannelAudio(presenter.streamHolder.get().channel,false);
     }
 }

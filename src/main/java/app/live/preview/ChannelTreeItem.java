@@ -11,11 +11,11 @@ import com.dallatia.camviewplus.tv.model.data.RSChannel;
 import com.dallatia.camviewplus.tv.model.data.RSDefine;
 import com.dallatia.camviewplus.tv.model.event.ActionEvent;
 
-import a.k.h_2;
-import a.k.i_2;
-import a.k.j_2;
+import androidx.databinding.Observable;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
 
-import i.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Second-level row of the preview tree for one channel. Its item type is 1, while device rows are
@@ -25,9 +25,9 @@ public class ChannelTreeItem extends MenuItem implements MenuItemListener, Multi
 
     public RSChannel channel;
 
-    public final j_2<String> title = new j_2<>("");
+    public final ObservableField<String> title = new ObservableField<>("");
 
-    public final i_2 expanded = new i_2(false);
+    public final ObservableBoolean expanded = new ObservableBoolean(false);
 
     /**
      * Shows the offline icon when there is no channel or it is offline. The playing icon appears
@@ -35,15 +35,15 @@ public class ChannelTreeItem extends MenuItem implements MenuItemListener, Multi
      */
     public void refreshIcon() {
         if (this.channel == null) {
-            this.icon.k(R.drawable.ic_channel_offline);
-        } else if (this.channel.online.c) {
-            if (this.channel.selected.c) {
-                this.icon.k(R.drawable.ic_channel_playing);
+            this.index.set(R.drawable.ic_channel_offline);
+        } else if (this.channel.online.get()) {
+            if (this.channel.selected.get()) {
+                this.index.set(R.drawable.ic_channel_playing);
             } else {
-                this.icon.k(R.drawable.ic_channel_online);
+                this.index.set(R.drawable.ic_channel_online);
             }
         } else {
-            this.icon.k(R.drawable.ic_channel_offline);
+            this.index.set(R.drawable.ic_channel_offline);
         }
     }
 
@@ -51,18 +51,17 @@ public class ChannelTreeItem extends MenuItem implements MenuItemListener, Multi
         super(text);
         // This is a reference comparison, so the title is set and notified only when a different
         // String object is passed.
-        if (text != title.c) {
-            title.c = text;
-            title.h();
+        if (text != title.get()) {
+            title.set(text);
         }
     }
 
     /**
      * Recomputes the icon on any change it is notified of. fieldId is ignored.
      */
-    public h_2.a_2 changeCallback = new h_2.a_2() {
+    public Observable.OnPropertyChangedCallback changeCallback = new Observable.OnPropertyChangedCallback() {
         @Override
-        public void c(h_2 dataObservable, int fieldId) {
+        public void onPropertyChanged(Observable dataObservable, int fieldId) {
             refreshIcon();
         }
     };
@@ -80,8 +79,8 @@ public class ChannelTreeItem extends MenuItem implements MenuItemListener, Multi
     @Override
     public void onItemClick(View v,MenuItem item) {
         // Only an online channel starts a preview. The event carries the channel's id.
-        if(this.channel != null && this.channel.online.c) {
-            c_2.b().g(new ActionEvent(RSDefine.ActionEventType.StartPreviewChannel, this.channel.info.id));
+        if(this.channel != null && this.channel.online.get()) {
+            EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.StartPreviewChannel, this.channel.model.primaryKey));
         }
     }
 }

@@ -12,11 +12,11 @@ import com.dallatia.camviewplus.tv.model.data.RSDefine;
 import com.dallatia.camviewplus.tv.model.data.RSDevice;
 import com.dallatia.camviewplus.tv.model.event.ActionEvent;
 
-import a.k.h_2;
-import a.k.i_2;
-import a.k.j_2;
+import androidx.databinding.Observable;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
 
-import i.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,11 +32,11 @@ public class DeviceTreeItem extends MenuItem implements MenuItemListener, IExpan
 
     public RSDevice device;
 
-    public final j_2<String> title = new j_2<>("");
+    public final ObservableField<String> title = new ObservableField<>("");
 
-    public final i_2 expanded = new i_2(false);
+    public final ObservableBoolean expanded = new ObservableBoolean(false);
 
-    public final i_2 selectedAll = new i_2(false);
+    public final ObservableBoolean selectedAll = new ObservableBoolean(false);
 
     public List<ChannelTreeItem> channels = new ArrayList<>();
 
@@ -45,11 +45,11 @@ public class DeviceTreeItem extends MenuItem implements MenuItemListener, IExpan
      */
     public final void refreshIcon() {
         if (this.device == null) {
-            this.icon.k(R.drawable.ic_device_offline);
-        } else if (this.device.online.c) {
-            this.icon.k(R.drawable.ic_device_online);
+            this.index.set(R.drawable.ic_device_offline);
+        } else if (this.device.online.get()) {
+            this.index.set(R.drawable.ic_device_online);
         } else {
-            this.icon.k(R.drawable.ic_device_offline);
+            this.index.set(R.drawable.ic_device_offline);
         }
     }
 
@@ -57,16 +57,15 @@ public class DeviceTreeItem extends MenuItem implements MenuItemListener, IExpan
         super(text);
         // This is a reference comparison, so the title is set and notified only when a different
         // String object is passed.
-        if (text != title.c) {
-            title.c = text;
-            title.h();
+        if (text != title.get()) {
+            title.set(text);
         }
         this.host = host;
     }
 
-    public h_2.a_2 changeCallback = new h_2.a_2() {
+    public Observable.OnPropertyChangedCallback changeCallback = new Observable.OnPropertyChangedCallback() {
         @Override
-        public void c(h_2 dataObservable, int fieldId) {
+        public void onPropertyChanged(Observable dataObservable, int fieldId) {
             refreshIcon();
         }
     };
@@ -94,15 +93,14 @@ public class DeviceTreeItem extends MenuItem implements MenuItemListener, IExpan
     @Override
     public void setExpanded(boolean expanded) {
         // Notifies observers only when the value actually changes.
-        if(expanded != this.expanded.c) {
-            this.expanded.c = expanded;
-            this.expanded.h();
+        if(expanded != this.expanded.get()) {
+            this.expanded.set(expanded);
         }
     }
 
     @Override
     public boolean isExpanded() {
-        return this.expanded.c;
+        return this.expanded.get();
     }
 
     @Override
@@ -122,18 +120,15 @@ public class DeviceTreeItem extends MenuItem implements MenuItemListener, IExpan
             if (channel == null) {
                 continue;
             }
-            if (select != channel.expanded.c) {
-                channel.expanded.c = select;
-                channel.expanded.h();
+            if (select != channel.expanded.get()) {
+                channel.expanded.set(select);
             }
         }
-        if (select != this.selectedAll.c) {
-            this.selectedAll.c = select;
-            this.selectedAll.h();
+        if (select != this.selectedAll.get()) {
+            this.selectedAll.set(select);
         }
-        if (select != this.selectedAll.c) {
-            this.selectedAll.c = select;
-            this.selectedAll.h();
+        if (select != this.selectedAll.get()) {
+            this.selectedAll.set(select);
         }
     }
 
@@ -156,9 +151,9 @@ public class DeviceTreeItem extends MenuItem implements MenuItemListener, IExpan
             // Throws if host is null or is not a LiveMenuFragment, even when the device is
             // offline.
             Objects.requireNonNull((LiveMenuFragment) this.host);
-            if(this.device.online.c) {
+            if(this.device.online.get()) {
                 // Only an online device starts a preview. The event carries the device's id.
-                c_2.b().g(new ActionEvent(RSDefine.ActionEventType.StartPreviewDevice, this.device.info.id));
+                EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.StartPreviewDevice, this.device.model.primaryKey));
             }
         } else {
 
@@ -174,15 +169,15 @@ public class DeviceTreeItem extends MenuItem implements MenuItemListener, IExpan
             // leave it open.
             if (fragment.getString(R.string.MENU_SNAPSHOT).equals(text)) {
                 // 抓拍
-                c_2.b().g(new ActionEvent(RSDefine.ActionEventType.ProcessLiveSnapshot));
+                EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.ProcessLiveSnapshot));
                 fragment.popSubMenuBackStack();
             } else if (fragment.getString(R.string.MENU_RECORD).equals(text)) {
                 // 录像
-                c_2.b().g(new ActionEvent(RSDefine.ActionEventType.ProcessLiveRecord));
+                EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.ProcessLiveRecord));
                 fragment.popSubMenuBackStack();
             } else if (fragment.getString(R.string.MENU_PTZ).equals(text)) {
                 // PTZ
-                c_2.b().g(new ActionEvent(RSDefine.ActionEventType.OpenOrClosePTZView));
+                EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.OpenOrClosePTZView));
                 fragment.popSubMenuBackStack();
             } else if (fragment.getString(R.string.MENU_MAIN_STREAM).equals(text)) {
                 // 主码流
@@ -198,43 +193,43 @@ public class DeviceTreeItem extends MenuItem implements MenuItemListener, IExpan
                 fragment.popSubMenuBackStack();
             } else if (fragment.getString(R.string.MENU_SOUND_CONTROL).equals(text)) {
                 // 关闭/打开声音
-                ((LiveMenuAdapter) fragment.menuAdapter).setAudioEnabled(!fragment.soundOn);
+                fragment.mainMenuCallback.setAudioEnabled(!fragment.soundOn);
                 fragment.popSubMenuBackStack();
             } else if (fragment.getString(R.string.MENU_WHITE_LIGHT).equals(text)) {
                 // 白光/闪光灯
-                c_2.b().g(new ActionEvent(RSDefine.ActionEventType.ProcessFloodLight));
+                EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.ProcessFloodLight));
             } else if (fragment.getString(R.string.MENU_ALERT).equals(text)) {
                 // 警笛/声光报警
-                c_2.b().g(new ActionEvent(RSDefine.ActionEventType.ProcessAlert));
+                EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.ProcessAlert));
             } else if (fragment.getString(R.string.MENU_FULL_SCREEN).equals(text)) {
                 // 全屏显示
-                c_2.b().g(new ActionEvent(RSDefine.ActionEventType.ProcessFullScreen));
+                EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.ProcessFullScreen));
                 fragment.popSubMenuBackStack();
             } else if (fragment.getString(R.string.MENU_SPLIT_ONE).equals(text)) {
                 // 一分屏
-                c_2.b().g(new ActionEvent(eventType, 1));
+                EventBus.getDefault().post(new ActionEvent(eventType, 1));
             } else if (fragment.getString(R.string.MENU_SPLIT_FOUR).equals(text)) {
                 // 四分屏
-                c_2.b().g(new ActionEvent(eventType, 4));
+                EventBus.getDefault().post(new ActionEvent(eventType, 4));
             } else if (fragment.getString(R.string.MENU_SPLIT_SIX).equals(text)) {
                 // 六分屏
-                c_2.b().g(new ActionEvent(eventType, 6));
+                EventBus.getDefault().post(new ActionEvent(eventType, 6));
             } else if (fragment.getString(R.string.MENU_SPLIT_EIGHT).equals(text)) {
                 // 八分屏
-                c_2.b().g(new ActionEvent(eventType, 8));
+                EventBus.getDefault().post(new ActionEvent(eventType, 8));
             } else if (fragment.getString(R.string.MENU_SPLIT_NINE).equals(text)) {
                 // 九分屏
-                c_2.b().g(new ActionEvent(eventType, 9));
+                EventBus.getDefault().post(new ActionEvent(eventType, 9));
             } else if (fragment.getString(R.string.MENU_SPLIT_SIXTEEN).equals(text)) {
                 // 十六分屏
-                c_2.b().g(new ActionEvent(eventType, 16));
+                EventBus.getDefault().post(new ActionEvent(eventType, 16));
             } else if (fragment.getString(R.string.MENU_CLOSE_PREVIEW).equals(text)) {
                 // 关闭单窗口预览
-                c_2.b().g(new ActionEvent(RSDefine.ActionEventType.StopPreviewChannel));
+                EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.StopPreviewChannel));
                 fragment.popSubMenuBackStack();
             } else if (fragment.getString(R.string.MENU_CLOSE_ALL_PREVIEW).equals(text)) {
                 // 关闭所有窗口预览
-                c_2.b().g(new ActionEvent(RSDefine.ActionEventType.StopAllPreviewChannel));
+                EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.StopAllPreviewChannel));
                 fragment.popSubMenuBackStack();
             }
         }

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.core.AppPaths;
 import app.grid.adapter.AbstractGridAdapter;
-import lib.common.AppConstants;
+import app.config.AppConstants;
 
 /**
  * Maps absolute grid positions to channels and to cell presenters. Keys run across all pages, so
@@ -65,9 +65,9 @@ public class LiveGridAdapter extends AbstractGridAdapter {
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void Event(RSDeviceEvent deviceEvent) {
-        int action = deviceEvent.action;
-        RSDevice device = (RSDevice) deviceEvent.device;
-        Object object = deviceEvent.data;
+        int action = deviceEvent.type;
+        RSDevice device = (RSDevice) deviceEvent.data;
+        Object object = deviceEvent.extra;
         if (action == 2) {
             unbindChannel((RSChannel) object);
         }
@@ -80,7 +80,7 @@ public class LiveGridAdapter extends AbstractGridAdapter {
             if (this.displayCount == 1) {
                 while (i < this.pageLimit) {
                     RSChannel ch = this.channels.get(Integer.valueOf(i));
-                    if (ch != null && ch.online.c) {
+                    if (ch != null && ch.online.get()) {
                         return i;
                     }
                     i++;
@@ -93,7 +93,7 @@ public class LiveGridAdapter extends AbstractGridAdapter {
         if (this.displayCount == 1) {
             while (i2 >= 0) {
                 RSChannel ch2 = this.channels.get(Integer.valueOf(i2));
-                if (ch2 != null && ch2.online.c) {
+                if (ch2 != null && ch2.online.get()) {
                     return i2;
                 }
                 i2--;
@@ -110,7 +110,7 @@ public class LiveGridAdapter extends AbstractGridAdapter {
         GridCallback gridCallback = this.callback;
         if (gridCallback != null) {
             LiveMenuPresenter previewView = (LiveMenuPresenter) gridCallback;
-            if (previewView.streamHolder.c != null && previewView.busy && previewView.muted) {
+            if (previewView.streamHolder.get() != null && previewView.active && previewView.muted) {
                 previewView.muted = false;
             }
         }
@@ -167,7 +167,7 @@ public class LiveGridAdapter extends AbstractGridAdapter {
                 }
                 List<RSChannel> channels = new ArrayList<>();
                 for (RSChannel ch : device2.channels) {
-                    if (ch.online.c) {
+                    if (ch.online.get()) {
                         channels.add(ch);
                     }
                 }
@@ -202,8 +202,8 @@ public class LiveGridAdapter extends AbstractGridAdapter {
             vm = videoView2.getVideoViewModel();
         }
         // Views are recycled, so a presenter can arrive here from another position. Its old key is
-        // dropped so each presenter stays under exactly one key, and mode always equals that key.
-        vm.mode = position;
+        // dropped so each presenter stays under exactly one key, and index always equals that key.
+        vm.index = position;
         Iterator<Map.Entry<Integer, LivePreviewPresenter>> iterator = this.viewModels.entrySet().iterator();
         while (true) {
             if (!iterator.hasNext()) {
@@ -249,18 +249,17 @@ public class LiveGridAdapter extends AbstractGridAdapter {
             LiveMenuPresenter previewView = (LiveMenuPresenter) this.callback;
             // The old active cell is silenced and stops streaming first, so only one cell previews
             // or plays sound at a time.
-            if (previewView.streamHolder.c != null) {
-                previewView.streamHolder.c.isPreviewing = false;
-                previewView.streamHolder.c.setAutoStream(false);
-                previewView.streamHolder.c.setSoundEnabled(false);
+            if (previewView.streamHolder.get() != null) {
+                previewView.streamHolder.get().isPreviewing = false;
+                previewView.streamHolder.get().setAutoStream(false);
+                previewView.streamHolder.get().setSoundEnabled(false);
             }
-            if (vm != previewView.streamHolder.c) {
-                previewView.streamHolder.c = vm;
-                previewView.streamHolder.h();
+            if (vm != previewView.streamHolder.get()) {
+                previewView.streamHolder.set(vm);
             }
-            previewView.streamHolder.c.isPreviewing = true;
-            previewView.streamHolder.c.setAutoStream(previewView.busy);
-            previewView.streamHolder.c.setSoundEnabled(!previewView.audioOn);
+            previewView.streamHolder.get().isPreviewing = true;
+            previewView.streamHolder.get().setAutoStream(previewView.active);
+            previewView.streamHolder.get().setSoundEnabled(!previewView.audioOn);
         }
     }
 
@@ -307,7 +306,7 @@ public class LiveGridAdapter extends AbstractGridAdapter {
         if (this.callback != null) {
             LiveMenuPresenter previewView2 = (LiveMenuPresenter) this.callback;
             // The label is one-based, for example page 1 of 5 shows "2/5".
-            previewView2.pageLabel.k((page + 1) + "/" + pages);
+            previewView2.pageLabel.set((page + 1) + "/" + pages);
         }
     }
 
@@ -338,10 +337,10 @@ public class LiveGridAdapter extends AbstractGridAdapter {
             this.viewModels.remove(Integer.valueOf(fromPosition));
         }
         if (vmA != null) {
-            vmA.mode = toPosition;
+            vmA.index = toPosition;
         }
         if (vmB != null) {
-            vmB.mode = fromPosition;
+            vmB.index = fromPosition;
         }
     }
 
@@ -363,11 +362,11 @@ public class LiveGridAdapter extends AbstractGridAdapter {
             // updated, only when that mode flips.
             boolean isNeedPreview = displayCount == 1;
             LiveMenuPresenter liveMenuPresenter = (LiveMenuPresenter) gridCallback;
-            if (liveMenuPresenter.busy != isNeedPreview) {
+            if (liveMenuPresenter.active != isNeedPreview) {
                 liveMenuPresenter.muted = true;
-                liveMenuPresenter.busy = isNeedPreview;
-                if (liveMenuPresenter.streamHolder.c != null) {
-                    liveMenuPresenter.streamHolder.c.setAutoStream(isNeedPreview);
+                liveMenuPresenter.active = isNeedPreview;
+                if (liveMenuPresenter.streamHolder.get() != null) {
+                    liveMenuPresenter.streamHolder.get().setAutoStream(isNeedPreview);
                 }
             }
         }
@@ -413,7 +412,7 @@ public class LiveGridAdapter extends AbstractGridAdapter {
                 oldVM.setChannel(null);
             }
         }
-        if (oldChannel != null && oldChannel.selected.c) {
+        if (oldChannel != null && oldChannel.selected.get()) {
             int level = AppConstants.logLevel;
             Log.d("LiveGridAdapter", "oldChannel is not null");
             releaseCell(vm);
@@ -423,8 +422,8 @@ public class LiveGridAdapter extends AbstractGridAdapter {
             vm.setAutoStream(true);
         }
         bindCell(vm, channel);
-        // vm.mode equals index here, because getItemView keeps mode in step with the key.
-        this.channels.put(Integer.valueOf(vm.mode), channel);
+        // vm.index equals index here, because getItemView keeps it in step with the key.
+        this.channels.put(Integer.valueOf(vm.index), channel);
     }
 
     public void unbindChannel(RSChannel channel) {
@@ -432,9 +431,9 @@ public class LiveGridAdapter extends AbstractGridAdapter {
         if (index == -1) {
             return;
         }
-        // The cell is released only when selected.c is set. If it is set but no presenter exists,
+        // The cell is released only when selected.get() is set. If it is set but no presenter exists,
         // the entry is kept.
-        if (channel.selected.c) {
+        if (channel.selected.get()) {
             LivePreviewPresenter vm = this.viewModels.get(Integer.valueOf(index));
             if (vm == null) {
                 return;

@@ -2,6 +2,8 @@ package app.live.preview;
 
 import android.os.Bundle;
 
+import androidx.databinding.Observable;
+
 import com.client.satvision.tv.R;
 import com.dallatia.camviewplus.tv.model.data.DeviceRepository;
 import com.dallatia.camviewplus.tv.model.data.RSChannel;
@@ -69,9 +71,9 @@ public class LiveMenuFragment extends BaseMenuFragment  implements PreviewTreeHo
      * Reacts only to changes of the current channel's selectable and enabled fields. It is
      * attached in onResume only when channel is non-null.
      */
-    public a.k.h_2.a_2 streamInfoObserver = new a.k.h_2.a_2() {
+    public Observable.OnPropertyChangedCallback streamInfoObserver = new Observable.OnPropertyChangedCallback() {
         @Override
-        public void c(a.k.h_2 observableMap, int i) {
+        public void onPropertyChanged(Observable observableMap, int i) {
             if (observableMap.equals(channel.selectable)) {
                 refreshMenuStates(LiveMenuFragment.this);
             }
@@ -96,10 +98,10 @@ public class LiveMenuFragment extends BaseMenuFragment  implements PreviewTreeHo
                         // audioOn holds the inverse of the last value passed to setAudioEnabled.
                         // So true here means sound is off: the close icon is shown and soundOn
                         // becomes false.
-                        menuItem.index.k(R.drawable.ic_audio_close);
+                        menuItem.index.set(R.drawable.ic_audio_close);
                         fragment.soundOn = false;
                     }else {
-                        menuItem.index.k(R.drawable.ic_audio_open);
+                        menuItem.index.set(R.drawable.ic_audio_open);
                         fragment.soundOn = true;
                     }
                 }
@@ -112,45 +114,45 @@ public class LiveMenuFragment extends BaseMenuFragment  implements PreviewTreeHo
                             // Without a channel the light, alert and stream children keep their
                             // current icons and selection.
                             if (fragment.channel == null) continue;
-                            if (fragment.channel.enabled.c){
-                                childItem.index.k(R.drawable.ic_light_on);
+                            if (fragment.channel.enabled.get()){
+                                childItem.index.set(R.drawable.ic_light_on);
                             }else {
-                                childItem.index.k(R.drawable.ic_light_close);                                    }
+                                childItem.index.set(R.drawable.ic_light_close);                                    }
                             }
                         if (fragment.getString(R.string.MENU_ALERT).equals(childItem.name)){
 
                             if (fragment.channel == null) continue;
-                            if (fragment.channel.selectable.c){
-                                childItem.index.k(R.drawable.ic_alarm_on);
+                            if (fragment.channel.selectable.get()){
+                                childItem.index.set(R.drawable.ic_alarm_on);
                             }else {
-                                childItem.index.k(R.drawable.ic_alarm_close);
+                                childItem.index.set(R.drawable.ic_alarm_close);
                             }
                         }
 
                         if (fragment.getString(R.string.MENU_STREAM).equals(childItem.name)){
                             // Get stream status
                             if (fragment.channel == null) continue;
-                            RSDefine.StreamType streamType = fragment.channel.streamType.c;
+                            RSDefine.StreamType streamType = fragment.channel.streamType.get();
                             if (childItem.children == null) continue;
                             for (MenuItem streamItem : childItem.children){
 
                                 if (fragment.getString(R.string.MENU_MAIN_STREAM).equals(streamItem.name)){
                                     if (streamType.equals(RSDefine.StreamType.MainStream)){
-                                        streamItem.selected.k(true);
+                                        streamItem.selected.set(true);
                                     }else {
-                                        streamItem.selected.k(false);
+                                        streamItem.selected.set(false);
                                     }
                                 }else if (fragment.getString(R.string.MENU_SUB_STREAM).equals(streamItem.name)){
                                     if (streamType.equals(RSDefine.StreamType.SubStream)){
-                                        streamItem.selected.k(true);
+                                        streamItem.selected.set(true);
                                     }else {
-                                        streamItem.selected.k(false);
+                                        streamItem.selected.set(false);
                                     }
                                 }else if (fragment.getString(R.string.MENU_MOBILE_STREAM).equals(streamItem.name)){
                                     if (streamType.equals(RSDefine.StreamType.MobileStream)){
-                                        streamItem.selected.k(true);
+                                        streamItem.selected.set(true);
                                     }else {
-                                        streamItem.selected.k(false);
+                                        streamItem.selected.set(false);
                                     }
                                 }
                             }
@@ -175,16 +177,16 @@ public class LiveMenuFragment extends BaseMenuFragment  implements PreviewTreeHo
             getView().requestFocus();
         }
         // Re-registers for events that onStop unregistered.
-        updateSelectionState();
+        registerEventBus();
         // These calls pair with the ones in onStop and only run when a channel was resolved.
         if (channel != null) {
-            channel.enabled.e(streamInfoObserver);
-            channel.selectable.e(streamInfoObserver);
+            channel.enabled.removeOnPropertyChangedCallback(streamInfoObserver);
+            channel.selectable.removeOnPropertyChangedCallback(streamInfoObserver);
         }
 
         if (channel != null) {
-            channel.enabled.a(streamInfoObserver);
-            channel.selectable.a(streamInfoObserver);
+            channel.enabled.addOnPropertyChangedCallback(streamInfoObserver);
+            channel.selectable.addOnPropertyChangedCallback(streamInfoObserver);
         }
     }
 
@@ -196,12 +198,11 @@ public class LiveMenuFragment extends BaseMenuFragment  implements PreviewTreeHo
             EventBus.getDefault().unregister(this);
         }
         if (channel != null) {
-            channel.enabled.e(streamInfoObserver);
-            channel.selectable.e(streamInfoObserver);
+            channel.enabled.removeOnPropertyChangedCallback(streamInfoObserver);
+            channel.selectable.removeOnPropertyChangedCallback(streamInfoObserver);
         }
     }
 
-    @Override
     public void updateSelectionState() {
         // Guarded because EventBus throws when the same subscriber is registered twice.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -255,7 +256,7 @@ public class LiveMenuFragment extends BaseMenuFragment  implements PreviewTreeHo
             subDeviceItems = new ArrayList<MenuItem>();
             for (int i = 0; i < menuList.size(); i++) {
                 RSDevice device = menuList.get(i);
-                DeviceTreeItem item = new DeviceTreeItem(device.deviceName.c, this);
+                DeviceTreeItem item = new DeviceTreeItem(device.deviceName.get(), this);
                 // 产生Channel menuItem
                 List<RSChannel> rsChannels = device.channels;
                 if (rsChannels != null && rsChannels.size() > 0) {
@@ -264,18 +265,18 @@ public class LiveMenuFragment extends BaseMenuFragment  implements PreviewTreeHo
                         // This local shadows the field. The field, which is the channel being
                         // previewed, is not touched in this loop.
                         RSChannel channel = device.channels.get(j);
-                        channelItem = new ChannelTreeItem(channel.channelName.c);
+                        channelItem = new ChannelTreeItem(channel.channelName.get());
                         // Rebinding only happens when the item is not already tied to this
                         // channel.
                         if (channel != channelItem.channel) {
                             if (channelItem.channel != null) {
                                 RSChannel prevChannel = channelItem.channel;
-                                prevChannel.selected.e(channelItem.changeCallback);
-                                prevChannel.online.e(channelItem.changeCallback);
+                                prevChannel.selected.removeOnPropertyChangedCallback(channelItem.changeCallback);
+                                prevChannel.online.removeOnPropertyChangedCallback(channelItem.changeCallback);
                             }
                             channelItem.channel = channel;
-                            channelItem.channel.selected.a(channelItem.changeCallback);
-                            channelItem.channel.online.a(channelItem.changeCallback);
+                            channelItem.channel.selected.addOnPropertyChangedCallback(channelItem.changeCallback);
+                            channelItem.channel.online.addOnPropertyChangedCallback(channelItem.changeCallback);
                             channelItem.refreshIcon();
                         }
                         item.addChild(channelItem);
@@ -284,10 +285,10 @@ public class LiveMenuFragment extends BaseMenuFragment  implements PreviewTreeHo
                 RSDevice prevDevice = item.device;
                 if (device != prevDevice) {
                     if (prevDevice != null) {
-                        prevDevice.online.e(item.changeCallback);
+                        prevDevice.online.removeOnPropertyChangedCallback(item.changeCallback);
                     }
                     item.device = device;
-                    item.device.online.a(item.changeCallback);
+                    item.device.online.addOnPropertyChangedCallback(item.changeCallback);
                     item.refreshIcon();
                 }
                 subDeviceItems.add(item);
@@ -297,38 +298,38 @@ public class LiveMenuFragment extends BaseMenuFragment  implements PreviewTreeHo
         deviceList.addAll(subDeviceItems);
 
         MenuItem deviceItem = new MenuItem(getString(R.string.MENU_DEVICE));
-        deviceItem.index.k(R.drawable.ic_device_list);
+        deviceItem.index.set(R.drawable.ic_device_list);
         deviceItem.addChildren(deviceList);
         menuItems.add(deviceItem);
 
 
         //Basic function
         MenuItem basicFunction = new MenuItem(getString(R.string.MENU_BASIC_FUNCTION));
-        basicFunction.index.k(R.drawable.ic_basefunction);
+        basicFunction.index.set(R.drawable.ic_basefunction);
 
         //Snapshot
         MenuItem snapshot = new DeviceTreeItem(getString(R.string.MENU_SNAPSHOT), this);
-        snapshot.index.k(R.drawable.ic_screenshot);
+        snapshot.index.set(R.drawable.ic_screenshot);
         basicFunction.addChild(snapshot);
 
         //Record
         MenuItem record = new DeviceTreeItem(getString(R.string.MENU_RECORD), this);
-        record.index.k(R.drawable.ic_record);
+        record.index.set(R.drawable.ic_record);
         basicFunction.addChild(record);
 
 
         // The white-light entry depends on speaker support, and its icon starts in the off state.
         if (channel != null && channel.isSpeakerSupported()) {
-            boolean selected = channel.selectable.c;
+            boolean selected = channel.selectable.get();
             MenuItem white_light = new DeviceTreeItem(getString(R.string.MENU_WHITE_LIGHT), this);
-            white_light.index.k(R.drawable.ic_light_close);
+            white_light.index.set(R.drawable.ic_light_close);
             basicFunction.addChild(white_light);
         }
 
         // The alert entry appears only for channels that report intelligent support.
         if (channel != null && channel.isIntelligentSupported()) {
             MenuItem alert = new DeviceTreeItem(getString(R.string.MENU_ALERT), this);
-            alert.index.k(R.drawable.ic_alarm_close);
+            alert.index.set(R.drawable.ic_alarm_close);
             basicFunction.addChild(alert);
         }
 
@@ -338,12 +339,12 @@ public class LiveMenuFragment extends BaseMenuFragment  implements PreviewTreeHo
         // recording is not enabled.
         if (channel != null) {
             RSDevice device = channel.device;
-            if (channel.online.c && !device.hasControlBit() && !channel.recordingEnabled.c) {
+            if (channel.online.get() && !device.hasControlBit() && !channel.recordingEnabled.get()) {
                 // API-login devices decide from the channel ability. Other devices decide from the
                 // device and channel JSON.
                 if (channel.device.isApiLogin()) {
-                    if (ApiRequests.isAbilitySupported(channel.ability)) {
-                        ptz = channel.ability.isSupported();
+                    if (ApiRequests.isNotNull(channel.ability)) {
+                        ptz = channel.ability.hasPtz();
                     }
                 } else {
                     RSDefine.RSDeviceType rsDeviceType = device.deviceType;
@@ -364,7 +365,7 @@ public class LiveMenuFragment extends BaseMenuFragment  implements PreviewTreeHo
                             // (0x3FF) >> 10 = 0 does not.
                             long Abilities = deviceDataBean.optLong("Abilities");
                             int AnalogChNum = devDataBean.optInt("AnalogChNum");
-                            int chlNo = channel.model.number;
+                            int chlNo = channel.model.channelNO;
                             // Channel numbers below AnalogChNum count as analog and always get
                             // PTZ. With AnalogChNum 4, these are channels 0 to 3.
                             if (chlNo < AnalogChNum){
@@ -386,41 +387,41 @@ public class LiveMenuFragment extends BaseMenuFragment  implements PreviewTreeHo
             }
             if (ptz) {
                 MenuItem ptzItem = new DeviceTreeItem(getString(R.string.MENU_PTZ), this);
-                ptzItem.index.k(R.drawable.ic_ptz);
+                ptzItem.index.set(R.drawable.ic_ptz);
                 basicFunction.addChild(ptzItem);
             }
         }
 
         //Stream control
         MenuItem streamControl = new DeviceTreeItem(getString(R.string.MENU_STREAM), this);
-        streamControl.index.k(R.drawable.ic_streamcontrol);
+        streamControl.index.set(R.drawable.ic_streamcontrol);
         // Without a channel, the stream-control entry is added with no children.
         if (channel != null){
             List<RSDefine.StreamType> streams = channel.getSupportedStreams();
-            RSDefine.StreamType streamType = channel.streamType.c;
+            RSDefine.StreamType streamType = channel.streamType.get();
             // Main stream is offered only in split view. Sub and mobile streams are offered
             // whenever the channel supports them.
             if (showSplitView){
                 if (streams.contains(RSDefine.StreamType.MainStream)){
                     //Main stream
                     MenuItem mainStream = new DeviceTreeItem(getString(R.string.MENU_MAIN_STREAM), this);
-                    mainStream.index.k(R.drawable.ic_main_stream);
-                    mainStream.selected.k(streamType.equals(RSDefine.StreamType.MainStream));
+                    mainStream.index.set(R.drawable.ic_main_stream);
+                    mainStream.selected.set(streamType.equals(RSDefine.StreamType.MainStream));
                     streamControl.addChild(mainStream);
                 }
             }
             if (streams.contains(RSDefine.StreamType.SubStream)){
                 //Sub stream
                 MenuItem subStream = new DeviceTreeItem(getString(R.string.MENU_SUB_STREAM), this);
-                subStream.index.k(R.drawable.ic_sub_stream);
-                subStream.selected.k(streamType.equals(RSDefine.StreamType.SubStream));
+                subStream.index.set(R.drawable.ic_sub_stream);
+                subStream.selected.set(streamType.equals(RSDefine.StreamType.SubStream));
                 streamControl.addChild(subStream);
             }
             if (streams.contains(RSDefine.StreamType.MobileStream)){
                 //Mobile stream
                 MenuItem mobileStream = new DeviceTreeItem(getString(R.string.MENU_MOBILE_STREAM), this);
-                mobileStream.index.k(R.drawable.ic_mobile_stream);
-                mobileStream.selected.k(streamType.equals(RSDefine.StreamType.MobileStream));
+                mobileStream.index.set(R.drawable.ic_mobile_stream);
+                mobileStream.selected.set(streamType.equals(RSDefine.StreamType.MobileStream));
                 streamControl.addChild(mobileStream);
             }
         }
@@ -429,19 +430,19 @@ public class LiveMenuFragment extends BaseMenuFragment  implements PreviewTreeHo
         // fullscreen
         MenuItem fullscreen = new DeviceTreeItem(getString(R.string.MENU_FULL_SCREEN), this);
         // The icon reflects the current value of fullScreen when the menu is built.
-        fullscreen.index.k(fullScreen ? R.drawable.ic_exitfullscreen : R.drawable.ic_fullscreen);
+        fullscreen.index.set(fullScreen ? R.drawable.ic_exitfullscreen : R.drawable.ic_fullscreen);
 
         //Add to Basic function
         basicFunction.addChild(fullscreen);
 
         //Close preview
         MenuItem closePreview = new DeviceTreeItem(getString(R.string.MENU_CLOSE_PREVIEW), this);
-        closePreview.index.k(R.drawable.ic_close);
+        closePreview.index.set(R.drawable.ic_close);
         basicFunction.addChild(closePreview);
 
         // close all preview
         MenuItem closePreviews = new DeviceTreeItem(getString(R.string.MENU_CLOSE_ALL_PREVIEW), this);
-        closePreviews.index.k(R.drawable.ic_close_all);
+        closePreviews.index.set(R.drawable.ic_close_all);
         basicFunction.addChild(closePreviews);
 
         //Add to mainMenuItem
@@ -449,30 +450,30 @@ public class LiveMenuFragment extends BaseMenuFragment  implements PreviewTreeHo
 
         // Split Window function
         MenuItem splitWindow = new DeviceTreeItem(getString(R.string.MENU_SPLIT_SCREEN), this);
-        splitWindow.index.k(R.drawable.ic_splitscreen);
+        splitWindow.index.set(R.drawable.ic_splitscreen);
 
         MenuItem splitOne = new DeviceTreeItem(getString(R.string.MENU_SPLIT_ONE), this);
-        splitOne.index.k(R.drawable.ic_split1);
+        splitOne.index.set(R.drawable.ic_split1);
         splitWindow.addChild(splitOne);
 
         MenuItem splitFour = new DeviceTreeItem(getString(R.string.MENU_SPLIT_FOUR), this);
-        splitFour.index.k(R.drawable.ic_splitscreen);
+        splitFour.index.set(R.drawable.ic_splitscreen);
         splitWindow.addChild(splitFour);
 
         MenuItem splitSix = new DeviceTreeItem(getString(R.string.MENU_SPLIT_SIX), this);
-        splitSix.index.k(R.drawable.ic_split6);
+        splitSix.index.set(R.drawable.ic_split6);
         splitWindow.addChild(splitSix);
 
         MenuItem splitEight = new DeviceTreeItem(getString(R.string.MENU_SPLIT_EIGHT), this);
-        splitEight.index.k(R.drawable.ic_split8);
+        splitEight.index.set(R.drawable.ic_split8);
         splitWindow.addChild(splitEight);
 
         MenuItem splitNine = new DeviceTreeItem(getString(R.string.MENU_SPLIT_NINE), this);
-        splitNine.index.k(R.drawable.ic_split9);
+        splitNine.index.set(R.drawable.ic_split9);
         splitWindow.addChild(splitNine);
 
         MenuItem splitSixteen = new DeviceTreeItem(getString(R.string.MENU_SPLIT_SIXTEEN), this);
-        splitSixteen.index.k(R.drawable.ic_split16);
+        splitSixteen.index.set(R.drawable.ic_split16);
         splitWindow.addChild(splitSixteen);
 
         // Add to mainMenuItem
@@ -484,10 +485,10 @@ public class LiveMenuFragment extends BaseMenuFragment  implements PreviewTreeHo
         // refreshMenuStates for audioOn.
         if (soundOn){
             sound = new DeviceTreeItem(getString(R.string.MENU_SOUND_CONTROL), this);
-            sound.index.k(R.drawable.ic_audio_open);
+            sound.index.set(R.drawable.ic_audio_open);
         }else {
             sound = new DeviceTreeItem(getString(R.string.MENU_SOUND_CONTROL), this);
-            sound.index.k(R.drawable.ic_audio_close);
+            sound.index.set(R.drawable.ic_audio_close);
         }
         menuItems.add(sound);
         return menuItems;

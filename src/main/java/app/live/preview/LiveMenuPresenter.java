@@ -4,6 +4,9 @@ import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Context;
 
+import androidx.databinding.BaseObservable;
+import androidx.databinding.ObservableField;
+
 import com.blankj.utilcode.util.ToastUtils;
 import com.client.satvision.tv.R;
 import com.dallatia.camviewplus.tv.model.data.RSChannel;
@@ -21,17 +24,23 @@ import app.net.type.ChannelRequestTypeTokenAlt;
 import app.net.type.Floodlight2AudioAlarmTypeToken;
 import app.net.util.ApiUrlBuilder;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.lang.reflect.Type;
 
 /**
  * Holds audio state and the loading dialog for the live menu, and sends the floodlight audio-alarm
  * setting for a channel.
  */
-public class LiveMenuPresenter extends a.k.a_2 implements GridCallback,SoundToggle {
+public class LiveMenuPresenter extends BaseObservable implements GridCallback,SoundToggle {
 
-    public final a.k.j_2<String> pageLabel;
+    public final ObservableField<String> pageLabel;
 
-    public final a.k.j_2<LivePreviewPresenter> streamHolder;
+    public final ObservableField<LivePreviewPresenter> streamHolder;
 
     /**
      * Stored as the inverse of the last enabled value given to setAudioEnabled.
@@ -50,8 +59,8 @@ public class LiveMenuPresenter extends a.k.a_2 implements GridCallback,SoundTogg
     public LiveMenuPresenter(Context context) {
         this.context = context;
         // Starts at "1/1".
-        pageLabel = new a.k.j_2<>("1/1");
-        streamHolder = new a.k.j_2<>();
+        pageLabel = new ObservableField<>("1/1");
+        streamHolder = new ObservableField<>();
     }
 
     public void dismissLoading() {
@@ -80,7 +89,7 @@ public class LiveMenuPresenter extends a.k.a_2 implements GridCallback,SoundTogg
         // Updated before the session check, so audioOn changes even when rs_fail is returned for a
         // missing session.
         audioOn = !enabled;
-        LivePreviewPresenter session = streamHolder.c;
+        LivePreviewPresenter session = streamHolder.get();
         if(session==null){
             return RSDefine.RSErrorCode.rs_fail;
         }
@@ -88,7 +97,7 @@ public class LiveMenuPresenter extends a.k.a_2 implements GridCallback,SoundTogg
     }
     public final void setChannelAudio(RSChannel channel, boolean checked) {
         showLoading();
-        d.a.d_2 disposable;
+        Observable disposable;
         // API-login devices go through the HTTP endpoint using the login cookie and token. Others
         // go through FloodlightAlarmParamTask. Both get checked.
         if (channel.device.isApiLogin()) {
@@ -100,7 +109,7 @@ public class LiveMenuPresenter extends a.k.a_2 implements GridCallback,SoundTogg
             requestBean.setData(channelRequestBean);
 
             // The channel is sent wrapped as the data of a BaseRequestBean.
-            String requestBody = ApiRequests.gson().toJson(requestBean, new ChannelRequestTypeTokenAlt().getType());
+            String requestBody = ApiRequests.getGson().toJson(requestBean, new ChannelRequestTypeTokenAlt().getType());
             Type type = new Floodlight2AudioAlarmTypeToken().getType();
             final String url = ApiUrlBuilder.buildUrl(loginInfo, "/API/PreviewChannel/Floodlight2AudioAlarm/Get");
             disposable = ApiImpl.getInstance(application)
@@ -109,40 +118,40 @@ public class LiveMenuPresenter extends a.k.a_2 implements GridCallback,SoundTogg
                             loginInfo.getToken(),
                             requestBody,
                             type)
-                    .b(new FloodlightAudioAlarmSetter(checked, application, loginInfo))
-                    .e(InvertedResultMapper.INSTANCE);
+                    .flatMap(new FloodlightAudioAlarmSetter(checked, application, loginInfo))
+                    .map(InvertedResultMapper.instance);
         } else {
             FloodlightAlarmParamTask task = new FloodlightAlarmParamTask(channel, checked);
-            disposable = new d.a.o.e.b.b_2<>(task);
+            disposable = Observable.create(task);
         }
-        disposable.i(d.a.q.a_2.b)
-                .f(d.a.k.a.a_2.a())
-                .a(new d.a.h_2() {
+        disposable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void e(Object o) {
+                    public void onNext(Object o) {
                         // The result must be an RSErrorCode. Anything other than rs_success shows
                         // the save-failed toast after the dialog closes.
                         RSDefine.RSErrorCode code = (RSDefine.RSErrorCode) o;
                         dismissLoading();
                         if (code != RSDefine.RSErrorCode.rs_success) {
-                            ToastUtils.b(R.string.IDS_SAVE_FAILED);
+                            ToastUtils.showShort(R.string.IDS_SAVE_FAILED);
                         }
                     }
 
                     @Override
-                    public void c(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         // Errors show the same toast as a failed result code.
-                        ToastUtils.b(R.string.IDS_SAVE_FAILED);
+                        ToastUtils.showShort(R.string.IDS_SAVE_FAILED);
                         dismissLoading();
                     }
 
                     @Override
-                    public void f(d.a.l.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
                 });

@@ -1,8 +1,10 @@
 package app.live.preview;
 
+import com.dallatia.camviewplus.tv.model.data.RSDefine;
+
 /**
- * Interface with no members, so implementers need to provide nothing.
+ * The live menu's sound switch (LiveMenuFragment.mainMenuCallback): LiveMenuPresenter.
  */
 public interface SoundToggle {
-
+    RSDefine.RSErrorCode setAudioEnabled(boolean enabled);
 }

@@ -1,14 +1,14 @@
 package app.live.preview;
 
-import d.a.n.b_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Receives a Throwable and ignores it. A single shared instance is used.
  */
-public final class SwallowThrowableConsumer implements b_2 {
+public final class SwallowThrowableConsumer implements Consumer {
     public static final SwallowThrowableConsumer INSTANCE = new SwallowThrowableConsumer();
     @Override
-    public final void a(Object th) {
+    public final void accept(Object th) {
         Throwable error = (Throwable) th;
     }
 }

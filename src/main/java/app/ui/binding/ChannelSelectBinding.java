@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
@@ -136,7 +137,7 @@ public class ChannelSelectBinding extends ChannelSelectBaseBinding {
         if (titleFlags != 0) {
                 ObservableField<String> modelChannelTitle;
                 if (model != null) {
-                    modelChannelTitle = model.channelTitle;
+                    modelChannelTitle = model.title;
                 } else {
                     modelChannelTitle = null;
                 }
@@ -148,7 +149,7 @@ public class ChannelSelectBinding extends ChannelSelectBaseBinding {
                 }
         }
         if (titleFlags != 0) {
-            a.b.a.j_2.h_2.q0(this.titleView, modelChannelTitleValue);
+            TextViewBindingAdapter.setText(this.titleView, modelChannelTitleValue);
         }
     }
     /* flag mapping

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.Observable;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
@@ -147,7 +148,7 @@ public class ChannelTitleBinding extends ChannelTitleBaseBinding {
         }
         if ((dirtyFlags & 0x1dL) != 0) {
             // The title text is set to null on each rebind that matches this mask.
-            a.b.a.j_2.h_2.q0(this.titleView, null);
+            TextViewBindingAdapter.setText(this.titleView, null);
         }
     }
     /* flag mapping

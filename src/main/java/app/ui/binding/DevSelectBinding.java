@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 
@@ -51,9 +52,9 @@ public class DevSelectBinding extends ChannelStatusBaseBinding  {
                 , (ImageView) bindings[1]
                 , (TextView) bindings[2]
         );
-        this.mboundView0.setTag(null);
-        this.mboundView1.setTag(null);
-        this.title.setTag(null);
+        this.rootLayout.setTag(null);
+        this.iconView.setTag(null);
+        this.titleView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -86,7 +87,7 @@ public class DevSelectBinding extends ChannelStatusBaseBinding  {
             DeviceTreeItem Em = (DeviceTreeItem) variable;
             // Slot 1 watches em itself, so an all-properties change on it sets 0x2.
             updateRegistration(1, Em);
-            this.em = Em;
+            this.model = Em;
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -144,7 +145,7 @@ public class DevSelectBinding extends ChannelStatusBaseBinding  {
         }
         String EmTitleGet = null;
         boolean EmExpandedCGet = false;
-        DeviceTreeItem em = this.em;
+        DeviceTreeItem em = this.model;
 
         if ((dirtyFlags & 0xfL) != 0) {
             // 0xb is em.expanded, em and full rebind; 0xe is em, em.title and full rebind. For
@@ -179,10 +180,10 @@ public class DevSelectBinding extends ChannelStatusBaseBinding  {
         }
         if ((dirtyFlags & 0xbL) != 0) {
             // A null em or em.expanded leaves the view unselected.
-            this.mboundView1.setSelected(EmExpandedCGet);
+            this.iconView.setSelected(EmExpandedCGet);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            a.b.a.j_2.h_2.q0(this.title, EmTitleGet);
+            TextViewBindingAdapter.setText(this.titleView, EmTitleGet);
         }
     }
     /* flag mapping

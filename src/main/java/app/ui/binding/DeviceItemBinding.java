@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.Observable;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
@@ -232,7 +233,7 @@ public class DeviceItemBinding extends DeviceItemBaseBinding {
             this.statusIcon.setSelected(modelStatusValue);
         }
         if ((dirtyFlags & 0x6aL) != 0) {
-            a.b.a.j_2.h_2.q0(this.titleView, null);
+            TextViewBindingAdapter.setText(this.titleView, null);
         }
     }
     /* flag mapping

@@ -1,7 +1,5 @@
 package com.dallatia.camviewplus.tv.ui.live;
 
-import a.k.f_2;
-
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -9,7 +7,9 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
-import app.core.tv.main.binding.LiveVideoViewBinding;
+import androidx.databinding.DataBindingUtil;
+
+import app.ui.binding.LiveVideoViewBinding;
 import app.live.preview.LivePreviewPresenter;
 
 import com.client.satvision.tv.R;
@@ -40,7 +40,7 @@ public class LiveVideoView extends RelativeLayout {
         super(context, attrs);
         // The layout is inflated with this view as its root, so the binding's views become its
         // children.
-        binding = (LiveVideoViewBinding) f_2.c(LayoutInflater.from(context), R.layout.live_video_view, this, true);
+        binding = (LiveVideoViewBinding) DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.live_video_view, this, true);
         setBackgroundResource(R.drawable.selector_video);
         final LivePreviewPresenter presenter =
                 videoViewModel = new LivePreviewPresenter(context, this);
