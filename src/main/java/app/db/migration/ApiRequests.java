@@ -210,4 +210,35 @@ public class ApiRequests {
     public String getPrivacyPolicyUrl() {
         return "https://brand-site.example/privacy-policy/";
     }
+
+    /**
+     * The HTTP-API "cmd" for a PTZ operation as the live page names it for the device SDK ("up
+     * left", "zoom in", "auto scan", presets "set", "call", "clear"): "UpLeft", "ZoomIn",
+     * "AutoScan", "Preset_Set", "Preset_Call", "Preset_Clear".
+     */
+    public static String toPtzCommand(String operation) {
+        if ("set".equals(operation) || "call".equals(operation) || "clear".equals(operation)) {
+            return "Preset_" + Character.toUpperCase(operation.charAt(0)) + operation.substring(1);
+        }
+        StringBuilder command = new StringBuilder();
+        for (String word : operation.trim().split(" +")) {
+            if (!word.isEmpty()) {
+                command.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
+            }
+        }
+        return command.toString();
+    }
+
+    /**
+     * The text shown for a preview or playback status that is not one of the stream statuses
+     * the callers handle: "" for the connection progress statuses (ignored), else the status
+     * itself, the device's error text.
+     */
+    public static String getErrorMessage(String status, Context context) {
+        if (status == null || "connecting".equals(status) || "p2p mode".equals(status)
+                || "success".equals(status)) {
+            return "";
+        }
+        return status;
+    }
 }
