@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentActivity;
 
 import a.v.s;
@@ -26,7 +27,6 @@ import app.net.util.ApiUrlBuilder;
 import app.ui.binding.LayoutBindingBase;
 import app.ui.main2.BaseMainFragment;
 import ui.settings.wheel.InstanceHolder;
-import i.b.a.c_2;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.client.satvision.tv.R;
@@ -45,13 +45,20 @@ import com.dallatia.network.dallatia.api.ApiLoginInfo;
 import com.dallatia.network.dallatia.base.BaseRequestBean;
 import com.dallatia.network.dallatia.bean.ChannelRequestBean;
 
-import g.f0;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.RequestBody;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 
@@ -95,17 +102,17 @@ public class LiveFragment extends BaseMainFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Called only for its side effect; the returned instance is discarded.
-        InstanceHolder.getInstance();
+        // Read only for its side effect; the instance is discarded.
+        InstanceHolder instance = InstanceHolder.instance;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (LayoutBindingBase) a.k.f_2.c(inflater, R.layout.fragment_live, container, false);
+        binding = (LayoutBindingBase) DataBindingUtil.inflate(inflater, R.layout.fragment_live, container, false);
         viewModel = new LiveMenuPresenter(getActivity());
         binding.setItem(viewModel);
 
-        return binding.l;
+        return binding.getRoot();
     }
 
     @Override
@@ -129,11 +136,11 @@ public class LiveFragment extends BaseMainFragment {
         if (liveMenuFragment == null) {
             // Stays 0 when there is no active player or the player has no channel.
             long channelNo = 0;
-            LivePreviewPresenter livePreviewPresenter = viewModel.streamHolder.c;
+            LivePreviewPresenter livePreviewPresenter = viewModel.streamHolder.get();
             if (livePreviewPresenter != null) {
                 RSChannel RSChannel = livePreviewPresenter.channel;
                 if (RSChannel != null) {
-                    channelNo = RSChannel.model.id;
+                    channelNo = RSChannel.model.primaryKey;
                 }
             }
             int showView = presenter.displayCount;
@@ -147,11 +154,11 @@ public class LiveFragment extends BaseMainFragment {
             bundle.putInt("arg_show_view", showView);
             bundle.putBoolean("arg_sound_on", audioOn);
             liveMenuFragment.setArguments(bundle);
-            liveMenuFragment.previewService = viewModel.streamHolder.c;
-            liveMenuFragment.menuAdapter = viewModel;
+            liveMenuFragment.previewService = viewModel.streamHolder.get();
+            liveMenuFragment.mainMenuCallback = viewModel;
             liveMenuFragment.presenter = viewModel;
             liveMenuFragment.fullScreen = fullScreen;
-            s.y(context.l(), liveMenuFragment, R.id.frame_menu, "LiveFragmentMenu", true);
+            s.y(context.getSupportFragmentManager(), liveMenuFragment, R.id.frame_menu, "LiveFragmentMenu", true);
         } else {
             popActivityBackStack(context, liveMenuFragment);
         }
@@ -165,7 +172,7 @@ public class LiveFragment extends BaseMainFragment {
     @Override
     public boolean canHandleActivity(FragmentActivity context) {
         if (fullScreen) {
-            c_2.b().g(new ActionEvent(ActionEventType.ProcessMainTitle));
+            EventBus.getDefault().post(new ActionEvent(ActionEventType.ProcessMainTitle));
             fullScreen = !fullScreen;
             return true;
         }
@@ -291,7 +298,7 @@ public class LiveFragment extends BaseMainFragment {
                 tips1 = "1. " + getString(R.string.USER_OPERATOR_TIP1);
                 tips1 = tips1 + "\n" + "2. " + getString(R.string.USER_OPERATOR_TIP2);
             }
-            ApiRequests.showNoticeDialog(getContext(),
+            ApiRequests.showDialog(getContext(),
                     getString(R.string.AUTHORITY_NOTICE_TITLE),
                     tips1, Gravity.START,
                     getString(R.string.IDS_CONFIRM), new FirstEnterClickListener(this),
@@ -373,8 +380,12 @@ public class LiveFragment extends BaseMainFragment {
         registerEventBus();
 
         //注册GridView的通信事件
-        if (gridView != null && !c_2.b().f(gridView)) {
-            c_2.b().l(gridView);
+        if (gridView != null && !EventBus.getDefault().isRegistered(gridView)) {
+            EventBus.getDefault().register(gridView);
+        }
+        // The grid adapter takes the devices' channel-removed events.
+        if (presenter != null && !EventBus.getDefault().isRegistered(presenter)) {
+            EventBus.getDefault().register(presenter);
         }
 
 
@@ -395,8 +406,11 @@ public class LiveFragment extends BaseMainFragment {
         }
 
         //反注册GridView的通信事件
-        if (gridView != null && c_2.b().f(gridView)) {
-            c_2.b().n(gridView);
+        if (gridView != null && EventBus.getDefault().isRegistered(gridView)) {
+            EventBus.getDefault().unregister(gridView);
+        }
+        if (presenter != null && EventBus.getDefault().isRegistered(presenter)) {
+            EventBus.getDefault().unregister(presenter);
         }
         unregisterEventBus();
     }
@@ -415,7 +429,7 @@ public class LiveFragment extends BaseMainFragment {
     /**
      * Runs on the main thread and dispatches on the event type.
      */
-    @i.b.a.m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(ActionEvent actionEvent) {
         RSErrorCode rsErrorCode = RSErrorCode.rs_fail;
         if (ActionEventType.OpenOrClosePTZView.equals(actionEvent.type)) {
@@ -431,7 +445,7 @@ public class LiveFragment extends BaseMainFragment {
                         contentFrame.removeView(ptzToolView);
                     }
 
-                    LivePreviewPresenter activePlayer = viewModel.streamHolder.c;
+                    LivePreviewPresenter activePlayer = viewModel.streamHolder.get();
                     if (activePlayer != null) {
                         int screenWidth = s.n();
                         int width = screenWidth * 2 / 7;
@@ -463,13 +477,13 @@ public class LiveFragment extends BaseMainFragment {
                             String url = ApiUrlBuilder.buildUrl(loginInfo, "/API/PreviewChannel/PTZ/Range");
                             String cookie = loginInfo.getCookie();
                             String token = loginInfo.getToken();
-                            f0 body = ApiImpl.createRequestBody(json);
-                            d.a.d_2<String> request = api.getApiService(url).postRequest(url, cookie, token, body);
-                            d.a.i_2 ioScheduler = d.a.q.a_2.b;
-                            d.a.d_2 mapped = request.i(ioScheduler).f(d.a.k.a.a_2.a()).b(new RawResponseMapper(api));
+                            RequestBody body = ApiImpl.generateRequest(json);
+                            Observable<String> request = api.selectService(url).postJson(url, cookie, token, body);
+                            Scheduler ioScheduler = Schedulers.io();
+                            Observable mapped = request.subscribeOn(ioScheduler).observeOn(AndroidSchedulers.mainThread()).flatMap(new RawResponseMapper(api));
                             FailureResponseMapper failureMapper = new FailureResponseMapper(api);
-                            new d.a.o.e.b.m<>(mapped, failureMapper).i(ioScheduler).f(d.a.k.a.a_2.a())
-                                    .g(new PtzCapabilityCallback(this), new PtzErrorCallback(this), d.a.o.b.a_2.b, d.a.o.b.a_2.c_4);
+                            mapped.onErrorReturn(failureMapper).subscribeOn(ioScheduler).observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new PtzCapabilityCallback(this), new PtzErrorCallback(this));
                         }
 
                     }
@@ -491,10 +505,10 @@ public class LiveFragment extends BaseMainFragment {
             long key = (Long) actionEvent.data;
             RSChannel channel = DeviceRepository.INSTANCE.findChannelByKey(key);
             // An already selected channel is closed first, then opened in the selected cell.
-            if (channel.selected.c) {
-                presenter.closeChannel(channel);
+            if (channel.selected.get()) {
+                presenter.unbindChannel(channel);
             }
-            presenter.openChannel(presenter.selectedIndex, channel);
+            presenter.bindChannel(presenter.selectedIndex, channel);
             onStop2(getActivity());
             saveLiveState();
         } else if (ActionEventType.SplitPlayWindows.equals(actionEvent.type)) {
@@ -503,30 +517,30 @@ public class LiveFragment extends BaseMainFragment {
             int splitCount = (int) (actionEvent.data);
             int limitCount = AppPaths.clampByLicense(splitCount);
             if (limitCount < splitCount) {
-                ApiRequests.showAttentionDialog(getContext(), getString(R.string.LIVE_SPLIT_ATTENTION_TITLE), getString(R.string.LIVE_SPLIT_ATTENTION_TEXT),
-                        null, null, getString(R.string.IDS_CANCEL), new View.OnClickListener() {
+                ApiRequests.showDialog(getContext(), getString(R.string.LIVE_SPLIT_ATTENTION_TITLE), getString(R.string.LIVE_SPLIT_ATTENTION_TEXT),
+                        Gravity.CENTER, null, null, getString(R.string.IDS_CANCEL), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                             }
-                        });
+                        }, true);
             } else {
                 presenter.setLayoutMode(splitCount);
                 onStop2(getActivity());
             }
         } else if (ActionEventType.ProcessLiveRecord.equals(actionEvent.type)) {
             LiveMenuPresenter liveMenuPresenter = viewModel;
-            LivePreviewPresenter activePlayer = liveMenuPresenter.streamHolder.c;
+            LivePreviewPresenter activePlayer = liveMenuPresenter.streamHolder.get();
             if (activePlayer == null) return;
             if (activePlayer.channel == null) return;
             RSChannel RSChannel = activePlayer.channel;
             // Recording needs user right 7. If the channel is already recording, the same event
             // stops it instead.
             if (!RSChannel.device.hasUserRight(7)) { // 7 -- 0x07
-                ToastUtils.b(R.string.IDS_NOPERMISSION);
+                ToastUtils.showShort(R.string.IDS_NOPERMISSION);
                 return;
             }
-            if (RSChannel.pendingUpdate.c) {
-                activePlayer.stopRecord();
+            if (RSChannel.pendingUpdate.get()) {
+                activePlayer.saveSnapshot();
                 return;
             }
             CaptureRecorder captureRecorder = activePlayer.session;
@@ -536,17 +550,17 @@ public class LiveFragment extends BaseMainFragment {
                 // channel's pending flag is reset to false.
                 rsErrorCode = FileRequestTracker.INSTANCE.submit(captureRecorder, filePaths[0], filePaths[1]);
                 if (rsErrorCode == RSErrorCode.rs_success) {
-                    ToastUtils.b(R.string.PLAYBACK_START);
-                    activePlayer.channel.pendingUpdate.k(true);
-                    activePlayer.saving.k(true);
+                    ToastUtils.showShort(R.string.PLAYBACK_START);
+                    activePlayer.channel.pendingUpdate.set(true);
+                    activePlayer.saving.set(true);
                 } else {
-                    activePlayer.channel.pendingUpdate.k(false);
-                    ToastUtils.b(R.string.PLAYBACK_RECORD_EXCEPTION);
+                    activePlayer.channel.pendingUpdate.set(false);
+                    ToastUtils.showShort(R.string.PLAYBACK_RECORD_EXCEPTION);
                 }
             }
         } else if (ActionEventType.ProcessFloodLight.equals(actionEvent.type)) {
             LiveMenuPresenter liveMenuPresenter = viewModel;
-            LivePreviewPresenter activePlayer = liveMenuPresenter.streamHolder.c;
+            LivePreviewPresenter activePlayer = liveMenuPresenter.streamHolder.get();
             if (activePlayer == null) return;
             if (activePlayer.channel == null) return;
             RSChannel RSChannel = activePlayer.channel;
@@ -556,7 +570,7 @@ public class LiveFragment extends BaseMainFragment {
             liveMenuPresenter.setChannelAudio(RSChannel, true);
         } else if (ActionEventType.ProcessAlert.equals(actionEvent.type)) {
             LiveMenuPresenter liveMenuPresenter = viewModel;
-            LivePreviewPresenter activePlayer = liveMenuPresenter.streamHolder.c;
+            LivePreviewPresenter activePlayer = liveMenuPresenter.streamHolder.get();
             if (activePlayer == null) return;
             if (activePlayer.channel == null) return;
             RSChannel RSChannel = activePlayer.channel;
@@ -564,25 +578,25 @@ public class LiveFragment extends BaseMainFragment {
             // AudioClickListener, and cancel has no listener.
             if (!RSChannel.isIntelligentSupported())
                 return;
-            ApiRequests.showConfirmDialog(liveMenuPresenter.context, s.f().getString(
+            ApiRequests.showDialog(liveMenuPresenter.context, s.f().getString(
                     R.string.LIVE_ALERT_TURNON_SIREN_TITLE),
-                    s.f().getString(R.string.LIVE_ALERT_TURNON_SIREN_INFORM),
+                    s.f().getString(R.string.LIVE_ALERT_TURNON_SIREN_INFORM), Gravity.CENTER,
                     s.f().getString(R.string.LIVE_ALERT_TURNON_SIREN_CONFIRM),
                     new AudioClickListener(liveMenuPresenter),
                     s.f().getString(R.string.LIVE_ALERT_TURNON_SIREN_CANCEL), null, true);
         } else if (ActionEventType.ProcessLiveSnapshot.equals(actionEvent.type)) {
             LiveMenuPresenter liveMenuPresenter = viewModel;
-            LivePreviewPresenter activePlayer = liveMenuPresenter.streamHolder.c;
+            LivePreviewPresenter activePlayer = liveMenuPresenter.streamHolder.get();
             if (activePlayer == null) return;
             if (activePlayer.channel == null) return;
             RSChannel RSChannel = activePlayer.channel;
             // A snapshot needs the channel to be selected and user right 8. A JSONException leaves
             // errorCode at rs_fail, so nothing is added to the file list.
-            if (!RSChannel.selected.c) {
+            if (!RSChannel.selected.get()) {
                 return;
             }
             if (!RSChannel.device.hasUserRight(8)) { // 8 -- 0x08
-                ToastUtils.b(R.string.IDS_NOPERMISSION);
+                ToastUtils.showShort(R.string.IDS_NOPERMISSION);
                 return;
             }
             String outputFileName = null;
@@ -596,7 +610,7 @@ public class LiveFragment extends BaseMainFragment {
                     e.printStackTrace();
                 }
                 if (errorCode == RSErrorCode.rs_success) {
-                    ToastUtils.b(R.string.IDS_SAVE_SUCCESS);
+                    ToastUtils.showShort(R.string.IDS_SAVE_SUCCESS);
                     outputFileName = outputFilePath;
                 }
             }
@@ -614,7 +628,7 @@ public class LiveFragment extends BaseMainFragment {
         } else if (ActionEventType.ProcessFullScreen.equals(actionEvent.type)) {
             // Back leaves full screen by posting the same ProcessMainTitle event.
             fullScreen = !fullScreen;
-            c_2.b().g(new ActionEvent(ActionEventType.ProcessMainTitle));
+            EventBus.getDefault().post(new ActionEvent(ActionEventType.ProcessMainTitle));
         } else if (ActionEventType.StopPreviewChannel.equals(actionEvent.type)) {
             if(presenter != null) {
                 presenter.removeChannelAt(presenter.selectedIndex);
@@ -657,7 +671,7 @@ public class LiveFragment extends BaseMainFragment {
             int index = entry.getKey();
             RSChannel channel = entry.getValue();
             if (channel != null) {
-                channelNos.append(channel.model.id);
+                channelNos.append(channel.model.primaryKey);
                 channelNos.append(":");
                 channelNos.append(index);
                 channelNos.append(";");

@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.client.satvision.tv.R;
 import com.dallatia.camviewplus.uisdk.ptz.PtzToolView;
 
-import d.a.n.b_2;
+import io.reactivex.functions.Consumer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,10 +17,10 @@ import org.json.JSONObject;
  * Handles the PTZ capability reply as JSON text. On success it fills the controller's feature
  * flags and speed range; otherwise it shows a failure toast and hides the PTZ view.
  */
-public final class PtzCapabilityCallback implements b_2 {
+public final class PtzCapabilityCallback implements Consumer {
     public final LiveFragment fragment;
     @Override
-    public final void a(Object obj) throws JSONException {
+    public final void accept(Object obj) throws JSONException {
         LiveFragment liveFragment = this.fragment;
         String ptzCapability = (String) obj;
         // Dismissed before parsing, so the loading indicator goes away even when the reply is not
@@ -39,25 +39,25 @@ public final class PtzCapabilityCallback implements b_2 {
             controller.mode = 1;
             // Each feature counts as supported exactly when its key exists in data. The key's
             // value is never read.
-            controller.capability.directionSupported.k(data.has("ptz_direction_control"));
-            ptzToolView.controller.capability.focusSupported.k(data.has("focus_minus_add"));
-            ptzToolView.controller.capability.zoomSupported.k(data.has("zoom_minus_add"));
-            ptzToolView.controller.capability.irisSupported.k(data.has("iris_minus_add"));
+            controller.capability.directionSupported.set(data.has("ptz_direction_control"));
+            ptzToolView.controller.capability.focusSupported.set(data.has("focus_minus_add"));
+            ptzToolView.controller.capability.zoomSupported.set(data.has("zoom_minus_add"));
+            ptzToolView.controller.capability.irisSupported.set(data.has("iris_minus_add"));
             if (data.has("speed")) {
-                ptzToolView.controller.capability.speedSupported.k(true);
+                ptzToolView.controller.capability.speedSupported.set(true);
                 // Both min and max are read before either is stored, so nothing is stored unless
                 // both parse as integers.
                 try {
                     JSONObject speed = data.getJSONObject("speed");
                     int min = speed.getInt("min");
                     int max = speed.getInt("max");
-                    ptzToolView.controller.maxSpeed.k(max);
-                    ptzToolView.controller.minSpeed.k(min);
+                    ptzToolView.controller.maxSpeed.set(max);
+                    ptzToolView.controller.minSpeed.set(min);
                 } catch (JSONException e) {
-                    ptzToolView.controller.capability.speedSupported.k(false);
+                    ptzToolView.controller.capability.speedSupported.set(false);
                 }
             } else {
-                ptzToolView.controller.capability.speedSupported.k(false);
+                ptzToolView.controller.capability.speedSupported.set(false);
             }
             if (data.has("ptz_version")) {
                 try {
@@ -72,7 +72,6 @@ public final class PtzCapabilityCallback implements b_2 {
                 ptzToolView.controller.versionSupported = false;
             }
         } else {
-            ToastUtils toastUtils = ToastUtils.a_4;
             String message;
             try {
                 message = a.v.s.f().getString(R.string.IDS_REQUEST_FAILED);
@@ -82,7 +81,7 @@ public final class PtzCapabilityCallback implements b_2 {
                 // instead.
                 message = String.valueOf(R.string.IDS_REQUEST_FAILED);
             }
-            ToastUtils.a(message, 1, ToastUtils.a_4);
+            ToastUtils.showLong(message);
             liveFragment.hidePtzView();
         }
     }

@@ -5,7 +5,10 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.client.satvision.tv.R;
 
@@ -29,11 +32,11 @@ public class LiveFrameBinding extends LayoutBindingBase {
     @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public LiveFrameBinding(@Nullable a.k.e_2 bindingComponent, @NonNull View root) {
+    public LiveFrameBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
 
-    private LiveFrameBinding(a.k.e_2 bindingComponent, View root, Object[] bindings) {
+    private LiveFrameBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // localFieldCount 2: slot 0 is pageLabel and slot 1 is item.
         super(bindingComponent, root, 2
                 , (android.widget.FrameLayout) bindings[5]
@@ -73,14 +76,14 @@ public class LiveFrameBinding extends LayoutBindingBase {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeItemPageLabel((a.k.j_2) object, fieldId);
+                return onChangeItemPageLabel((ObservableField) object, fieldId);
             case 1:
                 return onChangeItem((LiveMenuPresenter) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeItemPageLabel(a.k.j_2 ItemPageLabel, int fieldId) {
+    private boolean onChangeItemPageLabel(ObservableField ItemPageLabel, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -134,12 +137,12 @@ public class LiveFrameBinding extends LayoutBindingBase {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        a.k.j_2 itemPageLabel = null;
+        ObservableField itemPageLabel = null;
         LiveMenuPresenter item = this.item;
         java.lang.String itemPageLabelCGet2 = null;
 
         // Any of the three flags reruns the pass. pageLabel is re-registered to the current
-        // holder, and null drops the previous one. A null item or label passes null text to q0.
+        // holder, and null drops the previous one. A null item or label passes null text to setText.
         if ((dirtyFlags & 0x7L) != 0) {
 
             if (item != null) {
@@ -151,14 +154,14 @@ public class LiveFrameBinding extends LayoutBindingBase {
 
             if (itemPageLabel != null) {
                 // read ItemPageLabel.c
-                itemPageLabelCGet2 = (String) itemPageLabel.c;
+                itemPageLabelCGet2 = (String) itemPageLabel.get();
             }
         }
         // Same mask as the read block. The text is written only after the registration above has
         // been updated.
         if ((dirtyFlags & 0x7L) != 0) {
 
-            a.b.a.j_2.h_2.q0(this.statusText, itemPageLabelCGet2);
+            TextViewBindingAdapter.setText(this.statusText, itemPageLabelCGet2);
         }
     }
     // dirty flag
