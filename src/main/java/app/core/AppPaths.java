@@ -28,8 +28,8 @@ public class AppPaths {
      * Falls back under baseDir when there is no external cache path; crashDir does the same when the
      * external files path is empty.
      */
-    public static String shareDir = PathUtils.getExternalAppCachePath() != null ? PathUtils.getExternalAppCachePath() + File.separator + "share" + File.separator : baseDir + File.separator + "share" + File.separator;
-    public static String qrCodeDir = PathUtils.getExternalAppCachePath() != null ? PathUtils.getExternalAppCachePath() + File.separator + "qrCode" + File.separator : baseDir + File.separator + "qrCode" + File.separator;
+    public static String shareDir = !TextUtils.isEmpty(PathUtils.getExternalAppCachePath()) ? PathUtils.getExternalAppCachePath() + File.separator + "share" + File.separator : baseDir + File.separator + "share" + File.separator;
+    public static String qrCodeDir = !TextUtils.isEmpty(PathUtils.getExternalAppCachePath()) ? PathUtils.getExternalAppCachePath() + File.separator + "qrCode" + File.separator : baseDir + File.separator + "qrCode" + File.separator;
     public static final String crashDir = !TextUtils.isEmpty(PathUtils.getExternalAppFilesPath()) ? PathUtils.getExternalAppFilesPath() + File.separator + "crash" + File.separator : baseDir + File.separator + "crash" + File.separator;
     
     /**

@@ -20,7 +20,7 @@ import app.ui.binding.FragmentDeviceEditBinding;
 import app.ui.binding.LiveFrameBinding;
 import app.ui.binding.LiveVideoViewBinding;
 import app.ui.binding.PlaybackSeekBinding;
-import app.ui.binding.RecordPlayVideoViewerBinding;
+import app.ui.binding.RecordPlayVideoViewBinding;
 import app.ui.binding.RemotePlaybackVideoViewBinding;
 import app.ui.binding.ScanRadarBinding;
 import app.ui.binding.ShareRotateBinding;
@@ -226,7 +226,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_RECORDPLAYVIDEOVIEWER: {
                     if ("layout/record_play_videoviewer_0".equals(tag)) {
-                        return new RecordPlayVideoViewerBinding(bindingComponent, view);
+                        return new RecordPlayVideoViewBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for record_play_videoviewer is invalid. Received: " + tag);
                 }
