@@ -35,16 +35,16 @@ public final class PtzCapabilityCallback implements Consumer {
             JSONObject data = object.getJSONObject("data");
             PtzToolView ptzToolView = liveFragment.ptzToolView;
             PtzController controller = ptzToolView.controller;
-            controller.capabilityLoaded = true;
-            controller.mode = 1;
+            // The device's own speed range is used as it is.
+            controller.fineMode = true;
             // Each feature counts as supported exactly when its key exists in data. The key's
             // value is never read.
-            controller.capability.directionSupported.set(data.has("ptz_direction_control"));
-            ptzToolView.controller.capability.focusSupported.set(data.has("focus_minus_add"));
-            ptzToolView.controller.capability.zoomSupported.set(data.has("zoom_minus_add"));
-            ptzToolView.controller.capability.irisSupported.set(data.has("iris_minus_add"));
+            controller.panels.firstOption.set(data.has("ptz_direction_control"));
+            ptzToolView.controller.panels.secondOption.set(data.has("focus_minus_add"));
+            ptzToolView.controller.panels.thirdOption.set(data.has("zoom_minus_add"));
+            ptzToolView.controller.panels.fourthOption.set(data.has("iris_minus_add"));
             if (data.has("speed")) {
-                ptzToolView.controller.capability.speedSupported.set(true);
+                ptzToolView.controller.panels.fifthOption.set(true);
                 // Both min and max are read before either is stored, so nothing is stored unless
                 // both parse as integers.
                 try {
@@ -54,22 +54,22 @@ public final class PtzCapabilityCallback implements Consumer {
                     ptzToolView.controller.maxSpeed.set(max);
                     ptzToolView.controller.minSpeed.set(min);
                 } catch (JSONException e) {
-                    ptzToolView.controller.capability.speedSupported.set(false);
+                    ptzToolView.controller.panels.fifthOption.set(false);
                 }
             } else {
-                ptzToolView.controller.capability.speedSupported.set(false);
+                ptzToolView.controller.panels.fifthOption.set(false);
             }
             if (data.has("ptz_version")) {
                 try {
                     // Only "1.0" and "2.0" set the flag. Any other value leaves it as it was.
                     if ("1.0".equals(data.getString("ptz_version")) || "2.0".equals(data.get("ptz_version"))) {
-                        ptzToolView.controller.versionSupported = true;
+                        ptzToolView.controller.presetFlag = true;
                     }
                 } catch (JSONException e) {
-                    ptzToolView.controller.versionSupported = false;
+                    ptzToolView.controller.presetFlag = false;
                 }
             } else {
-                ptzToolView.controller.versionSupported = false;
+                ptzToolView.controller.presetFlag = false;
             }
         } else {
             String message;
