@@ -26,7 +26,7 @@ import app.net.type.ChannelRequestTypeToken;
 import app.net.util.ApiUrlBuilder;
 import app.ui.binding.LayoutBindingBase;
 import app.ui.main2.BaseMainFragment;
-import ui.settings.wheel.InstanceHolder;
+import app.core.HotkeyCache;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.client.satvision.tv.R;
@@ -102,8 +102,8 @@ public class LiveFragment extends BaseMainFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Read only for its side effect; the instance is discarded.
-        InstanceHolder instance = InstanceHolder.instance;
+        // Called only for its side effect; the returned instance is discarded.
+        HotkeyCache.getInstance();
     }
 
     @Override

@@ -19,7 +19,7 @@ public class TitleSelectListener implements PlayMarker {
      * A result of -1 means no fragment matches title.id, and the pager then stays on its current
      * page.
      */
-    @Override public void onTitleSelected(View v, Title title) {
+    public void onTitleSelected(View v, Title title) {
         int i = activity.findFragmentIndex(title.id);
         if (i != -1) {
             activity.viewPager.setCurrentItem(i);
