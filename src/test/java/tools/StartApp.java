@@ -33,6 +33,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Deque;
 import java.util.List;
 import org.junit.Test;
@@ -146,10 +147,18 @@ public class StartApp {
         idle(0);
     }
 
+    /** The windows from bottom to top: an activity's own window lies below the dialogs it shows. */
+    private static List<View> windows() {
+        List<View> windows = new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
+        windows.sort(Comparator.comparing(window -> ((WindowManager.LayoutParams) window.getLayoutParams()).type
+                != WindowManager.LayoutParams.TYPE_BASE_APPLICATION));
+        return windows;
+    }
+
     /** Gives the window focus to the top window that takes keys, as the window manager does. */
     private static View focusedWindow() {
         View top = null;
-        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+        for (View window : windows()) {
             WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
             if (window.isShown() && (params.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
                 top = window;
@@ -158,7 +167,7 @@ public class StartApp {
         if (top == null) {
             return null;
         }
-        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+        for (View window : windows()) {
             if (window != top && window.hasWindowFocus()) {
                 window.getViewRootImpl().windowFocusChanged(false);
             }
@@ -247,7 +256,7 @@ public class StartApp {
                 + (activities.isEmpty() ? ", no activity" : ", activity " + activities.peek().get().getClass().getName()));
         View top = focusedWindow();
         System.out.println("focus: " + describe(top == null ? null : top.findFocus()));
-        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+        for (View window : windows()) {
             if (window.isShown()) {
                 System.out.println("window " + ((WindowManager.LayoutParams) window.getLayoutParams()).getTitle() + ":");
                 printTexts(window);
@@ -262,7 +271,7 @@ public class StartApp {
         Canvas canvas = new Canvas(screen);
         Rect full = new Rect(0, 0, screen.getWidth(), screen.getHeight());
         Rect at = new Rect();
-        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+        for (View window : windows()) {
             if (!window.isShown()) {
                 continue;
             }
