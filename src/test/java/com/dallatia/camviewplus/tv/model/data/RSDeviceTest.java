@@ -3,9 +3,6 @@ package com.dallatia.camviewplus.tv.model.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import app.db.migration.ApiRequests;
 
@@ -13,13 +10,12 @@ import com.dallatia.camviewplus.tv.model.ChannelModel;
 import com.dallatia.camviewplus.tv.model.DeviceModel;
 
 import java.util.List;
-import java.util.concurrent.Callable;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import tools.AppRunner;
+import tools.Idle;
 
 /**
  * Device login through the device SDK stand-in's simulated devices (stubs/jnihandler-devices.json).
@@ -32,14 +28,6 @@ public class RSDeviceTest {
         DeviceRepository.INSTANCE.devices.clear();
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400 && !condition.call(); i++) {
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", condition.call());
-    }
-
     static RSDevice add(String address, int port, String user, String password) {
         RSDevice device = new RSDevice(new DeviceModel(null, "Test", address, port, user, password, "", -1, 0, ""));
         assertTrue(DeviceRepository.INSTANCE.addDevice(device));
@@ -49,7 +37,7 @@ public class RSDeviceTest {
     @Test
     public void savedRecorderLogsInAndGoesOnlineWithItsChannels() throws Exception {
         final RSDevice device = add("127.0.0.1", 9000, "admin", "admin123");
-        waitFor(() -> device.online.get() && device.channels.size() == 4 && device.channels.get(0).online.get());
+        Idle.until(() -> device.online.get() && device.channels.size() == 4 && device.channels.get(0).online.get());
         assertEquals("success", device.status.get());
         assertEquals(RSDefine.RSDeviceType.NVR, device.deviceType);
         // the channels are saved under the device's key
@@ -62,7 +50,7 @@ public class RSDeviceTest {
     @Test
     public void wrongPasswordIsRefusedAndLogsOut() throws Exception {
         final RSDevice device = add("127.0.0.1", 9000, "admin", "wrong");
-        waitFor(() -> "user or password error".equals(device.status.get()));
+        Idle.until(() -> "user or password error".equals(device.status.get()));
         assertFalse(device.online.get());
         assertTrue(device.session == null);
     }
@@ -70,16 +58,16 @@ public class RSDeviceTest {
     @Test
     public void nameChangePushedByTheDeviceReachesModelAndDatabase() throws Exception {
         final RSDevice device = add("127.0.0.1", 9001, "admin", "ipc12345");
-        waitFor(() -> "success".equals(device.status.get()));
+        Idle.until(() -> "success".equals(device.status.get()));
         device.put("MsgDevNameChange", "{\"Name\":\"Porch\"}");
-        waitFor(() -> "Porch".equals(device.deviceName.get()));
+        Idle.until(() -> "Porch".equals(device.deviceName.get()));
         assertEquals("Porch", ApiRequests.daoSession.deviceModelDao.load(device.model.primaryKey).devName);
     }
 
     @Test
     public void httpApiDeviceLogsInThroughTheApi() throws Exception {
         final RSDevice device = add("127.0.0.1", 9002, "admin", "api12345");
-        waitFor(() -> device.online.get() && !device.channels.isEmpty());
+        Idle.until(() -> device.online.get() && !device.channels.isEmpty());
         assertTrue(device.isApiLogin());
         assertTrue(device.loginInfo.getCookie().length() > 0);
     }
