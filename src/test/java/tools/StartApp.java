@@ -51,7 +51,7 @@ import org.robolectric.annotation.GraphicsMode;
  * ({@code -Dmain=true} begins at MainActivity). Keys: up down left right ok back menu 0-9, any
  * KEYCODE_ name, "long" before a key for a long press, text:WORDS typed into the focused field,
  * wait:MS to let MS of device time pass. After the start and after each key it writes
- * target/start/NN-key.png and prints the focused view and the texts on screen.
+ * start/NN-key.png in the build directory (target/) and prints the focused view and the texts on screen.
  * Not picked up by the normal test run (its name does not end in Test).
  */
 @RunWith(AppRunner.class)
@@ -59,7 +59,7 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class StartApp {
     private static final String MAIN = "com.dallatia.camviewplus.tv.ui.MainActivity";
-    private static final File OUT = new File("target/start");
+    private static final File OUT = new File(System.getProperty("build.dir", "target"), "start");
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
