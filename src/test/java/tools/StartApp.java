@@ -11,29 +11,18 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
-import android.view.InputDevice;
-import android.view.KeyCharacterMap;
-import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.view.WindowManagerGlobal;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnection;
 import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.Deque;
 import java.util.List;
 import org.junit.Test;
@@ -87,116 +76,15 @@ public class StartApp {
                 System.out.println("The app has closed: keys from " + key + " on are not played.");
                 return;
             }
-            step(key, press(key));
+            step(key, Remote.press(key));
         }
-    }
-
-    /** Plays one item of -Dkeys and answers how much device time to let pass after it. */
-    private long press(String key) {
-        if (key.startsWith("wait:")) {
-            return Long.parseLong(key.substring(5));
-        }
-        if (key.startsWith("text:")) {
-            View window = focusedWindow();
-            View focus = window == null ? null : window.findFocus();
-            InputConnection input = focus == null ? null : focus.onCreateInputConnection(new EditorInfo());
-            if (input == null) {
-                System.out.println("No text field has the focus: \"" + key.substring(5) + "\" is not typed.");
-            } else {
-                input.commitText(key.substring(5), 1);
-            }
-            return 500;
-        }
-        boolean longPress = key.startsWith("long");
-        String name = longPress ? key.substring(4) : key;
-        int code;
-        switch (name) {
-            case "up": code = KeyEvent.KEYCODE_DPAD_UP; break;
-            case "down": code = KeyEvent.KEYCODE_DPAD_DOWN; break;
-            case "left": code = KeyEvent.KEYCODE_DPAD_LEFT; break;
-            case "right": code = KeyEvent.KEYCODE_DPAD_RIGHT; break;
-            case "ok": code = KeyEvent.KEYCODE_DPAD_CENTER; break;
-            case "back": code = KeyEvent.KEYCODE_BACK; break;
-            case "menu": code = KeyEvent.KEYCODE_MENU; break;
-            default: code = KeyEvent.keyCodeFromString(name.matches("\\d") ? "KEYCODE_" + name : name);
-        }
-        if (code == KeyEvent.KEYCODE_UNKNOWN) {
-            throw new IllegalArgumentException("unknown key: " + key);
-        }
-        long now = SystemClock.uptimeMillis();
-        KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD,
-                0, 0, InputDevice.SOURCE_KEYBOARD | InputDevice.SOURCE_DPAD);
-        send(down);
-        if (longPress) {
-            // held: the key repeats, its first repeat marked as a long press
-            idle(ViewConfiguration.getLongPressTimeout());
-            send(KeyEvent.changeTimeRepeat(down, SystemClock.uptimeMillis(), 1, down.getFlags() | KeyEvent.FLAG_LONG_PRESS));
-        }
-        send(KeyEvent.changeTimeRepeat(KeyEvent.changeAction(down, KeyEvent.ACTION_UP), SystemClock.uptimeMillis(), 0));
-        return 500;
-    }
-
-    /** Delivers the event through the focused window's input stages, as the system does (focus moves on D-pad). */
-    private void send(KeyEvent event) {
-        View window = focusedWindow();
-        if (window == null) {
-            System.out.println("No window takes keys: " + KeyEvent.keyCodeToString(event.getKeyCode()) + " is lost.");
-            return;
-        }
-        window.getViewRootImpl().dispatchInputEvent(event);
-        idle(0);
-    }
-
-    /** The windows from bottom to top: an activity's own window lies below the dialogs it shows. */
-    private static List<View> windows() {
-        List<View> windows = new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
-        windows.sort(Comparator.comparing(window -> ((WindowManager.LayoutParams) window.getLayoutParams()).type
-                != WindowManager.LayoutParams.TYPE_BASE_APPLICATION));
-        return windows;
-    }
-
-    /** Gives the window focus to the top window that takes keys, as the window manager does. */
-    private static View focusedWindow() {
-        View top = null;
-        for (View window : windows()) {
-            WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
-            if (window.isShown() && (params.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
-                top = window;
-            }
-        }
-        if (top == null) {
-            return null;
-        }
-        for (View window : windows()) {
-            if (window != top && window.hasWindowFocus()) {
-                window.getViewRootImpl().windowFocusChanged(false);
-            }
-        }
-        if (!top.hasWindowFocus()) {
-            top.getViewRootImpl().windowFocusChanged(true);
-            idle(0);
-        }
-        return top;
-    }
-
-    /** Lets device time pass (main looper clock) with a little real time for background threads. */
-    private static void idle(long millis) {
-        try {
-            for (long t = 0; t < millis; t += 50) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                Thread.sleep(50);
-            }
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void step(String label, long millis) throws Exception {
-        idle(millis);
+        Remote.idle(millis);
         followActivities();
-        focusedWindow();
-        idle(100);
+        Remote.focusedWindow();
+        Remote.idle(100);
         report(label);
     }
 
@@ -254,9 +142,9 @@ public class StartApp {
         }
         System.out.println("== " + label + ": " + png
                 + (activities.isEmpty() ? ", no activity" : ", activity " + activities.peek().get().getClass().getName()));
-        View top = focusedWindow();
+        View top = Remote.focusedWindow();
         System.out.println("focus: " + describe(top == null ? null : top.findFocus()));
-        for (View window : windows()) {
+        for (View window : Remote.windows()) {
             if (window.isShown()) {
                 System.out.println("window " + ((WindowManager.LayoutParams) window.getLayoutParams()).getTitle() + ":");
                 printTexts(window);
@@ -271,7 +159,7 @@ public class StartApp {
         Canvas canvas = new Canvas(screen);
         Rect full = new Rect(0, 0, screen.getWidth(), screen.getHeight());
         Rect at = new Rect();
-        for (View window : windows()) {
+        for (View window : Remote.windows()) {
             if (!window.isShown()) {
                 continue;
             }
