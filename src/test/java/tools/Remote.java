@@ -107,7 +107,7 @@ public final class Remote {
             return null;
         }
         for (View window : windows()) {
-            if (window != top && window.hasWindowFocus()) {
+            if (window != top && window.hasWindowFocus() && window.getViewRootImpl() != null) {
                 window.getViewRootImpl().windowFocusChanged(false);
             }
         }
