@@ -1,0 +1,171 @@
+package app.filemanager.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.client.satvision.tv.R;
+import com.dallatia.camviewplus.tv.model.data.FileItemData;
+import com.dallatia.camviewplus.tv.model.data.FileManagerRepository;
+
+import java.io.File;
+import java.util.TimeZone;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import tools.AppRunner;
+import tools.Idle;
+
+/**
+ * A recording of the live page played from the Files page (F4), through the player's menu.
+ */
+@RunWith(AppRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+public class RecordPlayFragmentTest {
+    static final String MENU = "RecordPlayMenuFragment";
+    FilesPage files;
+    RecordPlayFragment player;
+    PlaybackTimerViewModel play;
+
+    static TimeZone zone;
+
+    /** A zone other than UTC: the player shows and seeks the times of the recording in local time, as the SDK gives them. */
+    @BeforeClass
+    public static void elsewhere() {
+        zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+    }
+
+    @AfterClass
+    public static void home() {
+        TimeZone.setDefault(zone);
+    }
+
+    @After
+    public void tearDown() {
+        if (files != null) {
+            files.close();
+        }
+    }
+
+    /** A recording of about three seconds, opened from its card; the first-time tip is confirmed. */
+    void open() throws Exception {
+        String recording = new LiveMedia().recording("2024-03-05 09:00:00", 3000);
+        files = new FilesPage(1);
+        files.card(recording).performClick();
+        Idle.pass(200);
+        player = (RecordPlayFragment) files.page.currentChild;
+        FilesPage.answer(true);
+        play = player.presenter;
+        assertTrue(play.playback.isPlaying.get());
+    }
+
+    /** Long OK opens the player's menu, whose row that shows the text is clicked; the menu stays open. */
+    void menu(int text) throws Exception {
+        if (files.activity.getSupportFragmentManager().findFragmentByTag(MENU) == null) {
+            files.longOk();
+        }
+        files.click(MENU, files.activity.getString(text));
+    }
+
+    String speedLabel() {
+        View label = player.videoView.binding.speedText;
+        return label.isShown() ? player.videoView.binding.speedText.getText().toString() : "";
+    }
+
+    @Test
+    public void aRecordingPlaysWithItsProgressChangesSpeedTakesASnapshotAndStopsAtItsEnd() throws Exception {
+        open();
+        int start = play.progress.get();
+        Idle.pass(600);
+        assertTrue(play.progress.get() > start);
+        assertEquals(play.duration.get(), player.binding.seekBar.getMax());
+        assertEquals(play.progress.get(), player.binding.seekBar.getProgress());
+        assertEquals(play.currentTime.get(), player.binding.valueText.getText().toString());
+        assertEquals("x1", speedLabel());
+
+        menu(R.string.RECORD_PLAY_MENU_ITEM_PAUSE);
+        assertTrue(play.isPaused.get());
+        assertNotNull(FilesPage.row(files.activity.getSupportFragmentManager().findFragmentByTag(MENU).getView(),
+                files.activity.getString(R.string.RECORD_PLAY_MENU_ITEM_PLAY)));
+        int paused = play.progress.get();
+        Idle.pass(400);
+        assertEquals(paused, play.progress.get());
+        menu(R.string.RECORD_PLAY_MENU_ITEM_PLAY);
+        assertFalse(play.isPaused.get());
+
+        menu(R.string.RECORD_PLAY_MENU_ITEM_SLOW_PLAY);
+        assertEquals("1/2", speedLabel());
+        menu(R.string.RECORD_PLAY_MENU_ITEM_FAST_PLAY);
+        assertEquals("x2", speedLabel());
+        menu(R.string.RECORD_PLAY_MENU_ITEM_SINGLE_FRAME_PLAY);
+        assertEquals("SingleFrame", speedLabel());
+        int frame = play.progress.get();
+        menu(R.string.RECORD_PLAY_MENU_ITEM_SINGLE_FRAME_PLAY);
+        Idle.pass(300);
+        assertTrue(play.progress.get() > frame);
+
+        menu(R.string.RECORD_PLAY_MENU_ITEM_SNAPSHOT_PLAY);
+        FileItemData snapshot = FileManagerRepository.INSTANCE.fileItems.get(0);
+        assertFalse(snapshot.isVideo());
+        assertTrue(new File(snapshot.filePath.get()).length() > 0);
+
+        menu(R.string.RECORD_PLAY_MENU_ITEM_SOUND_CONTROL_PLAY);
+        assertTrue(play.isSoundOn.get());
+
+        menu(R.string.RECORD_PLAY_MENU_ITEM_FULL_SCREEN_PLAY);
+        assertEquals(View.GONE, files.activity.titleGrid.getVisibility());
+        files.activity.onBackPressed();
+        assertEquals(View.VISIBLE, files.activity.titleGrid.getVisibility());
+        assertSame(player, files.page.currentChild);
+
+        // faster to the end
+        menu(R.string.RECORD_PLAY_MENU_ITEM_FAST_PLAY);
+        menu(R.string.RECORD_PLAY_MENU_ITEM_FAST_PLAY);
+        Idle.until(() -> !play.playback.isPlaying.get());
+        Idle.pass(300);
+        assertEquals(play.duration.get(), player.binding.seekBar.getProgress());
+        assertTrue(play.isPaused.get());
+        assertEquals("", speedLabel());
+    }
+
+    @Test
+    public void speedStepsStopAtOneSixteenthAndSixteenTimesAndSkipNormal() throws Exception {
+        open();
+        menu(R.string.RECORD_PLAY_MENU_ITEM_PAUSE);
+        // clicked without waiting, so the short recording does not end at the fast speeds
+        View slower = FilesPage.row(files.activity.getSupportFragmentManager().findFragmentByTag(MENU).getView(),
+                files.activity.getString(R.string.RECORD_PLAY_MENU_ITEM_SLOW_PLAY));
+        View faster = FilesPage.row(files.activity.getSupportFragmentManager().findFragmentByTag(MENU).getView(),
+                files.activity.getString(R.string.RECORD_PLAY_MENU_ITEM_FAST_PLAY));
+        for (String speed : new String[]{"1/2", "1/4", "1/8", "1/16", "1/16"}) {
+            slower.performClick();
+            assertEquals(speed, play.playback.speed.get());
+        }
+        for (String speed : new String[]{"1/8", "1/4", "1/2", "x2", "x4", "x8", "x16", "x16"}) {
+            faster.performClick();
+            assertEquals(speed, play.playback.speed.get());
+        }
+    }
+
+    @Test
+    public void theSeekBarMovesThePlayback() throws Exception {
+        open();
+        menu(R.string.RECORD_PLAY_MENU_ITEM_PAUSE);
+        int paused = play.progress.get();
+        // the D-pad's step on the seek bar, to its end (the seek time is in whole seconds)
+        player.binding.seekBar.setProgressByUser(play.duration.get());
+        menu(R.string.RECORD_PLAY_MENU_ITEM_PLAY);
+        Idle.pass(300);
+        assertTrue(play.progress.get() + " after " + paused, play.progress.get() >= play.duration.get() - 1000);
+    }
+}
