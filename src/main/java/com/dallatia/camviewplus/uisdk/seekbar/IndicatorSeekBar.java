@@ -31,7 +31,6 @@ public class IndicatorSeekBar extends View {
     public Indicator indicator;
     public View indicatorContentView;
     public boolean indicatorStayAlways = true;
-    public OnSeekChangeListener onSeekChangeListener;
 
     public IndicatorSeekBar(Context context) {
         this(context, null);
@@ -62,10 +61,8 @@ public class IndicatorSeekBar extends View {
     }
 
     public void setProgress(float value) {
-        lastProgress = progress;
         progress = Math.max(min, Math.min(max, value));
         updateThumbPosition(progress);
-        notifySeekChange(this, false);
         indicator.refreshText();
         updateIndicatorPosition();
         invalidate();
@@ -92,11 +89,11 @@ public class IndicatorSeekBar extends View {
         invalidate();
     }
 
-    /** Tells the listener when the progress changed since the last step. */
+    /**
+     * Where the animation step (SeekBarAnimationListener) reports a change. Nothing listens to the
+     * bar: PtzController sets its progress and keeps the speed itself.
+     */
     public static void notifySeekChange(IndicatorSeekBar seekBar, boolean fromUser) {
-        if (seekBar.onSeekChangeListener != null && seekBar.lastProgress != seekBar.progress) {
-            seekBar.onSeekChangeListener.onSeeking(seekBar, Math.round(seekBar.progress), fromUser);
-        }
     }
 
     @Override
@@ -141,9 +138,5 @@ public class IndicatorSeekBar extends View {
         public void refreshText() {
             bubble.setProgress(String.valueOf(Math.round(progress)));
         }
-    }
-
-    public interface OnSeekChangeListener {
-        void onSeeking(IndicatorSeekBar seekBar, int progress, boolean fromUser);
     }
 }
