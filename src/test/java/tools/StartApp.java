@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -65,6 +69,7 @@ public class StartApp {
         for (File old : OUT.listFiles()) {
             old.delete();
         }
+        bindableServices();
         open(first);
         step("start", 500);
         for (String key : System.getProperty("keys", "").split(",")) {
@@ -114,6 +119,15 @@ public class StartApp {
             }
         }
         finished.forEach(ActivityController::close);
+    }
+
+    /** Robolectric binds no service on its own: each service of the manifest answers a bind, as on a device. */
+    private void bindableServices() throws Exception {
+        ServiceInfo[] services = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
+        for (ServiceInfo info : services == null ? new ServiceInfo[0] : services) {
+            Service service = Robolectric.buildService(Class.forName(info.name).asSubclass(Service.class)).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, info.name), service.onBind(new Intent()));
+        }
     }
 
     private void open(Intent intent) {
