@@ -37,6 +37,7 @@ public final class PtzCapabilityCallback implements Consumer {
             PtzController controller = ptzToolView.controller;
             // The device's own speed range is used as it is.
             controller.fineMode = true;
+            controller.commandSpeed = controller.speed;
             // Each feature counts as supported exactly when its key exists in data. The key's
             // value is never read.
             controller.panels.firstOption.set(data.has("ptz_direction_control"));
