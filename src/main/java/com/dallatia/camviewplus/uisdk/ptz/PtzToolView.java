@@ -2,7 +2,6 @@ package com.dallatia.camviewplus.uisdk.ptz;
 
 import android.content.Context;
 import android.view.FocusFinder;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -43,18 +42,6 @@ public class PtzToolView extends FrameLayout {
             }
         }
         return super.focusSearch(focused, direction);
-    }
-
-    /**
-     * The pager around the live page turns the page on a right press before focusSearch is asked:
-     * the panel keeps a right press that finds no view to its right inside it.
-     */
-    @Override
-    public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT && hasFocus() && focusSearch(findFocus(), View.FOCUS_RIGHT) == this) {
-            return true;
-        }
-        return super.dispatchKeyEvent(event);
     }
 
     public void setPtzControlListener(PtzCallback controlListener) {
