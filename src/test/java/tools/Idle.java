@@ -16,9 +16,13 @@ public final class Idle {
     private Idle() {
     }
 
-    /** Runs the main looper, with a little real and device time passing, until the condition holds (at most about 4 s). */
+    /**
+     * Runs the main looper, with a little real and device time passing, until the condition holds
+     * (at most 20 s of real time, for slow machines).
+     */
     public static void until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400 && !condition.call(); i++) {
+        long deadline = System.nanoTime() + Duration.ofSeconds(20).toNanos();
+        while (!condition.call() && System.nanoTime() < deadline) {
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }

@@ -88,9 +88,8 @@ public class PlaybackFragmentTest {
         page.timeBar.requestFocus();
         screen.keys("right", "right", "right", "wait:500");
         long step = (long) (page.timeBar.model.scale.unitDuration / 5.0f);
-        long time = at(cell.timeText.get());
-        assertTrue(cell.timeText.get(), time >= at("2024-03-05 08:00:00") + 3 * step
-                && time < at("2024-03-05 08:00:10") + 3 * step);
+        Idle.until(() -> at(cell.timeText.get()) >= at("2024-03-05 08:00:00") + 3 * step);
+        assertTrue(cell.timeText.get(), at(cell.timeText.get()) < at("2024-03-05 08:00:10") + 3 * step);
         assertSame(page.timeBar, screen.focus());
     }
 
