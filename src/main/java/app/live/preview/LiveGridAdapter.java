@@ -431,7 +431,7 @@ public class LiveGridAdapter extends AbstractGridAdapter {
         if (index == -1) {
             return;
         }
-        // The cell is released only when selected.get() is set. If it is set but no presenter exists,
+        // The cell is released only when selected is set. If it is set but no presenter exists,
         // the entry is kept.
         if (channel.selected.get()) {
             LivePreviewPresenter vm = this.viewModels.get(Integer.valueOf(index));

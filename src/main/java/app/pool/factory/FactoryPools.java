@@ -3,6 +3,7 @@ package app.pool.factory;
 import android.util.Log;
 
 import androidx.core.util.Pools;
+import app.pool.factory.d_2;
 
 public final class FactoryPools {
     private static final String TAG = "FactoryPools";

@@ -153,7 +153,7 @@ public class LiveFrameBinding extends LayoutBindingBase {
 
 
             if (itemPageLabel != null) {
-                // read ItemPageLabel.c
+                // read ItemPageLabel.get()
                 itemPageLabelCGet2 = (String) itemPageLabel.get();
             }
         }

@@ -1,7 +1,6 @@
 package app.ui.binding;
 
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -23,8 +22,6 @@ import app.live.preview.LivePreviewPresenter;
  */
 public class LiveVideoViewBinding extends ViewDataBinding {
 
-    @NonNull
-    public final FrameLayout rootLayout;
     @NonNull
     public final TextView statusText;
     @NonNull
@@ -49,7 +46,6 @@ public class LiveVideoViewBinding extends ViewDataBinding {
 
     private LiveVideoViewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 7);
-        this.rootLayout = (FrameLayout) bindings[0];
         this.statusText = (TextView) bindings[1];
         this.connectingView = (ProgressBar) bindings[2];
         this.recordingView = (TextView) bindings[3];

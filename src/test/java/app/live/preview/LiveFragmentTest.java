@@ -106,9 +106,9 @@ public class LiveFragmentTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         live = (LiveFragment) activity.fragments.get(0);
-        Idle.pass(50);
     }
 
+    /** The key, then a frame for what it posts. */
     private void key(String key) throws Exception {
         Remote.press(key);
         Idle.pass(20);
@@ -125,7 +125,6 @@ public class LiveFragmentTest {
             assertEquals(name, focusedRow());
             key(i < rows.length - 1 ? "right" : "ok");
         }
-        Idle.pass(50);
     }
 
     private static String focusedRow() {
@@ -265,9 +264,9 @@ public class LiveFragmentTest {
         key("right");
         assertEquals("3/4", live.viewModel.pageLabel.get());
 
+        // the previews stop while another page shows
         activity.viewPager.setCurrentItem(1);
-        Idle.pass(50);
-        assertNull("the previews stop while another page shows", cell(2).session);
+        Idle.until(() -> cell(2).session == null);
         assertFalse(EventBus.getDefault().isRegistered(live));
         // the playback menu's sound item posts this without data
         EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.ProcessSound));
@@ -343,7 +342,7 @@ public class LiveFragmentTest {
         }
 
         activity.viewPager.setCurrentItem(3);
-        Idle.pass(50);
+        Idle.until(() -> activity.fragments.get(3).getChildFragmentManager().findFragmentByTag("FileListFragment") != null);
         FileListFragment files = (FileListFragment) activity.fragments.get(3).getChildFragmentManager().findFragmentByTag("FileListFragment");
         assertEquals(image.getPath(), files.viewModel.liveFiles.get().get(0).filePath.get());
     }
@@ -357,7 +356,7 @@ public class LiveFragmentTest {
         menu(R.string.MENU_BASIC_FUNCTION, R.string.MENU_RECORD);
         assertTrue(cell(0).saving.get());
         assertEquals(activity.getString(R.string.live_recording_mark), shown(0, R.id.live_video_recording));
-        Idle.pass(200);
+        Idle.pass(200); // records for 200 ms
         menu(R.string.MENU_BASIC_FUNCTION, R.string.MENU_RECORD);
         assertFalse(cell(0).saving.get());
         assertNull(shown(0, R.id.live_video_recording));

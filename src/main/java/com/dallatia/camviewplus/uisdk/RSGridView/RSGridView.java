@@ -5,7 +5,6 @@ import android.database.DataSetObserver;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.FocusFinder;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -155,29 +154,6 @@ public class RSGridView extends ViewGroup {
             return super.focusSearch(focused, direction);
         }
         return focused;
-    }
-
-    /**
-     * Left and right at the page's edge page the grid here, before the ViewPager around the page
-     * takes the key to turn to the next main page.
-     */
-    @Override
-    public boolean dispatchKeyEvent(KeyEvent event) {
-        if (super.dispatchKeyEvent(event)) {
-            return true;
-        }
-        int code = event.getKeyCode();
-        if (adapter == null || event.getAction() != KeyEvent.ACTION_DOWN
-                || (code != KeyEvent.KEYCODE_DPAD_LEFT && code != KeyEvent.KEYCODE_DPAD_RIGHT)) {
-            return false;
-        }
-        View focused = findFocus();
-        int direction = code == KeyEvent.KEYCODE_DPAD_RIGHT ? FOCUS_RIGHT : FOCUS_LEFT;
-        if (focused == null || cellSlot(focused) < 0 || FocusFinder.getInstance().findNextFocus(this, focused, direction) != null) {
-            return false;
-        }
-        showPage(direction == FOCUS_RIGHT);
-        return true;
     }
 
     @Override

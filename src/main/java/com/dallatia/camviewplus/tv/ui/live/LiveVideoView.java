@@ -1,13 +1,13 @@
 package com.dallatia.camviewplus.tv.ui.live;
 
+import androidx.databinding.DataBindingUtil;
+
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
-
-import androidx.databinding.DataBindingUtil;
 
 import app.ui.binding.LiveVideoViewBinding;
 import app.live.preview.LivePreviewPresenter;
