@@ -13,7 +13,6 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.ui.ptz.PtzController;
 import app.ui.scanline.ScanLineClickListener;
-import com.dallatia.camviewplus.uisdk.R;
 import com.dallatia.camviewplus.uisdk.ptz.RepeatImageView;
 import com.dallatia.camviewplus.uisdk.widget.RSTvEditText;
 
@@ -65,7 +64,7 @@ public class PtzAdjustBindingImpl extends ZoomPanelBinding implements ScanLineCl
         this.downButton.setTag(null);
         this.rightButton.setTag(null);
         this.rlContainer.setTag(null);
-        root.setTag(R.id.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         // listeners
         mCallback1 = new ScanLineClickListener(this, 1);
         // Ids 1 and 2 tell the two buttons apart in the shared listener.

@@ -69,7 +69,7 @@ public class PtzPanelBindingImpl extends PtzPanelBinding {
         }
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        root.setTag(R.id.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 
@@ -393,14 +393,14 @@ public class PtzPanelBindingImpl extends PtzPanelBinding {
         if ((dirtyFlags & 0x4000L) != 0) {
                 ObservableBoolean modelPanelsDirectionPanel;
                 if (modelPanels != null) {
-                    // read model.panels.directionPanel
+                    // read model.panels.firstOption
                     modelPanelsDirectionPanel = modelPanels.firstOption;
                 } else {
                     modelPanelsDirectionPanel = null;
                 }
                 updateRegistration(6, modelPanelsDirectionPanel);
                 if (modelPanelsDirectionPanel != null) {
-                    // read model.panels.directionPanel.get()
+                    // read model.panels.firstOption.get()
                     modelPanelsDirectionPanelC = modelPanelsDirectionPanel.get();
                 } else {
                     modelPanelsDirectionPanelC = false;
@@ -412,14 +412,14 @@ public class PtzPanelBindingImpl extends PtzPanelBinding {
         if ((dirtyFlags & 0x100000L) != 0) {
                 ObservableBoolean modelPanelsSpeedPanel;
                 if (modelPanels != null) {
-                    // read model.panels.speedPanel
+                    // read model.panels.fifthOption
                     modelPanelsSpeedPanel = modelPanels.fifthOption;
                 } else {
                     modelPanelsSpeedPanel = null;
                 }
                 updateRegistration(7, modelPanelsSpeedPanel);
                 if (modelPanelsSpeedPanel != null) {
-                    // read model.panels.speedPanel.get()
+                    // read model.panels.fifthOption.get()
                     modelPanelsSpeedPanelC = modelPanelsSpeedPanel.get();
                 } else {
                     modelPanelsSpeedPanelC = false;

@@ -50,7 +50,7 @@ public class PtzSpeedBindingImpl extends PtzSpeedBinding {
         this.speedDownButton.setTag(null);
         this.seekBarRootLayout.setTag(null);
         this.speedText.setTag(null);
-        root.setTag(R.id.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 
