@@ -4,15 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.KeyEvent;
+import a.v.s;
+
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewRootImpl;
 import android.widget.TextView;
 
 import app.live.preview.LiveFragment;
@@ -41,10 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import tools.AppRunner;
 import tools.Idle;
+import tools.Remote;
 
 /**
  * The PTZ panel of the live page (live menu, Basic functions, PTZ) against the SDK stand-in's
@@ -64,6 +60,10 @@ public class PtzControllerTest {
     @Before
     public void setUp() {
         DeviceRepository.INSTANCE.devices.clear();
+        // the notices and the rate prompt were answered on an earlier visit
+        s.z(s.f(), "firstEnterLive", false);
+        s.z(s.f(), "firstEnterFile", false);
+        s.z(s.f(), "evaluateState", true);
         // The presenter drops the device's answer: it is caught where the presenter subscribes.
         RxJavaPlugins.setOnObservableSubscribe((observable, observer) ->
                 observer instanceof LambdaObserver ? new Answers(observer) : observer);
@@ -113,8 +113,8 @@ public class PtzControllerTest {
         expect("up start 20", "up stop 20");
         // right presses on the panel's right edge keep the focus there (the pager keeps the live page)
         view(panel, "iv_right").requestFocus();
-        key(KeyEvent.KEYCODE_DPAD_RIGHT);
-        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        Remote.press("right");
+        Remote.press("right");
         assertEquals(0, main.get().viewPager.getCurrentItem());
         assertTrue(panel.hasFocus());
 
@@ -126,21 +126,7 @@ public class PtzControllerTest {
         assertFalse(controller.panels.autoScan.get());
         expect("auto scan start 20", "auto scan stop 20");
 
-        // the preset tab: a number set is kept by the camera, called, cleared; then a call fails
-        presetTab();
-        ((TextView) view(panel, "et_preset_number")).setText("7");
-        press(view(panel, "iv_preset_add"));
-        press(view(panel, "iv_preset_jump"));
-        press(view(panel, "iv_preset_delete"));
-        press(view(panel, "iv_preset_jump"));
-        assertEquals(Arrays.asList("set 7", "call 7", "clear 7", "call 7"), sent);
-        assertEquals(Arrays.asList(RSErrorCode.rs_success, RSErrorCode.rs_success, RSErrorCode.rs_success, RSErrorCode.rs_fail), answers);
-        sent.clear();
-        answers.clear();
-        // scan line start and stop
-        press(view(panel, "btn_scan_line_start"));
-        press(view(panel, "btn_scan_line_stop"));
-        expect("scan line start 20", "scan line stop 20");
+        presetsAndScanLine(7, 20);
     }
 
     @Test
@@ -167,19 +153,7 @@ public class PtzControllerTest {
         press(((ViewGroup) view(panel, "ll_middle")).getChildAt(1));
         expect("auto scan start 8", "auto scan stop 8");
 
-        presetTab();
-        ((TextView) view(panel, "et_preset_number")).setText("12");
-        press(view(panel, "iv_preset_add"));
-        press(view(panel, "iv_preset_jump"));
-        press(view(panel, "iv_preset_delete"));
-        press(view(panel, "iv_preset_jump"));
-        assertEquals(Arrays.asList("set 12", "call 12", "clear 12", "call 12"), sent);
-        assertEquals(Arrays.asList(RSErrorCode.rs_success, RSErrorCode.rs_success, RSErrorCode.rs_success, RSErrorCode.rs_fail), answers);
-        sent.clear();
-        answers.clear();
-        press(view(panel, "btn_scan_line_start"));
-        press(view(panel, "btn_scan_line_stop"));
-        expect("scan line start 8", "scan line stop 8");
+        presetsAndScanLine(12, 8);
     }
 
     @Test
@@ -215,34 +189,47 @@ public class PtzControllerTest {
         assertTrue(DeviceRepository.INSTANCE.addDevice(device));
         Idle.until(() -> device.online.get() && !device.channels.isEmpty());
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        Idle.pass(300);
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            dialog.dismiss(); // the live page's notice, the rating request
-        }
         live = (LiveFragment) main.get().fragments.get(0);
         panel = live.ptzToolView;
         controller = panel.controller;
         // the live menu (a long OK), Devices, the device: its channels fill the cells
-        longKey(KeyEvent.KEYCODE_DPAD_CENTER);
-        key(KeyEvent.KEYCODE_DPAD_RIGHT);
-        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        Remote.press("longok");
+        Remote.press("right");
+        Remote.press("ok");
         Idle.until(() -> live.viewModel.streamHolder.get() != null && live.viewModel.streamHolder.get().channel != null);
         // the live menu again, Basic functions, PTZ
-        longKey(KeyEvent.KEYCODE_DPAD_CENTER);
-        key(KeyEvent.KEYCODE_DPAD_DOWN);
-        key(KeyEvent.KEYCODE_DPAD_RIGHT);
-        for (int i = 0; i < 10 && !"PTZ".equals(text(focused())); i++) {
-            key(KeyEvent.KEYCODE_DPAD_DOWN);
+        Remote.press("longok");
+        Remote.press("down");
+        Remote.press("right");
+        for (int i = 0; i < 10 && !"PTZ".equals(text(Remote.focusedWindow().findFocus())); i++) {
+            Remote.press("down");
         }
-        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        Remote.press("ok");
         Idle.until(() -> panel.getParent() != null);
         return live.viewModel.streamHolder.get();
+    }
+
+    /** On the preset tab: a number set is kept by the camera, called, cleared, then a call fails; scan line start and stop. */
+    private void presetsAndScanLine(int number, int speed) throws Exception {
+        presetTab();
+        ((TextView) view(panel, "et_preset_number")).setText(String.valueOf(number));
+        press(view(panel, "iv_preset_add"));
+        press(view(panel, "iv_preset_jump"));
+        press(view(panel, "iv_preset_delete"));
+        press(view(panel, "iv_preset_jump"));
+        assertEquals(Arrays.asList("set " + number, "call " + number, "clear " + number, "call " + number), sent);
+        assertEquals(Arrays.asList(RSErrorCode.rs_success, RSErrorCode.rs_success, RSErrorCode.rs_success, RSErrorCode.rs_fail), answers);
+        sent.clear();
+        answers.clear();
+        press(view(panel, "btn_scan_line_start"));
+        press(view(panel, "btn_scan_line_stop"));
+        expect("scan line start " + speed, "scan line stop " + speed);
     }
 
     /** Goes right from the control tab to the preset tab, which shows the preset panel. */
     private void presetTab() throws Exception {
         view(panel, "btn_ptz_control").requestFocus();
-        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        Remote.press("right");
         assertTrue(view(panel, "btn_ptz_preset").isFocused());
         assertTrue(view(panel, "ptz_preset_panel").isShown());
     }
@@ -279,45 +266,9 @@ public class PtzControllerTest {
     private void press(View button) throws Exception {
         button.requestFocus();
         assertTrue(button.isFocused());
-        long now = SystemClock.uptimeMillis();
-        KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, 0);
-        send(down);
-        Idle.pass(50);
-        send(KeyEvent.changeTimeRepeat(KeyEvent.changeAction(down, KeyEvent.ACTION_UP), SystemClock.uptimeMillis(), 0));
+        Remote.press("ok");
         assertFalse("still looks held", button.isPressed());
         Idle.until(() -> answers.size() == sent.size());
-    }
-
-    private void key(int code) throws Exception {
-        long now = SystemClock.uptimeMillis();
-        KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0);
-        send(down);
-        send(KeyEvent.changeAction(down, KeyEvent.ACTION_UP));
-        Idle.pass(200);
-    }
-
-    private void longKey(int code) throws Exception {
-        long now = SystemClock.uptimeMillis();
-        KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0);
-        send(down);
-        send(KeyEvent.changeTimeRepeat(down, now + 600, 1, KeyEvent.FLAG_LONG_PRESS));
-        send(KeyEvent.changeAction(down, KeyEvent.ACTION_UP));
-        Idle.pass(300);
-    }
-
-    /** Delivers the key to the activity's window as the system does (D-pad keys move the focus). */
-    private void send(KeyEvent event) {
-        View window = main.get().getWindow().getDecorView();
-        ViewRootImpl root = window.getViewRootImpl();
-        if (!window.hasWindowFocus()) {
-            root.windowFocusChanged(true);
-        }
-        root.dispatchInputEvent(event);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private View focused() {
-        return main.get().getWindow().getDecorView().findFocus();
     }
 
     /** The first text under the view. */
