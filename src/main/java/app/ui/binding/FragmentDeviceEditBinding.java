@@ -127,7 +127,7 @@ public class FragmentDeviceEditBinding extends ViewDataBinding {
     /**
      * The port field's text as a port; empty or not a number gives -1.
      */
-    public static int parsePort(String text) {
+    private static int parsePort(String text) {
         try {
             return Integer.parseInt(text.trim());
         } catch (NumberFormatException e) {

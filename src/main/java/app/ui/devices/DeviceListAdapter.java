@@ -37,7 +37,8 @@ public class DeviceListAdapter extends BaseQuickAdapter<RSDevice, DeviceListAdap
 
     @Override
     public void convert(DeviceViewHolder baseViewHolder, RSDevice device) {
-        // The adapter is typed with DeviceViewHolder, so BRVAH builds every holder as one.
+        // Assumes every holder this adapter binds is a DeviceViewHolder; any other holder type
+        // throws ClassCastException here.
         DeviceViewHolder holder = (DeviceViewHolder) baseViewHolder;
         // Requires the binding tag set in getItemView; the fallback view from getItemView carries
         // no such tag.

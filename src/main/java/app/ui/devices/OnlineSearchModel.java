@@ -26,8 +26,7 @@ import app.config.AppConstants;
 
 /**
  * Collects devices reported by the native search callback; startSearch runs as soon as the model
- * is constructed, after the observer given to the constructor is set, so that the results of the
- * first search reach it.
+ * is constructed.
  */
 public class OnlineSearchModel extends BaseObservable implements MessageSink {
     public PlaceholderTag deviceSearcher;
@@ -36,8 +35,7 @@ public class OnlineSearchModel extends BaseObservable implements MessageSink {
     public Observer observer = null;
     public long searchStartTime = 0;
 
-    public OnlineSearchModel(Observer observer) {
-        this.observer = observer;
+    public OnlineSearchModel() {
         startSearch();
     }
 

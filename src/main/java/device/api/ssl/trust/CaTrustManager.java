@@ -30,13 +30,10 @@ public class CaTrustManager implements X509TrustManager {
 
     @Override
     public X509Certificate[] getAcceptedIssuers() {
-        return ca instanceof X509Certificate ? new X509Certificate[]{(X509Certificate) ca} : new X509Certificate[0];
+        return new X509Certificate[]{(X509Certificate) ca};
     }
 
     private void checkChain(X509Certificate[] chain) throws CertificateException {
-        if (chain == null || chain.length == 0) {
-            throw new CertificateException("empty certificate chain");
-        }
         chain[0].checkValidity();
         try {
             chain[0].verify(ca.getPublicKey());

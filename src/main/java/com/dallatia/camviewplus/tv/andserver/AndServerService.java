@@ -118,8 +118,7 @@ public class AndServerService  extends Service {
         // Null when there is no non-loopback IPv4 address.
         builder.inetAddress(localAddress);
         builder.port(port);
-        // May be null (then the server speaks plain HTTP), because buildSSLContext returns null on
-        // any failure.
+        // May be null, because buildSSLContext returns null on any failure.
         builder.sslContext(buildSSLContext());
         builder.sslSocketInitializer(new SSLSocketInitializer() {
             @Override

@@ -73,6 +73,7 @@ public class DevicesOnlineFragment extends BaseDeviceFragment {
     public void onFirstUserVisible() {
         super.onFirstUserVisible();
         this.binding.radarView.requestFocus();
+        this.searchModel = new OnlineSearchModel();
         Observer observer = new Observer() {
             public Disposable disposable;
 
@@ -141,9 +142,9 @@ public class DevicesOnlineFragment extends BaseDeviceFragment {
                 Log.d("DevicesOnlineFragment", "searchOnlineDevice complete");
             }
         };
-        // The observer is given to the model before the model starts its search, so results
-        // delivered through the model already have a receiver.
-        this.searchModel = new OnlineSearchModel(observer);
+        // The observer is attached before the model is handed to the binding, so results delivered
+        // through the model already have a receiver.
+        this.searchModel.observer = observer;
         this.binding.setItem(this.searchModel);
         this.binding.radarView.startScan();
     }
