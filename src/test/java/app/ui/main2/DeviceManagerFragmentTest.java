@@ -67,22 +67,28 @@ public class DeviceManagerFragmentTest {
 
     private void start() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        Idle.pass(300);
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            dialog.dismiss(); // the notice and the rating request
-        }
-        for (BaseMainFragment fragment : main.get().fragments) {
-            if (fragment instanceof DeviceManagerFragment) {
-                page = (DeviceManagerFragment) fragment;
-            }
-        }
-        main.get().viewPager.setCurrentItem(main.get().fragments.indexOf(page));
-        Idle.until(() -> page.currentFragment != null && page.currentFragment.getView() != null);
+        page = devicesPage(main.get());
     }
 
-    private void click(int id) throws Exception {
+    /** The devices page of a started MainActivity, turned to and showing its first screen, with the start's dialogs closed. */
+    public static DeviceManagerFragment devicesPage(MainActivity activity) throws Exception {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss(); // the start shows them at once, the rating request among them
+        }
+        DeviceManagerFragment found = null;
+        for (BaseMainFragment fragment : activity.fragments) {
+            if (fragment instanceof DeviceManagerFragment) {
+                found = (DeviceManagerFragment) fragment;
+            }
+        }
+        final DeviceManagerFragment page = found;
+        activity.viewPager.setCurrentItem(activity.fragments.indexOf(page));
+        Idle.until(() -> page.currentFragment != null && page.currentFragment.getView() != null);
+        return page;
+    }
+
+    private void click(int id) {
         page.currentFragment.getView().findViewById(id).performClick();
-        Idle.pass(100);
     }
 
     /** The form DeviceManagerFragment shows, once its view model is bound. */
@@ -93,12 +99,12 @@ public class DeviceManagerFragmentTest {
         return ((DeviceEditFragment) page.currentFragment).binding;
     }
 
-    private static void fill(FragmentDeviceEditBinding form, String address, String port, String user, String password) throws Exception {
+    private static void fill(final FragmentDeviceEditBinding form, String address, String port, String user, String password) throws Exception {
         form.address.setText(address);
         form.port.setText(port);
         form.userName.setText(user);
         form.password.setText(password);
-        Idle.pass(50); // the save button follows on the next frame
+        Idle.until(() -> !form.hasPendingBindings()); // the save button follows on the next frame
     }
 
     /** The binding of the device list's card at the position, laid out. */
@@ -121,14 +127,6 @@ public class DeviceManagerFragmentTest {
     }
 
     @Test
-    public void withoutDevicesThePageOpensEmpty() throws Exception {
-        start();
-        assertEquals(main.get().fragments.indexOf(page), main.get().viewPager.getCurrentItem());
-        assertTrue(page.currentFragment instanceof DevicesEmptyFragment);
-        assertTrue(page.currentFragment.getView().findViewById(R.id.add_device_manual).isShown());
-    }
-
-    @Test
     public void savedDevicesAreListedEachWithItsQrCode() throws Exception {
         saved("127.0.0.1", 9000, "admin", "admin123");
         saved("127.0.0.1", 9001, "admin", "ipc12345");
@@ -143,8 +141,9 @@ public class DeviceManagerFragmentTest {
     }
 
     @Test
-    public void deviceAddedByHandIsSavedLogsInAndShowsOnlineInTheList() throws Exception {
+    public void onTheEmptyPageADeviceAddedByHandIsSavedLogsInAndShowsOnlineInTheList() throws Exception {
         start();
+        assertTrue(page.currentFragment instanceof DevicesEmptyFragment); // no device saved
         click(R.id.add_device_manual);
         FragmentDeviceEditBinding form = form();
         fill(form, "127.0.0.1", "9000", "admin", "admin123");
@@ -174,7 +173,7 @@ public class DeviceManagerFragmentTest {
         assertTrue(form.saveButton.isEnabled());
 
         form.saveButton.performClick();
-        Idle.pass(100);
+        Idle.until(() -> latestToast() != null);
         assertEquals("The device already exists", latestToast());
         assertTrue(page.currentFragment instanceof DeviceEditFragment);
         assertEquals(1, DeviceRepository.INSTANCE.devices.size());
@@ -209,7 +208,6 @@ public class DeviceManagerFragmentTest {
         String key = device.model.primaryKey + "";
         assertEquals(4, ApiRequests.daoSession.channelModelDao.queryRaw("where DEVICE_KEY=?", key).size());
         card(0).removeButton.performClick();
-        Idle.pass(100);
 
         assertNull(ApiRequests.daoSession.deviceModelDao.load(device.model.primaryKey));
         assertEquals(0, ApiRequests.daoSession.channelModelDao.queryRaw("where DEVICE_KEY=?", key).size());

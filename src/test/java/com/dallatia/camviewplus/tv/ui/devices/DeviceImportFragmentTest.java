@@ -6,16 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.widget.TextView;
 
 import app.db.migration.ApiRequests;
-import app.ui.main2.BaseMainFragment;
 import app.ui.main2.DeviceManagerFragment;
+import app.ui.main2.DeviceManagerFragmentTest;
 
 import com.client.satvision.tv.R;
 import com.dallatia.camviewplus.tv.andserver.AndServerService;
@@ -87,16 +87,7 @@ public class DeviceImportFragmentTest {
                 service.get().onBind(null));
 
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        Idle.pass(300);
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            dialog.dismiss(); // the notice and the rating request
-        }
-        for (BaseMainFragment fragment : main.get().fragments) {
-            if (fragment instanceof DeviceManagerFragment) {
-                page = (DeviceManagerFragment) fragment;
-            }
-        }
-        Idle.until(() -> page.currentFragment != null && page.currentFragment.getView() != null);
+        page = DeviceManagerFragmentTest.devicesPage(main.get());
         page.currentFragment.getView().findViewById(R.id.import_device).performClick();
         final DeviceImportFragment importPage = (DeviceImportFragment) page.currentFragment;
         Idle.until(() -> importPage.mIvQRCodeView.getDrawable() != null);
@@ -153,18 +144,16 @@ public class DeviceImportFragmentTest {
     @Test
     public void deviceListPostedWithThePagesTokenIsShownAndTheSelectedDevicesAreImported() throws Exception {
         assertEquals(200, post("/api/tv/devices/import", token, "data", base64(TWO_DEVICES)));
-        DeviceImportItemListFragment list = importList();
+        final DeviceImportItemListFragment list = importList();
         assertEquals(2, list.selectedItems.size()); // all come selected
 
         list.getView().findViewById(R.id.btn_reverse).performClick();
-        Idle.pass(100);
-        assertTrue(list.selectedItems.isEmpty());
+        Idle.until(() -> list.selectedItems.isEmpty()); // the check boxes follow on the next frame
         assertFalse(list.mBtnImport.isEnabled());
         list.mRecyclerView.getChildAt(1).performClick(); // picks one
         assertEquals(1, list.selectedItems.size());
         list.mBtnAll.performClick();
-        Idle.pass(100);
-        assertEquals(2, list.selectedItems.size());
+        Idle.until(() -> list.selectedItems.size() == 2);
         assertTrue(list.mBtnImport.isEnabled());
         list.mBtnImport.performClick();
 
@@ -208,7 +197,7 @@ public class DeviceImportFragmentTest {
         assertEquals(401, post("/api/tv/devices/ready", "", null, null));
         assertEquals(200, post("/api/tv/devices/ready", token, null, null));
         assertEquals(400, post("/api/tv/devices/import", token, "data", null));
-        Idle.pass(100);
+        shadowOf(Looper.getMainLooper()).idle(); // what the handlers posted before answering
         assertTrue(page.currentFragment instanceof DeviceImportFragment);
     }
 }
