@@ -366,11 +366,9 @@ public class PlaybackViewModel {
     }
 
     public final void setTitle(String message, int visibility) {
-        // Compares references, so only a different String instance triggers h(), even if the text
+        // set compares references, so only a different String instance notifies, even if the text
         // is equal.
-        if (message != titleText.get()) {
-            titleText.set(message);
-        }
+        titleText.set(message);
         flags.titleVisible.set(visibility);
     }
 
@@ -387,9 +385,7 @@ public class PlaybackViewModel {
      * the last time shown.
      */
     public void handleSeekFailure() {
-        if (playbackState.request != null) {
-            refreshPlaybackInfo();
-        }
+        refreshPlaybackInfo();
     }
 
     public final void setLoadingVisible(int visibility) {
@@ -401,9 +397,7 @@ public class PlaybackViewModel {
     }
 
     public final void setSubtitle(ObservableField<String> subtitle, int visibility) {
-        if (subtitle != subtitleText.get()) {
-            subtitleText.set(subtitle);
-        }
+        subtitleText.set(subtitle);
         flags.subtitleVisible.set(visibility);
     }
 
@@ -434,9 +428,7 @@ public class PlaybackViewModel {
         } else if (mode.equals("16 times faster")) {
             speedLabel = "x16";
         }
-        if (speedLabel != speedText.get()) {
-            speedText.set(speedLabel);
-        }
+        speedText.set(speedLabel);
         flags.speedVisible.set(visibility);
     }
 
@@ -474,9 +466,7 @@ public class PlaybackViewModel {
     }
 
     public final void setTimeText(String text, int visibility) {
-        if (text != timeText.get()) {
-            timeText.set(text);
-        }
+        timeText.set(text);
         flags.timeVisible.set(visibility);
     }
 

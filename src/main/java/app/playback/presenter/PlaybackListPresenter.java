@@ -2,14 +2,12 @@ package app.playback.presenter;
 
 import android.text.TextUtils;
 import android.util.ArrayMap;
-
 import android.view.View;
 
 import app.camera.control.CaptureRecorder;
 import app.camera.control.PlaybackRegistry;
 import app.camera.control.RecordController;
 import app.config.AppConfig;
-import app.config.AppConstants;
 import app.core.AppPaths;
 import app.core.FileRequestTracker;
 import app.db.migration.ApiRequests;
@@ -175,7 +173,6 @@ public class PlaybackListPresenter implements PlaybackListView {
 
     /**
      * Seeks the cell's playback to a time of the time bar (its cursor after a drag or key steps).
-     * Sync playbacks seek through the shared registry handle, the others through their own.
      */
     public void onSeekTime(PlaybackViewModel viewModel, long time) {
         if (viewModel != null) {
@@ -205,7 +202,6 @@ public class PlaybackListPresenter implements PlaybackListView {
                                 RecordController session = manager.playbackHandle;
                                 if (session != null) {
                                     String message = "*****************dragSeekByTime:  " + timeText;
-                                    int logLevel = AppConstants.logLevel;
                                     Log.e("RSPlayback", message);
                                     long sessionHandle = session.handle;
                                     if (sessionHandle != 0L) {
@@ -220,7 +216,6 @@ public class PlaybackListPresenter implements PlaybackListView {
                         viewModel.handleSeekFailure();
                     }
                     String message = "********************rsErrorCode:  " + errorCode;
-                    int logLevel = AppConstants.logLevel;
                     Log.e("TAG", message);
                 }
             }

@@ -3,7 +3,6 @@ package ui.timebar.model;
 import android.graphics.RectF;
 import android.text.format.DateUtils;
 
-
 import com.dallatia.camviewplus.uisdk.timebar.ScalerTimeBar.TimebarType;
 
 import java.util.ArrayList;
