@@ -73,10 +73,8 @@ public class PlaybackFragmentTest {
         // the playback starts at the first record and its time is polled on
         long first = at(cell.timeText.get());
         assertTrue(cell.timeText.get(), first >= at("2024-03-05 08:00:00") && first < at("2024-03-05 08:00:10"));
-        Idle.pass(2200);
-        long later = at(cell.timeText.get());
-        assertTrue(later - first >= 1000);
-        assertEquals(later, page.timeBar.currentTime);
+        Idle.until(() -> at(cell.timeText.get()) - first >= 1000);
+        assertEquals(at(cell.timeText.get()), page.timeBar.currentTime);
     }
 
     @Test
@@ -128,13 +126,11 @@ public class PlaybackFragmentTest {
         String end = screen.text(R.string.PLAYBACK_SEARCH_RECORD_MSG_END);
 
         page.presenter.onSeekTime(frontDoor, at("2024-03-05 21:59:59"));
-        Idle.pass(1500); // the recorder's time runs with the real clock
         Idle.until(() -> end.equals(frontDoor.titleText.get()));
         assertEquals(View.VISIBLE, (int) frontDoor.flags.titleVisible.get());
         assertSame(page, screen.page().currentFragment);
 
         page.presenter.onSeekTime(yard, at("2024-03-05 05:59:59"));
-        Idle.pass(1500);
         Idle.until(() -> screen.page().currentFragment instanceof PlaybackSettingFragment);
         assertTrue(screen.settings().isVisible());
     }

@@ -65,6 +65,14 @@ public class PlaybackMenuFragmentTest {
         return PlaybackFragmentTest.at(cell.timeText.get());
     }
 
+    /** The shown time stands still (after a poll that may have been under way). */
+    void assertTimeStands() throws Exception {
+        Idle.pass(600);
+        long before = time();
+        Idle.pass(1200);
+        assertEquals(before, time());
+    }
+
     @Test
     public void fasterSlowerPauseAndSingleFrameChangeThePlayMode() throws Exception {
         play("admin", "admin123", "Front Door");
@@ -81,11 +89,8 @@ public class PlaybackMenuFragmentTest {
 
         menu(R.string.PLAYBACK_BASE_FUNCTION, R.string.PLAYBACK_PAUSE);
         assertEquals("pause", cell.playbackState.mode);
-        Idle.pass(600);
-        before = time();
-        Idle.pass(1200);
-        assertEquals(before, time());
-        // the item now plays on, at normal speed
+        assertTimeStands();
+        // the same item, titled Play, plays on at normal speed
         menu(R.string.PLAYBACK_BASE_FUNCTION, R.string.PLAYBACK_PLAY);
         assertEquals("normal", cell.playbackState.mode);
 
@@ -95,10 +100,7 @@ public class PlaybackMenuFragmentTest {
 
         menu(R.string.PLAYBACK_BASE_FUNCTION, R.string.PLAYBACK_SINGLE_FRAME);
         assertEquals("single frame", cell.playbackState.mode);
-        Idle.pass(600);
-        before = time();
-        Idle.pass(1200);
-        assertEquals(before, time());
+        assertTimeStands();
     }
 
     @Test
@@ -112,7 +114,6 @@ public class PlaybackMenuFragmentTest {
 
         menu(R.string.PLAYBACK_BASE_FUNCTION, R.string.PLAYBACK_RECORD);
         assertTrue(cell.isRendering());
-        Idle.pass(1000);
         menu(R.string.PLAYBACK_BASE_FUNCTION, R.string.PLAYBACK_RECORD);
         assertFalse(cell.isRendering());
         assertEquals(screen.text(R.string.IDS_SAVE_SUCCESS), PlaybackScreen.toast());

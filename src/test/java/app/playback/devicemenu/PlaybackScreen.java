@@ -54,7 +54,7 @@ public class PlaybackScreen {
         Idle.until(() -> nvr.online.get() && nvr.channels.size() == 4);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        Idle.pass(100);
+        Idle.until(() -> activity.pendingTasks.pending.isEmpty()); // the first page's title has taken the focus
         titled(activity.titleGrid, text(R.string.header_title_playback)).requestFocus();
         keys("ok");
     }
@@ -178,7 +178,8 @@ public class PlaybackScreen {
         settings.calendarLayout.currentView.showMonth(year, month);
         settings.calendarLayout.currentView.setTouchedCell(settings.calendarLayout.currentView.getCell(year, month, day));
         settings.calendarLayout.currentView.performCellClick();
-        Idle.pass(100);
+        // start is on once the month search has marked the channels' record days
+        Idle.until(() -> settings.tvStartPlay.isEnabled());
         click(R.id.tv_startplay);
         Idle.until(() -> playback() != null && playback().currentChannel != null);
         return playback().currentChannel;

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import app.playback.devicemenu.PlaybackFragment;
 import app.playback.devicemenu.PlaybackScreen;
+import app.playback.presenter.PlaybackSearchPresenter;
 
 import com.client.satvision.tv.R;
 import com.dallatia.camviewplus.tv.model.data.RSChannel;
@@ -111,8 +112,8 @@ public class PlaybackSettingFragmentTest {
         screen.pick("Yard");
         screen.pick("Office");
         assertEquals(Arrays.asList(channel(2), channel(3)), page.deviceFragment.getSelectedChannels());
-        Idle.until(() -> page.monthFlags == days(1, 5, 10, 15, 20, 25));
-        Idle.pass(300);
+        // both month searches have ended
+        Idle.until(() -> ((PlaybackSearchPresenter) page.presenter).jobs.isEmpty());
         assertEquals(days(1, 5, 10, 15, 20, 25), page.monthFlags);
 
         // left of day 1 is February: the calendar turns, its labels follow and February is searched
