@@ -78,8 +78,11 @@ public class HelpsRecyclerLayoutManager extends LinearLayoutManager {
         HelpsSubFragment helpsSubFragment = (HelpsSubFragment) previewHost2;
         RecyclerView recyclerView = (RecyclerView) helpsSubFragment.activity.findViewById(R.id.helps_recycler_view);
         boolean consume = false;
-        if (helpsSubFragment.layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
-            consume = true;
+        if (helpsSubFragment.layoutManager.findFirstVisibleItemPosition() == 0) {
+            HelpsRecyclerLayoutManager layoutManager = helpsSubFragment.layoutManager;
+            if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
+                consume = true;
+            }
         }
         if (!consume) {
             return null;

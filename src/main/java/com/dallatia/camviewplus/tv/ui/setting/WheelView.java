@@ -43,10 +43,6 @@ public class WheelView extends ScrollView {
     public LinearLayout views;
     public Runnable scrollSettleRunnable = new ScrollSettleRunnable(this);
 
-    public WheelView(Context context) {
-        this(context, null);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         views = new LinearLayout(context);
@@ -81,10 +77,7 @@ public class WheelView extends ScrollView {
             textView.setGravity(Gravity.CENTER);
             views.addView(textView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight));
         }
-        if (getLayoutParams() != null) {
-            getLayoutParams().height = itemHeight * (offset * 2 + 1);
-        }
-        refreshSelection();
+        getLayoutParams().height = itemHeight * (offset * 2 + 1);
     }
 
     /**
@@ -103,7 +96,7 @@ public class WheelView extends ScrollView {
         for (int i = 0; i < views.getChildCount(); i++) {
             ((TextView) views.getChildAt(i)).setTextColor(i == selectedIndex ? Color.WHITE : Color.GRAY);
         }
-        if (listener != null && selectedIndex < items.size()) {
+        if (listener != null) {
             listener.onItemScrolled(selectedIndex, items.get(selectedIndex));
         }
     }

@@ -17,6 +17,7 @@ import app.ui.about.RateDialog;
 
 import com.client.satvision.tv.R;
 import com.dallatia.camviewplus.tv.ui.MainActivity;
+import com.dallatia.camviewplus.tv.ui.setting.SettingsFragmentTest;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -31,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import tools.AppRunner;
-import tools.Idle;
 
 /**
  * The About page as MainActivity shows it: version text and user plan popup (A1), rate dialog (A2).
@@ -50,12 +50,8 @@ public class AboutsFragmentTest {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV remote
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        Idle.pass(100); // the title bar settles on the first page
-        int index = activity.findFragmentIndex(R.id.header_title_about);
-        activity.viewPager.setCurrentItem(index);
-        page = (AboutsFragment) activity.fragments.get(index);
+        page = (AboutsFragment) SettingsFragmentTest.turnTo(activity, R.id.header_title_about);
         config = activity.getSharedPreferences("config", 0);
-        idle();
     }
 
     @After

@@ -11,7 +11,6 @@ import a.v.s;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -19,6 +18,7 @@ import android.widget.TextView;
 import app.core.AppPaths;
 import app.db.migration.ApiRequests;
 import app.net.callback.TraceSink;
+import app.ui.main2.BaseMainFragment;
 
 import com.client.satvision.tv.R;
 import com.dallatia.camviewplus.tv.model.DeviceModel;
@@ -55,6 +55,7 @@ import org.robolectric.util.reflector.Static;
 
 import tools.AppRunner;
 import tools.Idle;
+import tools.Remote;
 
 /**
  * The settings page as MainActivity shows it: cache clearing (T1), the default stream type (T2) and
@@ -96,19 +97,22 @@ public class SettingsFragmentTest {
 
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
+        controller.pause().stop().destroy();
+    }
+
+    /** Turns the main pager to the page of a title, once the first page's title has taken the focus. */
+    public static BaseMainFragment turnTo(MainActivity activity, int titleId) throws Exception {
+        Idle.until(() -> activity.pendingTasks.pending.isEmpty());
+        int index = activity.findFragmentIndex(titleId);
+        activity.viewPager.setCurrentItem(index);
+        idle();
+        return activity.fragments.get(index);
     }
 
     private void openSettings() throws Exception {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        Idle.pass(100); // the title bar settles on the first page
-        int index = activity.findFragmentIndex(R.id.header_title_settings);
-        activity.viewPager.setCurrentItem(index);
-        page = (SettingsFragment) activity.fragments.get(index);
-        idle();
+        page = (SettingsFragment) turnTo(activity, R.id.header_title_settings);
     }
 
     private static void idle() {
@@ -171,8 +175,7 @@ public class SettingsFragmentTest {
         final RSDevice device = new RSDevice(new DeviceModel(null, "NVR", "127.0.0.1", 9000, "admin", "admin123", "", -1, 0, ""));
         assertTrue(DeviceRepository.INSTANCE.addDevice(device));
         Idle.until(() -> device.online.get() && device.channels.size() == 4 && device.channels.get(0).online.get());
-        activity.viewPager.setCurrentItem(activity.findFragmentIndex(R.id.header_title_live));
-        idle();
+        turnTo(activity, R.id.header_title_live);
         RSChannel channel = device.channels.get(0);
         EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.StartPreviewChannel, channel.model.primaryKey));
         idle();
@@ -188,11 +191,8 @@ public class SettingsFragmentTest {
         click(page.mBtnStreamSet);
         Dialog wheel = ShadowDialog.getLatestDialog();
         assertTrue(wheel.isShowing());
-        wheel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
-        wheel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));
-        wheel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
-        wheel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
-        idle();
+        Remote.press("up");
+        Remote.press("ok");
 
         assertFalse(wheel.isShowing());
         assertEquals(activity.getString(R.string.MENU_MAIN_STREAM), page.mBtnStreamSet.getText().toString());
