@@ -152,8 +152,8 @@ public class FileListFragment extends BaseMediaFragment implements ActivityEvent
         // refresh are therefore drawn by the call below.
         this.listAdapter = new ArrayObjectAdapter();
         refreshList();
-        // The RecyclerView gets the ItemBridgeAdapter wrapper, while refreshList keeps writing
-        // rows into listAdapter.
+        // The RecyclerView gets an ItemBridgeAdapter, while refreshList keeps writing rows into
+        // listAdapter.
         ItemBridgeAdapter gridSheets = new ItemBridgeAdapter(listAdapter);
 
         LinearLayoutManager layoutManager =
@@ -250,8 +250,8 @@ public class FileListFragment extends BaseMediaFragment implements ActivityEvent
         if (listAdapter == null) {
             return;
         }
-        // Old rows are cleared and reported as removed before anything new is added, so the
-        // reported count matches what was removed.
+        // Old rows are cleared and reported as removed before anything new is added, so
+        // the reported count matches what was removed.
         listAdapter.clear();
         RowPresenter sheetsConfig = new FileSectionConfig();
         sheetsConfig.setHeaderPresenter(new SelectableHeaderAdapter(editMode, this));
@@ -263,8 +263,7 @@ public class FileListFragment extends BaseMediaFragment implements ActivityEvent
             SelectableItem selectableItem = new SelectableItem(each);
             List<FileItemData> list = groupedFiles.get(each);
             if (list != null) {
-                // Each group gets its own ArrayObjectAdapter of items, built with the current
-                // editMode.
+                // Each group gets its own ArrayObjectAdapter, built with the current editMode.
                 ArrayObjectAdapter l = new ArrayObjectAdapter(new FileListAdapter(getActivity(), editMode, this));
                 // Starts true and turns false at the first unselected item, never back. Groups are
                 // never empty, since updateGroups creates a group with its first file.

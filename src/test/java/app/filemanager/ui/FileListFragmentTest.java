@@ -108,8 +108,11 @@ public class FileListFragmentTest {
         return ((CheckBox) files.card(path).findViewById(R.id.cb_check)).isChecked();
     }
 
+    /** Select mode from the page's menu, once the shown cards show their select boxes. */
     void selectMode() throws Exception {
         files.menu(MENU, files.activity.getString(R.string.FILE_MENU_ITEM_SELECT));
+        Idle.until(() -> !list.binding.fileListRecycleView.isShown() || FilesPage.find(list.binding.fileListRecycleView,
+                v -> v.getTag() instanceof FileItemData && !v.findViewById(R.id.cb_check).isShown()) == null);
     }
 
     @Test
@@ -120,12 +123,9 @@ public class FileListFragmentTest {
         assertEquals(Arrays.asList("2024-03-05: " + name(paths[0]) + " " + name(paths[1]), "2024-03-04: " + name(paths[2])),
                 rows());
         // the cards show the snapshot or the recording's cover; a recording carries the play mark
-        ImageView placeholder = new ImageView(files.activity);
-        placeholder.setImageResource(R.drawable.ic_thumbnails);
         for (String path : paths) {
             ImageView cover = files.card(path).findViewById(R.id.iv_cover);
-            Idle.until(() -> cover.getDrawable() != null
-                    && cover.getDrawable().getConstantState() != placeholder.getDrawable().getConstantState());
+            Idle.until(() -> FilesPage.showsPicture(cover));
             assertEquals(path == paths[1], files.card(path).findViewById(R.id.iv_play).isShown());
         }
         assertTrue(((TextView) files.card(paths[1]).findViewById(R.id.tv_title)).getText().toString()
@@ -146,24 +146,21 @@ public class FileListFragmentTest {
         assertTrue(files.card(paths[2]).findViewById(R.id.cb_check).isShown());
 
         list.binding.selectAllButton.performClick();
-        Idle.pass(100);
-        assertTrue(picked(paths[0]) && picked(paths[1]) && picked(paths[2]));
+        Idle.until(() -> picked(paths[0]) && picked(paths[1]) && picked(paths[2]));
         assertTrue(dayBox("2024-03-04").isChecked());
         list.binding.deselectAllButton.performClick();
-        Idle.pass(100);
-        assertFalse(picked(paths[0]) || picked(paths[1]) || picked(paths[2]));
+        Idle.until(() -> !picked(paths[0]) && !picked(paths[1]) && !picked(paths[2]));
 
         // a day's box picks the files of that day only
         dayBox("2024-03-05").performClick();
-        Idle.pass(100);
-        assertTrue(picked(paths[0]) && picked(paths[1]));
+        Idle.until(() -> picked(paths[0]) && picked(paths[1]));
         assertFalse(picked(paths[2]));
 
         list.binding.deleteButton.performClick();
         FilesPage.answer(true);
-        Idle.until(() -> !new File(paths[1]).exists());
-        assertFalse(new File(paths[0]).exists());
-        assertEquals(0, new File(AppPaths.coverDir).list().length);
+        // the recording's cover goes last
+        Idle.until(() -> new File(AppPaths.coverDir).list().length == 0);
+        assertFalse(new File(paths[0]).exists() || new File(paths[1]).exists());
         assertEquals(Arrays.asList("2024-03-04: " + name(paths[2])), rows());
         assertEquals(1, FileManagerRepository.INSTANCE.fileItems.size());
 
@@ -192,7 +189,6 @@ public class FileListFragmentTest {
         assertEquals(3, shownFiles());
         assertTrue(list.editMode);
         files.activity.onBackPressed();
-        Idle.pass(100);
         assertFalse(list.editMode);
         assertFalse(list.binding.editPanel.isShown());
     }
@@ -204,7 +200,6 @@ public class FileListFragmentTest {
         int dialogs = ShadowDialog.getShownDialogs().size();
         list.binding.deleteButton.performClick();
         list.binding.shareButton.performClick();
-        Idle.pass(100);
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         assertNull(shadowOf(files.activity.getApplication()).getNextStartedActivity());
         assertEquals(2, ShadowToast.shownToastCount());

@@ -13,8 +13,10 @@ import android.provider.OpenableColumns;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.client.satvision.tv.R;
@@ -24,6 +26,7 @@ import com.dallatia.camviewplus.tv.model.data.FileManagerRepository;
 import com.dallatia.camviewplus.tv.ui.MainActivity;
 
 import java.io.File;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -47,12 +50,12 @@ final class FilesPage {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         Idle.until(() -> FileManagerRepository.INSTANCE.fileItems.size() == count);
-        Idle.pass(300); // the start settles (the title of the first page takes the focus)
+        Idle.until(() -> activity.titleGrid.hasFocus()); // the title of the first page takes the focus
         int index = activity.findFragmentIndex(R.id.header_title_files);
         activity.viewPager.setCurrentItem(index);
-        Idle.pass(300);
-        assertEquals(index, activity.viewPager.getCurrentItem());
         page = (FileManagerFragment) activity.fragments.get(index);
+        Idle.until(() -> page.currentChild instanceof FileListFragment && ((FileListFragment) page.currentChild).listAdapter != null);
+        assertEquals(index, activity.viewPager.getCurrentItem());
         list = (FileListFragment) page.currentChild;
     }
 
@@ -63,18 +66,21 @@ final class FilesPage {
 
     /** The shown card of the file at path. */
     View card(String path) {
-        View card = find(list.binding.fileListRecycleView, new File(path).getName());
+        String name = new File(path).getName();
+        View card = find(list.binding.fileListRecycleView,
+                v -> v.getTag() instanceof FileItemData && name.equals(((FileItemData) v.getTag()).fileName.get()));
         assertNotNull("no card for " + path, card);
         return card;
     }
 
-    static View find(View view, String name) {
-        if (view.getTag() instanceof FileItemData && name.equals(((FileItemData) view.getTag()).fileName.get())) {
+    /** The first view under view (itself included) that matches, or null. */
+    static View find(View view, Predicate<View> match) {
+        if (match.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), name);
+                View found = find(((ViewGroup) view).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
@@ -83,52 +89,37 @@ final class FilesPage {
         return null;
     }
 
-    /** Long OK: the page's menu (tag) opens, and its row that shows name is clicked. */
+    /** The view shows a picture, not the placeholder (ic_thumbnails, square; the pictures of the live page are not). */
+    static boolean showsPicture(ImageView view) {
+        return view.getDrawable() != null && view.getDrawable().getIntrinsicWidth() != view.getDrawable().getIntrinsicHeight();
+    }
+
+    /** The page's menu (tag), opened with a long OK unless it is open; its row that shows name is clicked. */
     void menu(String tag, String name) throws Exception {
-        longOk();
-        assertNotNull(tag + " not shown", activity.getSupportFragmentManager().findFragmentByTag(tag));
-        click(tag, name);
-    }
-
-    void longOk() throws Exception {
-        activity.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, 1));
-        activity.onKeyUp(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER, 0));
-        Idle.pass(100);
-    }
-
-    /** Clicks the row of the open menu (tag) that shows name. */
-    void click(String tag, String name) throws Exception {
-        View row = row(activity.getSupportFragmentManager().findFragmentByTag(tag).getView(), name);
-        assertNotNull("no menu row " + name, row);
-        row.performClick();
-        Idle.pass(100);
-    }
-
-    /** The row of a menu list (a child of the list) that shows the text. */
-    static View row(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            while (!(view.getParent() instanceof RecyclerView)) {
-                view = (View) view.getParent();
-            }
-            return view;
+        if (activity.getSupportFragmentManager().findFragmentByTag(tag) == null) {
+            activity.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, 1));
+            activity.onKeyUp(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER, 0));
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = row(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
+        Idle.until(() -> menuRow(tag, name) != null);
+        menuRow(tag, name).performClick();
+    }
+
+    /** The row (a child of the menu's list) of the open menu (tag) that shows name, or null. */
+    View menuRow(String tag, String name) {
+        Fragment menu = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        View row = menu == null || menu.getView() == null ? null
+                : find(menu.getView(), v -> v instanceof TextView && name.contentEquals(((TextView) v).getText()));
+        while (row != null && !(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
         }
-        return null;
+        return row;
     }
 
     /** Answers the dialog on top: its positive or negative button. */
-    static void answer(boolean positive) throws Exception {
+    static void answer(boolean positive) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(positive ? R.id.dialog_positive : R.id.dialog_negative).performClick();
-        Idle.pass(100);
     }
 
     /** The intent the chooser was started with. */

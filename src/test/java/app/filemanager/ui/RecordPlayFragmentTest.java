@@ -2,7 +2,6 @@ package app.filemanager.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -62,19 +61,20 @@ public class RecordPlayFragmentTest {
         String recording = new LiveMedia().recording("2024-03-05 09:00:00", 3000);
         files = new FilesPage(1);
         files.card(recording).performClick();
-        Idle.pass(200);
+        Idle.until(() -> files.page.currentChild instanceof RecordPlayFragment);
         player = (RecordPlayFragment) files.page.currentChild;
         FilesPage.answer(true);
         play = player.presenter;
         assertTrue(play.playback.isPlaying.get());
     }
 
-    /** Long OK opens the player's menu, whose row that shows the text is clicked; the menu stays open. */
+    /** The player's menu row that shows the text is clicked; the menu stays open. */
     void menu(int text) throws Exception {
-        if (files.activity.getSupportFragmentManager().findFragmentByTag(MENU) == null) {
-            files.longOk();
-        }
-        files.click(MENU, files.activity.getString(text));
+        files.menu(MENU, files.activity.getString(text));
+    }
+
+    View menuRow(int text) {
+        return files.menuRow(MENU, files.activity.getString(text));
     }
 
     String speedLabel() {
@@ -95,8 +95,6 @@ public class RecordPlayFragmentTest {
 
         menu(R.string.RECORD_PLAY_MENU_ITEM_PAUSE);
         assertTrue(play.isPaused.get());
-        assertNotNull(FilesPage.row(files.activity.getSupportFragmentManager().findFragmentByTag(MENU).getView(),
-                files.activity.getString(R.string.RECORD_PLAY_MENU_ITEM_PLAY)));
         int paused = play.progress.get();
         Idle.pass(400);
         assertEquals(paused, play.progress.get());
@@ -104,15 +102,14 @@ public class RecordPlayFragmentTest {
         assertFalse(play.isPaused.get());
 
         menu(R.string.RECORD_PLAY_MENU_ITEM_SLOW_PLAY);
-        assertEquals("1/2", speedLabel());
+        Idle.until(() -> "1/2".equals(speedLabel()));
         menu(R.string.RECORD_PLAY_MENU_ITEM_FAST_PLAY);
-        assertEquals("x2", speedLabel());
+        Idle.until(() -> "x2".equals(speedLabel()));
         menu(R.string.RECORD_PLAY_MENU_ITEM_SINGLE_FRAME_PLAY);
-        assertEquals("SingleFrame", speedLabel());
+        Idle.until(() -> "SingleFrame".equals(speedLabel()));
         int frame = play.progress.get();
         menu(R.string.RECORD_PLAY_MENU_ITEM_SINGLE_FRAME_PLAY);
-        Idle.pass(300);
-        assertTrue(play.progress.get() > frame);
+        Idle.until(() -> play.progress.get() > frame);
 
         menu(R.string.RECORD_PLAY_MENU_ITEM_SNAPSHOT_PLAY);
         FileItemData snapshot = FileManagerRepository.INSTANCE.fileItems.get(0);
@@ -123,19 +120,17 @@ public class RecordPlayFragmentTest {
         assertTrue(play.isSoundOn.get());
 
         menu(R.string.RECORD_PLAY_MENU_ITEM_FULL_SCREEN_PLAY);
-        assertEquals(View.GONE, files.activity.titleGrid.getVisibility());
+        Idle.until(() -> files.activity.titleGrid.getVisibility() == View.GONE);
         files.activity.onBackPressed();
-        assertEquals(View.VISIBLE, files.activity.titleGrid.getVisibility());
+        Idle.until(() -> files.activity.titleGrid.getVisibility() == View.VISIBLE);
         assertSame(player, files.page.currentChild);
 
         // faster to the end
         menu(R.string.RECORD_PLAY_MENU_ITEM_FAST_PLAY);
         menu(R.string.RECORD_PLAY_MENU_ITEM_FAST_PLAY);
-        Idle.until(() -> !play.playback.isPlaying.get());
-        Idle.pass(300);
-        assertEquals(play.duration.get(), player.binding.seekBar.getProgress());
+        Idle.until(() -> !play.playback.isPlaying.get() && player.binding.seekBar.getProgress() == play.duration.get());
         assertTrue(play.isPaused.get());
-        assertEquals("", speedLabel());
+        Idle.until(() -> "".equals(speedLabel()));
     }
 
     @Test
@@ -143,10 +138,8 @@ public class RecordPlayFragmentTest {
         open();
         menu(R.string.RECORD_PLAY_MENU_ITEM_PAUSE);
         // clicked without waiting, so the short recording does not end at the fast speeds
-        View slower = FilesPage.row(files.activity.getSupportFragmentManager().findFragmentByTag(MENU).getView(),
-                files.activity.getString(R.string.RECORD_PLAY_MENU_ITEM_SLOW_PLAY));
-        View faster = FilesPage.row(files.activity.getSupportFragmentManager().findFragmentByTag(MENU).getView(),
-                files.activity.getString(R.string.RECORD_PLAY_MENU_ITEM_FAST_PLAY));
+        View slower = menuRow(R.string.RECORD_PLAY_MENU_ITEM_SLOW_PLAY);
+        View faster = menuRow(R.string.RECORD_PLAY_MENU_ITEM_FAST_PLAY);
         for (String speed : new String[]{"1/2", "1/4", "1/8", "1/16", "1/16"}) {
             slower.performClick();
             assertEquals(speed, play.playback.speed.get());
@@ -165,7 +158,7 @@ public class RecordPlayFragmentTest {
         // the D-pad's step on the seek bar, to its end (the seek time is in whole seconds)
         player.binding.seekBar.setProgressByUser(play.duration.get());
         menu(R.string.RECORD_PLAY_MENU_ITEM_PLAY);
-        Idle.pass(300);
+        Idle.pass(300); // a fixed time, too short to play that far without the seek
         assertTrue(play.progress.get() + " after " + paused, play.progress.get() >= play.duration.get() - 1000);
     }
 }

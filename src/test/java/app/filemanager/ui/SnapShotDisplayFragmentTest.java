@@ -43,15 +43,13 @@ public class SnapShotDisplayFragmentTest {
         snapshot = new LiveMedia().snapshot("2024-03-05 10:00:00");
         files = new FilesPage(1);
         files.card(snapshot).performClick();
-        Idle.pass(200);
+        Idle.until(() -> files.page.currentChild instanceof SnapShotDisplayFragment);
         view = (SnapShotDisplayFragment) files.page.currentChild;
     }
 
-    /** Waits for the picture drawn at the current turn; answers whether it stands upright (taller than wide). */
+    /** Waits for the picture drawn at the turn; answers whether it stands upright (taller than wide). */
     boolean upright(int turn) throws Exception {
-        Idle.until(() -> view.presenter.state.get() == turn && view.binding.previewImage.getDrawable() != null
-                && view.binding.previewImage.getDrawable().getIntrinsicWidth() > 0);
-        Idle.pass(200);
+        Idle.until(() -> view.presenter.state.get() == turn && FilesPage.showsPicture(view.binding.previewImage));
         Drawable picture = view.binding.previewImage.getDrawable();
         return picture.getIntrinsicHeight() > picture.getIntrinsicWidth();
     }
@@ -75,10 +73,8 @@ public class SnapShotDisplayFragmentTest {
 
         view.binding.deleteButton.performClick();
         FilesPage.answer(true);
-        Idle.until(() -> !new File(snapshot).exists());
-        Idle.pass(100);
         // back on the list, which no longer holds it
-        assertSame(files.list, files.page.currentChild);
+        Idle.until(() -> !new File(snapshot).exists() && files.page.currentChild == files.list);
         assertTrue(FileManagerRepository.INSTANCE.fileItems.isEmpty());
         assertEquals(0, files.list.listAdapter.size());
     }
@@ -92,9 +88,7 @@ public class SnapShotDisplayFragmentTest {
         assertSame(view, files.page.currentChild);
 
         files.activity.onBackPressed();
-        Idle.pass(100);
-        assertSame(files.list, files.page.currentChild);
-        assertTrue(files.list.isVisible());
+        Idle.until(() -> files.page.currentChild == files.list && files.list.isVisible());
         assertEquals(1, files.list.listAdapter.size());
     }
 }
