@@ -2,18 +2,11 @@
 // a boolean holder that notifies its callbacks when the value changes.
 package androidx.databinding;
 
-import java.io.Serializable;
-
-public class ObservableBoolean extends BaseObservable implements Serializable {
-    static final long serialVersionUID = 1L;
-
+public class ObservableBoolean extends BaseObservable {
     private boolean mValue;
 
     public ObservableBoolean(boolean value) {
         mValue = value;
-    }
-
-    public ObservableBoolean() {
     }
 
     public boolean get() {

@@ -2,11 +2,7 @@
 // an int holder that notifies its callbacks when the value changes.
 package androidx.databinding;
 
-import java.io.Serializable;
-
-public class ObservableInt extends BaseObservable implements Serializable {
-    static final long serialVersionUID = 1L;
-
+public class ObservableInt extends BaseObservable {
     private int mValue;
 
     public ObservableInt(int value) {

@@ -2,11 +2,7 @@
 // a long holder that notifies its callbacks when the value changes.
 package androidx.databinding;
 
-import java.io.Serializable;
-
-public class ObservableLong extends BaseObservable implements Serializable {
-    static final long serialVersionUID = 1L;
-
+public class ObservableLong extends BaseObservable {
     private long mValue;
 
     public ObservableLong(long value) {

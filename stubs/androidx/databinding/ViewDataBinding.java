@@ -5,7 +5,6 @@ package androidx.databinding;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,69 +12,48 @@ import android.view.ViewGroup;
 import java.lang.ref.WeakReference;
 
 public abstract class ViewDataBinding extends BaseObservable {
-    private static final String BINDING_TAG_PREFIX = "binding_";
-    private static final int BINDING_NUMBER_START = BINDING_TAG_PREFIX.length();
+    private final View root;
+    /** One watcher per local field slot of the generated binding. */
+    private final Watcher[] watchers;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** The binding whose layout includes this one's; it runs this one's bindings. */
+    private ViewDataBinding container;
+    private boolean rebindPosted;
+    private boolean executing;
 
-    /** Runs the pending rebind once a detached root is attached to a window again. */
-    private static final View.OnAttachStateChangeListener ROOT_REATTACHED_LISTENER =
-            new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    v.removeOnAttachStateChangeListener(this);
-                    ViewDataBinding binding = getBinding(v);
-                    if (binding != null) {
-                        binding.mRebindRunnable.run();
-                    }
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                }
-            };
-
-    private final Runnable mRebindRunnable = new Runnable() {
+    /** Runs the pending bindings once a detached root is attached again. */
+    private final View.OnAttachStateChangeListener whenAttached = new View.OnAttachStateChangeListener() {
         @Override
-        public void run() {
-            synchronized (ViewDataBinding.this) {
-                mPendingRebind = false;
-            }
-            if (!mRoot.isAttachedToWindow()) {
-                // Bind when the root is attached: a detached view is not drawn anyway.
-                mRoot.removeOnAttachStateChangeListener(ROOT_REATTACHED_LISTENER);
-                mRoot.addOnAttachStateChangeListener(ROOT_REATTACHED_LISTENER);
-                return;
-            }
+        public void onViewAttachedToWindow(View v) {
+            v.removeOnAttachStateChangeListener(this);
             executePendingBindings();
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
         }
     };
 
-    private boolean mPendingRebind = false;
-    private boolean mIsExecutingPendingBindings;
-    private final View mRoot;
-    private final WeakPropertyListener[] mLocalFieldObservers;
-    private final Handler mUIThreadHandler;
-    private ViewDataBinding mContainingBinding;
-    private final DataBindingComponent mBindingComponent;
+    /** The posted rebind: runs the pending bindings, or waits for the root to be attached (a detached view is not drawn). */
+    private final Runnable rebind = new Runnable() {
+        @Override
+        public void run() {
+            synchronized (ViewDataBinding.this) {
+                rebindPosted = false;
+            }
+            if (root.isAttachedToWindow()) {
+                executePendingBindings();
+            } else {
+                root.removeOnAttachStateChangeListener(whenAttached);
+                root.addOnAttachStateChangeListener(whenAttached);
+            }
+        }
+    };
 
+    /** The app gives no binding component (it declares no instance binding adapters). */
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
-        mBindingComponent = checkAndCastToBindingComponent(bindingComponent);
-        mLocalFieldObservers = new WeakPropertyListener[localFieldCount];
-        mRoot = root;
-        if (Looper.myLooper() == null) {
-            throw new IllegalStateException("DataBinding must be created in view's UI Thread");
-        }
-        mUIThreadHandler = new Handler(Looper.myLooper());
-    }
-
-    private static DataBindingComponent checkAndCastToBindingComponent(Object bindingComponent) {
-        if (bindingComponent == null) {
-            return null;
-        }
-        if (!(bindingComponent instanceof DataBindingComponent)) {
-            throw new IllegalArgumentException(
-                    "The provided bindingComponent parameter must be an instance of DataBindingComponent");
-        }
-        return (DataBindingComponent) bindingComponent;
+        this.root = root;
+        this.watchers = new Watcher[localFieldCount];
     }
 
     /** Marks every expression dirty and schedules a rebind. */
@@ -94,113 +72,90 @@ public abstract class ViewDataBinding extends BaseObservable {
 
     /** The outermost view of the binding's layout. */
     public View getRoot() {
-        return mRoot;
+        return root;
     }
 
-    /** Runs the pending bindings now; an included binding asks the binding that contains it. */
+    /** Runs the pending bindings now; an included binding has its container run them. */
     public void executePendingBindings() {
-        if (mContainingBinding == null) {
-            executeBindingsInternal();
+        if (container != null) {
+            container.executePendingBindings();
         } else {
-            mContainingBinding.executePendingBindings();
+            runBindings();
         }
     }
 
-    private void executeBindingsInternal() {
-        if (mIsExecutingPendingBindings) {
+    /** executeBindings, when something is pending; asked for again while it runs, it is posted. */
+    private void runBindings() {
+        if (executing) {
             requestRebind();
-            return;
-        }
-        if (!hasPendingBindings()) {
-            return;
-        }
-        mIsExecutingPendingBindings = true;
-        try {
-            executeBindings();
-        } finally {
-            mIsExecutingPendingBindings = false;
+        } else if (hasPendingBindings()) {
+            executing = true;
+            try {
+                executeBindings();
+            } finally {
+                executing = false;
+            }
         }
     }
 
     /** Runs an included binding's pending bindings from the executeBindings of its container. */
-    protected static void executeBindingsOn(ViewDataBinding other) {
-        other.executeBindingsInternal();
+    protected static void executeBindingsOn(ViewDataBinding included) {
+        included.runBindings();
     }
 
     /** Makes this binding the container of an included binding, which then rebinds through it. */
     protected void setContainedBinding(ViewDataBinding included) {
         if (included != null) {
-            included.mContainingBinding = this;
+            included.container = this;
         }
     }
 
     /**
-     * Schedules executePendingBindings on the thread that created the binding (a Handler post on
-     * the main looper). Several requests before it runs make one rebind.
+     * Posts one rebind to the main thread, however often (and from whichever thread) it is asked
+     * for before that runs.
      */
     protected void requestRebind() {
-        if (mContainingBinding != null) {
-            mContainingBinding.requestRebind();
+        if (container != null) {
+            container.requestRebind();
             return;
         }
         synchronized (this) {
-            if (mPendingRebind) {
+            if (rebindPosted) {
                 return;
             }
-            mPendingRebind = true;
+            rebindPosted = true;
         }
-        mUIThreadHandler.post(mRebindRunnable);
+        mainHandler.post(rebind);
     }
 
     /**
-     * Watches observable in slot localFieldId (replacing what the slot watched; null empties it).
-     * A change reported by it calls onFieldChange and, when that returns true, requestRebind.
-     * The observable holds this binding only weakly. Returns true when the slot changed.
+     * Watches observable in slot localFieldId instead of what the slot watched (null: nothing). A
+     * change it reports goes to onFieldChange, and a true answer requests a rebind. The observable
+     * holds this binding only weakly. True when the slot changed.
      */
     protected boolean updateRegistration(int localFieldId, Observable observable) {
-        if (observable == null) {
-            return unregisterFrom(localFieldId);
-        }
-        WeakPropertyListener listener = mLocalFieldObservers[localFieldId];
-        if (listener == null) {
-            listener = new WeakPropertyListener(this, localFieldId);
-            mLocalFieldObservers[localFieldId] = listener;
-            listener.setTarget(observable);
-            return true;
-        }
-        if (listener.mTarget == observable) {
+        Watcher watcher = watchers[localFieldId];
+        if (watcher == null) {
+            if (observable == null) {
+                return false;
+            }
+            watcher = new Watcher(this, localFieldId);
+            watchers[localFieldId] = watcher;
+        } else if (watcher.target == observable) {
             return false;
         }
-        listener.unregister();
-        listener.setTarget(observable);
-        return true;
+        return watcher.watch(observable);
     }
 
-    private boolean unregisterFrom(int localFieldId) {
-        WeakPropertyListener listener = mLocalFieldObservers[localFieldId];
-        return listener != null && listener.unregister();
-    }
-
-    private void handleFieldChange(int localFieldId, Object object, int fieldId) {
-        if (onFieldChange(localFieldId, object, fieldId)) {
-            requestRebind();
-        }
-    }
-
-    /** Stores this binding on a root view (tag R.id.dataBinding), where DataBindingUtil finds it. */
+    /** Stores this binding on its root view (tag R.id.dataBinding), where DataBindingUtil finds it. */
     protected void setRootTag(View view) {
         view.setTag(androidx.databinding.library.R.id.dataBinding, this);
     }
 
     /** The binding stored on a root view by setRootTag, or null. */
     static ViewDataBinding getBinding(View v) {
-        if (v != null) {
-            Object tag = v.getTag(androidx.databinding.library.R.id.dataBinding);
-            if (tag instanceof ViewDataBinding) {
-                return (ViewDataBinding) tag;
-            }
-        }
-        return null;
+        Object tag = v.getTag(androidx.databinding.library.R.id.dataBinding);
+        return tag instanceof ViewDataBinding ? (ViewDataBinding) tag : null;
     }
 
     protected static int getColorFromResource(View view, int resourceId) {
@@ -218,120 +173,68 @@ public abstract class ViewDataBinding extends BaseObservable {
     }
 
     /**
-     * Walks the view tree from root and returns the numBindings views of a binding layout:
-     * the root by its "layout/NAME_N" tag at index N, other views by "binding_N" tags at index N,
-     * untagged views by id through viewsWithIds (id to index). A child whose tag is
-     * "layout/INCLUDED_0" for an include listed in includes is bound with its own binding, which
-     * goes to the include's index; its views are not walked here.
+     * The numBindings views of a binding layout, by index: the root by its "layout/NAME_N" tag,
+     * other views by their "binding_N" tags, untagged ones by id through viewsWithIds (id to
+     * index). A child tagged "layout/NAME_0" of a view that includes NAME (includes, by the
+     * view's index) gets its own binding, which goes to the include's index; its views are left
+     * to that binding.
      */
     protected static Object[] mapBindings(DataBindingComponent bindingComponent, View root, int numBindings,
             IncludedLayouts includes, SparseIntArray viewsWithIds) {
         Object[] bindings = new Object[numBindings];
-        mapBindings(bindingComponent, root, bindings, includes, viewsWithIds, true);
+        collect(bindingComponent, root, true, bindings, includes, viewsWithIds);
         return bindings;
     }
 
-    private static void mapBindings(DataBindingComponent bindingComponent, View view, Object[] bindings,
-            IncludedLayouts includes, SparseIntArray viewsWithIds, boolean isRoot) {
+    private static void collect(DataBindingComponent bindingComponent, View view, boolean isRoot, Object[] bindings,
+            IncludedLayouts includes, SparseIntArray viewsWithIds) {
         if (getBinding(view) != null) {
+            return; // the root of a binding already made: its views are its own
+        }
+        String tag = view.getTag() instanceof String ? (String) view.getTag() : "";
+        boolean tagged = true;
+        int index;
+        if (isRoot && tag.startsWith("layout")) {
+            index = Integer.parseInt(tag.substring(tag.lastIndexOf('_') + 1));
+        } else if (tag.startsWith("binding_")) {
+            index = Integer.parseInt(tag.substring("binding_".length()));
+        } else {
+            tagged = false;
+            index = viewsWithIds == null ? -1 : viewsWithIds.get(view.getId(), -1);
+        }
+        if (index >= 0 && bindings[index] == null) {
+            bindings[index] = view;
+        }
+        if (!(view instanceof ViewGroup)) {
             return;
         }
-        final int indexInIncludes;
-        Object objTag = view.getTag();
-        final String tag = (objTag instanceof String) ? (String) objTag : null;
-        boolean isBound = false;
-        if (isRoot && tag != null && tag.startsWith("layout")) {
-            final int underscoreIndex = tag.lastIndexOf('_');
-            if (underscoreIndex > 0 && isNumeric(tag, underscoreIndex + 1)) {
-                final int index = parseTagInt(tag, underscoreIndex + 1);
-                if (bindings[index] == null) {
-                    bindings[index] = view;
-                }
-                indexInIncludes = includes == null ? -1 : index;
-                isBound = true;
+        String[] included = includes != null && tagged ? includes.layouts[index] : null;
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            int include = included == null ? -1 : includeOf(child, included, includes.indexes[index], bindings);
+            if (include >= 0) {
+                bindings[includes.indexes[index][include]] =
+                        DataBindingUtil.bind(bindingComponent, child, includes.layoutIds[index][include]);
             } else {
-                indexInIncludes = -1;
-            }
-        } else if (tag != null && tag.startsWith(BINDING_TAG_PREFIX)) {
-            final int tagIndex = parseTagInt(tag, BINDING_NUMBER_START);
-            if (bindings[tagIndex] == null) {
-                bindings[tagIndex] = view;
-            }
-            isBound = true;
-            indexInIncludes = includes == null ? -1 : tagIndex;
-        } else {
-            indexInIncludes = -1;
-        }
-        if (!isBound) {
-            final int id = view.getId();
-            if (id > 0 && viewsWithIds != null) {
-                final int index = viewsWithIds.get(id, -1);
-                if (index >= 0 && bindings[index] == null) {
-                    bindings[index] = view;
-                }
-            }
-        }
-        if (view instanceof ViewGroup) {
-            final ViewGroup viewGroup = (ViewGroup) view;
-            final int count = viewGroup.getChildCount();
-            int minInclude = 0;
-            for (int i = 0; i < count; i++) {
-                final View child = viewGroup.getChildAt(i);
-                boolean isInclude = false;
-                if (indexInIncludes >= 0 && child.getTag() instanceof String) {
-                    final String childTag = (String) child.getTag();
-                    if (childTag.endsWith("_0") && childTag.startsWith("layout") && childTag.indexOf('/') > 0) {
-                        final int includeIndex = findIncludeIndex(childTag, minInclude, includes, indexInIncludes);
-                        if (includeIndex >= 0) {
-                            isInclude = true;
-                            minInclude = includeIndex + 1;
-                            final int index = includes.indexes[indexInIncludes][includeIndex];
-                            final int layoutId = includes.layoutIds[indexInIncludes][includeIndex];
-                            bindings[index] = DataBindingUtil.bind(bindingComponent, child, layoutId);
-                        }
-                    }
-                }
-                if (!isInclude) {
-                    mapBindings(bindingComponent, child, bindings, includes, viewsWithIds, false);
-                }
+                collect(bindingComponent, child, false, bindings, includes, viewsWithIds);
             }
         }
     }
 
-    private static int findIncludeIndex(String tag, int minInclude, IncludedLayouts included, int includedIndex) {
-        final int slashIndex = tag.indexOf('/');
-        final CharSequence layoutName = tag.subSequence(slashIndex + 1, tag.length() - 2);
-        final String[] layouts = included.layouts[includedIndex];
-        if (layouts == null) {
+    /** Which of the included layouts child is the root of (the first whose index is still free), or -1. */
+    private static int includeOf(View child, String[] layouts, int[] indexes, Object[] bindings) {
+        Object tag = child.getTag();
+        if (!(tag instanceof String) || !((String) tag).startsWith("layout/") || !((String) tag).endsWith("_0")) {
             return -1;
         }
-        for (int i = minInclude; i < layouts.length; i++) {
-            if (TextUtils.equals(layoutName, layouts[i])) {
-                return i;
+        String name = ((String) tag).substring("layout/".length(), ((String) tag).length() - "_0".length());
+        for (int k = 0; k < layouts.length; k++) {
+            if (layouts[k].equals(name) && bindings[indexes[k]] == null) {
+                return k;
             }
         }
         return -1;
-    }
-
-    private static boolean isNumeric(String tag, int start) {
-        final int length = tag.length();
-        if (length == start) {
-            return false;
-        }
-        for (int i = start; i < length; i++) {
-            if (!Character.isDigit(tag.charAt(i))) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    private static int parseTagInt(String str, int startIndex) {
-        int val = 0;
-        for (int i = startIndex; i < str.length(); i++) {
-            val = val * 10 + (str.charAt(i) - '0');
-        }
-        return val;
     }
 
     /**
@@ -350,46 +253,38 @@ public abstract class ViewDataBinding extends BaseObservable {
         }
     }
 
-    /** A slot's callback: holds the binding weakly, so a watched model does not keep it alive. */
-    private static final class WeakPropertyListener extends Observable.OnPropertyChangedCallback {
-        private final WeakReference<ViewDataBinding> mBinding;
-        private final int mLocalFieldId;
-        private Observable mTarget;
+    /** Watches one observable for a binding slot; holds the binding weakly, so a model does not keep it alive. */
+    private static final class Watcher extends Observable.OnPropertyChangedCallback {
+        private final WeakReference<ViewDataBinding> binding;
+        private final int slot;
+        private Observable target;
 
-        WeakPropertyListener(ViewDataBinding binding, int localFieldId) {
-            mBinding = new WeakReference<>(binding);
-            mLocalFieldId = localFieldId;
+        Watcher(ViewDataBinding binding, int slot) {
+            this.binding = new WeakReference<>(binding);
+            this.slot = slot;
         }
 
-        void setTarget(Observable target) {
-            unregister();
-            mTarget = target;
+        /** Watches observable (null: nothing) instead of the target; true when the target changed. */
+        boolean watch(Observable observable) {
+            boolean changed = target != observable;
             if (target != null) {
-                target.addOnPropertyChangedCallback(this);
+                target.removeOnPropertyChangedCallback(this);
             }
-        }
-
-        boolean unregister() {
-            boolean unregistered = false;
-            if (mTarget != null) {
-                mTarget.removeOnPropertyChangedCallback(this);
-                unregistered = true;
+            target = observable;
+            if (observable != null) {
+                observable.addOnPropertyChangedCallback(this);
             }
-            mTarget = null;
-            return unregistered;
+            return changed;
         }
 
         @Override
         public void onPropertyChanged(Observable sender, int propertyId) {
-            ViewDataBinding binding = mBinding.get();
-            if (binding == null) {
-                unregister();
-                return;
+            ViewDataBinding b = binding.get();
+            if (b == null) {
+                watch(null);
+            } else if (sender == target && b.onFieldChange(slot, sender, propertyId)) {
+                b.requestRebind();
             }
-            if (mTarget != sender) {
-                return;
-            }
-            binding.handleFieldChange(mLocalFieldId, sender, propertyId);
         }
     }
 }

@@ -11,39 +11,23 @@ import androidx.databinding.InverseBindingListener;
 public class SeekBarBindingAdapter {
 
     /**
-     * Sets one OnSeekBarChangeListener that forwards to whichever listeners are not null; with
-     * all null the SeekBar's listener is removed. attrChanged is told of every progress change.
+     * Sets a change listener that hands progress changes to progressChanged. The app's binding
+     * (PlaybackSeekBinding) passes null for the tracking listeners and attrChanged.
      */
-    public static void setOnSeekBarChangeListener(SeekBar view, final OnStartTrackingTouch start,
-            final OnStopTrackingTouch stop, final OnProgressChanged progressChanged,
-            final InverseBindingListener attrChanged) {
-        if (start == null && stop == null && progressChanged == null && attrChanged == null) {
-            view.setOnSeekBarChangeListener(null);
-            return;
-        }
+    public static void setOnSeekBarChangeListener(SeekBar view, OnStartTrackingTouch start, OnStopTrackingTouch stop,
+            final OnProgressChanged progressChanged, InverseBindingListener attrChanged) {
         view.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                if (start != null) {
-                    start.onStartTrackingTouch(seekBar);
-                }
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                if (stop != null) {
-                    stop.onStopTrackingTouch(seekBar);
-                }
             }
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (progressChanged != null) {
-                    progressChanged.onProgressChanged(seekBar, progress, fromUser);
-                }
-                if (attrChanged != null) {
-                    attrChanged.onChange();
-                }
+                progressChanged.onProgressChanged(seekBar, progress, fromUser);
             }
         });
     }

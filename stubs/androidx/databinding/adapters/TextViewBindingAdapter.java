@@ -4,34 +4,25 @@
 package androidx.databinding.adapters;
 
 import android.text.Editable;
-import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.TextView;
 
 import androidx.databinding.InverseBindingListener;
 
-import java.lang.ref.WeakReference;
+import java.util.Map;
 import java.util.WeakHashMap;
 
 public class TextViewBindingAdapter {
 
-    /** The watcher setTextWatcher last installed on each view, so the next call can remove it. */
-    private static final WeakHashMap<TextView, WeakReference<TextWatcher>> sTextWatchers = new WeakHashMap<>();
+    /** The watcher setTextWatcher installed on each view, so that a later call replaces it. */
+    private static final Map<TextView, TextWatcher> watchers = new WeakHashMap<>();
 
-    /** Sets the text unless the view already shows the same characters (or null meets empty). */
+    /** Sets the text unless the view already shows the same characters (null counts as empty). */
     public static void setText(TextView view, CharSequence text) {
-        final CharSequence oldText = view.getText();
-        if (text == oldText || (text == null && oldText.length() == 0)) {
-            return;
+        if (!TextUtils.equals(text == null ? "" : text, view.getText())) {
+            view.setText(text);
         }
-        if (text instanceof Spanned) {
-            if (text.equals(oldText)) {
-                return;
-            }
-        } else if (!haveContentsChanged(text, oldText)) {
-            return;
-        }
-        view.setText(text);
     }
 
     public static String getTextString(TextView view) {
@@ -39,22 +30,17 @@ public class TextViewBindingAdapter {
     }
 
     /**
-     * Replaces the watcher a previous call installed on view with one that forwards to the
-     * listeners that are not null; textAttrChanged is told after every onTextChanged. With all
-     * null, the old watcher is only removed.
+     * Replaces the watcher an earlier call installed on view with one that tells on and
+     * textAttrChanged (either may be null) of each text change; with both null it only removes
+     * the old one. The app's bindings pass null for before and after.
      */
-    public static void setTextWatcher(TextView view, final BeforeTextChanged before, final OnTextChanged on,
-            final AfterTextChanged after, final InverseBindingListener textAttrChanged) {
-        final TextWatcher newValue;
-        if (before == null && after == null && on == null && textAttrChanged == null) {
-            newValue = null;
-        } else {
-            newValue = new TextWatcher() {
+    public static void setTextWatcher(TextView view, BeforeTextChanged before, final OnTextChanged on,
+            AfterTextChanged after, final InverseBindingListener textAttrChanged) {
+        TextWatcher watcher = null;
+        if (on != null || textAttrChanged != null) {
+            watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                    if (before != null) {
-                        before.beforeTextChanged(s, start, count, after);
-                    }
                 }
 
                 @Override
@@ -69,43 +55,16 @@ public class TextViewBindingAdapter {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    if (after != null) {
-                        after.afterTextChanged(s);
-                    }
                 }
             };
         }
-        final TextWatcher oldValue;
-        synchronized (sTextWatchers) {
-            WeakReference<TextWatcher> oldRef = newValue == null
-                    ? sTextWatchers.remove(view)
-                    : sTextWatchers.put(view, new WeakReference<>(newValue));
-            oldValue = oldRef == null ? null : oldRef.get();
+        TextWatcher old = watcher == null ? watchers.remove(view) : watchers.put(view, watcher);
+        if (old != null) {
+            view.removeTextChangedListener(old);
         }
-        if (oldValue != null) {
-            view.removeTextChangedListener(oldValue);
+        if (watcher != null) {
+            view.addTextChangedListener(watcher);
         }
-        if (newValue != null) {
-            view.addTextChangedListener(newValue);
-        }
-    }
-
-    private static boolean haveContentsChanged(CharSequence str1, CharSequence str2) {
-        if ((str1 == null) != (str2 == null)) {
-            return true;
-        } else if (str1 == null) {
-            return false;
-        }
-        final int length = str1.length();
-        if (length != str2.length()) {
-            return true;
-        }
-        for (int i = 0; i < length; i++) {
-            if (str1.charAt(i) != str2.charAt(i)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     public interface BeforeTextChanged {

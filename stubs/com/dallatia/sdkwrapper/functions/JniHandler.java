@@ -1,12 +1,12 @@
 /*
  * Stand-in for the native device SDK (the app's com.dallatia.sdkwrapper.functions.JniHandler), not
- * the SDK itself. It simulates DVR/NVR/IPC devices on this machine, listed in its settings file
+ * the SDK itself. It simulates NVR and IPC devices on this machine, listed in its settings file
  * (classpath resource /jnihandler-devices.json, or the file named by -Djnihandler.devices=/path):
  * logins, LAN search, live preview sessions, snapshots and recordings (small files of its own),
- * PTZ, floodlight/siren params, record search from each channel's schedule, remote and local
- * playback clocks, and, for devices set to speak the HTTP API, a small HTTP server on 127.0.0.1.
- * Every answer is computed from the call's input and the settings. Video frames are not decoded
- * or rendered. Callbacks come from one worker thread, a few ms after the call.
+ * PTZ presets, floodlight/siren params, record search from each channel's schedule, remote and
+ * local playback clocks, and, for devices set to speak the HTTP API, a small HTTP server on
+ * 127.0.0.1. Every answer is computed from the call's input and the settings. Video frames are
+ * not decoded or rendered. Callbacks come from one worker thread, a few ms after the call.
  * Written from the app's callers only.
  */
 package com.dallatia.sdkwrapper.functions;
@@ -25,10 +25,11 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.TreeMap;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -39,9 +40,10 @@ import java.util.regex.Pattern;
 
 public final class JniHandler {
     // Result codes, as RSDefine.RSErrorCode reads them.
-    static final int OK = 0, FAIL = -1, PARSE_JSON = -3, DEVICE_NOT_FOUND = -4, SESSION_NOT_FOUND = -5,
-            FILE_ACCESS = -9, PTZ_PARAM = -12, NEED_LOGIN = -13, PARAM = -14, NOT_SUPPORT = -19;
+    static final int OK = 0, FAIL = -1, DEVICE_NOT_FOUND = -4, SESSION_NOT_FOUND = -5, FILE_ACCESS = -9,
+            NEED_LOGIN = -13, PARAM = -14, NOT_SUPPORT = -19;
     private static final int FRAME_MS = 40; // one frame at 25 fps, for "single frame"
+    private static final int LAN_SEARCH_MS = 20; // how long a LAN search waits for answers
     private static final Pattern SPEED = Pattern.compile("(\\d+) times (faster|slower)");
 
     static final Object LOCK = new Object();
@@ -57,16 +59,10 @@ public final class JniHandler {
 
     // ------------------------------------------------------------------ state
 
-    /** Per-channel device state: floodlight/siren params and the PTZ position and presets. */
+    /** Per-channel device state: floodlight and siren switches, and the PTZ presets set. */
     static final class ChannelState {
-        boolean floodlight, siren, redBlue;
-        int floodValue = 50, floodMode, strobe, audioValue = 5;
-        int pan, tilt, zoom = 1, focus = 50, iris = 50;
-        String moving;
-        int moveSpeed;
-        long moveStart;
-        boolean autoScan, scanLine;
-        final Map<Integer, int[]> presets = new TreeMap<>();
+        boolean floodlight, siren;
+        final Set<Integer> presets = new HashSet<>();
     }
 
     /** A device handle from rs_create_device, and its login. */
@@ -78,7 +74,6 @@ public final class JniHandler {
         SimSettings.Device device;
         SimSettings.User user;
         String cookie, token;
-        JSONObject loginRsp;
 
         boolean mayUse(int channel) {
             long[] w = user.channelWords;
@@ -92,19 +87,16 @@ public final class JniHandler {
         long begin;
     }
 
-    /** A preview or playback session. */
+    /** A preview or playback session; out gets its statuses. */
     abstract static class Session {
         long handle;
         Conn conn;
         SimSettings.Channel channel;
-        String stream = "main";
-        boolean open, sound;
-        float zoom = 1, x = 0.5f, y = 0.5f;
+        TextSink out;
+        boolean open;
         Recording rec;
 
         abstract long mediaTime();
-
-        abstract void write(String message);
 
         String deviceName() {
             return conn == null ? "local" : conn.device.name;
@@ -116,19 +108,12 @@ public final class JniHandler {
     }
 
     static final class Preview extends Session {
-        TraceSink cb;
-
         long mediaTime() {
             return System.currentTimeMillis();
-        }
-
-        void write(String m) {
-            cb.write(m);
         }
     }
 
     static final class Playback extends Session {
-        TextSink cb;
         Clock clock;
         SyncGroup group;
         List<long[]> spans;
@@ -140,26 +125,16 @@ public final class JniHandler {
         long mediaTime() {
             return clock().now();
         }
-
-        void write(String m) {
-            cb.write(m);
-        }
     }
 
     static final class LocalPlay extends Session {
-        TextSink cb;
         Clock clock;
-        long begin, end;
+        long end;
         int endToken;
         boolean ended;
-        String file;
 
         long mediaTime() {
             return Math.min(end, clock.now());
-        }
-
-        void write(String m) {
-            cb.write(m);
         }
     }
 
@@ -278,25 +253,26 @@ public final class JniHandler {
         return h;
     }
 
-    private static ScheduledExecutorService worker() {
-        if (worker == null) {
-            worker = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
-                @Override
-                public Thread newThread(Runnable r) {
-                    Thread t = new Thread(r, "JniHandler-sim");
-                    t.setDaemon(true);
-                    return t;
-                }
-            });
-        }
-        return worker;
+    /** Threads with this name that do not keep the JVM alive. */
+    static ThreadFactory daemonThreads(final String name) {
+        return new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread t = new Thread(r, name);
+                t.setDaemon(true);
+                return t;
+            }
+        };
     }
 
     /** Runs r on the worker thread after delayMs, unless the SDK was initialised again since. */
     private static void post(long delayMs, final Runnable r) {
         synchronized (LOCK) {
+            if (worker == null) {
+                worker = Executors.newSingleThreadScheduledExecutor(daemonThreads("JniHandler-sim"));
+            }
             final int e = epoch;
-            worker().schedule(new Runnable() {
+            worker.schedule(new Runnable() {
                 @Override
                 public void run() {
                     synchronized (LOCK) {
@@ -314,12 +290,28 @@ public final class JniHandler {
         }
     }
 
+    /** Writes each status to the session's out on the worker thread, after delayMs. */
+    private static void tell(long delayMs, final Session s, final String... statuses) {
+        post(delayMs, new Runnable() {
+            @Override
+            public void run() {
+                for (String st : statuses) {
+                    s.out.write(status(st));
+                }
+            }
+        });
+    }
+
     static String status(String s) {
         return json("status", s).toString();
     }
 
     static JSONObject json(Object... kv) {
-        JSONObject o = new JSONObject();
+        return put(new JSONObject(), kv);
+    }
+
+    /** Puts the key/value pairs into o. */
+    static JSONObject put(JSONObject o, Object... kv) {
         try {
             for (int i = 0; i < kv.length; i += 2) {
                 o.put((String) kv[i], kv[i + 1]);
@@ -332,9 +324,9 @@ public final class JniHandler {
 
     private static JSONObject parse(String s) {
         try {
-            return s == null ? null : new JSONObject(s);
+            return new JSONObject(s);
         } catch (JSONException e) {
-            return null;
+            throw new IllegalArgumentException(e);
         }
     }
 
@@ -348,8 +340,18 @@ public final class JniHandler {
         return c != null && c.loggedIn ? c : null;
     }
 
-    private static SimSettings.Channel channel(Conn c, int index) {
-        return index >= 0 && index < c.device.channels.size() ? c.device.channels.get(index) : null;
+    /** The "channel" of the request on a logged-in device c, or null: no login, or a channel the user may not see. */
+    private static SimSettings.Channel channel(Conn c, JSONObject p) {
+        if (c == null) {
+            return null;
+        }
+        SimSettings.Channel ch = c.device.channels.get(p.optInt("channel"));
+        return c.mayUse(ch.index) ? ch : null;
+    }
+
+    /** Whether the login attempt seq of c is still the one going on. */
+    private static boolean current(Conn c, int seq) {
+        return c.seq == seq && conn(c.handle) == c;
     }
 
     static ChannelState state(SimSettings.Device d, int ch) {
@@ -390,19 +392,11 @@ public final class JniHandler {
         return c == null ? -1 : c.now();
     }
 
-    private static boolean isIpAddress(String a) {
-        return a.indexOf('.') >= 0 || "localhost".equalsIgnoreCase(a);
-    }
-
+    /** The device at an IP address and media port, or with a P2P id. */
     private static SimSettings.Device findDevice(String addr, int port, boolean byIp) {
-        String a = "localhost".equalsIgnoreCase(addr) ? "127.0.0.1" : addr;
         for (SimSettings.Device d : settings().devices) {
-            if (byIp) {
-                if (a.equals(d.ip) && (port == d.mediaPort || (d.apiPort > 0 && port == d.apiPort))) {
-                    return d;
-                }
-            } else if (d.p2pId != null && d.p2pId.equalsIgnoreCase(a)) {
-                return d; // a P2P id reaches the device whatever the port
+            if (byIp ? addr.equals(d.ip) && port == d.mediaPort : d.p2pId.equalsIgnoreCase(addr)) {
+                return d;
             }
         }
         return null;
@@ -419,9 +413,30 @@ public final class JniHandler {
         s.open = false;
     }
 
+    /** Closes a preview or playback at the app's request; status "preivew closed". */
+    private static void stop(Session s) {
+        closeSession(s);
+        tell(1, s, "preivew closed");
+    }
+
+    /**
+     * A new session's first statuses: "start open stream", then "open stream success" and
+     * "network frame arrieved" when it opened, else the failure status.
+     */
+    private static void opening(Session s, String failure) {
+        if (s.open) {
+            tell(2, s, "start open stream", "open stream success", "network frame arrieved");
+        } else {
+            tell(2, s, "start open stream", failure);
+        }
+    }
+
     // ------------------------------------------------------------------ init and login
 
-    /** DallaTiaApplication: initialises the SDK with the P2P server config; (re)loads the settings and drops all state. */
+    /**
+     * DallaTiaApplication: initialises the SDK (its P2P server config is not needed here); (re)loads
+     * the settings and drops all state.
+     */
     public static int rs_sdk_wrapper_init(String serverJson) {
         SimHttpApi.stopAll();
         synchronized (LOCK) {
@@ -430,7 +445,7 @@ public final class JniHandler {
             deviceStates.clear();
             settings = null;
             settings();
-            return parse(serverJson) == null ? PARSE_JSON : OK;
+            return OK;
         }
     }
 
@@ -449,19 +464,10 @@ public final class JniHandler {
      */
     public static int rs_device_login_ex(long dev, String json, HeaderSink cb) {
         final JSONObject p = parse(json);
-        if (p == null) {
-            return PARSE_JSON;
-        }
         synchronized (LOCK) {
             final Conn c = conn(dev);
             if (c == null) {
                 return DEVICE_NOT_FOUND;
-            }
-            if (cb == null || p.optString("ip or id").trim().isEmpty()) {
-                return PARAM;
-            }
-            if (c.loggedIn) {
-                return FAIL;
             }
             c.cb = cb;
             final int seq = ++c.seq;
@@ -478,15 +484,14 @@ public final class JniHandler {
     private static void login(final Conn c, final int seq, JSONObject p) {
         final HeaderSink cb;
         synchronized (LOCK) {
-            if (c.seq != seq || conn(c.handle) != c) {
+            if (!current(c, seq)) {
                 return;
             }
             cb = c.cb;
         }
         cb.write(status("connecting"));
-        String addr = p.optString("ip or id").trim();
-        String p2pType = p.optString("p2p type");
-        boolean byIp = "ip".equals(p2pType) || isIpAddress(addr);
+        String addr = p.optString("ip or id");
+        boolean byIp = "ip".equals(p.optString("p2p type"));
         final SimSettings.Device d;
         synchronized (LOCK) {
             d = findDevice(addr, p.optInt("media port"), byIp);
@@ -497,7 +502,7 @@ public final class JniHandler {
                 @Override
                 public void run() {
                     synchronized (LOCK) {
-                        if (c.seq != seq || conn(c.handle) != c) {
+                        if (!current(c, seq)) {
                             return;
                         }
                     }
@@ -514,7 +519,8 @@ public final class JniHandler {
             cb.write(status("user or password error"));
             return;
         }
-        boolean http = d.speaksHttpApi() && !"media".equalsIgnoreCase(p.optString("protocol"));
+        // The app asks for "protocol" "auto": a device that speaks the HTTP API logs in over it.
+        boolean http = d.speaksHttpApi();
         int apiPort = 0;
         if (http) {
             try {
@@ -524,13 +530,11 @@ public final class JniHandler {
                 cb.write(status("unknown error"));
                 return;
             }
-        } else if (d.speaksHttpApi()) {
-            apiPort = SimHttpApi.port(d);
         }
         JSONObject answer;
         List<String[]> messages = new ArrayList<>();
         synchronized (LOCK) {
-            if (c.seq != seq || conn(c.handle) != c) {
+            if (!current(c, seq)) {
                 return;
             }
             int users = 0;
@@ -546,22 +550,13 @@ public final class JniHandler {
                 c.device = d;
                 c.user = user;
                 c.http = http;
-                c.loginRsp = loginRsp(d, user, apiPort);
                 JSONObject info = json("ip", http || d.ip == null ? "127.0.0.1" : d.ip, "port", http ? apiPort : d.mediaPort,
-                        "real_port", p.optInt("media port"), "real_ip_or_id", addr, "is_https", 0,
-                        "protocol", http ? "http" : "media", "password_enc", 0,
-                        "support_recover_password", 0, "use_recover_password", 0);
+                        "real_port", p.optInt("media port"), "real_ip_or_id", addr, "protocol", http ? "http" : "media");
                 if (http) {
                     c.cookie = "sessionid=" + UUID.randomUUID().toString().replace("-", "");
                     c.token = UUID.randomUUID().toString().replace("-", "");
-                    try {
-                        info.put("cookie", c.cookie);
-                        info.put("token", c.token);
-                        info.put("channel_info", SimHttpApi.channelInfo(d));
-                        info.put("device_info", SimHttpApi.deviceInfo(d));
-                    } catch (JSONException e) {
-                        throw new IllegalStateException(e);
-                    }
+                    put(info, "cookie", c.cookie, "token", c.token, "channel_info", SimHttpApi.channelInfo(d),
+                            "device_info", SimHttpApi.deviceInfo(d));
                 }
                 answer = json("status", "success", "info", info);
                 messages.addAll(loginMessages(c));
@@ -578,7 +573,7 @@ public final class JniHandler {
     }
 
     /** The login answer RSDevice, RSChannel and the live menu read (media protocol). */
-    private static JSONObject loginRsp(SimSettings.Device d, SimSettings.User u, int apiPort) {
+    private static JSONObject loginRsp(SimSettings.Device d, SimSettings.User u) {
         int n = d.channels.size();
         long pageControl2 = 0;
         boolean ipc = "IPC".equals(d.type);
@@ -607,22 +602,12 @@ public final class JniHandler {
         for (SimSettings.Channel c : d.channels) {
             ptz |= c.ptz;
         }
-        JSONObject o = json("DeviceName", d.name, "ChannelNum", n, "AnalogChNum", d.analog,
-                "HighType", d.typeCode << 8, "PageControl", d.pageControl ? 1L << 11 : 0,
-                "PageControl2", pageControl2, "ZeroChFlag", 0, "ControlBit2", d.wireless ? 8 : 0,
-                "UserSetRight", u.rights, "p2pId", d.p2pId == null ? "" : d.p2pId, "MacAddr", d.mac,
+        return json("DeviceName", d.name, "ChannelNum", n, "AnalogChNum", 0,
+                "HighType", d.typeCode << 8, "PageControl", 1L << 11, "PageControl2", pageControl2,
+                "UserSetRight", u.rights, "p2pId", d.p2pId, "MacAddr", d.mac,
                 "PushType", d.pushType, "PtzHiddenFlag", ipc && !ptz ? 1 : 0,
                 "UserPreview", any ? 1 : 0, "PreviewChannel", words[0], "PreviewChannel_EX", ex,
                 "UserPlayBack", any ? 1 : 0, "PlayBackChannel", words[0], "PlayBackChannel_EX", ex);
-        if (d.speaksHttpApi() && apiPort > 0) {
-            try {
-                o.put("https_port", apiPort);
-                o.put("http_api_version", d.apiVersion);
-            } catch (JSONException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        return o;
     }
 
     /** A channel's bits in the "Abilities" of the channel status report (stream bits 0-2, PTZ 10, white light 26, loudspeaker 27). */
@@ -636,7 +621,7 @@ public final class JniHandler {
         List<String[]> out = new ArrayList<>();
         SimSettings.Device d = c.device;
         if (!c.http) {
-            if ("NVR".equals(d.type) || "MDVR".equals(d.type)) {
+            if ("NVR".equals(d.type)) {
                 JSONArray report = new JSONArray();
                 for (SimSettings.Channel ch : d.channels) {
                     report.put(json("chn", ch.index, "CurChnState", ch.online ? 2 : 0, "chnName_EX", ch.name,
@@ -645,11 +630,9 @@ public final class JniHandler {
                 }
                 out.add(new String[]{"MsgRemoteCHStatusReq", report.toString()});
             } else {
-                // RSDevice names these channels "Channel01"...; the device tells the names it has.
+                // RSDevice names an IPC's channels "Channel01"...; the device tells the names it has.
                 for (SimSettings.Channel ch : d.channels) {
-                    if (!ch.name.equals(String.format(Locale.ROOT, "Channel%02d", ch.index + 1))) {
-                        out.add(new String[]{"MsgChNameChange", json("chn", ch.index, "Name", ch.name).toString()});
-                    }
+                    out.add(new String[]{"MsgChNameChange", json("chn", ch.index, "Name", ch.name).toString()});
                 }
             }
         }
@@ -669,7 +652,7 @@ public final class JniHandler {
                     json("chn", ch, "AudioAlarmSwitch", s.siren ? 1 : 0, "FloodLightMode", s.floodlight ? 1 : 0).toString()};
         }
         JSONObject alarm = json("channel", SimHttpApi.channelId(ch), "Floodlight_AudioAlarm",
-                json("floodlight_switch", s.floodlight, "audioAlarm_switch", s.siren, "redBlueLight_switch", s.redBlue));
+                json("floodlight_switch", s.floodlight, "audioAlarm_switch", s.siren));
         JSONObject list = json("channel_alarm", new JSONArray().put(alarm));
         return new String[]{"MsgHttpAlarmInfo",
                 json("result", "success", "data", json("alarm_list", new JSONArray().put(list))).toString()};
@@ -696,7 +679,7 @@ public final class JniHandler {
     public static String rs_get_login_rsp(long dev) {
         synchronized (LOCK) {
             Conn c = loggedIn(dev);
-            return c == null ? "" : c.loginRsp.toString();
+            return c == null ? "" : loginRsp(c.device, c.user).toString();
         }
     }
 
@@ -734,14 +717,10 @@ public final class JniHandler {
 
     /** HTTP API: the login whose cookie and token the request carries, for the device the server belongs to. */
     static Conn httpConn(SimSettings.Device d, String cookie, String token) {
-        if (cookie == null || token == null) {
-            return null;
-        }
         for (Object o : handles.values()) {
             if (o instanceof Conn) {
                 Conn c = (Conn) o;
-                if (c.loggedIn && c.http && c.device == d && token.equals(c.token)
-                        && (cookie.equals(c.cookie) || (";" + cookie.replace(" ", "") + ";").contains(";" + c.cookie + ";"))) {
+                if (c.loggedIn && c.http && c.device == d && c.token.equals(token) && c.cookie.equals(cookie)) {
                     return c;
                 }
             }
@@ -751,31 +730,16 @@ public final class JniHandler {
 
     // ------------------------------------------------------------------ LAN search
 
-    /** OnlineSearchModel: reports each simulated device on the LAN through cb.write(json), then cb.write(null). */
+    /** OnlineSearchModel: reports each simulated device with an IP address through cb.write(json), then cb.write(null). */
     public static int rs_search_device(String json, final MessageSink cb) {
-        JSONObject p = parse(json);
-        if (p == null) {
-            return PARSE_JSON;
-        }
-        if (cb == null) {
-            return PARAM;
-        }
-        String start = p.optString("start ip"), stop = p.optString("stop ip");
-        final long lo = start.isEmpty() ? 0 : ipValue(start), hi = stop.isEmpty() ? 0xFFFFFFFFL : ipValue(stop);
-        if (lo < 0 || hi < 0) {
-            return PARAM;
-        }
         final List<String> found = new ArrayList<>();
-        int delay;
         synchronized (LOCK) {
             for (SimSettings.Device d : settings().devices) {
-                long ip = d.ip == null ? -1 : ipValue(d.ip);
-                if (d.lan && ip >= lo && ip <= hi) {
+                if (d.ip != null) {
                     found.add(json("device name", d.name, "device type", d.type, "ip", d.ip,
-                            "media port", String.valueOf(d.mediaPort), "p2p id", d.p2pId == null ? "" : d.p2pId).toString());
+                            "media port", String.valueOf(d.mediaPort), "p2p id", d.p2pId).toString());
                 }
             }
-            delay = settings().lanSearchMillis;
         }
         post(2, new Runnable() {
             @Override
@@ -785,7 +749,7 @@ public final class JniHandler {
                 }
             }
         });
-        post(delay, new Runnable() {
+        post(LAN_SEARCH_MS, new Runnable() {
             @Override
             public void run() {
                 cb.write(null);
@@ -794,65 +758,28 @@ public final class JniHandler {
         return OK;
     }
 
-    private static long ipValue(String ip) {
-        String[] p = ip.trim().split("\\.");
-        if (p.length != 4) {
-            return -1;
-        }
-        long v = 0;
-        try {
-            for (String s : p) {
-                int b = Integer.parseInt(s);
-                if (b < 0 || b > 255) {
-                    return -1;
-                }
-                v = v << 8 | b;
-            }
-        } catch (NumberFormatException e) {
-            return -1;
-        }
-        return v;
-    }
-
     // ------------------------------------------------------------------ live preview
 
     /**
-     * LivePreviewPresenter: opens a channel's stream ({"channel", "stream type", ...}); returns the
+     * LivePreviewPresenter: opens a channel's stream ({"channel", "stream type"}); returns the
      * session, or 0. Statuses: "start open stream", then "open stream success" and "network frame
      * arrieved", or "open stream failed" for an offline channel.
      */
     public static long rs_start_preview(long dev, String json, TraceSink cb) {
         JSONObject p = parse(json);
-        if (p == null || cb == null) {
-            return 0;
-        }
         synchronized (LOCK) {
             Conn c = loggedIn(dev);
-            SimSettings.Channel ch = c == null ? null : channel(c, p.optInt("channel", -1));
-            String stream = SimSettings.streamName(p.optString("stream type", "sub stream"));
-            if (ch == null || stream == null || !ch.hasStream(stream) || !c.mayUse(ch.index)) {
+            SimSettings.Channel ch = channel(c, p);
+            if (ch == null || !ch.hasStream(SimSettings.streamName(p.optString("stream type", "sub stream")))) {
                 return 0;
             }
-            final Preview s = new Preview();
+            Preview s = new Preview();
             s.conn = c;
             s.channel = ch;
-            s.stream = stream;
-            s.cb = cb;
+            s.out = cb::write;
             s.open = ch.online;
             s.handle = register(s);
-            final boolean online = ch.online;
-            post(2, new Runnable() {
-                @Override
-                public void run() {
-                    s.write(status("start open stream"));
-                    if (online) {
-                        s.write(status("open stream success"));
-                        s.write(status("network frame arrieved"));
-                    } else {
-                        s.write(status("open stream failed"));
-                    }
-                }
-            });
+            opening(s, "open stream failed");
             return s.handle;
         }
     }
@@ -864,14 +791,7 @@ public final class JniHandler {
             if (!(o instanceof Preview)) {
                 return SESSION_NOT_FOUND;
             }
-            final Preview s = (Preview) o;
-            closeSession(s);
-            post(1, new Runnable() {
-                @Override
-                public void run() {
-                    s.write(status("preivew closed"));
-                }
-            });
+            stop((Preview) o);
             return OK;
         }
     }
@@ -879,30 +799,17 @@ public final class JniHandler {
     /** LivePreviewPresenter: {"stream type": "main stream" | "sub stream" | "mobile stream"}. */
     public static int rs_switch_stream_type(long session, String json) {
         JSONObject p = parse(json);
-        if (p == null) {
-            return PARSE_JSON;
-        }
         synchronized (LOCK) {
             Object o = handles.get(session);
             if (!(o instanceof Preview)) {
                 return SESSION_NOT_FOUND;
             }
-            final Preview s = (Preview) o;
-            String stream = SimSettings.streamName(p.optString("stream type"));
-            if (stream == null) {
-                return PARAM;
-            }
-            if (!s.channel.hasStream(stream)) {
+            Preview s = (Preview) o;
+            if (!s.channel.hasStream(SimSettings.streamName(p.optString("stream type")))) {
                 return NOT_SUPPORT;
             }
-            s.stream = stream;
             if (s.open) {
-                post(1, new Runnable() {
-                    @Override
-                    public void run() {
-                        s.write(status("network frame arrieved"));
-                    }
-                });
+                tell(1, s, "network frame arrieved");
             }
             return OK;
         }
@@ -915,55 +822,27 @@ public final class JniHandler {
             if (s == null) {
                 return SESSION_NOT_FOUND;
             }
-            if (!s.open) {
-                return FAIL;
-            }
-            s.sound = true;
-            return OK;
+            return s.open ? OK : FAIL;
         }
     }
 
     /** Preview, remote and local playback: audio off. */
     public static int rs_close_sound(long session) {
         synchronized (LOCK) {
-            Session s = session(session);
-            if (s == null) {
-                return SESSION_NOT_FOUND;
-            }
-            s.sound = false;
-            return OK;
+            return session(session) == null ? SESSION_NOT_FOUND : OK;
         }
     }
 
-    /** OpenGLSurfaceView: zoom/pan gesture on a session's picture (x, y normalised, multi the zoom). */
+    /** OpenGLSurfaceView: a zoom/pan gesture on a session's picture, which is not drawn here. */
     public static int rs_video_mouse_event(float x, float y, float multi, int gestureState, long session) {
         synchronized (LOCK) {
-            Session s = session(session);
-            if (s == null) {
-                return SESSION_NOT_FOUND;
-            }
-            if (x < 0 || x > 1 || y < 0 || y > 1) {
-                return PARAM;
-            }
-            s.x = x;
-            s.y = y;
-            if (multi > 0) {
-                s.zoom = Math.max(1f, Math.min(8f, multi));
-            }
-            return OK;
+            return session(session) == null ? SESSION_NOT_FOUND : OK;
         }
     }
 
     /** CaptureRecorder, RecordPlayFragment: {"picture name": path} gets a JPEG of the session's current picture. */
     public static int rs_capture_picture(long session, String json) {
-        JSONObject p = parse(json);
-        if (p == null) {
-            return PARSE_JSON;
-        }
-        String path = p.optString("picture name");
-        if (path.isEmpty()) {
-            return PARAM;
-        }
+        String path = parse(json).optString("picture name");
         String device;
         int ch;
         long t;
@@ -994,16 +873,10 @@ public final class JniHandler {
      */
     public static int rs_start_record(long session, String json) {
         JSONObject p = parse(json);
-        if (p == null) {
-            return PARSE_JSON;
-        }
-        String file = p.optString("file name"), picture = p.optString("picture name");
-        if (file.isEmpty()) {
-            return PARAM;
-        }
+        String file = p.optString("file name");
         synchronized (LOCK) {
             Session s = session(session);
-            if (s == null || s instanceof LocalPlay) {
+            if (s == null) {
                 return SESSION_NOT_FOUND;
             }
             if (!s.open || s.rec != null) {
@@ -1011,10 +884,8 @@ public final class JniHandler {
             }
             long begin = s.mediaTime();
             try {
-                if (!picture.isEmpty()) {
-                    SimMedia.writeSnapshot(picture, s.deviceName(), s.channelIndex(), begin);
-                }
-                SimMedia.writeRecord(file, begin, begin, s.deviceName(), s.channelIndex(), s.stream + " stream");
+                SimMedia.writeSnapshot(p.optString("picture name"), s.deviceName(), s.channelIndex(), begin);
+                SimMedia.writeRecord(file, begin, begin);
             } catch (IOException e) {
                 return FILE_ACCESS;
             }
@@ -1043,8 +914,7 @@ public final class JniHandler {
         Recording r = s.rec;
         s.rec = null;
         try {
-            SimMedia.writeRecord(r.file, r.begin, Math.max(r.begin, s.mediaTime()), s.deviceName(), s.channelIndex(),
-                    s.stream + " stream");
+            SimMedia.writeRecord(r.file, r.begin, Math.max(r.begin, s.mediaTime()));
             return OK;
         } catch (IOException e) {
             return FILE_ACCESS;
@@ -1054,103 +924,35 @@ public final class JniHandler {
     // ------------------------------------------------------------------ PTZ
 
     /**
-     * PtzNormalTask / PtzPresetTask: {"ptz type": "normal", "channel", "operation", "flag":
-     * "start"|"stop", "speed"} or {"ptz type": "preset", "channel", "operation": "set"|"clear"|"call", "index"}.
+     * PtzNormalTask / PtzPresetTask: {"ptz type": "normal", "channel", "operation", "flag", "speed"}
+     * or {"ptz type": "preset", "channel", "operation": "set"|"clear"|"call", "index"}.
      */
     public static int rs_ptz_control(long dev, String json) {
         JSONObject p = parse(json);
-        if (p == null) {
-            return PARSE_JSON;
-        }
         synchronized (LOCK) {
-            Conn c = conn(dev);
+            Conn c = loggedIn(dev);
             if (c == null) {
-                return DEVICE_NOT_FOUND;
-            }
-            if (!c.loggedIn) {
                 return NEED_LOGIN;
             }
-            SimSettings.Channel ch = channel(c, p.optInt("channel", -1));
-            if (ch == null) {
-                return PARAM;
+            SimSettings.Channel ch = c.device.channels.get(p.optInt("channel"));
+            if ("preset".equals(p.optString("ptz type"))) {
+                return ptzPreset(c.device, ch, p.optString("operation"), p.optInt("index"));
             }
-            String type = p.optString("ptz type");
-            if ("normal".equals(type)) {
-                String flag = p.optString("flag");
-                if (!"start".equals(flag) && !"stop".equals(flag)) {
-                    return PTZ_PARAM;
-                }
-                return ptzNormal(c.device, ch, p.optString("operation"), "start".equals(flag), p.optInt("speed", 1));
-            }
-            if ("preset".equals(type)) {
-                return ptzPreset(c.device, ch, p.optString("operation"), p.optInt("index", -1));
-            }
-            return PTZ_PARAM;
+            return ptzNormal(ch, p.optString("operation"));
         }
     }
 
-    private static final String[] MOVES = {"up", "down", "left", "right", "upleft", "upright", "downleft",
-            "downright", "zoomin", "zoomout", "focusnear", "focusfar", "irisopen", "irisclose"};
-
-    /** A move starts, or stops and is applied (speed units per second); scans just start and stop. */
-    static int ptzNormal(SimSettings.Device d, SimSettings.Channel ch, String operation, boolean start, int speed) {
-        String op = operation.toLowerCase(Locale.ROOT).replaceAll("[ _-]", "");
-        if (!ch.ptz) {
+    /** A move, zoom, focus, iris or scan: refused where the channel has no such control. */
+    static int ptzNormal(SimSettings.Channel ch, String operation) {
+        String op = operation.toLowerCase(Locale.ROOT);
+        if (!ch.ptz || (op.startsWith("zoom") && !ch.zoom) || (op.startsWith("focus") && !ch.focus)
+                || (op.startsWith("iris") && !ch.iris)) {
             return NOT_SUPPORT;
-        }
-        if ((op.startsWith("zoom") && !ch.zoom) || (op.startsWith("focus") && !ch.focus) || (op.startsWith("iris") && !ch.iris)) {
-            return NOT_SUPPORT;
-        }
-        ChannelState s = state(d, ch.index);
-        if (op.equals("scanline") || op.equals("autoscan")) {
-            if (op.equals("scanline")) {
-                s.scanLine = start;
-            } else {
-                s.autoScan = start;
-            }
-            return OK;
-        }
-        if (!java.util.Arrays.asList(MOVES).contains(op)) {
-            return PTZ_PARAM;
-        }
-        long now = System.currentTimeMillis();
-        if (s.moving != null) {
-            finishMove(s, now);
-        }
-        if (start) {
-            s.moving = op;
-            s.moveSpeed = Math.max(1, speed);
-            s.moveStart = now;
         }
         return OK;
     }
 
-    private static void finishMove(ChannelState s, long now) {
-        int u = (int) Math.max(1, s.moveSpeed * (now - s.moveStart) / 1000);
-        String op = s.moving;
-        s.moving = null;
-        if (op.contains("up")) {
-            s.tilt = Math.min(90, s.tilt + u);
-        }
-        if (op.contains("down")) {
-            s.tilt = Math.max(-90, s.tilt - u);
-        }
-        if (op.endsWith("left")) {
-            s.pan = ((s.pan - u) % 360 + 360) % 360;
-        }
-        if (op.endsWith("right")) {
-            s.pan = (s.pan + u) % 360;
-        }
-        int step = Math.max(1, u / 10);
-        if (op.equals("zoomin")) s.zoom = Math.min(30, s.zoom + step);
-        if (op.equals("zoomout")) s.zoom = Math.max(1, s.zoom - step);
-        if (op.equals("focusnear")) s.focus = Math.max(0, s.focus - u);
-        if (op.equals("focusfar")) s.focus = Math.min(100, s.focus + u);
-        if (op.equals("irisopen")) s.iris = Math.min(100, s.iris + u);
-        if (op.equals("irisclose")) s.iris = Math.max(0, s.iris - u);
-    }
-
-    /** Presets 1..255 per channel: set keeps the position, call goes back to it, clear forgets it. */
+    /** Presets 1..255 per channel: set keeps one, call finds it (rs_fail when unset), clear forgets it. */
     static int ptzPreset(SimSettings.Device d, SimSettings.Channel ch, String operation, int index) {
         if (!ch.ptz) {
             return NOT_SUPPORT;
@@ -1159,85 +961,52 @@ public final class JniHandler {
             return PARAM;
         }
         String op = operation.toLowerCase(Locale.ROOT);
-        ChannelState s = state(d, ch.index);
-        if (s.moving != null) {
-            finishMove(s, System.currentTimeMillis());
+        Set<Integer> presets = state(d, ch.index).presets;
+        if (op.contains("clear")) {
+            return presets.remove(index) ? OK : FAIL;
         }
-        if (op.contains("clear") || op.contains("del")) {
-            return s.presets.remove(index) != null ? OK : FAIL;
+        if (op.contains("call")) {
+            return presets.contains(index) ? OK : FAIL;
         }
-        if (op.contains("call") || op.contains("goto")) {
-            int[] pos = s.presets.get(index);
-            if (pos == null) {
-                return FAIL;
-            }
-            s.pan = pos[0];
-            s.tilt = pos[1];
-            s.zoom = pos[2];
-            return OK;
-        }
-        if (op.contains("set") || op.contains("save") || op.contains("add")) {
-            s.presets.put(index, new int[]{s.pan, s.tilt, s.zoom});
-            return OK;
-        }
-        return PTZ_PARAM;
+        presets.add(index);
+        return OK;
     }
 
-    // ------------------------------------------------------------------ params 715 (floodlight, siren)
+    // ------------------------------------------------------------------ param 715 (floodlight, siren)
 
-    /** FloodlightAlarmParamTask: {"message": 715, "type": channel} gives {"FloodLightMode", "AudioAlarmSwitch", ...} (ints), or "". */
+    /** FloodlightAlarmParamTask: param 715 of channel "type" gives {"FloodLightMode", "AudioAlarmSwitch"} (ints), or "". */
     public static String rs_query_param(long dev, String json) {
         JSONObject p = parse(json);
         synchronized (LOCK) {
             Conn c = loggedIn(dev);
-            if (p == null || c == null || p.optInt("message") != 715) {
+            if (c == null) {
                 return "";
             }
-            SimSettings.Channel ch = channel(c, p.optInt("type", -1));
-            if (ch == null || (!ch.floodlight && !ch.siren)) {
+            SimSettings.Channel ch = c.device.channels.get(p.optInt("type"));
+            if (!ch.floodlight && !ch.siren) {
                 return "";
             }
             ChannelState s = state(c.device, ch.index);
-            return json("chn", ch.index, "FloodLightMode", s.floodlight ? 1 : 0, "AudioAlarmSwitch", s.siren ? 1 : 0,
-                    "FloodLightValue", s.floodValue, "AudioAlarmValue", s.audioValue).toString();
+            return json("FloodLightMode", s.floodlight ? 1 : 0, "AudioAlarmSwitch", s.siren ? 1 : 0).toString();
         }
     }
 
-    /** FloodlightAlarmParamTask: sets param 715 of a channel from the value JSON; clients get the new state. */
+    /** FloodlightAlarmParamTask: sets param 715 of channel "type" from the value JSON; clients get the new state. */
     public static int rs_set_param(long dev, String json, String value) {
         JSONObject p = parse(json), v = parse(value);
-        if (p == null || v == null) {
-            return PARSE_JSON;
-        }
         synchronized (LOCK) {
-            Conn c = conn(dev);
+            Conn c = loggedIn(dev);
             if (c == null) {
-                return DEVICE_NOT_FOUND;
-            }
-            if (!c.loggedIn) {
                 return NEED_LOGIN;
             }
-            if (p.optInt("message") != 715) {
-                return NOT_SUPPORT;
-            }
-            SimSettings.Channel ch = channel(c, p.optInt("type", -1));
-            if (ch == null) {
-                return PARAM;
-            }
+            SimSettings.Channel ch = c.device.channels.get(p.optInt("type"));
             ChannelState s = state(c.device, ch.index);
-            boolean flood = v.has("FloodLightMode") ? v.optInt("FloodLightMode") != 0 : s.floodlight;
-            boolean siren = v.has("AudioAlarmSwitch") ? v.optInt("AudioAlarmSwitch") != 0 : s.siren;
+            boolean flood = v.optInt("FloodLightMode") != 0, siren = v.optInt("AudioAlarmSwitch") != 0;
             if ((flood != s.floodlight && !ch.floodlight) || (siren != s.siren && !ch.siren)) {
                 return NOT_SUPPORT;
             }
-            int floodValue = v.optInt("FloodLightValue", s.floodValue), audioValue = v.optInt("AudioAlarmValue", s.audioValue);
-            if (floodValue < 1 || floodValue > 100 || audioValue < 1 || audioValue > 10) {
-                return PARAM;
-            }
             s.floodlight = flood;
             s.siren = siren;
-            s.floodValue = floodValue;
-            s.audioValue = audioValue;
             notifyAlarmState(c.device, ch.index);
             return OK;
         }
@@ -1251,23 +1020,18 @@ public final class JniHandler {
      */
     public static long rs_search_record_by_month(long dev, String json, final PairSink cb) {
         JSONObject p = parse(json);
-        if (p == null || cb == null) {
-            return 0;
-        }
         synchronized (LOCK) {
-            final Conn c = loggedIn(dev);
-            final SimSettings.Channel ch = c == null ? null : channel(c, p.optInt("channel", -1));
-            final String stream = SimSettings.streamName(p.optString("stream type", "main stream"));
-            final int mask = SimSettings.typeMask(p.opt("record type"));
-            String month = p.optString("time");
-            long first = SimSettings.parseTime(month.length() >= 7 ? month.substring(0, 7) + "-01" : "");
-            if (ch == null || stream == null || mask == 0 || first < 0 || !c.mayUse(ch.index)) {
+            Conn c = loggedIn(dev);
+            SimSettings.Channel ch = channel(c, p);
+            if (ch == null) {
                 return 0;
             }
+            String stream = SimSettings.streamName(p.optString("stream type"));
+            int mask = SimSettings.typeMask(p.optInt("record type"));
             Calendar cal = Calendar.getInstance();
-            cal.setTimeInMillis(first);
-            final int days = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
-            final List<String> lines = new ArrayList<>();
+            cal.setTimeInMillis(SimSettings.parseTime(p.optString("time").substring(0, 7) + "-01"));
+            int days = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
+            List<String> lines = new ArrayList<>();
             long now = System.currentTimeMillis();
             for (int day = 1; day <= days; day++) {
                 cal.set(Calendar.DAY_OF_MONTH, day);
@@ -1276,24 +1040,8 @@ public final class JniHandler {
                     lines.add(json("day", String.valueOf(day)).toString());
                 }
             }
-            final Search s = new Search();
-            s.conn = c;
-            s.handle = register(s);
-            post(2, new Runnable() {
-                @Override
-                public void run() {
-                    for (String line : lines) {
-                        if (cancelled(s)) {
-                            return;
-                        }
-                        cb.writeLine(line);
-                    }
-                    if (!cancelled(s)) {
-                        cb.writeLine("Month serach over");
-                    }
-                }
-            });
-            return s.handle;
+            lines.add("Month serach over");
+            return report(c, lines, cb::writeLine);
         }
     }
 
@@ -1303,57 +1051,52 @@ public final class JniHandler {
      */
     public static long rs_search_record_by_day(long dev, String json, final PairSink cb) {
         JSONObject p = parse(json);
-        if (p == null || cb == null) {
-            return 0;
-        }
         synchronized (LOCK) {
             Conn c = loggedIn(dev);
-            SimSettings.Channel ch = c == null ? null : channel(c, p.optInt("channel", -1));
-            String stream = SimSettings.streamName(p.optString("stream type", "main stream"));
-            int mask = SimSettings.typeMask(p.opt("record type"));
-            long[] window = window(p);
-            if (ch == null || stream == null || mask == 0 || window == null || !c.mayUse(ch.index)) {
+            SimSettings.Channel ch = channel(c, p);
+            if (ch == null) {
                 return 0;
             }
-            final List<String> lines = new ArrayList<>();
-            for (SimSettings.Span r : SimSettings.records(c.device, ch, window[0], window[1], mask, stream,
-                    System.currentTimeMillis())) {
+            List<String> lines = new ArrayList<>();
+            for (SimSettings.Span r : records(c, ch, p)) {
                 lines.add(json("time", SimSettings.formatTime(r.begin) + " - " + SimSettings.formatTime(r.end),
                         "type", r.type, "channel", ch.index).toString());
             }
-            final Search s = new Search();
-            s.conn = c;
-            s.handle = register(s);
-            post(2, new Runnable() {
-                @Override
-                public void run() {
-                    for (String line : lines) {
-                        if (cancelled(s)) {
-                            return;
-                        }
-                        cb.write(line);
-                    }
-                    if (!cancelled(s)) {
-                        cb.write("Day serach over");
-                    }
-                }
-            });
-            return s.handle;
+            lines.add("Day serach over");
+            return report(c, lines, cb::write);
         }
+    }
+
+    /** The channel's records of the "stream type" and "record type" from "begin time" to "end time". */
+    private static List<SimSettings.Span> records(Conn c, SimSettings.Channel ch, JSONObject p) {
+        return SimSettings.records(c.device, ch, SimSettings.parseTime(p.optString("begin time")),
+                SimSettings.parseTime(p.optString("end time")), SimSettings.typeMask(p.optInt("record type")),
+                SimSettings.streamName(p.optString("stream type")), System.currentTimeMillis());
+    }
+
+    /** Starts a search that writes the lines to out one by one until it is stopped; returns its handle. */
+    private static long report(Conn c, final List<String> lines, final TextSink out) {
+        final Search s = new Search();
+        s.conn = c;
+        s.handle = register(s);
+        post(2, new Runnable() {
+            @Override
+            public void run() {
+                for (String line : lines) {
+                    if (cancelled(s)) {
+                        return;
+                    }
+                    out.write(line);
+                }
+            }
+        });
+        return s.handle;
     }
 
     private static boolean cancelled(Search s) {
         synchronized (LOCK) {
             return s.cancelled;
         }
-    }
-
-    /** "begin time" .. "end time" (an empty or missing end: the end of the begin's day); null if unreadable. */
-    private static long[] window(JSONObject p) {
-        long begin = SimSettings.parseTime(p.optString("begin time"));
-        String endText = p.optString("end time");
-        long end = endText.trim().isEmpty() ? SimSettings.nextDay(SimSettings.dayStart(begin)) : SimSettings.parseTime(endText);
-        return begin < 0 || end <= begin ? null : new long[]{begin, end};
     }
 
     /** DaySearch: stops a month or day search; nothing more is reported for it. */
@@ -1378,45 +1121,25 @@ public final class JniHandler {
      */
     public static long rs_start_remote_playback(long dev, String json, TextSink cb) {
         JSONObject p = parse(json);
-        if (p == null || cb == null) {
-            return 0;
-        }
         synchronized (LOCK) {
             Conn c = loggedIn(dev);
-            SimSettings.Channel ch = c == null ? null : channel(c, p.optInt("channel", -1));
-            String stream = SimSettings.streamName(p.optString("stream type", "main stream"));
-            int mask = SimSettings.typeMask(p.opt("record type"));
-            long[] window = window(p);
-            if (ch == null || stream == null || mask == 0 || window == null || !c.mayUse(ch.index)) {
+            SimSettings.Channel ch = channel(c, p);
+            if (ch == null) {
                 return 0;
             }
             List<long[]> spans = new ArrayList<>();
-            for (SimSettings.Span r : SimSettings.records(c.device, ch, window[0], window[1], mask, stream,
-                    System.currentTimeMillis())) {
+            for (SimSettings.Span r : records(c, ch, p)) {
                 spans.add(new long[]{r.begin, r.end});
             }
-            final Playback s = new Playback();
+            Playback s = new Playback();
             s.conn = c;
             s.channel = ch;
-            s.stream = stream;
-            s.cb = cb;
+            s.out = cb;
             s.spans = spans;
-            s.clock = new Clock(spans, window[0]);
+            s.clock = new Clock(spans, SimSettings.parseTime(p.optString("begin time")));
             s.open = !spans.isEmpty();
             s.handle = register(s);
-            final boolean data = s.open;
-            post(2, new Runnable() {
-                @Override
-                public void run() {
-                    s.write(status("start open stream"));
-                    if (data) {
-                        s.write(status("open stream success"));
-                        s.write(status("network frame arrieved"));
-                    } else {
-                        s.write(status("record no data"));
-                    }
-                }
-            });
+            opening(s, "record no data");
             return s.handle;
         }
     }
@@ -1436,14 +1159,7 @@ public final class JniHandler {
             if (!(o instanceof Playback) && !(o instanceof LocalPlay)) {
                 return SESSION_NOT_FOUND;
             }
-            final Session s = (Session) o;
-            closeSession(s);
-            post(1, new Runnable() {
-                @Override
-                public void run() {
-                    s.write(status("preivew closed"));
-                }
-            });
+            stop((Session) o);
             return OK;
         }
     }
@@ -1464,33 +1180,19 @@ public final class JniHandler {
         }
     }
 
-    /** ScalerTimeBar, LocalPlaybackController: moves a playback to "yyyy-MM-dd HH:mm:ss" (or a number of ms). */
+    /** ScalerTimeBar, LocalPlaybackController: moves a playback to "yyyy-MM-dd HH:mm:ss" (a local play: of its file's clock). */
     public static int rs_seek_by_time(long handle, String time) {
-        long t = -1;
-        if (time != null && time.trim().matches("\\d{10,}")) {
-            t = Long.parseLong(time.trim());
-        } else if (time != null) {
-            t = SimSettings.parseTime(time);
-        }
+        long t = SimSettings.parseTime(time);
         synchronized (LOCK) {
             Clock c = clockOf(handle);
             if (c == null) {
                 return SESSION_NOT_FOUND;
             }
-            if (t < 0) {
-                return PARAM;
-            }
             Object o = handles.get(handle);
+            c.seek(o instanceof LocalPlay ? SimSettings.wallClock(t) : t);
             if (o instanceof LocalPlay) {
-                LocalPlay lp = (LocalPlay) o;
-                if (t < lp.begin || t > lp.end) {
-                    return PARAM;
-                }
-                c.seek(t);
-                lp.ended = false;
-                scheduleEnd(lp);
-            } else {
-                c.seek(t);
+                ((LocalPlay) o).ended = false;
+                scheduleEnd((LocalPlay) o);
             }
             return OK;
         }
@@ -1501,11 +1203,7 @@ public final class JniHandler {
      * faster" | "N times slower" | "single frame"} on a playback, sync group or local playback.
      */
     public static int rs_set_play_mode(long handle, String json) {
-        JSONObject p = parse(json);
-        if (p == null) {
-            return PARSE_JSON;
-        }
-        String mode = p.optString("operation type");
+        String mode = parse(json).optString("operation type");
         synchronized (LOCK) {
             Clock c = clockOf(handle);
             if (c == null) {
@@ -1518,7 +1216,7 @@ public final class JniHandler {
                 c.setSpeed(1);
             } else if ("single frame".equals(mode)) {
                 c.step(FRAME_MS);
-            } else if (m.matches() && Integer.parseInt(m.group(1)) > 0) {
+            } else if (m.matches()) {
                 int n = Integer.parseInt(m.group(1));
                 c.setSpeed("faster".equals(m.group(2)) ? n : 1.0 / n);
             } else {
@@ -1534,17 +1232,12 @@ public final class JniHandler {
 
     /** DaySearchHandler: {"sess": [{"session": id}, ...], "size": n} plays those sessions on one clock; returns the group. */
     public static long rs_start_sync_playback(String json) {
-        JSONObject p = parse(json);
-        JSONArray sess = p == null ? null : p.optJSONArray("sess");
-        if (sess == null) {
-            return 0;
-        }
+        JSONArray sess = parse(json).optJSONArray("sess");
         synchronized (LOCK) {
             SyncGroup g = new SyncGroup();
             for (int i = 0; i < sess.length(); i++) {
-                JSONObject e = sess.optJSONObject(i);
-                Object o = e == null ? null : handles.get(e.optLong("session"));
-                if (o instanceof Playback && !g.members.contains(o)) {
+                Object o = handles.get(sess.optJSONObject(i).optLong("session"));
+                if (o instanceof Playback) {
                     g.members.add((Playback) o);
                 }
             }
@@ -1628,20 +1321,13 @@ public final class JniHandler {
      * {"status": "file play end"} once the file's span has played. Returns 0 for other files.
      */
     public static long rs_start_local_playback(String json, TextSink cb) {
-        JSONObject p = parse(json);
-        if (p == null || cb == null) {
-            return 0;
-        }
-        String file = p.optString("file name");
-        long[] span = SimMedia.readRecord(file);
+        long[] span = SimMedia.readRecord(parse(json).optString("file name"));
         if (span == null) {
             return 0;
         }
         synchronized (LOCK) {
             LocalPlay s = new LocalPlay();
-            s.cb = cb;
-            s.file = file;
-            s.begin = span[0];
+            s.out = cb;
             s.end = span[1];
             List<long[]> spans = new ArrayList<>();
             spans.add(span);
@@ -1674,7 +1360,7 @@ public final class JniHandler {
                     }
                     s.ended = true;
                 }
-                s.write(status("file play end"));
+                s.out.write(status("file play end"));
             }
         });
     }

@@ -162,51 +162,38 @@ final class SimMedia {
 
     // ---- the stand-in's record files ----
 
-    /** A record file: the magic line, then one JSON line with the recorded span and its source. */
-    static void writeRecord(String path, long beginMs, long endMs, String device, int channel, String stream)
-            throws IOException {
-        JSONObject info = new JSONObject();
-        try {
-            info.put("begin time millisecond", beginMs);
-            info.put("end time millisecond", endMs);
-            info.put("device", device);
-            info.put("channel", channel);
-            info.put("stream type", stream);
-        } catch (JSONException e) {
-            throw new IOException(e);
-        }
+    /** A record file: the magic line, then one JSON line with the recorded span in local clock readings (SimSettings.wallClock). */
+    static void writeRecord(String path, long beginMs, long endMs) throws IOException {
+        String info = JniHandler.json("begin time millisecond", SimSettings.wallClock(beginMs),
+                "end time millisecond", SimSettings.wallClock(endMs)).toString();
         writeFile(path, (RECORD_MAGIC + "\n" + info + "\n").getBytes(UTF8));
     }
 
     /** {begin, end} in ms of a record file this stand-in wrote, or null. */
     static long[] readRecord(String path) {
-        if (path == null) {
-            return null;
-        }
-        File f = new File(path);
-        if (!f.isFile() || f.length() > 65536) {
-            return null;
-        }
         try {
-            InputStream in = new FileInputStream(f);
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            try {
-                byte[] b = new byte[4096];
-                for (int n; (n = in.read(b)) > 0; ) {
-                    buf.write(b, 0, n);
-                }
-            } finally {
-                in.close();
-            }
-            String[] lines = new String(buf.toByteArray(), UTF8).split("\n");
+            String[] lines = new String(readAll(new FileInputStream(path)), UTF8).split("\n");
             if (lines.length < 2 || !RECORD_MAGIC.equals(lines[0])) {
                 return null;
             }
             JSONObject info = new JSONObject(lines[1]);
-            long b = info.getLong("begin time millisecond"), e = info.getLong("end time millisecond");
-            return e >= b ? new long[]{b, e} : null;
+            return new long[]{info.getLong("begin time millisecond"), info.getLong("end time millisecond")};
         } catch (IOException | JSONException e) {
             return null;
+        }
+    }
+
+    /** All the bytes of in, which is then closed. */
+    static byte[] readAll(InputStream in) throws IOException {
+        try {
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            byte[] b = new byte[8192];
+            for (int n; (n = in.read(b)) > 0; ) {
+                buf.write(b, 0, n);
+            }
+            return buf.toByteArray();
+        } finally {
+            in.close();
         }
     }
 

@@ -8,7 +8,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -16,6 +15,7 @@ import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
@@ -23,6 +23,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.TimeZone;
 
 /** The simulated devices. Settings: classpath resource /jnihandler-devices.json, or -Djnihandler.devices=path. */
 final class SimSettings {
@@ -34,7 +35,6 @@ final class SimSettings {
     static final int ALL_TYPES = -1;
 
     final List<Device> devices = new ArrayList<>();
-    int lanSearchMillis = 20;
 
     static final class User {
         String name, password;
@@ -43,7 +43,7 @@ final class SimSettings {
     }
 
     static final class Rule {
-        String days = "daily";
+        String days;
         Set<Integer> weekdays = new HashSet<>(), monthDays = new HashSet<>();
         int fromMin, toMin, type;
     }
@@ -64,9 +64,7 @@ final class SimSettings {
 
     static final class Device {
         String name, type, ip, p2pId, mac;
-        int typeCode, mediaPort, pushType, maxUsers, analog, apiPort = -1;
-        String apiVersion;
-        boolean lan = true, pageControl = true, wireless;
+        int typeCode, mediaPort, pushType, maxUsers, apiPort = -1;
         long since;
         final List<User> users = new ArrayList<>();
         final List<Channel> channels = new ArrayList<>();
@@ -99,21 +97,11 @@ final class SimSettings {
                 throw new IOException("settings not found: classpath " + RESOURCE + " (or set -D" + PROPERTY + ")");
             }
         }
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return parse(new JSONObject(new String(out.toByteArray(), "UTF-8")));
-        } finally {
-            in.close();
-        }
+        return parse(new JSONObject(new String(SimMedia.readAll(in), "UTF-8")));
     }
 
     static SimSettings parse(JSONObject root) throws JSONException {
         SimSettings s = new SimSettings();
-        s.lanSearchMillis = root.optInt("lanSearchMillis", 20);
         JSONArray list = root.getJSONArray("devices");
         for (int i = 0; i < list.length(); i++) {
             s.devices.add(parseDevice(list.getJSONObject(i)));
@@ -124,22 +112,18 @@ final class SimSettings {
     private static Device parseDevice(JSONObject o) throws JSONException {
         Device d = new Device();
         d.name = o.getString("name");
-        d.type = o.optString("type", "DVR").toUpperCase(Locale.ROOT);
+        d.type = o.getString("type");
         d.typeCode = typeCode(d.type);
         d.ip = o.has("ip") ? o.getString("ip") : null;
-        d.mediaPort = o.optInt("mediaPort", 9000);
-        d.p2pId = o.has("p2pId") ? o.getString("p2pId") : null;
-        d.mac = o.optString("mac", "00:00:00:00:00:00");
-        d.pushType = o.optInt("pushType", 5);
+        d.mediaPort = o.getInt("mediaPort");
+        d.p2pId = o.getString("p2pId");
+        d.mac = o.getString("mac");
+        d.pushType = o.getInt("pushType");
         d.maxUsers = o.optInt("maxUsers", 0);
-        d.lan = o.optBoolean("lan", d.ip != null);
-        d.pageControl = o.optBoolean("pageControl", true);
-        d.wireless = o.optBoolean("wireless", false);
-        d.since = dayStart(parseDate(o.optString("recordsSince", "2024-01-01")));
+        d.since = dayStart(parseDate(o.getString("recordsSince")));
         JSONObject api = o.optJSONObject("httpApi");
         if (api != null) {
             d.apiPort = api.getInt("port");
-            d.apiVersion = api.optString("version", "1.0");
         }
         JSONArray users = o.getJSONArray("users");
         for (int i = 0; i < users.length(); i++) {
@@ -168,15 +152,13 @@ final class SimSettings {
         for (int i = 0; i < chs.length(); i++) {
             d.channels.add(parseChannel(chs.getJSONObject(i), i));
         }
-        // A DVR's channels are analog; NVR and IPC channels are IP channels.
-        d.analog = o.optInt("analogChannels", "DVR".equals(d.type) ? d.channels.size() : 0);
         return d;
     }
 
     private static Channel parseChannel(JSONObject o, int index) throws JSONException {
         Channel c = new Channel();
         c.index = index;
-        c.name = o.optString("name", String.format(Locale.ROOT, "Channel%02d", index + 1));
+        c.name = o.getString("name");
         c.online = o.optBoolean("online", true);
         JSONArray streams = o.optJSONArray("streams");
         if (streams != null) {
@@ -223,7 +205,7 @@ final class SimSettings {
 
     private static Rule parseRule(JSONObject o) throws JSONException {
         Rule r = new Rule();
-        Object days = o.opt("days");
+        Object days = o.get("days");
         if (days instanceof JSONArray) {
             JSONArray a = (JSONArray) days;
             r.days = "list";
@@ -235,8 +217,8 @@ final class SimSettings {
                     r.weekdays.add(weekday(v.toString()));
                 }
             }
-        } else if (days != null) {
-            r.days = days.toString().toLowerCase(Locale.ROOT);
+        } else {
+            r.days = days.toString();
             if (!r.days.equals("daily") && !r.days.equals("weekdays") && !r.days.equals("weekends")) {
                 throw new JSONException("days: daily, weekdays, weekends or a list, not " + days);
             }
@@ -246,108 +228,56 @@ final class SimSettings {
         if (r.toMin <= r.fromMin) {
             throw new JSONException("schedule span must end after it starts: " + o);
         }
-        Object type = o.opt("type");
-        r.type = type instanceof Number ? ((Number) type).intValue() : typeValue(type == null ? "normal" : type.toString());
-        if (r.type <= 0) {
-            throw new JSONException("unknown record type: " + type);
-        }
+        r.type = typeValue(o.getString("type"));
         return r;
     }
 
     static int typeCode(String type) {
         switch (type) {
-            case "DVR": return 0;
-            case "MVR": return 1;
-            case "INTEL": return 2;
             case "NVR": return 3;
             case "IPC": return 4;
-            case "MDVR": return 6;
-            default: throw new IllegalArgumentException("device type: DVR, NVR, IPC, MDVR, MVR or INTEL, not " + type);
+            default: throw new IllegalArgumentException("device type: NVR or IPC, not " + type);
         }
     }
 
-    /** "main stream", "Main", "sub stream", "mobile stream"... to main / sub / mobile; null if none. */
+    /** The app's "main stream", "sub stream", "mobile stream" and the settings' "main", "sub", "mobile" to main / sub / mobile. */
     static String streamName(String s) {
-        String n = s == null ? "" : s.trim().toLowerCase(Locale.ROOT);
-        if (n.startsWith("main")) return "main";
-        if (n.startsWith("sub")) return "sub";
-        if (n.startsWith("mobile")) return "mobile";
-        return null;
+        return s.startsWith("main") ? "main" : s.startsWith("sub") ? "sub" : s.startsWith("mobile") ? "mobile" : null;
     }
 
-    static int typeValue(String name) {
-        switch (name.trim().toLowerCase(Locale.ROOT)) {
+    private static int typeValue(String name) throws JSONException {
+        switch (name) {
             case "normal": return NORMAL;
             case "alarm": return ALARM;
             case "motion": return MOTION;
-            case "io": case "i/o": return IO;
-            case "intelligent": case "intelligence": return INTELLIGENT;
+            case "io": return IO;
+            case "intelligent": return INTELLIGENT;
             case "pir": return PIR;
             case "smart": return SMART;
-            case "all": return ALL_TYPES;
-            default: return 0;
+            default: throw new JSONException("record type: normal, alarm, motion, io, intelligent, pir or smart, not " + name);
         }
     }
 
-    /**
-     * The "record type" of a search or playback: a number (the record type menu's values, -1 or 0
-     * for all, bits combine) or text (a number, "all", or names such as "normal,motion").
-     * Returns 0 when it cannot be read.
-     */
-    static int typeMask(Object v) {
-        if (v == null || v == JSONObject.NULL) {
-            return ALL_TYPES;
-        }
-        if (v instanceof Number) {
-            int m = ((Number) v).intValue();
-            return m <= 0 ? ALL_TYPES : m;
-        }
-        String s = v.toString().trim();
-        if (s.isEmpty()) {
-            return ALL_TYPES;
-        }
-        try {
-            int m = Integer.parseInt(s);
-            return m <= 0 ? ALL_TYPES : m;
-        } catch (NumberFormatException ignored) {
-            // names
-        }
-        int mask = 0;
-        for (String part : s.split("[,|+ ]+")) {
-            int t = typeValue(part);
-            if (t == ALL_TYPES) {
-                return ALL_TYPES;
-            }
-            if (t == 0) {
-                return 0;
-            }
-            mask |= t;
-        }
-        return mask;
+    /** The "record type" of a search or playback, as the record type menu gives it: -1 (or 0) for all, else bits. */
+    static int typeMask(int type) {
+        return type <= 0 ? ALL_TYPES : type;
     }
 
     static boolean typeMatches(int type, int mask) {
-        if (mask == ALL_TYPES || (type & mask) != 0) {
-            return true;
-        }
-        // The menu's "intelligent" entry stands for every intelligent kind of record.
-        return (mask & INTELLIGENT) != 0 && (type == 512 || type == 1024 || type == 2048);
+        return mask == ALL_TYPES || (type & mask) != 0;
     }
 
-    private static int weekday(String s) {
-        String[] names = {"sun", "mon", "tue", "wed", "thu", "fri", "sat"};
-        String n = s.trim().toLowerCase(Locale.ROOT);
-        for (int i = 0; i < names.length; i++) {
-            if (n.startsWith(names[i])) {
-                return Calendar.SUNDAY + i;
-            }
+    private static int weekday(String s) throws JSONException {
+        int i = Arrays.asList("sun", "mon", "tue", "wed", "thu", "fri", "sat").indexOf(s);
+        if (i < 0) {
+            throw new JSONException("weekday: sun, mon, tue, wed, thu, fri or sat, not " + s);
         }
-        throw new IllegalArgumentException("weekday: " + s);
+        return Calendar.SUNDAY + i;
     }
 
     private static int minutes(String hhmm) throws JSONException {
-        String[] p = hhmm.trim().split(":");
-        int h = Integer.parseInt(p[0]), m = p.length > 1 ? Integer.parseInt(p[1]) : 0;
+        String[] p = hhmm.split(":");
+        int h = Integer.parseInt(p[0]), m = Integer.parseInt(p[1]);
         if (h < 0 || m < 0 || m > 59 || h * 60 + m > 24 * 60) {
             throw new JSONException("time of day: " + hhmm);
         }
@@ -366,13 +296,15 @@ final class SimSettings {
         return format("yyyy-MM-dd HH:mm:ss").format(ms);
     }
 
-    /** "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm" or "yyyy-MM-dd"; -1 if none fits. */
+    /** The local clock reading at ms, counted as if it were UTC: the times of record files. */
+    static long wallClock(long ms) {
+        return ms + TimeZone.getDefault().getOffset(ms);
+    }
+
+    /** "yyyy-MM-dd HH:mm:ss" or "yyyy-MM-dd"; -1 if neither fits. */
     static long parseTime(String s) {
-        if (s == null) {
-            return -1;
-        }
         String t = s.trim();
-        for (String p : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd"}) {
+        for (String p : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"}) {
             try {
                 if (t.length() == p.length()) {
                     return format(p).parse(t).getTime();
@@ -430,7 +362,7 @@ final class SimSettings {
      */
     static List<Span> records(Device d, Channel c, long from, long to, int mask, String stream, long now) {
         List<Span> out = new ArrayList<>();
-        if (stream != null && !c.recordStreams.contains(stream)) {
+        if (!c.recordStreams.contains(stream)) {
             return out;
         }
         long lo = Math.max(from, d.since), hi = Math.min(to, now);

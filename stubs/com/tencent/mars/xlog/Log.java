@@ -1,7 +1,8 @@
 /*
  * Stand-in for Tencent Mars xlog's Log (com.tencent.mars:mars-xlog), which no registry here serves.
- * It writes to android.util.Log: messages below the set level are dropped, and a message with
- * arguments is formatted with String.format as xlog does.
+ * It writes to android.util.Log: messages below the set level are dropped, a message with
+ * arguments is formatted with String.format (the callers write %s and %d), and a Throwable as the
+ * last argument adds its stack trace.
  */
 package com.tencent.mars.xlog;
 
@@ -24,10 +25,6 @@ public class Log {
 
     /** Nothing is buffered, so there is nothing to flush. */
     public static void appenderClose() {
-    }
-
-    public static void v(String tag, String format, Object... args) {
-        write(LEVEL_VERBOSE, android.util.Log.VERBOSE, tag, format, args);
     }
 
     public static void d(String tag, String format, Object... args) {
@@ -55,7 +52,7 @@ public class Log {
             try {
                 message = String.format(message, args);
             } catch (java.util.IllegalFormatException e) {
-                // xlog prints the raw text when the arguments do not fit it
+                // the text as written when the arguments do not fit it
             }
             Object last = args[args.length - 1];
             if (last instanceof Throwable) {

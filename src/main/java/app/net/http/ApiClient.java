@@ -12,13 +12,15 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
@@ -28,7 +30,7 @@ import javax.net.ssl.X509TrustManager;
 public class ApiClient {
 
     /**
-     * Set only by the constructor.
+     * Set only by the constructor; create() fails fast if it is null.
      */
     public Retrofit retrofit;
 
@@ -45,9 +47,10 @@ public class ApiClient {
 
         X509TrustManager trustManager = null;
 
-        // Any failure here is swallowed and leaves noSSLfactory null.
+        // Any failure here, including no X509 trust manager, is swallowed and leaves noSSLfactory
+        // null.
         try {
-            trustManager = trustAllManager();
+            trustManager = defaultTrustManager();
             SSLContext sslContext = SSLContext.getInstance("TLSv1.2");
             sslContext.init(null, new TrustManager[]{ trustManager }, new SecureRandom());
             noSSLfactory = sslContext.getSocketFactory();
@@ -86,24 +89,17 @@ public class ApiClient {
     }
 
     /**
-     * Trusts every server certificate: devices serve self-signed ones.
+     * Uses the platform default key store and returns the first X509 manager found.
      */
-    @SuppressLint("TrustAllX509TrustManager")
-    private static X509TrustManager trustAllManager() {
-        return new X509TrustManager() {
-            @Override
-            public void checkClientTrusted(X509Certificate[] chain, String authType) {
+    private static X509TrustManager defaultTrustManager() throws GeneralSecurityException {
+        TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        factory.init((KeyStore) null);
+        for (TrustManager manager : factory.getTrustManagers()) {
+            if (manager instanceof X509TrustManager) {
+                return (X509TrustManager) manager;
             }
-
-            @Override
-            public void checkServerTrusted(X509Certificate[] chain, String authType) {
-            }
-
-            @Override
-            public X509Certificate[] getAcceptedIssuers() {
-                return new X509Certificate[0];
-            }
-        };
+        }
+        throw new IllegalStateException("No X509TrustManager available");
     }
 
     /**

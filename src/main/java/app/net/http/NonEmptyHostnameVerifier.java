@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 public class NonEmptyHostnameVerifier implements HostnameVerifier {
@@ -13,13 +14,12 @@ public class NonEmptyHostnameVerifier implements HostnameVerifier {
     @SuppressLint("BadHostnameVerifier")
     @Override
     public boolean verify(String hostname, SSLSession session) {
-        // TextUtils.isEmpty is true for both null and "", so neither is accepted.
+        // TextUtils.isEmpty is true for both null and "", so neither reaches the default verifier.
         if (TextUtils.isEmpty(hostname)) {
             return false;
         }
-        // Any other hostname is accepted: devices are reached by IP address (loopback included)
-        // and serve self-signed certificates, which name no such host.
-        return true;
+        // Any other hostname is decided entirely by the platform default verifier.
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 
 }

@@ -5,6 +5,7 @@ import com.tencent.mars.xlog.Log;
 
 import app.config.AppConstants;
 import app.db.migration.ApiRequests;
+import app.net.util.ApiUrlBuilder;
 
 import io.reactivex.functions.Function;
 
@@ -30,7 +31,7 @@ public final class ErrorBeanMapper implements Function {
         int logLevel = AppConstants.logLevel;
         Log.e("ApiImpl", "errorResponse: %s", throwable.getMessage());
         // The cast below relies on this check.
-        if (throwable instanceof HttpException) {
+        if (ApiUrlBuilder.isHttpException(throwable)) {
             ResponseBody errorBody = ((HttpException) throwable).response().errorBody();
             try {
                 String result = errorBody.string();

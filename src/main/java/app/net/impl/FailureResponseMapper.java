@@ -3,6 +3,7 @@ package app.net.impl;
 import com.tencent.mars.xlog.Log;
 
 import app.config.AppConstants;
+import app.net.util.ApiUrlBuilder;
 
 import io.reactivex.functions.Function;
 
@@ -25,7 +26,7 @@ public final class FailureResponseMapper implements Function {
         int logLevel = AppConstants.logLevel;
         Log.e("ApiImpl", "errorResponse: %s", throwable.getMessage());
         // The cast below relies on this check.
-        if (throwable instanceof HttpException) {
+        if (ApiUrlBuilder.isHttpException(throwable)) {
             ResponseBody errorBody = ((HttpException) throwable).response().errorBody();
             try {
                 Log.e("ApiImpl", "onError result: " + errorBody.string());

@@ -12,14 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private final int mLayoutResId;
     private List<T> mData;
-    private boolean mIsUseEmpty = true;
     private OnItemChildClickListener mOnItemChildClickListener;
     protected LayoutInflater mLayoutInflater;
 
@@ -41,11 +39,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /**
-     * Whether an empty view would stand in for an empty list. No empty view is ever set here, so
-     * the item count is always the list size.
+     * Whether an empty view would stand in for an empty list. The app sets no empty view, so the
+     * item count is always the list size either way.
      */
     public void isUseEmpty(boolean isUseEmpty) {
-        mIsUseEmpty = isUseEmpty;
     }
 
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {
@@ -80,58 +77,25 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /**
-     * A holder of the type K that a subclass names in its BaseQuickAdapter type arguments (an
-     * inner holder class gets this adapter as its outer instance), else a plain BaseViewHolder.
+     * A holder of the type K that the adapter's class names in its BaseQuickAdapter type arguments;
+     * an inner holder class gets this adapter as its outer instance.
      */
     @SuppressWarnings("unchecked")
-    protected K createBaseViewHolder(View view) {
-        Class<?> temp = getClass();
-        Class<?> z = null;
-        while (z == null && temp != null) {
-            z = getInstancedGenericKClass(temp);
-            temp = temp.getSuperclass();
+    private K createBaseViewHolder(View view) {
+        Class<?> adapter = getClass();
+        while (adapter.getSuperclass() != BaseQuickAdapter.class) {
+            adapter = adapter.getSuperclass();
         }
-        K k = z == null ? null : createGenericKInstance(z, view);
-        return k != null ? k : (K) new BaseViewHolder(view);
-    }
-
-    @SuppressWarnings("unchecked")
-    private K createGenericKInstance(Class<?> z, View view) {
+        Class<?> holder = (Class<?>) ((ParameterizedType) adapter.getGenericSuperclass()).getActualTypeArguments()[1];
         try {
-            Constructor<?> constructor;
-            if (z.isMemberClass() && !Modifier.isStatic(z.getModifiers())) {
-                Class<?> outer = z.getEnclosingClass();
-                if (!outer.isInstance(this)) {
-                    return null;
-                }
-                constructor = z.getDeclaredConstructor(outer, View.class);
-                constructor.setAccessible(true);
-                return (K) constructor.newInstance(this, view);
+            if (holder.getEnclosingClass() != null && !Modifier.isStatic(holder.getModifiers())) {
+                Constructor<?> inner = holder.getDeclaredConstructor(holder.getEnclosingClass(), View.class);
+                return (K) inner.newInstance(this, view);
             }
-            constructor = z.getDeclaredConstructor(View.class);
-            constructor.setAccessible(true);
-            return (K) constructor.newInstance(view);
+            return (K) holder.getDeclaredConstructor(View.class).newInstance(view);
         } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("cannot create view holder " + z.getName(), e);
+            throw new IllegalStateException("cannot create view holder " + holder.getName(), e);
         }
-    }
-
-    private static Class<?> getInstancedGenericKClass(Class<?> z) {
-        Type type = z.getGenericSuperclass();
-        if (type instanceof ParameterizedType) {
-            for (Type temp : ((ParameterizedType) type).getActualTypeArguments()) {
-                if (temp instanceof Class && BaseViewHolder.class.isAssignableFrom((Class<?>) temp)) {
-                    return (Class<?>) temp;
-                }
-                if (temp instanceof ParameterizedType) {
-                    Type rawType = ((ParameterizedType) temp).getRawType();
-                    if (rawType instanceof Class && BaseViewHolder.class.isAssignableFrom((Class<?>) rawType)) {
-                        return (Class<?>) rawType;
-                    }
-                }
-            }
-        }
-        return null;
     }
 
     public interface OnItemChildClickListener {
