@@ -2,13 +2,7 @@ package app.filemanager.ui;
 
 import android.view.View;
 
-import app.device.callback.FileDeleteCallback;
-
 import com.dallatia.camviewplus.tv.model.data.FileManagerRepository;
-
-import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * On click, deletes the presenter's current file through the shared repository. There is no
@@ -23,8 +17,6 @@ public class FileDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FileManagerRepository repository = FileManagerRepository.INSTANCE;
-        Observable.just(holder.fileItem).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FileDeleteCallback(repository, holder.fileItem));
+        FileManagerRepository.INSTANCE.delete(holder.fileItem);
     }
 }

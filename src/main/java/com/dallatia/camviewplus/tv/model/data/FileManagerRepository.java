@@ -3,6 +3,11 @@ package com.dallatia.camviewplus.tv.model.data;
 import com.blankj.utilcode.util.RegexUtils;
 
 import app.core.AppPaths;
+import app.device.callback.FileDeleteCallback;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -24,6 +29,15 @@ public enum FileManagerRepository implements DataSource<FileItemData> {
     };
 
     public ArrayList<FileItemData> fileItems = new ArrayList<>();
+
+    /**
+     * Hands the item to FileDeleteCallback on the main thread, which drops it from fileItems,
+     * deletes its files and posts FileDeleteEvent.
+     */
+    public void delete(FileItemData item) {
+        Observable.just(item).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FileDeleteCallback(this, item));
+    }
 
     FileManagerRepository() {
 
