@@ -85,6 +85,7 @@ public class PlaybackTimerViewModel extends BaseObservable implements ByteSink {
     public final ObservableBoolean isSoundOn = new ObservableBoolean(false);
     
     public PlaybackTimerViewModel(String filename) {
+        TIME_FORMAT.setTimeZone(TimeZone.getTimeZone("GMT"));
         fileName = filename;
     }
 

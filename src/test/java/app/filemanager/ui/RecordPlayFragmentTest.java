@@ -12,6 +12,8 @@ import com.dallatia.camviewplus.tv.model.data.FileItemData;
 import com.dallatia.camviewplus.tv.model.data.FileManagerRepository;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -93,8 +95,12 @@ public class RecordPlayFragmentTest {
         assertEquals(play.currentTime.get(), player.binding.valueText.getText().toString());
         assertEquals("x1", speedLabel());
 
+        long shown = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(play.currentTime.get()).getTime();
+        assertTrue(Math.abs(System.currentTimeMillis() - shown) < 60_000); // the local time it was recorded
+
         menu(R.string.RECORD_PLAY_MENU_ITEM_PAUSE);
         assertTrue(play.isPaused.get());
+        Idle.pass(300); // a reading taken before the pause
         int paused = play.progress.get();
         Idle.pass(400);
         assertEquals(paused, play.progress.get());
