@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import tools.AppRunner;
 import tools.Idle;
+import tools.Views;
 
 /**
  * The Files page's list (F1, F2) as MainActivity shows it, with snapshots and recordings the live
@@ -111,7 +112,7 @@ public class FileListFragmentTest {
     /** Select mode from the page's menu, once the shown cards show their select boxes. */
     void selectMode() throws Exception {
         files.menu(MENU, files.activity.getString(R.string.FILE_MENU_ITEM_SELECT));
-        Idle.until(() -> !list.binding.fileListRecycleView.isShown() || FilesPage.find(list.binding.fileListRecycleView,
+        Idle.until(() -> !list.binding.fileListRecycleView.isShown() || Views.find(list.binding.fileListRecycleView,
                 v -> v.getTag() instanceof FileItemData && !v.findViewById(R.id.cb_check).isShown()) == null);
     }
 

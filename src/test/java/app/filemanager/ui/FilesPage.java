@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.provider.OpenableColumns;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,13 +25,13 @@ import com.dallatia.camviewplus.tv.model.data.FileManagerRepository;
 import com.dallatia.camviewplus.tv.ui.MainActivity;
 
 import java.io.File;
-import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import tools.Idle;
+import tools.Views;
 
 /**
  * The app started at MainActivity with its Files page selected, and what the tests do on it: click
@@ -67,26 +66,10 @@ final class FilesPage {
     /** The shown card of the file at path. */
     View card(String path) {
         String name = new File(path).getName();
-        View card = find(list.binding.fileListRecycleView,
+        View card = Views.find(list.binding.fileListRecycleView,
                 v -> v.getTag() instanceof FileItemData && name.equals(((FileItemData) v.getTag()).fileName.get()));
         assertNotNull("no card for " + path, card);
         return card;
-    }
-
-    /** The first view under view (itself included) that matches, or null. */
-    static View find(View view, Predicate<View> match) {
-        if (match.test(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), match);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The view shows a picture, not the placeholder (ic_thumbnails, square; the pictures of the live page are not). */
@@ -108,7 +91,7 @@ final class FilesPage {
     View menuRow(String tag, String name) {
         Fragment menu = activity.getSupportFragmentManager().findFragmentByTag(tag);
         View row = menu == null || menu.getView() == null ? null
-                : find(menu.getView(), v -> v instanceof TextView && name.contentEquals(((TextView) v).getText()));
+                : Views.find(menu.getView(), v -> v instanceof TextView && name.contentEquals(((TextView) v).getText()));
         while (row != null && !(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,11 +48,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import tools.AppRunner;
 import tools.Idle;
 import tools.Remote;
+import tools.Views;
 
 /**
  * The live page (jobs L1-L5) from MainActivity with saved simulated devices, driven with the remote:
@@ -153,24 +151,6 @@ public class LiveFragmentTest {
 
     private String status(int index) {
         return shown(index, R.id.live_video_status);
-    }
-
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : firstText(toast.getView());
-    }
-
-    private static String firstText(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String text = firstText(((ViewGroup) view).getChildAt(i));
-            if (text != null) {
-                return text;
-            }
-        }
-        return null;
     }
 
     private boolean loadingClosed() {
@@ -333,7 +313,7 @@ public class LiveFragmentTest {
         awaitPreview(0);
         menu(R.string.MENU_BASIC_FUNCTION, R.string.MENU_SNAPSHOT);
 
-        assertEquals(activity.getString(R.string.IDS_SAVE_SUCCESS), toast());
+        assertEquals(activity.getString(R.string.IDS_SAVE_SUCCESS), Views.toast());
         File image = new File(FileManagerRepository.INSTANCE.fileItems.get(0).filePath.get());
         assertEquals(new File(AppPaths.imageDir), image.getParentFile());
         assertTrue(image.getName(), image.getName().contains("Front Door") && image.getName().endsWith(".jpg"));
@@ -414,7 +394,7 @@ public class LiveFragmentTest {
         awaitPreview(0);
         int files = FileManagerRepository.INSTANCE.fileItems.size();
         menu(R.string.MENU_BASIC_FUNCTION, R.string.MENU_SNAPSHOT);
-        assertEquals(activity.getString(R.string.IDS_NOPERMISSION), toast());
+        assertEquals(activity.getString(R.string.IDS_NOPERMISSION), Views.toast());
         menu(R.string.MENU_BASIC_FUNCTION, R.string.MENU_RECORD);
         assertFalse(cell(0).saving.get());
         assertEquals(files, FileManagerRepository.INSTANCE.fileItems.size());

@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config;
 
 import tools.AppRunner;
 import tools.Idle;
+import tools.Views;
 
 /**
  * P3: the playback menu (long OK) on a playing day of SimNVR-4 (2024-03-05; Front Door records
@@ -108,7 +109,7 @@ public class PlaybackMenuFragmentTest {
         play("admin", "admin123", "Front Door");
         int files = FileManagerRepository.INSTANCE.fileItems.size();
         menu(R.string.PLAYBACK_BASE_FUNCTION, R.string.PLAYBACK_SNAPSHOT);
-        assertEquals(screen.text(R.string.IDS_SAVE_SUCCESS), PlaybackScreen.toast());
+        assertEquals(screen.text(R.string.IDS_SAVE_SUCCESS), Views.toast());
         assertEquals(files + 1, FileManagerRepository.INSTANCE.fileItems.size());
         assertTrue(new File(FileManagerRepository.INSTANCE.fileItems.get(0).filePath.get()).length() > 0);
 
@@ -116,7 +117,7 @@ public class PlaybackMenuFragmentTest {
         assertTrue(cell.isRendering());
         menu(R.string.PLAYBACK_BASE_FUNCTION, R.string.PLAYBACK_RECORD);
         assertFalse(cell.isRendering());
-        assertEquals(screen.text(R.string.IDS_SAVE_SUCCESS), PlaybackScreen.toast());
+        assertEquals(screen.text(R.string.IDS_SAVE_SUCCESS), Views.toast());
         assertEquals(files + 2, FileManagerRepository.INSTANCE.fileItems.size());
         File clip = new File(FileManagerRepository.INSTANCE.fileItems.get(0).filePath.get());
         assertTrue(clip.getName(), clip.getName().endsWith(".mp4") && clip.length() > 0);
@@ -128,9 +129,9 @@ public class PlaybackMenuFragmentTest {
         play("guest", "guest123", "Front Door");
         int files = FileManagerRepository.INSTANCE.fileItems.size();
         menu(R.string.PLAYBACK_BASE_FUNCTION, R.string.PLAYBACK_SNAPSHOT);
-        assertEquals(screen.text(R.string.IDS_NOPERMISSION), PlaybackScreen.toast());
+        assertEquals(screen.text(R.string.IDS_NOPERMISSION), Views.toast());
         menu(R.string.PLAYBACK_BASE_FUNCTION, R.string.PLAYBACK_RECORD);
-        assertEquals(screen.text(R.string.IDS_NOPERMISSION), PlaybackScreen.toast());
+        assertEquals(screen.text(R.string.IDS_NOPERMISSION), Views.toast());
         assertFalse(cell.isRendering());
         assertEquals(files, FileManagerRepository.INSTANCE.fileItems.size());
     }

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,10 +28,10 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import tools.Idle;
 import tools.Remote;
+import tools.Views;
 
 /**
  * Test helper: the app started at MainActivity with the simulated recorder SimNVR-4 saved (its
@@ -55,7 +54,8 @@ public class PlaybackScreen {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         Idle.until(() -> activity.pendingTasks.pending.isEmpty()); // the first page's title has taken the focus
-        titled(activity.titleGrid, text(R.string.header_title_playback)).requestFocus();
+        String title = text(R.string.header_title_playback);
+        Views.find(activity.titleGrid, v -> v instanceof TextView && title.contentEquals(((TextView) v).getText())).requestFocus();
         keys("ok");
     }
 
@@ -187,47 +187,5 @@ public class PlaybackScreen {
 
     public static boolean playing(PlaybackViewModel cell) {
         return cell.player != null && cell.player.isPlaying() && cell.timeText.get().length() > 0;
-    }
-
-    /** The text of the last toast (the app's toasts carry their own view). */
-    public static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        if (ShadowToast.getTextOfLatestToast() != null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        return texts(toast.getView());
-    }
-
-    static View titled(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = titled(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static String texts(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText().toString();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                String text = texts(((ViewGroup) v).getChildAt(i));
-                if (text != null) {
-                    return text;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -41,6 +41,7 @@ import org.robolectric.annotation.Config;
 import tools.AppRunner;
 import tools.Idle;
 import tools.Remote;
+import tools.Views;
 
 /**
  * The PTZ panel of the live page (live menu, Basic functions, PTZ) against the SDK stand-in's
@@ -201,7 +202,7 @@ public class PtzControllerTest {
         Remote.press("longok");
         Remote.press("down");
         Remote.press("right");
-        for (int i = 0; i < 10 && !"PTZ".equals(text(Remote.focusedWindow().findFocus())); i++) {
+        for (int i = 0; i < 10 && !"PTZ".equals(Views.firstText(Remote.focusedWindow().findFocus())); i++) {
             Remote.press("down");
         }
         Remote.press("ok");
@@ -271,20 +272,6 @@ public class PtzControllerTest {
         Idle.until(() -> answers.size() == sent.size());
     }
 
-    /** The first text under the view. */
-    private static String text(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String text = text(((ViewGroup) view).getChildAt(i));
-            if (text != null) {
-                return text;
-            }
-        }
-        return null;
-    }
-
     private static View view(View root, String id) {
         View view = root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
         assertTrue(id, view != null);
@@ -295,7 +282,7 @@ public class PtzControllerTest {
     private View row(String label) {
         ViewGroup rows = (ViewGroup) view(panel, "ptz_adjust_panel");
         for (int i = 0; i < rows.getChildCount(); i++) {
-            if (label.equals(text(rows.getChildAt(i)))) {
+            if (label.equals(Views.firstText(rows.getChildAt(i)))) {
                 return rows.getChildAt(i);
             }
         }

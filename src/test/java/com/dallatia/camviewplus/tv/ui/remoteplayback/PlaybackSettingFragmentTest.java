@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import tools.AppRunner;
 import tools.Idle;
+import tools.Views;
 
 /**
  * P1: the playback settings page (channel tree, calendar with record days, year and month pickers,
@@ -130,7 +131,7 @@ public class PlaybackSettingFragmentTest {
         // no channel: no record day either, the button is off; a click is refused
         assertFalse(page.tvStartPlay.isEnabled());
         page.tvStartPlay.performClick();
-        assertEquals(screen.text(R.string.PLAYBACK_PLAY_FAILED), PlaybackScreen.toast());
+        assertEquals(screen.text(R.string.PLAYBACK_PLAY_FAILED), Views.toast());
 
         // a channel with record days but no day picked
         page.calendarLayout.currentView.showMonth(2024, 3);
@@ -138,7 +139,7 @@ public class PlaybackSettingFragmentTest {
         Idle.until(() -> page.tvStartPlay.isEnabled());
         ShadowToast.reset();
         screen.click(R.id.tv_startplay);
-        assertEquals(screen.text(R.string.PLAYBACK_PLAY_FAILED), PlaybackScreen.toast());
+        assertEquals(screen.text(R.string.PLAYBACK_PLAY_FAILED), Views.toast());
         assertNull(screen.playback());
         assertSame(page, screen.page().currentFragment);
     }
