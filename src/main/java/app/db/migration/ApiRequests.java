@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import app.config.ConfigPrefix;
 import app.db.schema.DaoMaster;
 import app.db.schema.DaoSession;
 import app.net.impl.ApiImpl;
@@ -148,32 +147,28 @@ public class ApiRequests {
      * The stream type a preview opens with, as stored by the settings page.
      */
     public static int getPreviewMode(Context context, int defaultValue) {
-        return context.getSharedPreferences(ConfigPrefix.getPrefix(), Context.MODE_PRIVATE)
-                .getInt("configMaxSizeStreamType", defaultValue);
+        return a.v.s.k(context, "configMaxSizeStreamType", defaultValue);
     }
 
     /**
      * Whether video is decoded in hardware, as stored by the settings page (on unless turned off).
      */
     public static boolean isHardwareDecodeEnabled(Context context) {
-        return context.getSharedPreferences(ConfigPrefix.getPrefix(), Context.MODE_PRIVATE)
-                .getInt("configHardwareDecode", 1) == 1;
+        return a.v.s.k(context, "configHardwareDecode", 1) == 1;
     }
 
     /**
      * Whether playback sound is on, as stored by the playback menu.
      */
     public static boolean isAudioOpen(Context context) {
-        return context.getSharedPreferences(ConfigPrefix.getPrefix(), Context.MODE_PRIVATE)
-                .getBoolean("configOpenAudio", false);
+        return a.v.s.g(context, "configOpenAudio", false);
     }
 
     /**
      * Sync playback (the playback menu's toggle), stored under configSyncPlayback; off by default.
      */
     public static boolean isSyncPlayback(Context context) {
-        return context.getSharedPreferences(ConfigPrefix.getPrefix(), Context.MODE_PRIVATE)
-                .getBoolean("configSyncPlayback", false);
+        return a.v.s.g(context, "configSyncPlayback", false);
     }
 
     /**
