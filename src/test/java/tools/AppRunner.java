@@ -11,7 +11,8 @@ import org.robolectric.internal.bytecode.Sandbox;
  * Robolectric's runner, with the app started as Android starts it: the content providers of the
  * manifest are created (attachInfo, onCreate) before Application.onCreate. Robolectric 4.18.1 has
  * that step (AndroidTestEnvironment.installContentProviders) but leaves it off; this turns it on
- * for the tests run with {@code @RunWith(AppRunner.class)} and off again after each.
+ * for the tests run with {@code @RunWith(AppRunner.class)} and off again after each. A test class's
+ * static {@code beforeApplication()}, if it has one, runs in the sandbox before both.
  */
 public class AppRunner extends RobolectricTestRunner {
     private Object environment;
@@ -24,6 +25,11 @@ public class AppRunner extends RobolectricTestRunner {
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrapped) throws Throwable {
         environment = ((AndroidSandbox) sandbox).getTestEnvironment();
         installContentProviders(true);
+        for (Method hook : bootstrapped.getDeclaringClass().getDeclaredMethods()) {
+            if (hook.getName().equals("beforeApplication")) {
+                hook.invoke(null);
+            }
+        }
         super.beforeTest(sandbox, method, bootstrapped);
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivityManager;
 
 /**
  * Starts the app as Android does (providers, Application, then the launcher activity) and plays
@@ -57,6 +59,13 @@ public class StartApp {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
     private int shots;
+
+    /** Run by AppRunner before Application.onCreate: a TV's 2 GiB of memory (Robolectric reports none) for the app's rating. */
+    public static void beforeApplication() {
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 2048L * 1024 * 1024;
+        new ShadowActivityManager().setMemoryInfo(memory); // kept in the shadows' static state until the test ends
+    }
 
     @Test
     public void start() throws Exception {
