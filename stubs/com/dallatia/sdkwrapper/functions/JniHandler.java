@@ -340,12 +340,13 @@ public final class JniHandler {
         return c != null && c.loggedIn ? c : null;
     }
 
-    /** The "channel" of the request on a logged-in device c, or null: no login, or a channel the user may not see. */
+    /** The "channel" (param 715: "type") of the request on a logged-in device c, or null: no login, or a channel the user may not see. */
     private static SimSettings.Channel channel(Conn c, JSONObject p) {
-        if (c == null) {
+        int i = p.optInt("channel", p.optInt("type"));
+        if (c == null || i < 0 || i >= c.device.channels.size()) {
             return null;
         }
-        SimSettings.Channel ch = c.device.channels.get(p.optInt("channel"));
+        SimSettings.Channel ch = c.device.channels.get(i);
         return c.mayUse(ch.index) ? ch : null;
     }
 
@@ -931,10 +932,10 @@ public final class JniHandler {
         JSONObject p = parse(json);
         synchronized (LOCK) {
             Conn c = loggedIn(dev);
-            if (c == null) {
-                return NEED_LOGIN;
+            SimSettings.Channel ch = channel(c, p);
+            if (ch == null) {
+                return c == null ? NEED_LOGIN : PARAM;
             }
-            SimSettings.Channel ch = c.device.channels.get(p.optInt("channel"));
             if ("preset".equals(p.optString("ptz type"))) {
                 return ptzPreset(c.device, ch, p.optString("operation"), p.optInt("index"));
             }
@@ -979,11 +980,8 @@ public final class JniHandler {
         JSONObject p = parse(json);
         synchronized (LOCK) {
             Conn c = loggedIn(dev);
-            if (c == null) {
-                return "";
-            }
-            SimSettings.Channel ch = c.device.channels.get(p.optInt("type"));
-            if (!ch.floodlight && !ch.siren) {
+            SimSettings.Channel ch = channel(c, p);
+            if (ch == null || (!ch.floodlight && !ch.siren)) {
                 return "";
             }
             ChannelState s = state(c.device, ch.index);
@@ -996,10 +994,10 @@ public final class JniHandler {
         JSONObject p = parse(json), v = parse(value);
         synchronized (LOCK) {
             Conn c = loggedIn(dev);
-            if (c == null) {
-                return NEED_LOGIN;
+            SimSettings.Channel ch = channel(c, p);
+            if (ch == null) {
+                return c == null ? NEED_LOGIN : PARAM;
             }
-            SimSettings.Channel ch = c.device.channels.get(p.optInt("type"));
             ChannelState s = state(c.device, ch.index);
             boolean flood = v.optInt("FloodLightMode") != 0, siren = v.optInt("AudioAlarmSwitch") != 0;
             if ((flood != s.floodlight && !ch.floodlight) || (siren != s.siren && !ch.siren)) {
