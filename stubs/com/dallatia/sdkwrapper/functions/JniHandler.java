@@ -617,7 +617,7 @@ public final class JniHandler {
                 | (c.floodlight ? 1L << 26 : 0) | (c.siren ? 1L << 27 : 0);
     }
 
-    /** Messages a device pushes right after a login: channel states and names, light/siren state. */
+    /** Messages a device pushes right after a login: channel states and names (HTTP API: its name), light/siren state. */
     private static List<String[]> loginMessages(Conn c) {
         List<String[]> out = new ArrayList<>();
         SimSettings.Device d = c.device;
@@ -636,6 +636,11 @@ public final class JniHandler {
                     out.add(new String[]{"MsgChNameChange", json("chn", ch.index, "Name", ch.name).toString()});
                 }
             }
+        } else {
+            // The HTTP login answer has no name: the device tells it in a system alarm (DeviceAlarmHandler).
+            JSONObject name = json("system_alarm", new JSONArray().put(json("device_name", d.name)));
+            out.add(new String[]{"MsgHttpAlarmInfo",
+                    json("result", "success", "data", json("alarm_list", new JSONArray().put(name))).toString()});
         }
         for (SimSettings.Channel ch : d.channels) {
             if (ch.floodlight || ch.siren) {

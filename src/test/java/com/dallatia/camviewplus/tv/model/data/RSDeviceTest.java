@@ -70,5 +70,6 @@ public class RSDeviceTest {
         Idle.until(() -> device.online.get() && !device.channels.isEmpty());
         assertTrue(device.isApiLogin());
         assertTrue(device.loginInfo.getCookie().length() > 0);
+        Idle.until(() -> "SimAPI-NVR".equals(device.deviceName.get())); // pushed in a system alarm
     }
 }
