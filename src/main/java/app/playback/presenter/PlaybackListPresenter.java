@@ -134,8 +134,8 @@ public class PlaybackListPresenter implements PlaybackListView {
 
 
     /**
-     * A null view model does nothing, not even the menu refresh. In landscape, sound is opened
-     * instead of playback being started.
+     * A null view model does nothing, not even the menu refresh. With the sound setting on, sound is
+     * opened instead of playback being started.
      */
     public void applyLayout(PlaybackViewModel viewModel) {
         if (viewModel == null) {

@@ -24,7 +24,7 @@ public class HelpsRecyclerLayoutManager extends LinearLayoutManager {
     public HelpsListAdapter selectionListener;
 
     /**
-     * This constructor ignores its context.
+     * Passes its context, orientation and reverse layout on to LinearLayoutManager.
      */
     public HelpsRecyclerLayoutManager(Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
