@@ -27,8 +27,8 @@ public class PlaybackPagerAdapter extends AbstractGridAdapter {
     public String searchKey;                     // 同步播放的开始时间
     public PlaybackListener listener;        // 数据适配器接口
     /**
-     * Keyed by item index. A recycled view re-registers its own view model under the new index, so
-     * an index maps to the model that last rendered it.
+     * Keyed by item index. A recycled view moves its own view model to the new index, so an index
+     * maps to the model that renders it and each model stays under one key.
      */
     public ArrayMap<Integer, PlaybackViewModel> viewModels = new ArrayMap<>();
     public ArrayMap<Integer, SearchInfo> playbackInfos = new ArrayMap<>();
@@ -124,6 +124,18 @@ public class PlaybackPagerAdapter extends AbstractGridAdapter {
         } else {
             view = convertView;
             viewModel = ((RemotePlaybackVideoView) convertView).getVideoViewModel();
+            // A model recycled from another index leaves it, as LiveGridAdapter's presenters do: it
+            // stops, its channel keeps the time it reached, and the new index plays its own info.
+            int previous = viewModels.indexOfValue(viewModel);
+            if (previous >= 0 && viewModels.keyAt(previous) != index) {
+                viewModel.stopPlayback();
+                SearchInfo left = playbackInfos.get(viewModels.keyAt(previous));
+                if (left != null && viewModel.playbackState.request != null) {
+                    left.beginTime = viewModel.playbackState.request.beginTime;
+                }
+                viewModel.playbackState.request = null;
+                viewModels.removeAt(previous);
+            }
             viewModels.put(index, viewModel);
         }
         return view;

@@ -130,8 +130,33 @@ public class PlaybackFragmentTest {
         assertEquals(View.VISIBLE, (int) frontDoor.flags.titleVisible.get());
         assertSame(page, screen.page().currentFragment);
 
+        screen.keys("longok"); // the playback menu is open when the last records end
         page.presenter.onSeekTime(yard, at("2024-03-05 05:59:59"));
         Idle.until(() -> screen.page().currentFragment instanceof PlaybackSettingFragment);
         assertTrue(screen.settings().isVisible());
+        assertNull(screen.activity.getSupportFragmentManager().findFragmentByTag("PlaybackMenuFragment"));
+    }
+
+    @Test
+    public void eachPageOfTheGridPlaysItsOwnChannel() throws Exception {
+        DallaTiaApplication.instance.deviceLevel = 1; // a TV that shows one cell
+        screen.play(2024, 3, 5, "Front Door", "Garage", "Yard", "Office");
+        PlaybackFragment page = screen.playback();
+        Idle.until(() -> PlaybackScreen.playing(page.currentChannel));
+        screen.keys("down"); // from the time bar to the cell
+        String[] from = {"2024-03-05 09:00:00", "2024-03-05 00:00:00"};
+        for (int i = 0; i < 2; i++) {
+            screen.keys("right");
+            PlaybackViewModel cell = page.currentChannel;
+            Idle.until(() -> PlaybackScreen.playing(cell));
+            assertEquals((i + 2) + "/4", page.indicatorView.getText().toString());
+            assertEquals(i == 0 ? "Garage" : "Yard", cell.subtitleText.get().get());
+            long played = at(cell.timeText.get()) - at(from[i]);
+            assertTrue(cell.timeText.get(), played >= 0 && played < 10_000);
+        }
+        screen.keys("right");
+        String message = screen.text(R.string.PLAYBACK_SEARCH_RECORD_MSG_NOVIDEO);
+        Idle.until(() -> message.equals(page.currentChannel.titleText.get())); // Office records nothing
+        assertEquals("4/4", page.indicatorView.getText().toString());
     }
 }
