@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 
 import tools.AppRunner;
 import tools.Idle;
+import tools.Remote;
 
 /**
  * A recording of the live page played from the Files page (F4), through the player's menu.
@@ -61,6 +62,11 @@ public class RecordPlayFragmentTest {
     /** A recording of about three seconds, opened from its card; the first-time tip is confirmed. */
     void open() throws Exception {
         String recording = new LiveMedia().recording("2024-03-05 09:00:00", 3000);
+        // the page notices and the rate prompt answered before, so the keys reach the player
+        for (String notice : new String[]{"firstEnterLive", "firstEnterFile"}) {
+            a.v.s.z(a.v.s.f(), notice, false);
+        }
+        a.v.s.z(a.v.s.f(), "evaluateState", true);
         files = new FilesPage(1);
         files.card(recording).performClick();
         Idle.until(() -> files.page.currentChild instanceof RecordPlayFragment);
@@ -161,8 +167,11 @@ public class RecordPlayFragmentTest {
         open();
         menu(R.string.RECORD_PLAY_MENU_ITEM_PAUSE);
         int paused = play.progress.get();
-        // the D-pad's step on the seek bar, to its end (the seek time is in whole seconds)
-        player.binding.seekBar.setProgressByUser(play.duration.get());
+        // the D-pad's steps on the seek bar, to its end (the seek time is in whole seconds)
+        player.binding.seekBar.requestFocus();
+        for (int i = 0; i < 20; i++) {
+            Remote.press("right");
+        }
         menu(R.string.RECORD_PLAY_MENU_ITEM_PLAY);
         Idle.pass(300); // a fixed time, too short to play that far without the seek
         assertTrue(play.progress.get() + " after " + paused, play.progress.get() >= play.duration.get() - 1000);

@@ -46,12 +46,13 @@ public class RSSeekBar extends AppCompatSeekBar {
     }
 
     /**
-     * The listener is only stored, not registered. Ordinary progress changes do not reach it; only
-     * setProgressByUser notifies it.
+     * The listener is stored and registered: the seek bar's own D-pad steps reach it as user
+     * changes, and setProgressByUser reports its change as one.
      */
     @Override
     public void setOnSeekBarChangeListener(OnSeekBarChangeListener listener) {
         seekBarListener = listener;
+        super.setOnSeekBarChangeListener(listener);
     }
 
     /**
@@ -80,7 +81,7 @@ public class RSSeekBar extends AppCompatSeekBar {
             }
         });
         setProgress(progress);
-        // Unregistered straight away, so later progress changes stay silent.
-        super.setOnSeekBarChangeListener(null);
+        // The stored listener is registered again for the later changes.
+        super.setOnSeekBarChangeListener(seekBarListener);
     }
 }
