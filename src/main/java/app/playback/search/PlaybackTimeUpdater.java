@@ -8,6 +8,7 @@ import app.playback.devicemenu.PlaybackPagerAdapter;
 import app.playback.devicemenu.PlaybackViewModel;
 import app.playback.devicemenu.RemotePlaybackContract;
 import app.playback.devicemenu.RemotePlaybackFragment;
+import app.ui.menu2.BaseMenuFragment;
 
 import com.blankj.utilcode.util.TimeUtils;
 import com.client.satvision.tv.R;
@@ -81,6 +82,11 @@ public final class PlaybackTimeUpdater implements Consumer {
                                 PlaybackFragment fragment = ((PlaybackFragment.PagerListener) pagerListener).fragment;
                                 RemotePlaybackContract contract = fragment.menuState;
                                 if (contract != null) {
+                                    // An open playback menu closes first, as on back.
+                                    BaseMenuFragment menu = ((RemotePlaybackFragment) contract).findFragmentByTag("PlaybackMenuFragment");
+                                    if (menu != null) {
+                                        ((RemotePlaybackFragment) contract).popActivityBackStack(fragment.getActivity(), menu);
+                                    }
                                     ((RemotePlaybackFragment) contract).handleChildFragment(fragment);
                                     ((RemotePlaybackFragment) fragment.menuState).showSettingFragment();
                                 }
