@@ -94,12 +94,12 @@ public final class Remote {
         return windows;
     }
 
-    /** Gives the window focus to the top window that takes keys, as the window manager does. */
+    /** Gives the window focus to the top window that takes keys (shown and attached: a window added but not yet laid out has no ViewRootImpl to take it), as the window manager does. */
     public static View focusedWindow() {
         View top = null;
         for (View window : windows()) {
             WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
-            if (window.isShown() && (params.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+            if (window.isShown() && window.getViewRootImpl() != null && (params.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
                 top = window;
             }
         }
