@@ -29,11 +29,19 @@ public final class Idle {
         assertTrue("timed out", condition.call());
     }
 
-    /** Lets the given device time pass on the main looper, with the same real time for background threads. */
-    public static void pass(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 10) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+    /**
+     * Lets the given device time pass on the main looper, with the same real time for background
+     * threads, then runs what is due.
+     */
+    public static void pass(long millis) {
+        try {
+            for (long t = 0; t < millis; t += 10) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -5,11 +5,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.function.Predicate;
 
 import org.robolectric.shadows.ShadowToast;
 
-/** Looks into the shown views: a view that matches, the first text, the last toast. */
+/** Looks into the shown views: a view that matches, a list's row, the first text, the last toast. */
 public final class Views {
     private Views() {
     }
@@ -28,6 +30,19 @@ public final class Views {
             }
         }
         return null;
+    }
+
+    /** The shown row (a child of a list) under view that shows the text, or null. */
+    public static View row(View view, String text) {
+        View shown = find(view, v -> v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText()) && listChild(v) != null);
+        return shown == null ? null : listChild(shown);
+    }
+
+    private static View listChild(View view) {
+        while (view != null && !(view.getParent() instanceof RecyclerView)) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
     }
 
     /** The text of the first TextView under view (itself included), or null. */

@@ -10,13 +10,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.client.satvision.tv.R;
 import com.dallatia.camviewplus.tv.model.data.DeviceRepository;
@@ -31,6 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import tools.Idle;
+import tools.Remote;
+import tools.TvApp;
 import tools.Views;
 
 /**
@@ -44,17 +43,14 @@ final class FilesPage {
     final FileManagerFragment page;
     final FileListFragment list;
 
-    /** Starts the app and selects the Files page once the count files on disk are loaded. */
+    /** Starts the app (its notices answered) and selects the Files page once the count files on disk are loaded. */
     FilesPage(int count) throws Exception {
+        TvApp.noticesAnswered(true);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         Idle.until(() -> FileManagerRepository.INSTANCE.fileItems.size() == count);
-        Idle.until(() -> activity.titleGrid.hasFocus()); // the title of the first page takes the focus
-        int index = activity.findFragmentIndex(R.id.header_title_files);
-        activity.viewPager.setCurrentItem(index);
-        page = (FileManagerFragment) activity.fragments.get(index);
+        page = (FileManagerFragment) TvApp.turnTo(activity, R.id.header_title_files);
         Idle.until(() -> page.currentChild instanceof FileListFragment && ((FileListFragment) page.currentChild).listAdapter != null);
-        assertEquals(index, activity.viewPager.getCurrentItem());
         list = (FileListFragment) page.currentChild;
     }
 
@@ -80,8 +76,7 @@ final class FilesPage {
     /** The page's menu (tag), opened with a long OK unless it is open; its row that shows name is clicked. */
     void menu(String tag, String name) throws Exception {
         if (activity.getSupportFragmentManager().findFragmentByTag(tag) == null) {
-            activity.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, 1));
-            activity.onKeyUp(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER, 0));
+            Remote.press("longok");
         }
         Idle.until(() -> menuRow(tag, name) != null);
         menuRow(tag, name).performClick();
@@ -90,12 +85,7 @@ final class FilesPage {
     /** The row (a child of the menu's list) of the open menu (tag) that shows name, or null. */
     View menuRow(String tag, String name) {
         Fragment menu = activity.getSupportFragmentManager().findFragmentByTag(tag);
-        View row = menu == null || menu.getView() == null ? null
-                : Views.find(menu.getView(), v -> v instanceof TextView && name.contentEquals(((TextView) v).getText()));
-        while (row != null && !(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        return row;
+        return menu == null || menu.getView() == null ? null : Views.row(menu.getView(), name);
     }
 
     /** Answers the dialog on top: its positive or negative button. */

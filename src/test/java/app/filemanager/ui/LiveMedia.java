@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import app.core.AppPaths;
 
 import com.blankj.utilcode.util.FileUtils;
-import com.dallatia.camviewplus.tv.model.DeviceModel;
 import com.dallatia.camviewplus.tv.model.data.DeviceRepository;
 import com.dallatia.camviewplus.tv.model.data.RSChannel;
 import com.dallatia.camviewplus.tv.model.data.RSDevice;
@@ -18,7 +17,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import tools.Idle;
+import tools.TvApp;
 
 /**
  * Snapshots and recordings as the live page makes them: a preview of the simulated camera
@@ -36,9 +35,7 @@ final class LiveMedia {
         FileUtils.deleteAllInDir(AppPaths.videoDir);
         FileUtils.deleteAllInDir(AppPaths.coverDir);
         DeviceRepository.INSTANCE.devices.clear();
-        final RSDevice device = new RSDevice(new DeviceModel(null, "Porch", "127.0.0.1", 9001, "admin", "ipc12345", "", -1, 0, ""));
-        assertTrue(DeviceRepository.INSTANCE.addDevice(device));
-        Idle.until(() -> device.online.get() && !device.channels.isEmpty());
+        RSDevice device = TvApp.online("127.0.0.1", 9001, "admin", "ipc12345");
         channel = device.channels.get(0);
         preview = JniHandler.rs_start_preview(device.session.deviceHandle, "{\"channel\":0}", message -> { });
         assertTrue(preview != 0);

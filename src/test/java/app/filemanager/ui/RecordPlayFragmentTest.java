@@ -62,11 +62,6 @@ public class RecordPlayFragmentTest {
     /** A recording of about three seconds, opened from its card; the first-time tip is confirmed. */
     void open() throws Exception {
         String recording = new LiveMedia().recording("2024-03-05 09:00:00", 3000);
-        // the page notices and the rate prompt answered before, so the keys reach the player
-        for (String notice : new String[]{"firstEnterLive", "firstEnterFile"}) {
-            a.v.s.z(a.v.s.f(), notice, false);
-        }
-        a.v.s.z(a.v.s.f(), "evaluateState", true);
         files = new FilesPage(1);
         files.card(recording).performClick();
         Idle.until(() -> files.page.currentChild instanceof RecordPlayFragment);

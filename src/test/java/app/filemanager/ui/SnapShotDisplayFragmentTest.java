@@ -38,13 +38,14 @@ public class SnapShotDisplayFragmentTest {
         }
     }
 
-    /** One snapshot of the live page, opened from its card. */
+    /** One snapshot of the live page, opened from its card, its buttons bound. */
     void open() throws Exception {
         snapshot = new LiveMedia().snapshot("2024-03-05 10:00:00");
         files = new FilesPage(1);
         files.card(snapshot).performClick();
         Idle.until(() -> files.page.currentChild instanceof SnapShotDisplayFragment);
         view = (SnapShotDisplayFragment) files.page.currentChild;
+        Idle.until(() -> !view.binding.hasPendingBindings()); // the buttons' listeners are bound
     }
 
     /** Waits for the picture drawn at the turn; answers whether it stands upright (taller than wide). */

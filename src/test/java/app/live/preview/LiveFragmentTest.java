@@ -11,14 +11,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import a.v.s;
 import app.core.AppPaths;
 import app.filemanager.ui.FileListFragment;
 import app.ui.menu2.MenuItemAdapter;
 
 import com.client.satvision.tv.R;
 import com.dallatia.camviewplus.tv.DallaTiaApplication;
-import com.dallatia.camviewplus.tv.model.DeviceModel;
 import com.dallatia.camviewplus.tv.model.data.DeviceRepository;
 import com.dallatia.camviewplus.tv.model.data.FileItemData;
 import com.dallatia.camviewplus.tv.model.data.FileManagerRepository;
@@ -51,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import tools.AppRunner;
 import tools.Idle;
 import tools.Remote;
+import tools.TvApp;
 import tools.Views;
 
 /**
@@ -68,10 +67,7 @@ public class LiveFragmentTest {
     @Before
     public void setUp() {
         DeviceRepository.INSTANCE.devices.clear();
-        // the notices and the rate prompt were answered on an earlier visit
-        s.z(s.f(), "firstEnterLive", false);
-        s.z(s.f(), "firstEnterFile", false);
-        s.z(s.f(), "evaluateState", true);
+        TvApp.noticesAnswered(true);
         // a TV rated high (every split); the rating reads the machine's memory and cpu
         DallaTiaApplication.instance.deviceLevel = 3;
         EventBus.getDefault().register(this);
@@ -90,13 +86,6 @@ public class LiveFragmentTest {
         }
         EventBus.getDefault().unregister(this);
         assertEquals("errors in event handlers", new ArrayList<Throwable>(), eventErrors);
-    }
-
-    private static RSDevice add(String address, int port, String user, String password) throws Exception {
-        RSDevice device = new RSDevice(new DeviceModel(null, "Test", address, port, user, password, "", -1, 0, ""));
-        assertTrue(DeviceRepository.INSTANCE.addDevice(device));
-        Idle.until(() -> device.online.get() && !device.channels.isEmpty());
-        return device;
     }
 
     private void start() throws Exception {
@@ -176,7 +165,7 @@ public class LiveFragmentTest {
 
     @Test
     public void openingADeviceFillsTheGridAndAnOfflineChannelShowsItsMessage() throws Exception {
-        RSDevice p2p = add("SIMP2PNVR0000001", 9003, "admin", "p2p12345");
+        RSDevice p2p = TvApp.online("SIMP2PNVR0000001", 9003, "admin", "p2p12345");
         start();
         assertEquals("nothing saved yet: one empty cell", 1, live.presenter.displayCount);
         assertEquals("No channel.", status(0));
@@ -199,7 +188,7 @@ public class LiveFragmentTest {
 
     @Test
     public void splitsPagingAndSelectionChangeTheGrid() throws Exception {
-        RSDevice nvr = add("127.0.0.1", 9000, "admin", "admin123");
+        RSDevice nvr = TvApp.online("127.0.0.1", 9000, "admin", "admin123");
         start();
         menu(R.string.MENU_DEVICE, nvr.deviceName.get());
         key("down");
@@ -234,7 +223,7 @@ public class LiveFragmentTest {
 
     @Test
     public void theLayoutComesBackWithThePageAndAfterARestart() throws Exception {
-        RSDevice nvr = add("127.0.0.1", 9000, "admin", "admin123");
+        RSDevice nvr = TvApp.online("127.0.0.1", 9000, "admin", "admin123");
         start();
         menu(R.string.MENU_DEVICE, nvr.deviceName.get());
         menu(R.string.MENU_SPLIT_SCREEN, R.string.MENU_SPLIT_ONE);
@@ -265,7 +254,7 @@ public class LiveFragmentTest {
 
     @Test
     public void theMenuOpensAChannelSwitchesStreamAndSoundGoesFullScreenAndCloses() throws Exception {
-        RSDevice nvr = add("127.0.0.1", 9000, "admin", "admin123");
+        RSDevice nvr = TvApp.online("127.0.0.1", 9000, "admin", "admin123");
         start();
         menu(R.string.MENU_DEVICE, nvr.deviceName.get(), "Garage");
         awaitPreview(0);
@@ -306,7 +295,7 @@ public class LiveFragmentTest {
     /** Also issue 4's "CaptureRecorder leaves an image file". */
     @Test
     public void aSnapshotLeavesAnImageThatTheFilesPageLists() throws Exception {
-        RSDevice nvr = add("127.0.0.1", 9000, "admin", "admin123");
+        RSDevice nvr = TvApp.online("127.0.0.1", 9000, "admin", "admin123");
         start();
         menu(R.string.MENU_DEVICE, nvr.deviceName.get());
         awaitPreview(0);
@@ -325,7 +314,7 @@ public class LiveFragmentTest {
 
     @Test
     public void recordingStoppedFromTheMenuOrByClosingLeavesAVideoAndItsCover() throws Exception {
-        RSDevice nvr = add("127.0.0.1", 9000, "admin", "admin123");
+        RSDevice nvr = TvApp.online("127.0.0.1", 9000, "admin", "admin123");
         start();
         menu(R.string.MENU_DEVICE, nvr.deviceName.get());
         awaitPreview(0);
@@ -354,8 +343,8 @@ public class LiveFragmentTest {
 
     @Test
     public void floodlightAndSirenToggleTheDeviceOverParam715AndOverTheHttpApi() throws Exception {
-        RSDevice nvr = add("127.0.0.1", 9000, "admin", "admin123");
-        RSDevice api = add("127.0.0.1", 9002, "admin", "api12345");
+        RSDevice nvr = TvApp.online("127.0.0.1", 9000, "admin", "admin123");
+        RSDevice api = TvApp.online("127.0.0.1", 9002, "admin", "api12345");
         start();
         menu(R.string.MENU_DEVICE, nvr.deviceName.get());
         key("down");
@@ -384,7 +373,7 @@ public class LiveFragmentTest {
 
     @Test
     public void aUserWithoutRecordAndSnapshotRightsIsRefused() throws Exception {
-        RSDevice guest = add("127.0.0.1", 9000, "guest", "guest123");
+        RSDevice guest = TvApp.online("127.0.0.1", 9000, "guest", "guest123");
         start();
         menu(R.string.MENU_DEVICE, guest.deviceName.get());
         awaitPreview(0);
@@ -399,7 +388,7 @@ public class LiveFragmentTest {
     @Test
     public void aLowRatedTvRefusesLargerSplitsWithANotice() throws Exception {
         DallaTiaApplication.instance.deviceLevel = 1;
-        RSDevice nvr = add("127.0.0.1", 9000, "admin", "admin123");
+        RSDevice nvr = TvApp.online("127.0.0.1", 9000, "admin", "admin123");
         start();
         menu(R.string.MENU_DEVICE, nvr.deviceName.get());
         assertEquals("four channels still in one view", 1, live.gridView.getChildCount());

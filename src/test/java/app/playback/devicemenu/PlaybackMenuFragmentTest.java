@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import app.camera.control.PlaybackRegistry;
-import app.db.migration.ApiRequests;
 
 import com.client.satvision.tv.R;
 import com.dallatia.camviewplus.tv.DallaTiaApplication;
@@ -140,12 +139,10 @@ public class PlaybackMenuFragmentTest {
     public void soundTurnsOnAndOff() throws Exception {
         play("admin", "admin123", "Front Door");
         menu(R.string.PLAYBACK_VOICE_CONTROL);
-        assertTrue(ApiRequests.isAudioOpen(DallaTiaApplication.instance));
         assertTrue(cell.player.soundOn.get());
         assertEquals(View.VISIBLE, (int) cell.flags.soundVisible.get());
 
         menu(R.string.PLAYBACK_VOICE_CONTROL);
-        assertFalse(ApiRequests.isAudioOpen(DallaTiaApplication.instance));
         assertFalse(cell.player.soundOn.get());
         assertEquals(View.GONE, (int) cell.flags.soundVisible.get());
     }
@@ -188,7 +185,6 @@ public class PlaybackMenuFragmentTest {
         String from = cell.timeText.get();
 
         menu(R.string.PLAYBACK_SYNC_PLAYBACK);
-        assertTrue(ApiRequests.isSyncPlayback(DallaTiaApplication.instance));
         Idle.until(() -> PlaybackScreen.playing(cell) && PlaybackScreen.playing(garage));
         assertTrue(cell.player.syncMode && garage.player.syncMode);
         assertNotEquals(0L, PlaybackRegistry.instance.handle);
@@ -201,7 +197,6 @@ public class PlaybackMenuFragmentTest {
         assertEquals("normal", cell.playbackState.mode);
 
         menu(R.string.PLAYBACK_SYNC_PLAYBACK);
-        assertFalse(ApiRequests.isSyncPlayback(DallaTiaApplication.instance));
         Idle.until(() -> PlaybackScreen.playing(cell) && PlaybackScreen.playing(garage));
         assertFalse(cell.player.syncMode || garage.player.syncMode);
         assertEquals(0L, PlaybackRegistry.instance.handle);

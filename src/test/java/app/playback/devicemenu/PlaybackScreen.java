@@ -2,23 +2,14 @@ package app.playback.devicemenu;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import app.ui.menu2.MenuItem;
-import app.ui.menu2.MenuItemAdapter;
 
 import com.client.satvision.tv.R;
-import com.dallatia.camviewplus.tv.model.DeviceModel;
 import com.dallatia.camviewplus.tv.model.data.DeviceRepository;
 import com.dallatia.camviewplus.tv.model.data.RSDevice;
 import com.dallatia.camviewplus.tv.ui.MainActivity;
@@ -31,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import tools.Idle;
 import tools.Remote;
+import tools.TvApp;
 import tools.Views;
 
 /**
@@ -44,19 +36,11 @@ public class PlaybackScreen {
 
     public PlaybackScreen(String user, String password) throws Exception {
         DeviceRepository.INSTANCE.devices.clear();
-        for (String notice : new String[]{"firstEnterLive", "firstEnterFile", "firstEnterPlayback"}) {
-            a.v.s.z(a.v.s.f(), notice, false);
-        }
-        a.v.s.z(a.v.s.f(), "evaluateState", true);
-        nvr = new RSDevice(new DeviceModel(null, "Test", "127.0.0.1", 9000, user, password, "", -1, 0, ""));
-        assertTrue(DeviceRepository.INSTANCE.addDevice(nvr));
-        Idle.until(() -> nvr.online.get() && nvr.channels.size() == 4);
+        TvApp.noticesAnswered(true);
+        nvr = TvApp.online("127.0.0.1", 9000, user, password);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        Idle.until(() -> activity.pendingTasks.pending.isEmpty()); // the first page's title has taken the focus
-        String title = text(R.string.header_title_playback);
-        Views.find(activity.titleGrid, v -> v instanceof TextView && title.contentEquals(((TextView) v).getText())).requestFocus();
-        keys("ok");
+        TvApp.turnTo(activity, R.id.header_title_playback);
     }
 
     public PlaybackScreen() throws Exception {
@@ -104,35 +88,9 @@ public class PlaybackScreen {
     public static View row(String name) {
         View row = null;
         for (View window : Remote.windows()) {
-            row = row != null ? row : find(window, name);
+            row = row != null ? row : Views.row(window, name);
         }
         return row;
-    }
-
-    static View find(View v, String name) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof MenuItemAdapter) {
-            RecyclerView list = (RecyclerView) v;
-            MenuItemAdapter adapter = (MenuItemAdapter) list.getAdapter();
-            for (int i = 0; i < adapter.getItemCount(); i++) {
-                MenuItem item = adapter.getItem(i);
-                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-                if (name.equals(item.name) && holder != null) {
-                    return holder.itemView;
-                }
-            }
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), name);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +18,6 @@ import app.ui.binding.FragmentDeviceEditBinding;
 import app.ui.devices.DeviceEditFragment;
 
 import com.client.satvision.tv.R;
-import com.dallatia.camviewplus.tv.model.DeviceModel;
 import com.dallatia.camviewplus.tv.model.data.DeviceRepository;
 import com.dallatia.camviewplus.tv.model.data.RSDevice;
 import com.dallatia.camviewplus.tv.ui.MainActivity;
@@ -36,11 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import tools.AppRunner;
 import tools.Idle;
+import tools.TvApp;
+import tools.Views;
 
 /**
  * The devices page as MainActivity shows it (it opens there when no device is saved): the empty
@@ -66,25 +62,10 @@ public class DeviceManagerFragmentTest {
     }
 
     private void start() throws Exception {
+        TvApp.noticesAnswered(true);
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        page = devicesPage(main.get());
-    }
-
-    /** The devices page of a started MainActivity, turned to and showing its first screen, with the start's dialogs closed. */
-    public static DeviceManagerFragment devicesPage(MainActivity activity) throws Exception {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            dialog.dismiss(); // the start shows them at once, the rating request among them
-        }
-        DeviceManagerFragment found = null;
-        for (BaseMainFragment fragment : activity.fragments) {
-            if (fragment instanceof DeviceManagerFragment) {
-                found = (DeviceManagerFragment) fragment;
-            }
-        }
-        final DeviceManagerFragment page = found;
-        activity.viewPager.setCurrentItem(activity.fragments.indexOf(page));
+        page = (DeviceManagerFragment) TvApp.turnTo(main.get(), R.id.header_title_devices);
         Idle.until(() -> page.currentFragment != null && page.currentFragment.getView() != null);
-        return page;
     }
 
     private void click(int id) {
@@ -114,22 +95,10 @@ public class DeviceManagerFragmentTest {
         return DataBindingUtil.bind(list.getLayoutManager().findViewByPosition(position));
     }
 
-    /** The text of the last toast (utilcode's ToastUtils shows it in its own view). */
-    private static String latestToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static RSDevice saved(String address, int port, String user, String password) {
-        RSDevice device = new RSDevice(new DeviceModel(null, "", address, port, user, password, "", -1, 0, ""));
-        assertTrue(DeviceRepository.INSTANCE.addDevice(device));
-        return device;
-    }
-
     @Test
     public void savedDevicesAreListedEachWithItsQrCode() throws Exception {
-        saved("127.0.0.1", 9000, "admin", "admin123");
-        saved("127.0.0.1", 9001, "admin", "ipc12345");
+        TvApp.online("127.0.0.1", 9000, "admin", "admin123");
+        TvApp.online("127.0.0.1", 9001, "admin", "ipc12345");
         start();
         assertTrue(page.currentFragment instanceof DeviceListFragment);
         for (int i = 0; i < 2; i++) {
@@ -161,7 +130,7 @@ public class DeviceManagerFragmentTest {
 
     @Test
     public void blankAddressOrPortZeroCannotBeSavedAndADuplicateIsRefusedWithTheAppsMessage() throws Exception {
-        saved("127.0.0.1", 9000, "admin", "admin123");
+        TvApp.online("127.0.0.1", 9000, "admin", "admin123");
         start();
         click(R.id.add_device_manual);
         FragmentDeviceEditBinding form = form();
@@ -173,8 +142,8 @@ public class DeviceManagerFragmentTest {
         assertTrue(form.saveButton.isEnabled());
 
         form.saveButton.performClick();
-        Idle.until(() -> latestToast() != null);
-        assertEquals("The device already exists", latestToast());
+        Idle.until(() -> Views.toast() != null);
+        assertEquals("The device already exists", Views.toast());
         assertTrue(page.currentFragment instanceof DeviceEditFragment);
         assertEquals(1, DeviceRepository.INSTANCE.devices.size());
         assertEquals(1, ApiRequests.daoSession.deviceModelDao.count());
@@ -182,7 +151,7 @@ public class DeviceManagerFragmentTest {
 
     @Test
     public void editingSavesTheChangeAndTheListShowsTheNewStatus() throws Exception {
-        final RSDevice device = saved("127.0.0.1", 9000, "admin", "admin123");
+        final RSDevice device = TvApp.online("127.0.0.1", 9000, "admin", "admin123");
         start();
         Idle.until(() -> device.online.get());
         card(0).modifyButton.performClick();
@@ -202,7 +171,7 @@ public class DeviceManagerFragmentTest {
 
     @Test
     public void removingDeletesTheDeviceAndItsChannelsAndLogsOut() throws Exception {
-        final RSDevice device = saved("127.0.0.1", 9000, "admin", "admin123");
+        final RSDevice device = TvApp.online("127.0.0.1", 9000, "admin", "admin123");
         start();
         Idle.until(() -> device.channels.size() == 4);
         String key = device.model.primaryKey + "";

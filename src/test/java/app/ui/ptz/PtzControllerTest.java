@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import a.v.s;
-
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,10 +12,8 @@ import android.widget.TextView;
 import app.live.preview.LiveFragment;
 import app.live.preview.LivePreviewPresenter;
 
-import com.dallatia.camviewplus.tv.model.DeviceModel;
 import com.dallatia.camviewplus.tv.model.data.DeviceRepository;
 import com.dallatia.camviewplus.tv.model.data.RSDefine.RSErrorCode;
-import com.dallatia.camviewplus.tv.model.data.RSDevice;
 import com.dallatia.camviewplus.tv.ui.MainActivity;
 import com.dallatia.camviewplus.uisdk.ptz.PtzToolView;
 
@@ -41,6 +37,7 @@ import org.robolectric.annotation.Config;
 import tools.AppRunner;
 import tools.Idle;
 import tools.Remote;
+import tools.TvApp;
 import tools.Views;
 
 /**
@@ -61,10 +58,7 @@ public class PtzControllerTest {
     @Before
     public void setUp() {
         DeviceRepository.INSTANCE.devices.clear();
-        // the notices and the rate prompt were answered on an earlier visit
-        s.z(s.f(), "firstEnterLive", false);
-        s.z(s.f(), "firstEnterFile", false);
-        s.z(s.f(), "evaluateState", true);
+        TvApp.noticesAnswered(true);
         // The presenter drops the device's answer: it is caught where the presenter subscribes.
         RxJavaPlugins.setOnObservableSubscribe((observable, observer) ->
                 observer instanceof LambdaObserver ? new Answers(observer) : observer);
@@ -186,9 +180,7 @@ public class PtzControllerTest {
 
     /** Adds the simulated device at 127.0.0.1:port, previews it on the live page and opens PTZ from the live menu. */
     private LivePreviewPresenter openPanel(int port, String password) throws Exception {
-        final RSDevice device = new RSDevice(new DeviceModel(null, "Test", "127.0.0.1", port, "admin", password, "", -1, 0, ""));
-        assertTrue(DeviceRepository.INSTANCE.addDevice(device));
-        Idle.until(() -> device.online.get() && !device.channels.isEmpty());
+        TvApp.online("127.0.0.1", port, "admin", password);
         main = Robolectric.buildActivity(MainActivity.class).setup();
         live = (LiveFragment) main.get().fragments.get(0);
         panel = live.ptzToolView;

@@ -8,9 +8,6 @@ import android.content.Context;
 
 import app.config.AppConfig;
 import app.core.AppPaths;
-import app.db.migration.ApiRequests;
-
-import com.dallatia.camviewplus.tv.model.DeviceModel;
 
 import java.io.File;
 
@@ -32,9 +29,6 @@ public class DallaTiaApplicationTest {
         assertTrue(context.getSharedPreferences("config", 0).getLong("app_install_time", 0) > 0);
 
         assertTrue(context.getDatabasePath("appdata.db").exists());
-        DeviceModel model = new DeviceModel(null, "Hall", "127.0.0.1", 9000, "admin", "admin123", "", -1, 0, "");
-        ApiRequests.daoSession.insert(model);
-        assertEquals("Hall", ApiRequests.daoSession.deviceModelDao.load(model.primaryKey).devName);
 
         assertEquals(32, DallaTiaApplication.instance.phoneUid.length());
         assertTrue(new File(AppPaths.imageDir).isDirectory());

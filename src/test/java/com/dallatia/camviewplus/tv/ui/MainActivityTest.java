@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import tools.AppRunner;
 import tools.Idle;
 import tools.Remote;
+import tools.TvApp;
 
 /**
  * The main screen as a TV shows it: title bar over the pages, remote keys, back and exit, rate prompt.
@@ -44,15 +45,13 @@ public class MainActivityTest {
     private ActivityController<MainActivity> controller;
 
     private SharedPreferences prefs(boolean rated) {
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("config", 0);
-        prefs.edit().putBoolean("evaluateState", rated).putBoolean("firstEnterLive", false)
-                .putBoolean("firstEnterPlayback", false).putBoolean("firstEnterFile", false).commit();
-        return prefs;
+        TvApp.noticesAnswered(rated);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("config", 0);
     }
 
     private MainActivity start() throws Exception {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
-        Remote.idle(500);
+        Idle.pass(500);
         return controller.get();
     }
 
@@ -76,17 +75,17 @@ public class MainActivityTest {
         assertEquals("Devices", focusedText(activity));
 
         Remote.press("right");
-        Remote.idle(300);
+        Idle.pass(300);
         assertEquals("Files", focusedText(activity));
         Remote.press("ok");
-        Remote.idle(300);
+        Idle.pass(300);
         assertEquals(3, activity.viewPager.getCurrentItem());
 
         Remote.press("left");
         Remote.press("left");
         Remote.press("left");
         Remote.press("ok");
-        Remote.idle(300);
+        Idle.pass(300);
         assertEquals("Live", focusedText(activity));
         assertEquals(0, activity.viewPager.getCurrentItem());
     }
@@ -96,23 +95,23 @@ public class MainActivityTest {
         prefs(true);
         MainActivity activity = start();
         activity.viewPager.setCurrentItem(0);
-        Remote.idle(300);
+        Idle.pass(300);
         Remote.press("longok");
-        Remote.idle(300);
+        Idle.pass(300);
         Fragment menu = activity.getSupportFragmentManager().findFragmentByTag("LiveFragmentMenu");
         assertNotNull(menu);
 
         Remote.press("back");
-        Remote.idle(300);
+        Idle.pass(300);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("LiveFragmentMenu"));
         assertNull(ShadowDialog.getLatestDialog());
 
         Remote.press("back");
-        Remote.idle(300);
+        Idle.pass(300);
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message);
         assertEquals(activity.getString(R.string.PERMISSION_EXIT_APP), message.getText().toString());
         Remote.press("ok");
-        Remote.idle(300);
+        Idle.pass(300);
         assertTrue(activity.isFinishing());
     }
 

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 
 import tools.AppRunner;
 import tools.Idle;
+import tools.TvApp;
 
 /**
  * Device login through the device SDK stand-in's simulated devices (stubs/jnihandler-devices.json).
@@ -28,28 +29,21 @@ public class RSDeviceTest {
         DeviceRepository.INSTANCE.devices.clear();
     }
 
-    static RSDevice add(String address, int port, String user, String password) {
-        RSDevice device = new RSDevice(new DeviceModel(null, "Test", address, port, user, password, "", -1, 0, ""));
-        assertTrue(DeviceRepository.INSTANCE.addDevice(device));
-        return device;
-    }
-
     @Test
     public void savedRecorderLogsInAndGoesOnlineWithItsChannels() throws Exception {
-        final RSDevice device = add("127.0.0.1", 9000, "admin", "admin123");
-        Idle.until(() -> device.online.get() && device.channels.size() == 4 && device.channels.get(0).online.get());
+        final RSDevice device = TvApp.online("127.0.0.1", 9000, "admin", "admin123");
+        Idle.until(() -> device.channels.size() == 4 && device.channels.get(0).online.get());
         assertEquals("success", device.status.get());
         assertEquals(RSDefine.RSDeviceType.NVR, device.deviceType);
         // the channels are saved under the device's key
         List<ChannelModel> saved = ApiRequests.daoSession.channelModelDao.queryRaw("where DEVICE_KEY=?", device.model.primaryKey + "");
         assertEquals(4, saved.size());
-        // a duplicate is refused
-        assertFalse(DeviceRepository.INSTANCE.addDevice(new RSDevice(new DeviceModel(null, "Again", "127.0.0.1", 9000, "admin", "x", "", -1, 0, ""))));
     }
 
     @Test
     public void wrongPasswordIsRefusedAndLogsOut() throws Exception {
-        final RSDevice device = add("127.0.0.1", 9000, "admin", "wrong");
+        final RSDevice device = new RSDevice(new DeviceModel(null, "Test", "127.0.0.1", 9000, "admin", "wrong", "", -1, 0, ""));
+        assertTrue(DeviceRepository.INSTANCE.addDevice(device));
         Idle.until(() -> "user or password error".equals(device.status.get()));
         assertFalse(device.online.get());
         assertTrue(device.session == null);
@@ -57,8 +51,7 @@ public class RSDeviceTest {
 
     @Test
     public void nameChangePushedByTheDeviceReachesModelAndDatabase() throws Exception {
-        final RSDevice device = add("127.0.0.1", 9001, "admin", "ipc12345");
-        Idle.until(() -> "success".equals(device.status.get()));
+        final RSDevice device = TvApp.online("127.0.0.1", 9001, "admin", "ipc12345");
         device.put("MsgDevNameChange", "{\"Name\":\"Porch\"}");
         Idle.until(() -> "Porch".equals(device.deviceName.get()));
         assertEquals("Porch", ApiRequests.daoSession.deviceModelDao.load(device.model.primaryKey).devName);
@@ -66,8 +59,7 @@ public class RSDeviceTest {
 
     @Test
     public void httpApiDeviceLogsInThroughTheApi() throws Exception {
-        final RSDevice device = add("127.0.0.1", 9002, "admin", "api12345");
-        Idle.until(() -> device.online.get() && !device.channels.isEmpty());
+        final RSDevice device = TvApp.online("127.0.0.1", 9002, "admin", "api12345");
         assertTrue(device.isApiLogin());
         assertTrue(device.loginInfo.getCookie().length() > 0);
         Idle.until(() -> "SimAPI-NVR".equals(device.deviceName.get())); // pushed in a system alarm

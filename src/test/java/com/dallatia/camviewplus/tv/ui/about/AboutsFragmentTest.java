@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.os.Looper;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -17,7 +16,6 @@ import app.ui.about.RateDialog;
 
 import com.client.satvision.tv.R;
 import com.dallatia.camviewplus.tv.ui.MainActivity;
-import com.dallatia.camviewplus.tv.ui.setting.SettingsFragmentTest;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -32,6 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import tools.AppRunner;
+import tools.Idle;
+import tools.TvApp;
 
 /**
  * The About page as MainActivity shows it: version text and user plan popup (A1), rate dialog (A2).
@@ -50,17 +50,13 @@ public class AboutsFragmentTest {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV remote
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        page = (AboutsFragment) SettingsFragmentTest.turnTo(activity, R.id.header_title_about);
+        page = (AboutsFragment) TvApp.turnTo(activity, R.id.header_title_about);
         config = activity.getSharedPreferences("config", 0);
     }
 
     @After
     public void close() {
         controller.pause().stop().destroy();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -90,7 +86,7 @@ public class AboutsFragmentTest {
 
     private RateDialog openRateDialog() {
         page.aboutBtnRate.performClick();
-        idle();
+        Idle.pass(0);
         assertTrue(page.rateDialog.isShowing());
         return page.rateDialog;
     }

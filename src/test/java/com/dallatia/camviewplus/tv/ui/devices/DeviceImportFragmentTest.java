@@ -10,12 +10,10 @@ import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.widget.TextView;
 
 import app.db.migration.ApiRequests;
 import app.ui.main2.DeviceManagerFragment;
-import app.ui.main2.DeviceManagerFragmentTest;
 
 import com.client.satvision.tv.R;
 import com.dallatia.camviewplus.tv.andserver.AndServerService;
@@ -56,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import tools.AppRunner;
 import tools.Idle;
+import tools.TvApp;
 
 /**
  * Import from a phone: the page binds AndServerService, whose server (on the machine's first
@@ -86,8 +85,10 @@ public class DeviceImportFragmentTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AndServerService.class),
                 service.get().onBind(null));
 
+        TvApp.noticesAnswered(true);
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        page = DeviceManagerFragmentTest.devicesPage(main.get());
+        page = (DeviceManagerFragment) TvApp.turnTo(main.get(), R.id.header_title_devices);
+        Idle.until(() -> page.currentFragment != null && page.currentFragment.getView() != null);
         page.currentFragment.getView().findViewById(R.id.import_device).performClick();
         final DeviceImportFragment importPage = (DeviceImportFragment) page.currentFragment;
         Idle.until(() -> importPage.mIvQRCodeView.getDrawable() != null);
@@ -197,7 +198,7 @@ public class DeviceImportFragmentTest {
         assertEquals(401, post("/api/tv/devices/ready", "", null, null));
         assertEquals(200, post("/api/tv/devices/ready", token, null, null));
         assertEquals(400, post("/api/tv/devices/import", token, "data", null));
-        shadowOf(Looper.getMainLooper()).idle(); // what the handlers posted before answering
+        Idle.pass(0); // what the handlers posted before answering
         assertTrue(page.currentFragment instanceof DeviceImportFragment);
     }
 }

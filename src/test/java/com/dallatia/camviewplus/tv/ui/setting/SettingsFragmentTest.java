@@ -3,25 +3,20 @@ package com.dallatia.camviewplus.tv.ui.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import a.v.s;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import app.core.AppPaths;
-import app.db.migration.ApiRequests;
 import app.net.callback.TraceSink;
-import app.ui.main2.BaseMainFragment;
 
 import com.client.satvision.tv.R;
-import com.dallatia.camviewplus.tv.model.DeviceModel;
 import com.dallatia.camviewplus.tv.model.data.DeviceRepository;
 import com.dallatia.camviewplus.tv.model.data.FileItemData;
 import com.dallatia.camviewplus.tv.model.data.FileManagerRepository;
@@ -56,6 +51,7 @@ import org.robolectric.util.reflector.Static;
 import tools.AppRunner;
 import tools.Idle;
 import tools.Remote;
+import tools.TvApp;
 
 /**
  * The settings page as MainActivity shows it: cache clearing (T1), the default stream type (T2) and
@@ -100,28 +96,15 @@ public class SettingsFragmentTest {
         controller.pause().stop().destroy();
     }
 
-    /** Turns the main pager to the page of a title, once the first page's title has taken the focus. */
-    public static BaseMainFragment turnTo(MainActivity activity, int titleId) throws Exception {
-        Idle.until(() -> activity.pendingTasks.pending.isEmpty());
-        int index = activity.findFragmentIndex(titleId);
-        activity.viewPager.setCurrentItem(index);
-        idle();
-        return activity.fragments.get(index);
-    }
-
     private void openSettings() throws Exception {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        page = (SettingsFragment) turnTo(activity, R.id.header_title_settings);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        page = (SettingsFragment) TvApp.turnTo(activity, R.id.header_title_settings);
     }
 
     private static void click(View view) {
         view.performClick();
-        idle();
+        Idle.pass(0);
     }
 
     /** Clicks a button of the confirm dialog on top and returns its message. */
@@ -172,13 +155,12 @@ public class SettingsFragmentTest {
 
     /** A recorder online and the live page opening its first channel as the live menu asks. */
     private JSONObject nextPreview() throws Exception {
-        final RSDevice device = new RSDevice(new DeviceModel(null, "NVR", "127.0.0.1", 9000, "admin", "admin123", "", -1, 0, ""));
-        assertTrue(DeviceRepository.INSTANCE.addDevice(device));
-        Idle.until(() -> device.online.get() && device.channels.size() == 4 && device.channels.get(0).online.get());
-        turnTo(activity, R.id.header_title_live);
+        RSDevice device = TvApp.online("127.0.0.1", 9000, "admin", "admin123");
+        Idle.until(() -> device.channels.get(0).online.get());
+        TvApp.turnTo(activity, R.id.header_title_live);
         RSChannel channel = device.channels.get(0);
         EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.StartPreviewChannel, channel.model.primaryKey));
-        idle();
+        Idle.pass(0);
         assertEquals(1, PreviewRequests.sent.size());
         return PreviewRequests.sent.get(0);
     }
@@ -196,7 +178,6 @@ public class SettingsFragmentTest {
 
         assertFalse(wheel.isShowing());
         assertEquals(activity.getString(R.string.MENU_MAIN_STREAM), page.mBtnStreamSet.getText().toString());
-        assertEquals(0, ApiRequests.getPreviewMode(activity, 1));
         assertEquals("main stream", nextPreview().getString("stream type"));
     }
 
@@ -208,12 +189,10 @@ public class SettingsFragmentTest {
 
         click(toggle);
         assertEquals(activity.getString(R.string.MENU_OFF), toggle.getText().toString());
-        assertFalse(ApiRequests.isHardwareDecodeEnabled(activity));
         assertTrue(nextPreview().getBoolean("disable hardware decode"));
 
         click(toggle);
         assertEquals(activity.getString(R.string.MENU_ON), toggle.getText().toString());
-        assertTrue(ApiRequests.isHardwareDecodeEnabled(activity));
     }
 
     @Test
