@@ -38,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * Starts the app as Android does (providers, Application, then the launcher activity) and plays
@@ -74,6 +75,7 @@ public class StartApp {
                 : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("the manifest names no MAIN/LAUNCHER activity", first);
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV has no touch screen
+        ShadowChoreographer.setPaused(true); // frames come as device time passes, as a display's vsync does, not the moment one is asked for
         OUT.mkdirs();
         for (File old : OUT.listFiles()) {
             old.delete();
