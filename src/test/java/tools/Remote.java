@@ -1,8 +1,5 @@
 package tools;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.InputDevice;
 import android.view.KeyCharacterMap;
@@ -13,7 +10,6 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -68,7 +64,7 @@ public final class Remote {
         send(down);
         if (longPress) {
             // held: the key repeats, its first repeat marked as a long press
-            idle(ViewConfiguration.getLongPressTimeout());
+            Idle.pass(ViewConfiguration.getLongPressTimeout());
             send(KeyEvent.changeTimeRepeat(down, SystemClock.uptimeMillis(), 1, down.getFlags() | KeyEvent.FLAG_LONG_PRESS));
         }
         send(KeyEvent.changeTimeRepeat(KeyEvent.changeAction(down, KeyEvent.ACTION_UP), SystemClock.uptimeMillis(), 0));
@@ -83,7 +79,7 @@ public final class Remote {
             return;
         }
         window.getViewRootImpl().dispatchInputEvent(event);
-        idle(0);
+        Idle.pass(0);
     }
 
     /** The windows from bottom to top: an activity's own window lies below the dialogs it shows. */
@@ -113,21 +109,8 @@ public final class Remote {
         }
         if (!top.hasWindowFocus()) {
             top.getViewRootImpl().windowFocusChanged(true);
-            idle(0);
+            Idle.pass(0);
         }
         return top;
-    }
-
-    /** Lets device time pass (main looper clock) with a little real time for background threads. */
-    public static void idle(long millis) {
-        try {
-            for (long t = 0; t < millis; t += 50) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                Thread.sleep(50);
-            }
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

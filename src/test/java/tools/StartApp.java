@@ -97,10 +97,10 @@ public class StartApp {
     }
 
     private void step(String label, long millis) throws Exception {
-        Remote.idle(millis);
+        Idle.pass(millis);
         followActivities();
         Remote.focusedWindow();
-        Remote.idle(100);
+        Idle.pass(100);
         report(label);
     }
 
