@@ -57,7 +57,7 @@ public class RSSeekBar extends AppCompatSeekBar {
 
     /**
      * 设置进度并以用户操作的方式通知Listener，
-     * 设置完成后再把内部Listener置为null
+     * 设置完成后再把存储的Listener重新注册为内部Listener
      */
     public void setProgressByUser(int progress) {
         // This temporary wrapper reports every change as fromUser = true, whoever made it.
