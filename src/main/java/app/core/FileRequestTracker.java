@@ -30,6 +30,7 @@ public enum FileRequestTracker {
             result = job.execute(path, requestId);
         } catch (JSONException e) {
             e.printStackTrace();
+            result = RSDefine.RSErrorCode.rs_fail;
         }
         if (result == RSDefine.RSErrorCode.rs_success) {
             // A path is tracked only when the job starts with rs_success.
