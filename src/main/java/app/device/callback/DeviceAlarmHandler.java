@@ -170,7 +170,9 @@ public final class DeviceAlarmHandler implements Consumer {
             if (alarmJson.contains("alarm_out_state")) {
                 JSONArray alarmOutStates = alarmObject.optJSONArray("alarm_out_state");
                 // the last entry is delivered on the main thread
-                Observable.just(alarmOutStates.get(alarmOutStates.length() - 1).toString()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DeviceNameUpdater(device));
+                if (alarmOutStates.length() > 0) {
+                    Observable.just(alarmOutStates.get(alarmOutStates.length() - 1).toString()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DeviceNameUpdater(device));
+                }
             }
         }
     }

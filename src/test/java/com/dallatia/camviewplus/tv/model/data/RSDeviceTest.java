@@ -63,5 +63,10 @@ public class RSDeviceTest {
         assertTrue(device.isApiLogin());
         assertTrue(device.loginInfo.getCookie().length() > 0);
         Idle.until(() -> "SimAPI-NVR".equals(device.deviceName.get())); // pushed in a system alarm
+
+        // an alarm without alarm out states leaves the alarms after it to be handled
+        device.put("MsgHttpAlarmInfo", "{\"result\":\"success\",\"data\":{\"alarm_list\":"
+                + "[{\"alarm_out_state\":[]},{\"system_alarm\":[{\"device_name\":\"Gate\"}]}]}}");
+        Idle.until(() -> "Gate".equals(device.deviceName.get()));
     }
 }
