@@ -157,7 +157,7 @@ public class PlaybackTimerViewModel extends BaseObservable implements ByteSink {
      * A cancelled java.util.Timer or TimerTask cannot be scheduled again, so stopTimer discards
      * both and fresh ones are made. The first tick comes after 100 ms, then every 200 ms.
      */
-    public final void startTimer() {
+    public final synchronized void startTimer() {
         stopTimer();
         if (timer == null) {
             timer = new Timer();
@@ -166,14 +166,20 @@ public class PlaybackTimerViewModel extends BaseObservable implements ByteSink {
             timerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    reportProgress();
+                    synchronized (PlaybackTimerViewModel.this) {
+                        if (timerTask != this) {
+                            cancel();
+                            return;
+                        }
+                        reportProgress();
+                    }
                 }
             };
         }
         timer.schedule(timerTask, 100, 200);
     }
 
-    public final void stopTimer() {
+    public final synchronized void stopTimer() {
         if (timer != null) {
             timer.cancel();
             timer = null;
