@@ -120,6 +120,7 @@ public class FileListAdapter extends Presenter {
                                 FileItemData data = (FileItemData) items.get(j);
                                 allSelected = allSelected && data.selected.get();
                             }
+                            ((SelectableItem) row.getHeaderItem()).selected = allSelected;
                             LinearLayoutManager layoutManager = (LinearLayoutManager) fragment.binding.fileListRecycleView.getLayoutManager();
                             if (layoutManager != null) {
                                 // Row i is taken to be child i - firstPosition of the list. Rows

@@ -52,6 +52,7 @@ public class SelectableHeaderAdapter extends RowHeaderPresenter {
             // so groups sharing a name change together. Only files whose state differs are written
             // and notified.
             checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
+                header.selected = isChecked;
                 if (listener != null) {
                     //同步该分组下所有文件的选中状态
                     String name = header.name;
@@ -71,8 +72,7 @@ public class SelectableHeaderAdapter extends RowHeaderPresenter {
                     }
                 }
             });
-            // The box shows header.selected; FileListAdapter sets this box directly on file clicks
-            // but does not write this field.
+            // The box shows header.selected, which this box and FileListAdapter's file clicks keep.
             checkBox.setCheckedWithOutNotify(header.selected);
         } else {
             checkBox.setVisibility(View.GONE);

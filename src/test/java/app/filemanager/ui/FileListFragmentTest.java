@@ -105,6 +105,12 @@ public class FileListFragmentTest {
         throw new AssertionError("no row " + day);
     }
 
+    /** Binds the list's rows again, as scrolling a row out and back does. */
+    void rebind() {
+        list.listAdapter.notifyArrayItemRangeChanged(0, list.listAdapter.size());
+        Idle.pass(100);
+    }
+
     boolean picked(String path) {
         return ((CheckBox) files.card(path).findViewById(R.id.cb_check)).isChecked();
     }
@@ -156,6 +162,8 @@ public class FileListFragmentTest {
         dayBox("2024-03-05").performClick();
         Idle.until(() -> picked(paths[0]) && picked(paths[1]));
         assertFalse(picked(paths[2]));
+        rebind();
+        assertTrue(dayBox("2024-03-05").isChecked());
 
         list.binding.deleteButton.performClick();
         FilesPage.answer(true);
@@ -222,6 +230,8 @@ public class FileListFragmentTest {
         files.card(paths[1]).performClick();
         assertTrue(dayBox("2024-03-05").isChecked());
         assertFalse(dayBox("2024-03-04").isChecked());
+        rebind();
+        assertTrue(dayBox("2024-03-05").isChecked());
         files.card(paths[0]).performClick();
         assertFalse(dayBox("2024-03-05").isChecked());
         files.card(paths[0]).performClick();
