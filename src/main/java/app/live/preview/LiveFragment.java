@@ -463,7 +463,7 @@ public class LiveFragment extends BaseMainFragment {
                         // The PTZ range request is sent only for devices logged in through the
                         // API. Loading is shown first, and the result goes to
                         // PtzCapabilityCallback or PtzErrorCallback.
-                        if (RSChannel.device.isApiLogin()) {
+                        if (RSChannel != null && RSChannel.device.isApiLogin()) {
                             ChannelRequestBean channelRequestBean = new ChannelRequestBean();
                             channelRequestBean.setChannel(RSChannel.channelInfo.getChannel());
                             BaseRequestBean<ChannelRequestBean> requestBean = new BaseRequestBean<>();
