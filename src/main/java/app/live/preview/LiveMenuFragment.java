@@ -243,6 +243,23 @@ public class LiveMenuFragment extends BaseMenuFragment  implements PreviewTreeHo
     public List<MenuItem> getMenuItems() {
         // The list is rebuilt from scratch on every call. Callers that call this twice get two
         // separate item trees.
+        if (!menuItems.isEmpty() && menuItems.get(0).children != null) {
+            for (MenuItem oldItem : menuItems.get(0).children) {
+                if (!(oldItem instanceof DeviceTreeItem)) continue;
+                DeviceTreeItem oldDevice = (DeviceTreeItem) oldItem;
+                if (oldDevice.device != null) {
+                    oldDevice.device.online.removeOnPropertyChangedCallback(oldDevice.changeCallback);
+                }
+                if (oldDevice.children == null) continue;
+                for (MenuItem oldChild : oldDevice.children) {
+                    if (oldChild instanceof ChannelTreeItem && ((ChannelTreeItem) oldChild).channel != null) {
+                        ChannelTreeItem oldChannel = (ChannelTreeItem) oldChild;
+                        oldChannel.channel.selected.removeOnPropertyChangedCallback(oldChannel.changeCallback);
+                        oldChannel.channel.online.removeOnPropertyChangedCallback(oldChannel.changeCallback);
+                    }
+                }
+            }
+        }
         menuItems.clear();
         List<MenuItem> deviceList = new ArrayList<MenuItem>();
         deviceList.clear();
@@ -504,10 +521,18 @@ public class LiveMenuFragment extends BaseMenuFragment  implements PreviewTreeHo
             // Event data must be a Long here, an Integer for SplitPlayWindows and a Boolean for
             // ProcessSound. Any other type throws on the cast.
             channelId = (long) actionEvent.data;
+            if (channel != null) {
+                channel.enabled.removeOnPropertyChangedCallback(streamInfoObserver);
+                channel.selectable.removeOnPropertyChangedCallback(streamInfoObserver);
+            }
             channel = DeviceRepository.INSTANCE.findChannelByKey(channelId);
+            if (channel != null) {
+                channel.enabled.addOnPropertyChangedCallback(streamInfoObserver);
+                channel.selectable.addOnPropertyChangedCallback(streamInfoObserver);
+            }
             setItems(getMenuItems());
             // Index 0 is the device entry. It depends on the add order in getMenuItems.
-            hideSubMenu(getMenuItems().get(0));
+            hideSubMenu(menuItems.get(0));
         } else if (RSDefine.ActionEventType.SplitPlayWindows.equals(actionEvent.type)) {
             int window = (int) actionEvent.data;
             // Only a single window keeps split view on, which matches the showViewFlag rule in
@@ -523,7 +548,7 @@ public class LiveMenuFragment extends BaseMenuFragment  implements PreviewTreeHo
             setItems(getMenuItems());
             // Index 3 is the sound entry. Adding a top-level item before it would point this at
             // another entry.
-            hideSubMenu(getMenuItems().get(3));
+            hideSubMenu(menuItems.get(3));
         }
     }
 
