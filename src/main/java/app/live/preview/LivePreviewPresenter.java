@@ -234,6 +234,7 @@ public class LivePreviewPresenter implements TraceSink, StreamErrorConverter, Pt
             this.channel.enabled.removeOnPropertyChangedCallback(channelObserver);
             this.channel.selectable.removeOnPropertyChangedCallback(channelObserver);
             this.channel.online.removeOnPropertyChangedCallback(channelObserver);
+            this.channel.playing.removeOnPropertyChangedCallback(channelObserver);
 
             if (this.channel.device != null) {
                 this.channel.device.online.removeOnPropertyChangedCallback(channelObserver);
@@ -256,6 +257,7 @@ public class LivePreviewPresenter implements TraceSink, StreamErrorConverter, Pt
             channel.enabled.addOnPropertyChangedCallback(channelObserver);
             channel.selectable.addOnPropertyChangedCallback(channelObserver);
             channel.online.addOnPropertyChangedCallback(channelObserver);
+            channel.playing.addOnPropertyChangedCallback(channelObserver);
 
             if (this.channel.device != null) {
                 this.channel.device.online.addOnPropertyChangedCallback(channelObserver);
