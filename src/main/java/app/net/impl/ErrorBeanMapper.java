@@ -1,6 +1,7 @@
 package app.net.impl;
 
 import com.dallatia.network.dallatia.base.BaseResponseBean;
+import com.google.gson.JsonParseException;
 import com.tencent.mars.xlog.Log;
 
 import app.config.AppConstants;
@@ -37,10 +38,13 @@ public final class ErrorBeanMapper implements Function {
                 String result = errorBody.string();
                 Log.e("ApiImpl", "onError result: " + result);
                 // The error body is parsed as the same type as a success body, so server-side
-                // error payloads reach the caller as an ordinary bean. Malformed JSON here is not
-                // caught.
-                return (BaseResponseBean) ApiRequests.getGson().fromJson(result, responseType);
-            } catch (IOException e) {
+                // error payloads reach the caller as an ordinary bean. Empty or malformed JSON
+                // falls through to the empty bean.
+                BaseResponseBean parsed = (BaseResponseBean) ApiRequests.getGson().fromJson(result, responseType);
+                if (parsed != null) {
+                    return parsed;
+                }
+            } catch (IOException | JsonParseException e) {
                 // An unreadable body falls through to the empty bean, like non-HTTP errors.
                 e.printStackTrace();
             }
