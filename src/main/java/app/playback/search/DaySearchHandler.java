@@ -59,8 +59,11 @@ public final class DaySearchHandler implements Consumer {
                         ((PlaybackViewModel.DaySearchCallback) listener).viewModel.playbackState.request.streamType = streamType2;
                         searchInfo2.streamType = streamType2;
                         daySearch.startDaySearch(searchInfo2, daySearch.searching, listener);
-                    } else if (daySearch.listener != null) {
-                        ((PlaybackViewModel.DaySearchCallback) daySearch.listener).onSearchFinished(searchInfo);
+                    } else {
+                        if (daySearch.listener != null) {
+                            ((PlaybackViewModel.DaySearchCallback) daySearch.listener).onSearchFinished(searchInfo);
+                        }
+                        daySearch.stopDaySearch();
                     }
                 } else {
                     // Runs when the main-stream retry is also empty: report the result and stop.
