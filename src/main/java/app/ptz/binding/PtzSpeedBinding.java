@@ -26,12 +26,14 @@ public abstract class PtzSpeedBinding extends ViewDataBinding {
         this.speedDownButton = speedDownButton;
         this.seekBarRootLayout = seekBarRootLayout;
         this.speedText = speedText;
+        this.tvSpeedupText = tvSpeedupText;
     }
     public final IndicatorSeekBar speedSeekBar;
     public final RepeatImageView speedUpButton;
     public final RepeatImageView speedDownButton;
     public final RelativeLayout seekBarRootLayout;
     public final TextView speedText;
+    public final TextView tvSpeedupText;
     /**
      * Assigned by setModel and may be null, in which case bound values fall back to 0 or null.
      */
