@@ -60,12 +60,12 @@ public class DeviceEditFragment extends BaseDeviceFragment implements DeviceEdit
         // binding comes from onCreateView, so this must run after the view has been created.
         binding.setViewModel(new DeviceEditViewModel(device, editing, this));
         // The input type and the transformation method are switched together. The hidden state
-        // restores TYPE_CLASS_TEXT with the password variation, while the visible state sets only
-        // the visible-password variation.
+        // restores TYPE_CLASS_TEXT with the password variation, while the visible state sets
+        // TYPE_CLASS_TEXT with the visible-password variation.
         binding.showPassword.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    binding.password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    binding.password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     binding.password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
                     binding.password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
