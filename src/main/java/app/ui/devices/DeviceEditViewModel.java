@@ -1,6 +1,7 @@
 package app.ui.devices;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.annotation.Nullable;
 import androidx.databinding.ObservableBoolean;
@@ -86,15 +87,17 @@ public class DeviceEditViewModel {
         deviceModel.get().userName = !"".equals(this.userName) ? this.userName : this.originalUserName;
         deviceModel.get().port = this.port == -1 ? this.fallbackPort : this.port;
         deviceModel.get().address = !"".equals(this.address) ? this.address : this.originalAddress;
-        // New device: a failed or throwing addDevice shows the "device exists" toast, and the
-        // exception is only printed.
+        // New device: a failed addDevice shows the "device exists" toast. A throwing addDevice is
+        // logged and shows the "save failed" toast.
         if (isNew) {
             RSDevice device = new RSDevice(this.deviceModel.get());
             boolean flag = false;
             try {
                 flag = DeviceRepository.INSTANCE.addDevice(device);
             } catch (Exception e) {
-                System.out.println(e);
+                Log.e("DeviceEditViewModel", "addDevice failed", e);
+                ToastUtils.showShort(R.string.IDS_SAVE_FAILED);
+                return;
             }
             if (flag) {
                 if (listener != null) {
