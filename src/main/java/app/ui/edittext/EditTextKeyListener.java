@@ -19,8 +19,8 @@ public class EditTextKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Back is handled in stages by the click count. Above 2 it is clamped to 2. At 2 the
-        // keyboard hides and the count drops to 1. At 1 or below, type 1 fields clear non-empty
-        // text.
+        // keyboard hides and the count drops to 1. At 1 or below, a key down clears the non-empty
+        // text of type 1 fields, so the key up of the press that hid the keyboard clears nothing.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (editText.counter.get() > 2) {
                 editText.counter.set(2);
@@ -34,7 +34,8 @@ public class EditTextKeyListener implements View.OnKeyListener {
                 editText.counter.decrementAndGet();
                 return true;
             } else if (editText.counter.get() <= 1) {
-                if (editText.editTextType == 1 && !TextUtils.isEmpty(editText.getText().toString())) {
+                if (editText.editTextType == 1 && event.getAction() == KeyEvent.ACTION_DOWN
+                        && !TextUtils.isEmpty(editText.getText().toString())) {
                     editText.setText("");
                     return true;
                 }
