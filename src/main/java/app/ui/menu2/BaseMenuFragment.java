@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -124,7 +125,12 @@ public abstract class BaseMenuFragment extends BaseLazyFragment implements MenuI
                 divider.setVisibility(View.GONE);
             }
         } else if (submenuContainer.getVisibility() == View.VISIBLE) {
-            hideSubMenu(item);
+            Fragment shownSubmenu = getChildFragmentManager().findFragmentById(R.id.frame_submenu);
+            if (shownSubmenu != null) {
+                getChildFragmentManager().beginTransaction().remove(shownSubmenu).commitAllowingStateLoss();
+            }
+            submenuContainer.setVisibility(View.GONE);
+            divider.setVisibility(View.GONE);
         }
     }
 
@@ -225,7 +231,8 @@ public abstract class BaseMenuFragment extends BaseLazyFragment implements MenuI
                         }
                     }
                     if (parentItemIndex != -1) {
-                        View childAt = parentFragment.menuList.getChildAt(parentItemIndex);
+                        RecyclerView.LayoutManager parentLayoutManager = parentFragment.menuList.getLayoutManager();
+                        View childAt = parentLayoutManager != null ? parentLayoutManager.findViewByPosition(parentItemIndex) : null;
                         if (childAt != null) {
                             childAt.requestFocus();
                         }
