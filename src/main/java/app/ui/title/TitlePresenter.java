@@ -57,8 +57,15 @@ public class TitlePresenter extends Presenter {
         final TitleViewHolder holder = (TitleViewHolder) viewHolder;
         TextView tvTitle = holder.titleView;
         tvTitle.setText(((Title) item).name);
-        // Only the size is reset on bind. A reused view keeps its previous selected flag.
-        tvTitle.setTextSize(15);
+        // The highlight is re-applied on bind from the current selection, so a reused view
+        // does not keep its previous selected flag.
+        boolean isSelected = item.equals(selectedTitle);
+        holder.setHighlight(isSelected);
+        if (isSelected) {
+            selectedHolder = holder;
+        } else if (selectedHolder == holder) {
+            selectedHolder = null;
+        }
         // The root view and the title view get the same click handler. The old holder is
         // unhighlighted before the new one is highlighted, so clicking the current title again
         // leaves it highlighted.
