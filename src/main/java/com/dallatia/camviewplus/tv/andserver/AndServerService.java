@@ -191,7 +191,6 @@ public class AndServerService  extends Service {
             } finally {
                 caInput.close();
             }
-            InputStream tStream = getApplicationContext().getAssets().open("server.p12");
             KeyStore trustStore  = KeyStore.getInstance("PKCS12");
             int counter = SecurityLib.defaultValue;
             String sk = JniSecurity.getSecertKey();
@@ -203,9 +202,12 @@ public class AndServerService  extends Service {
             //trustStorePassword,证书密码。
             //ca.crt免password
 
-            trustStore.load(tStream, p);
-
-            tStream.close();
+            InputStream tStream = getApplicationContext().getAssets().open("server.p12");
+            try {
+                trustStore.load(tStream, p);
+            } finally {
+                tStream.close();
+            }
 
             KeyManagerFactory keyManagerFactory =
                     KeyManagerFactory.getInstance("X509");
