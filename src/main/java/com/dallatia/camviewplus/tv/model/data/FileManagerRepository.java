@@ -16,8 +16,8 @@ import java.util.ArrayList;
 public enum FileManagerRepository implements DataSource<FileItemData> {
     INSTANCE;
 
-    public static File recordDir = new File(AppPaths.imageDir);
-    public static File snapshotDir = new File(AppPaths.videoDir);
+    public static File recordDir = new File(AppPaths.videoDir);
+    public static File snapshotDir = new File(AppPaths.imageDir);
 
     public static FileFilter mediaFilter = new FileFilter() {
         @Override
