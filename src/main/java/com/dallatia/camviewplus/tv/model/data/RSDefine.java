@@ -39,7 +39,8 @@ public class RSDefine {
         }
 
         /**
-         * Linear scan over all constants. Codes not in the table map to rs_success.
+         * Linear scan over all constants. Negative codes not in the table map to rs_unknown_error,
+         * other codes not in the table map to rs_success.
          */
         public static RSErrorCode fromCode(int code) {
             for (RSErrorCode value : RSErrorCode.values()) {
@@ -48,7 +49,7 @@ public class RSDefine {
                 }
             }
 
-            return rs_success;
+            return code < 0 ? rs_unknown_error : rs_success;
         }
     }
 
