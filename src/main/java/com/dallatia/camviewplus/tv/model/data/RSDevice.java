@@ -157,7 +157,7 @@ public class RSDevice extends BaseObservable implements HeaderSink {
                     // The HTTP API path clears firstLogin, so later "close" events take the device
                     // offline again.
                     rsDevice.firstLogin = false;
-                    if (rsDevice.deviceInfo != null) {
+                    if (rsDevice.deviceInfo != null && rsDevice.deviceInfo.getData() != null) {
                         rsDevice.ability = new ApiDevice(rsDevice.deviceInfo);
                         rsDevice.deviceInfo.getData().getDeviceType();
                         rsDevice.deviceInfo.getData().getPushType();
@@ -669,7 +669,7 @@ public class RSDevice extends BaseObservable implements HeaderSink {
                     int status = jsonObject2.getInt("Status");
                     Log.d("RSDevice", "[%s] ===MsgDevStatReport status: %s, channelNo: %d", rsDevice.model.address, status, channelNo);
 
-                    if (status == 2) {
+                    if (status == 2 && chnNum < rsDevice.channels.size()) {
                         RSChannel rsChannel = rsDevice.channels.get(chnNum);
                         if (rsChannel != null) {
                             rsChannel.recordingEnabled.set(true);  // 可录像
