@@ -54,7 +54,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -359,13 +358,13 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.F
         MainThreadExecutor executor = this.pendingTasks;
         if (executor != null) {
             // The executor lock is shared with focusTitle. Setting paused stops new retries from
-            // being queued, and each queued retry is removed from the handler.
+            // being queued, and retries already posted do nothing once pendingTasks is null.
             synchronized (executor) {
                 executor.paused = true;
                 for (Runnable runnable : executor.pending) {
                     executor.handler.removeCallbacks(runnable);
                 }
-                Collections.emptyList();
+                executor.pending.clear();
             }
             // Nulled afterwards so a later focusTitle returns without scheduling anything.
             this.pendingTasks = null;
@@ -455,7 +454,9 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.F
                     Runnable retry = new Runnable() {
                         @Override
                         public void run() {
-                            focusTitle(titleId);
+                            if (pendingTasks != null) {
+                                focusTitle(titleId);
+                            }
                         }
                     };
                     synchronized (executor) {
