@@ -75,7 +75,7 @@ public class DeviceImportFragment extends BaseDeviceFragment implements DeviceEn
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (getActivity() != null)
+        if (getActivity() != null && serviceConnection != null)
             getActivity().unbindService(serviceConnection);
         unregisterEventBus();
     }
@@ -185,7 +185,7 @@ public class DeviceImportFragment extends BaseDeviceFragment implements DeviceEn
             }
 
             int r = 630439463;
-            UUID uuid = new UUID(r, param1.hashCode());
+            UUID uuid = new UUID(random.nextLong() ^ r, random.nextLong());
             param1 = serial.replace("-", "");
             param2 = uuid.toString().replaceAll("-", "");
 
