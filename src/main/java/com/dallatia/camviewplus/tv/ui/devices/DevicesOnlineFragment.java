@@ -30,6 +30,7 @@ import com.tencent.mars.xlog.Log;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
+import java.util.Collections;
 import java.util.List;
 
 public class DevicesOnlineFragment extends BaseDeviceFragment {
@@ -134,6 +135,8 @@ public class DevicesOnlineFragment extends BaseDeviceFragment {
             public void onError(Throwable throwable) {
                 int logLevel = AppConstants.logLevel;
                 Log.e("DevicesOnlineFragment", "searchOnlineDevice error");
+                // Stop the radar and show the empty layout, as for a search without results.
+                this.onNext(Collections.emptyList());
             }
 
             @Override
