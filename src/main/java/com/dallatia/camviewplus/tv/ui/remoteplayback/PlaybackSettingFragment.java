@@ -322,6 +322,8 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
     @Override
     public void onMonthChanged(int year, int month) {
         setYearMonth(year, month);
+        monthFlags = 0;
+        updateMonthFlags(0);
         if (deviceFragment != null) {
             deviceFragment.applySelection();
         }
