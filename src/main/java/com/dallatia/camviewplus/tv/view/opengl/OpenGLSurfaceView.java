@@ -43,10 +43,16 @@ public class OpenGLSurfaceView extends RSGLTextureView implements GestureDetecto
     }
 
     /**
-     * renderer and gestureDetector stay null with this constructor.
+     * Sets up renderer and gestureDetector as the context-only constructor does.
      */
     public OpenGLSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
+
+        setEGLContextClientVersion(2);
+        setRenderer(renderer = new SurfaceState());
+        setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
+        gestureDetector = new GestureDetector(this.getContext(), this);
+        setRenderTimestamp(0);
     }
 
 
