@@ -143,7 +143,7 @@ public class CalendarLayout extends FrameLayout implements android.view.GestureD
             final Canvas canvas = new Canvas(result);
             // The bounds must match the canvas, or the drawable would draw at its previous bounds.
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-            drawable.setTintMode(PorterDuff.Mode.DST_IN);
+            drawable.setTintMode(PorterDuff.Mode.SRC_IN);
             drawable.draw(canvas);
             return result;
         }
@@ -496,9 +496,9 @@ public class CalendarLayout extends FrameLayout implements android.view.GestureD
         // x velocity is above 180 px/s. Moving right shows the previous month.
         if (motionEvent1.getX() - motionEvent.getX() > 60 && Math.abs(v) > 180) {
             this.showPreviousMonth();
+            return false;
         } else if (motionEvent.getX() - motionEvent1.getX() > 60 && Math.abs(v) > 180) {
-            // The return here skips the cell click. The previous-month branch falls through and
-            // still clicks.
+            // The return here skips the cell click, as in the previous-month branch.
             this.showNextMonth();
             return false;
         }
