@@ -64,8 +64,8 @@ public class RepeatImageView extends ImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Touch notifies only on ACTION_DOWN and ACTION_UP. Other actions send nothing.
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        // Touch notifies only on ACTION_DOWN, ACTION_UP and ACTION_CANCEL. Other actions send nothing.
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             notifyListener(true);
         } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
             notifyListener(false);
