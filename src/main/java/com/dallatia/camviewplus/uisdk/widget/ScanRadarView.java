@@ -22,7 +22,7 @@ public class ScanRadarView extends FrameLayout {
     public Paint backgroundPaint;
     public Paint sweepPaint;
     public Paint centerPaint;
-    public ScanThread scanThread;
+    public volatile ScanThread scanThread;
 
     /**
      * Default measured size, and the upper bound for the diameter drawn in onDraw.
@@ -33,7 +33,7 @@ public class ScanRadarView extends FrameLayout {
 
     public int angle = 0;
     public int direction = 1;
-    public boolean running = true;
+    public volatile boolean running = true;
     public int backgroundColor;
     public int foregroundColor;
     public Matrix rotationMatrix;
@@ -104,14 +104,29 @@ public class ScanRadarView extends FrameLayout {
     }
 
     /**
-     * Each call starts another ScanThread. Its loop ends only once running is set to false.
+     * Each call starts another ScanThread. Its loop ends once running is set to false or a newer
+     * ScanThread replaces it.
      */
     public void startScan() {
+        running = true;
         scanThread = new ScanThread(this);
         scanThread.setName("scan radar");
         scanThread.start();
-        running = true;
         scanning = true;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scanning && !running) {
+            startScan();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        running = false;
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -181,7 +196,7 @@ public class ScanRadarView extends FrameLayout {
         public void run() {
             // While scanning, a frame is posted to the UI thread about every 5 ms. Each frame adds
             // 1 degree, so a full turn is 360 frames, roughly 1.8 s if the UI thread keeps up.
-            while (running) {
+            while (running && scanThread == this) {
                 if (scanning) {
                     radarView.post(new Runnable() {
                         @Override
