@@ -123,7 +123,7 @@ public class EmailParameter implements Serializable {
     }
 
     public int getTestId() {
-        return testId;
+        return testId == null ? 0 : testId;
     }
 
     public String getUsername() {
