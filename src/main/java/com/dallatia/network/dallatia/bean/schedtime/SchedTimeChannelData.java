@@ -29,11 +29,11 @@ public class SchedTimeChannelData implements Serializable {
     }
 
     /**
-     * Covers type and scheduleList. Objects.hash treats a null field as zero.
+     * Covers scheduleList only, matching equals. Objects.hash treats a null field as zero.
      */
     @Override
     public int hashCode() {
-        return Objects.hash(type, scheduleList);
+        return Objects.hash(scheduleList);
     }
 
     @Override
