@@ -31,8 +31,8 @@ public class SchedTimeData implements Serializable {
     }
 
     /**
-     * All four fields of this object must be non-null, or NullPointerException is thrown; the
-     * other object's fields may be null. weekday compares as an ordered list, so the same days in
+     * Any field of either object may be null; two null fields compare equal. weekday compares
+     * as an ordered list, so the same days in
      * another order are unequal.
      */
     @Override
@@ -40,13 +40,13 @@ public class SchedTimeData implements Serializable {
         if (this == o) return true;
         if (!(o instanceof SchedTimeData)) return false;
         SchedTimeData that = (SchedTimeData) o;
-        boolean temp = enable.equals(that.enable);
+        boolean temp = Objects.equals(enable, that.enable);
         if (!temp) return false;
-        temp = weekday.equals(that.weekday);
+        temp = Objects.equals(weekday, that.weekday);
         if (!temp) return false;
-        temp = startTime.equals(that.startTime);
+        temp = Objects.equals(startTime, that.startTime);
         if (!temp) return false;
-        temp = endTime.equals(that.endTime);
+        temp = Objects.equals(endTime, that.endTime);
         if (!temp) return false;
 
         return true;
