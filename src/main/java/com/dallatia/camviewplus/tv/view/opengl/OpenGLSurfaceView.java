@@ -98,7 +98,7 @@ public class OpenGLSurfaceView extends RSGLTextureView implements GestureDetecto
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 // A second finger locks gestures, so single-finger events stop being posted. Only
-                // ACTION_UP at scale <= 1 or a locked double tap unlock it.
+                // ACTION_UP or ACTION_CANCEL at scale <= 1, or a locked double tap, unlock it.
                 gestureLocked = true;
                 pinchStartDistance = pointerDistance(ev);
                 break;
@@ -133,6 +133,7 @@ public class OpenGLSurfaceView extends RSGLTextureView implements GestureDetecto
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if(showMode == 0 && gestureLocked == false)
                     EventDispatcher.getInstance().post(new TaggedObject(2, this,ev));
                 long beginTime = System.currentTimeMillis();
