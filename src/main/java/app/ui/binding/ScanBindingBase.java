@@ -21,7 +21,7 @@ import app.ui.devices.OnlineSearchModel;
 public abstract class ScanBindingBase extends ViewDataBinding {
 
     @NonNull
-    public final Button manualAddButton;
+    public final Button researchButton;
     @NonNull
     public final ConstraintLayout resultLayout;
     @NonNull
@@ -43,9 +43,8 @@ public abstract class ScanBindingBase extends ViewDataBinding {
             RecyclerView onlineRecycview, ScanRadarView scanRadar, TextView textView,
             TextView textView4, TextView tvSearchResult) {
         super(bindingComponent, root, localFieldCount);
-        // manualAddButton comes from the btnResearchOnlineDevice argument. ScanRadarBinding fills
-        // that argument with btn_research_online_device (index 11), not btn_add_device_manual.
-        this.manualAddButton = btnResearchOnlineDevice;
+        // ScanRadarBinding fills btnResearchOnlineDevice with btn_research_online_device (index 11).
+        this.researchButton = btnResearchOnlineDevice;
         this.resultLayout = layoutResult;
         this.radarLayout = layoutRadarView;
         this.emptyLayout = layoutResultEmpty;

@@ -57,7 +57,7 @@ public class ScanRadarBinding extends ScanBindingBase {
 
     private ScanRadarBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Argument order decides the fields: index 10 goes to addDeviceButton, 12 to
-        // btnImportDevice, and 11 to btnResearchOnlineDevice, which becomes manualAddButton.
+        // btnImportDevice, and 11 to btnResearchOnlineDevice, which becomes researchButton.
         super(bindingComponent, root, 1
                 , (android.widget.Button) bindings[10]
                 , (android.widget.Button) bindings[12]

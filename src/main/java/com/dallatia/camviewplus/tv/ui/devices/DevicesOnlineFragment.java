@@ -108,7 +108,7 @@ public class DevicesOnlineFragment extends BaseDeviceFragment {
                 if (items.isEmpty()) {
                     DevicesOnlineFragment.this.binding.resultLayout.setVisibility(8);
                     DevicesOnlineFragment.this.binding.emptyLayout.setVisibility(0);
-                    DevicesOnlineFragment.this.binding.manualAddButton.requestFocus();
+                    DevicesOnlineFragment.this.binding.researchButton.requestFocus();
                 } else {
                     DevicesOnlineFragment.this.binding.resultLayout.setVisibility(0);
                     DevicesOnlineFragment.this.binding.emptyLayout.setVisibility(8);
