@@ -2,7 +2,7 @@ package tools;
 
 import static org.junit.Assert.assertTrue;
 
-import a.v.s;
+import a.v.AppHelpers;
 
 import app.ui.main2.BaseMainFragment;
 
@@ -10,6 +10,7 @@ import com.dallatia.camviewplus.tv.model.DeviceModel;
 import com.dallatia.camviewplus.tv.model.data.DeviceRepository;
 import com.dallatia.camviewplus.tv.model.data.RSDevice;
 import com.dallatia.camviewplus.tv.ui.MainActivity;
+import com.blankj.utilcode.util.Utils;
 
 /**
  * The app as a user left it: a simulated device of the SDK stand-in saved and online, the
@@ -30,9 +31,9 @@ public final class TvApp {
     /** The pages' first-visit notices answered on an earlier visit, and the rate prompt (rated or not). */
     public static void noticesAnswered(boolean rated) {
         for (String notice : new String[]{"firstEnterLive", "firstEnterFile", "firstEnterPlayback"}) {
-            s.z(s.f(), notice, false);
+            AppHelpers.putBoolean(Utils.getApp(), notice, false);
         }
-        s.z(s.f(), "evaluateState", rated);
+        AppHelpers.putBoolean(Utils.getApp(), "evaluateState", rated);
     }
 
     /** Turns the main pager to the page of a title, once the first page's title has taken the focus. */

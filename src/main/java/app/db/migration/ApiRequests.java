@@ -147,28 +147,28 @@ public class ApiRequests {
      * The stream type a preview opens with, as stored by the settings page.
      */
     public static int getPreviewMode(Context context, int defaultValue) {
-        return a.v.s.k(context, "configMaxSizeStreamType", defaultValue);
+        return a.v.AppHelpers.getInt(context, "configMaxSizeStreamType", defaultValue);
     }
 
     /**
      * Whether video is decoded in hardware, as stored by the settings page (on unless turned off).
      */
     public static boolean isHardwareDecodeEnabled(Context context) {
-        return a.v.s.k(context, "configHardwareDecode", 1) == 1;
+        return a.v.AppHelpers.getInt(context, "configHardwareDecode", 1) == 1;
     }
 
     /**
      * Whether playback sound is on, as stored by the playback menu.
      */
     public static boolean isAudioOpen(Context context) {
-        return a.v.s.g(context, "configOpenAudio", false);
+        return a.v.AppHelpers.getBoolean(context, "configOpenAudio", false);
     }
 
     /**
      * Sync playback (the playback menu's toggle), stored under configSyncPlayback; off by default.
      */
     public static boolean isSyncPlayback(Context context) {
-        return a.v.s.g(context, "configSyncPlayback", false);
+        return a.v.AppHelpers.getBoolean(context, "configSyncPlayback", false);
     }
 
     /**

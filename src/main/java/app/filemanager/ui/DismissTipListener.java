@@ -14,6 +14,6 @@ public class DismissTipListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        a.v.s.z(fragment.getContext(), "firstEnterFile", false);
+        a.v.AppHelpers.putBoolean(fragment.getContext(), "firstEnterFile", false);
     }
 }

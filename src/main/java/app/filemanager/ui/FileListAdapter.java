@@ -1,6 +1,5 @@
 package app.filemanager.ui;
 
-import a.v.s;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -25,6 +24,7 @@ import com.dallatia.camviewplus.tv.model.data.FileItemData;
 import com.dallatia.camviewplus.uisdk.widget.CustomCheckBox;
 
 import java.io.File;
+import com.blankj.utilcode.util.FragmentUtils;
 
 /**
  * Binds file cards. In selection mode a click toggles the file and refreshes its group header;
@@ -160,15 +160,15 @@ public class FileListAdapter extends Presenter {
                             if (playFragment == null) {
                                 playFragment = new RecordPlayFragment();
                                 playFragment.fileItem = fileItem;
-                                s.a(host.getChildFragmentManager(), playFragment, R.id.fl_content, "RecordPlayFragment",
+                                FragmentUtils.add(host.getChildFragmentManager(), playFragment, R.id.fl_content, "RecordPlayFragment",
                                         false, true);
                             } else {
-                                s.D(playFragment);
+                                FragmentUtils.show(playFragment);
                             }
                             FileListFragment listFragment = (FileListFragment) host.getChildFragmentManager()
                                     .findFragmentByTag("FileListFragment");
                             if (listFragment != null) {
-                                s.q(listFragment);
+                                FragmentUtils.hide(listFragment);
                             }
                             host.currentChild = playFragment;
                         } else {
@@ -180,15 +180,15 @@ public class FileListAdapter extends Presenter {
                             if (displayFragment == null) {
                                 displayFragment = new SnapShotDisplayFragment();
                                 displayFragment.fileItem = fileItem;
-                                s.a(host.getChildFragmentManager(), displayFragment, R.id.fl_content,
+                                FragmentUtils.add(host.getChildFragmentManager(), displayFragment, R.id.fl_content,
                                         "SnapShotDisplayFragment", false, true);
                             } else {
-                                s.D(displayFragment);
+                                FragmentUtils.show(displayFragment);
                             }
                             FileListFragment listFragment = (FileListFragment) host.getChildFragmentManager()
                                     .findFragmentByTag("FileListFragment");
                             if (listFragment != null) {
-                                s.q(listFragment);
+                                FragmentUtils.hide(listFragment);
                             }
                             host.currentChild = displayFragment;
                         }

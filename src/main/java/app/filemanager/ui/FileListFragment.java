@@ -194,7 +194,7 @@ public class FileListFragment extends BaseMediaFragment implements ActivityEvent
         registerEventBus();
         // The tip keeps showing until DismissTipListener stores false under firstEnterFile. Cancel
         // stores nothing.
-        if (a.v.s.g(getContext(), "firstEnterFile", true)) {
+        if (a.v.AppHelpers.getBoolean(getContext(), "firstEnterFile", true)) {
             String message = getString(R.string.USER_OPERATOR_TIP1);
             ApiRequests.showDialog(getContext(),
                     getString(R.string.AUTHORITY_NOTICE_TITLE),

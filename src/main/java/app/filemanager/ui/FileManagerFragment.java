@@ -20,6 +20,7 @@ import com.dallatia.camviewplus.tv.model.event.ActionEvent;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
+import com.blankj.utilcode.util.FragmentUtils;
 
 /**
  * Keeps the active media child in currentChild and places that child's menu into frame_menu.
@@ -58,7 +59,7 @@ public class FileManagerFragment extends BaseMainFragment implements FileManager
                     }
                     // menu stays null when the child has no activity, and then nothing is added.
                     if (menu != null) {
-                        a.v.s.y(activity.getSupportFragmentManager(),
+                        FragmentUtils.replace(activity.getSupportFragmentManager(),
                                 menu, R.id.frame_menu, "RecordPlayMenuFragment", true);
                     }
                 } else {
@@ -85,7 +86,7 @@ public class FileManagerFragment extends BaseMainFragment implements FileManager
                     menu = null;
                 }
                 if (menu != null) {
-                    a.v.s.y(activity.getSupportFragmentManager(),
+                    FragmentUtils.replace(activity.getSupportFragmentManager(),
                             menu, R.id.frame_menu, "FileListMenuFragment", true);
                 }
             } else {
@@ -126,10 +127,10 @@ public class FileManagerFragment extends BaseMainFragment implements FileManager
         if (fragment == null) {
             fragment = new FileListFragment();
             ((FileListFragment) fragment).host = this;
-            a.v.s.y(getChildFragmentManager(),
+            FragmentUtils.replace(getChildFragmentManager(),
                     fragment, R.id.fl_content, "FileListFragment", false);
         } else {
-            a.v.s.D(fragment);
+            FragmentUtils.show(fragment);
         }
         currentChild = (BaseMediaFragment) fragment;
     }
@@ -164,9 +165,9 @@ public class FileManagerFragment extends BaseMainFragment implements FileManager
                     return true;
                 }
             }
-            // The pop runs only when a.v.s.j returns a non-empty list; the file list is shown in both
-            // cases.
-            if (!((ArrayList) a.v.s.j(
+            // The pop runs only when FragmentUtils.getFragmentsInStack returns a non-empty list;
+            // the file list is shown in both cases.
+            if (!((ArrayList) FragmentUtils.getFragmentsInStack(
                     getChildFragmentManager())).isEmpty()) {
                 getChildFragmentManager().popBackStackImmediate();
             }

@@ -13,7 +13,7 @@ public class LocalPlayTipListener implements View.OnClickListener {
     public void onClick(View view) {
         // Confirm stores false under firstEnterLocalPlay, then starts playback just as Cancel
         // does.
-        a.v.s.z(fragment.getContext(), "firstEnterLocalPlay", false);
+        a.v.AppHelpers.putBoolean(fragment.getContext(), "firstEnterLocalPlay", false);
         fragment.presenter.startPlayback();
     }
 }

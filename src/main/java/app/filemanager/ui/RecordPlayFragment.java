@@ -237,7 +237,7 @@ public class RecordPlayFragment extends BaseMediaFragment implements TitleProvid
         registerEventBus();
         // Playback waits on the tip while firstEnterLocalPlay holds. Both buttons start it; only
         // Confirm stores false.
-        if (a.v.s.g(getContext(), "firstEnterLocalPlay", true)) {
+        if (a.v.AppHelpers.getBoolean(getContext(), "firstEnterLocalPlay", true)) {
             String message = getString(R.string.USER_OPERATOR_TIP1);
             ApiRequests.showDialog(getContext(),
                     getString(R.string.AUTHORITY_NOTICE_TITLE),

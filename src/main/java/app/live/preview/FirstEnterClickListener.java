@@ -2,7 +2,7 @@ package app.live.preview;
 
 import android.view.View;
 
-import a.v.s;
+import a.v.AppHelpers;
 
 /**
  * Confirm handler for the first-entry notice; it stops the notice from reappearing.
@@ -17,6 +17,6 @@ public class FirstEnterClickListener  implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Read back at first visibility; once false, the notice is never shown again.
-        s.z(fragment.getContext(), "firstEnterLive", false);
+        AppHelpers.putBoolean(fragment.getContext(), "firstEnterLive", false);
     }
 }

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentActivity;
 
-import a.v.s;
+import a.v.AppHelpers;
 import app.core.AppPaths;
 import app.core.FileRequestTracker;
 import app.db.migration.ApiRequests;
@@ -61,6 +61,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
+import com.blankj.utilcode.util.FragmentUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.Utils;
 
 /**
  * Live preview grid screen. It restores and saves the split layout and the cell-to-channel mapping
@@ -158,7 +161,7 @@ public class LiveFragment extends BaseMainFragment {
             liveMenuFragment.mainMenuCallback = viewModel;
             liveMenuFragment.presenter = viewModel;
             liveMenuFragment.fullScreen = fullScreen;
-            s.y(context.getSupportFragmentManager(), liveMenuFragment, R.id.frame_menu, "LiveFragmentMenu", true);
+            FragmentUtils.replace(context.getSupportFragmentManager(), liveMenuFragment, R.id.frame_menu, "LiveFragmentMenu", true);
         } else {
             popActivityBackStack(context, liveMenuFragment);
         }
@@ -235,7 +238,7 @@ public class LiveFragment extends BaseMainFragment {
      * leaves 2/7 for the PTZ panel. For example, a width of 1920 gives 1920*5/7 = 1371 px.
      */
     public final void layoutGrid(Boolean update) {
-        int screenWidth = s.n();
+        int screenWidth = ScreenUtils.getScreenWidth();
         if (update) {
             liveFrame.post(new Runnable() {
                 @Override
@@ -288,7 +291,7 @@ public class LiveFragment extends BaseMainFragment {
         gridView.setRSGridAdapterInterface(presenter);
         // The notice appears on every first visibility until Confirm stores false for
         // "firstEnterLive". Cancel leaves the flag unchanged.
-        boolean isFirstEnterLive = s.g(getContext(), "firstEnterLive", true);
+        boolean isFirstEnterLive = AppHelpers.getBoolean(getContext(), "firstEnterLive", true);
         if (isFirstEnterLive) {
             String tips1;
             // deviceLevel 1 shows only the first tip, without numbering.
@@ -329,10 +332,10 @@ public class LiveFragment extends BaseMainFragment {
         } else {
 
             // Defaults when nothing was saved: single view, previous split 1, page 0, cell 0.
-            int splitModel = s.k(getActivity(), "liveSplitMode", 1);
-            int previousShowView = s.k(getActivity(), "livePreviousShowView", 1);
-            int currentPage = s.k(getActivity(), "liveCurrentPage", 0);
-            int currentIndex = s.k(getActivity(), "liveCurrentIndex", 0);
+            int splitModel = AppHelpers.getInt(getActivity(), "liveSplitMode", 1);
+            int previousShowView = AppHelpers.getInt(getActivity(), "livePreviousShowView", 1);
+            int currentPage = AppHelpers.getInt(getActivity(), "liveCurrentPage", 0);
+            int currentIndex = AppHelpers.getInt(getActivity(), "liveCurrentIndex", 0);
 
             String channelNos = "";
             Context context = getActivity();
@@ -447,7 +450,7 @@ public class LiveFragment extends BaseMainFragment {
 
                     LivePreviewPresenter activePlayer = viewModel.streamHolder.get();
                     if (activePlayer != null) {
-                        int screenWidth = s.n();
+                        int screenWidth = ScreenUtils.getScreenWidth();
                         int width = screenWidth * 2 / 7;
                         int height = ViewGroup.LayoutParams.MATCH_PARENT;
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
@@ -578,12 +581,12 @@ public class LiveFragment extends BaseMainFragment {
             // AudioClickListener, and cancel has no listener.
             if (!RSChannel.isIntelligentSupported())
                 return;
-            ApiRequests.showDialog(liveMenuPresenter.context, s.f().getString(
+            ApiRequests.showDialog(liveMenuPresenter.context, Utils.getApp().getString(
                     R.string.LIVE_ALERT_TURNON_SIREN_TITLE),
-                    s.f().getString(R.string.LIVE_ALERT_TURNON_SIREN_INFORM), Gravity.CENTER,
-                    s.f().getString(R.string.LIVE_ALERT_TURNON_SIREN_CONFIRM),
+                    Utils.getApp().getString(R.string.LIVE_ALERT_TURNON_SIREN_INFORM), Gravity.CENTER,
+                    Utils.getApp().getString(R.string.LIVE_ALERT_TURNON_SIREN_CONFIRM),
                     new AudioClickListener(liveMenuPresenter),
-                    s.f().getString(R.string.LIVE_ALERT_TURNON_SIREN_CANCEL), null, true);
+                    Utils.getApp().getString(R.string.LIVE_ALERT_TURNON_SIREN_CANCEL), null, true);
         } else if (ActionEventType.ProcessLiveSnapshot.equals(actionEvent.type)) {
             LiveMenuPresenter liveMenuPresenter = viewModel;
             LivePreviewPresenter activePlayer = liveMenuPresenter.streamHolder.get();
@@ -648,7 +651,7 @@ public class LiveFragment extends BaseMainFragment {
      * its current params.
      */
     public static void attachGridFullSize(LiveFragment liveFragment) {
-        boolean beHorizontal = s.f().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        boolean beHorizontal = Utils.getApp().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         if (beHorizontal) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             if (liveFragment.gridView != null && liveFragment.gridView.getParent() != null) {
@@ -663,8 +666,8 @@ public class LiveFragment extends BaseMainFragment {
      * pair order follows the map's iteration order.
      */
     public final void saveLiveState() {
-        s.A(getActivity(), "liveSplitMode", presenter.displayCount);
-        s.A(getActivity(), "livePreviousShowView", presenter.previousDisplayCount);
+        AppHelpers.putInt(getActivity(), "liveSplitMode", presenter.displayCount);
+        AppHelpers.putInt(getActivity(), "livePreviousShowView", presenter.previousDisplayCount);
         // Stored as "channelKey:cellIndex;" for every occupied cell
         StringBuffer channelNos = new StringBuffer();
         for (Map.Entry<Integer, RSChannel> entry : presenter.channels.entrySet()) {
@@ -677,9 +680,9 @@ public class LiveFragment extends BaseMainFragment {
                 channelNos.append(";");
             }
         }
-        s.C(getActivity(), "liveChannelNos", channelNos.toString());
-        s.A(getActivity(), "liveCurrentPage", presenter.currentPage);
+        AppHelpers.putString(getActivity(), "liveChannelNos", channelNos.toString());
+        AppHelpers.putInt(getActivity(), "liveCurrentPage", presenter.currentPage);
         // selectedIndex is saved under the key that onUserVisible restores into currentIndex.
-        s.A(getActivity(), "liveCurrentIndex", presenter.selectedIndex);
+        AppHelpers.putInt(getActivity(), "liveCurrentIndex", presenter.selectedIndex);
     }
 }

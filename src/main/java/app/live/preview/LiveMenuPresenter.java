@@ -31,6 +31,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
+import com.blankj.utilcode.util.Utils;
 
 /**
  * Holds audio state and the loading dialog for the live menu, and sends the floodlight audio-alarm
@@ -102,7 +103,7 @@ public class LiveMenuPresenter extends BaseObservable implements GridCallback,So
         // go through FloodlightAlarmParamTask. Both get checked.
         if (channel.device.isApiLogin()) {
             ApiLoginInfo loginInfo = channel.device.loginInfo;
-            final Application application = a.v.s.f();
+            final Application application = Utils.getApp();
             ChannelRequestBean channelRequestBean = new ChannelRequestBean();
             channelRequestBean.setChannel(channel.channelInfo.getChannel());
             BaseRequestBean requestBean = new BaseRequestBean();

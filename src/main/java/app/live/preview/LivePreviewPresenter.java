@@ -48,6 +48,7 @@ import app.ui.ptz.PtzCallback;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
+import com.blankj.utilcode.util.Utils;
 
 public class LivePreviewPresenter implements TraceSink, StreamErrorConverter, PtzCallback {
     public final ObservableField<String> statusText = new ObservableField<>("No channel.");
@@ -415,7 +416,7 @@ public class LivePreviewPresenter implements TraceSink, StreamErrorConverter, Pt
                     param.put("cached decoded frame", 5);
                     // The setting stores whether hardware decode is on, and the native key asks
                     // for the opposite.
-                    param.put("disable hardware decode", !ApiRequests.isHardwareDecodeEnabled(a.v.s.f()));
+                    param.put("disable hardware decode", !ApiRequests.isHardwareDecodeEnabled(Utils.getApp()));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -537,7 +538,7 @@ public class LivePreviewPresenter implements TraceSink, StreamErrorConverter, Pt
             controlBean.setFocusSlider(50);
             controlBean.setZoomSlider(50);
             requestBean.setData(controlBean);
-            request = ApiRequests.send(a.v.s.f(), requestBean, channel.device.loginInfo)
+            request = ApiRequests.send(Utils.getApp(), requestBean, channel.device.loginInfo)
                     .map(new ResponseCodeMapper());
         } else {
             request = Observable.create(new PtzNormalTask(channel, cmd, state, speed));
@@ -587,7 +588,7 @@ public class LivePreviewPresenter implements TraceSink, StreamErrorConverter, Pt
                 presetBean.setPresetPointTime(presetTime);
                 requestBean.setData(presetBean);
             }
-            request = ApiRequests.send(a.v.s.f(), requestBean, channel.device.loginInfo)
+            request = ApiRequests.send(Utils.getApp(), requestBean, channel.device.loginInfo)
                     .map(SuccessCodeMapper.instance);
         } else {
             request = Observable.create(new PtzPresetTask(channel, cmd, sno));

@@ -12,6 +12,7 @@ import io.reactivex.functions.Consumer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.blankj.utilcode.util.Utils;
 
 /**
  * Handles the PTZ capability reply as JSON text. On success it fills the controller's feature
@@ -75,7 +76,7 @@ public final class PtzCapabilityCallback implements Consumer {
         } else {
             String message;
             try {
-                message = a.v.s.f().getString(R.string.IDS_REQUEST_FAILED);
+                message = Utils.getApp().getString(R.string.IDS_REQUEST_FAILED);
             } catch (Resources.NotFoundException e) {
                 e.printStackTrace();
                 // If the string resource is missing, the toast shows the numeric resource id

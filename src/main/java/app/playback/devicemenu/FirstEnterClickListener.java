@@ -15,6 +15,6 @@ public class FirstEnterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        a.v.s.z(mFragment.getContext(), "firstEnterPlayback", false);
+        a.v.AppHelpers.putBoolean(mFragment.getContext(), "firstEnterPlayback", false);
     }
 }

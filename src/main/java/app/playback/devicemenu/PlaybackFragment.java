@@ -280,7 +280,7 @@ public class PlaybackFragment extends BasePlaybackFragment implements PlaybackHo
         gridContainer.addView(gridView);
 
         // 检查是否首次进入播放页面
-        boolean isFirstEnter = a.v.s.g(getContext(), "firstEnterPlayback", true);
+        boolean isFirstEnter = a.v.AppHelpers.getBoolean(getContext(), "firstEnterPlayback", true);
         // When the "firstEnterPlayback" lookup returns true, a numbered two-tip dialog is shown.
         // Confirm and cancel have separate listeners.
         if (isFirstEnter) {

@@ -395,7 +395,7 @@ public class PlaybackMenuFragment extends BaseMenuFragment implements ListenerMe
 				// Writes the inverse of the current audio flag under "configOpenAudio", then sends
 				// ProcessSound.
 				boolean openAudio = ApiRequests.isAudioOpen(DallaTiaApplication.instance);
-				a.v.s.z(DallaTiaApplication.instance, "configOpenAudio", !openAudio);
+				a.v.AppHelpers.putBoolean(DallaTiaApplication.instance, "configOpenAudio", !openAudio);
 				EventBus.getDefault().post(new ActionEvent(ActionEventType.ProcessSound));
 				popSubMenuBackStack();
 				break;

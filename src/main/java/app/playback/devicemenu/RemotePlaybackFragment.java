@@ -15,7 +15,6 @@ import com.dallatia.camviewplus.tv.model.event.ActionEvent;
 import com.dallatia.camviewplus.tv.ui.remoteplayback.PlaybackSettingFragment;
 import com.tencent.mars.xlog.Log;
 
-import a.v.s;
 import app.ui.fragment.BaseLazyFragment;
 import app.ui.main2.BaseMainFragment;
 import app.ui.menu2.BaseMenuFragment;
@@ -59,7 +58,7 @@ public class RemotePlaybackFragment extends BaseMainFragment implements RemotePl
                 return true;
             }
 
-            if (!s.j(getChildFragmentManager()).isEmpty()) {
+            if (!FragmentUtils.getFragmentsInStack(getChildFragmentManager()).isEmpty()) {
                 getChildFragmentManager().popBackStackImmediate();
             }
             showSettingFragment();
@@ -100,7 +99,7 @@ public class RemotePlaybackFragment extends BaseMainFragment implements RemotePl
                     }
                 }
                 if (mainFragment != null) {
-                    s.y(activity.getSupportFragmentManager(), mainFragment, R.id.frame_menu, "PlaybackMenuFragment", true);
+                    FragmentUtils.replace(activity.getSupportFragmentManager(), mainFragment, R.id.frame_menu, "PlaybackMenuFragment", true);
                 }
             } else {
                 popActivityBackStack(activity, menuFragment);
@@ -163,15 +162,15 @@ public class RemotePlaybackFragment extends BaseMainFragment implements RemotePl
     public final void showSettingFragment() {
 
         // Looking up by tag reuses the existing setting fragment instead of adding a second one.
-        // The tag must match the one passed to s.y below.
+        // The tag must match the one passed to FragmentUtils.replace below.
         PlaybackSettingFragment targetFragment = (PlaybackSettingFragment) getChildFragmentManager().findFragmentByTag("SettingFragment");
         if (targetFragment == null) {
             targetFragment = new PlaybackSettingFragment();
             targetFragment.setArguments(new Bundle());
             targetFragment.playbackContract = this;
-            s.y(getChildFragmentManager(), targetFragment, R.id.frame_playback, "SettingFragment", false);
+            FragmentUtils.replace(getChildFragmentManager(), targetFragment, R.id.frame_playback, "SettingFragment", false);
         } else {
-            s.D(targetFragment);
+            FragmentUtils.show(targetFragment);
         }
         // Set on both paths, so afterwards the setting screen is always the current fragment.
         currentFragment = targetFragment;

@@ -373,7 +373,7 @@ public class PlaybackListPresenter implements PlaybackListView {
      */
     public void setSyncMode() {
         boolean sync = !ApiRequests.isSyncPlayback(DallaTiaApplication.instance);
-        a.v.s.z(DallaTiaApplication.instance, "configSyncPlayback", sync);
+        a.v.AppHelpers.putBoolean(DallaTiaApplication.instance, "configSyncPlayback", sync);
         if (view == null) {
             return;
         }

@@ -25,6 +25,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.blankj.utilcode.util.Utils;
 
 /**
  * Handles day-search output. Each string is either one record as JSON or the end marker.
@@ -171,7 +172,7 @@ public final class DaySearchHandler implements Consumer {
                                         playbackInfo.put("begin time", request.syncPlay ? request.syncBeginTime : request.beginTime);
                                         playbackInfo.put("end time", request.endTime);
                                         playbackInfo.put("sync play", request.syncPlay);
-                                        playbackInfo.put("disable hardware decode", !ApiRequests.isHardwareDecodeEnabled(a.v.s.f()));
+                                        playbackInfo.put("disable hardware decode", !ApiRequests.isHardwareDecodeEnabled(Utils.getApp()));
                                         playbackInfo.put("cached decoded frame", 10);
                                     } catch (JSONException e) {
                                         e.printStackTrace();

@@ -1,6 +1,6 @@
 package app.ui.about;
 
-import a.v.s;
+import a.v.AppHelpers;
 
 import com.dallatia.camviewplus.tv.ui.about.AboutsFragment;
 
@@ -16,7 +16,7 @@ public class AboutNeverRateListener implements RateDialog.OnConfirmListener {
      */
     @Override
     public void onConfirm() {
-        s.z(fragment.getContext(), "evaluateState", true);
+        AppHelpers.putBoolean(fragment.getContext(), "evaluateState", true);
         fragment.rateDialog.dismiss();
     }
 

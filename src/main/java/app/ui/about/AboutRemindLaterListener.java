@@ -1,6 +1,6 @@
 package app.ui.about;
 
-import a.v.s;
+import a.v.AppHelpers;
 
 import com.dallatia.camviewplus.tv.ui.about.AboutsFragment;
 
@@ -18,7 +18,7 @@ public class AboutRemindLaterListener implements RateDialog.OnCancelListener {
     @Override
     public void onCancel() {
         fragment.rateDialog.dismiss();
-        s.B(fragment.getContext(), "installDate", System.currentTimeMillis());
+        AppHelpers.putLong(fragment.getContext(), "installDate", System.currentTimeMillis());
     }
 
 }

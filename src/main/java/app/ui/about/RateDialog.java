@@ -1,6 +1,6 @@
 package app.ui.about;
 
-import a.v.s;
+import a.v.AppHelpers;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -19,6 +19,7 @@ import androidx.annotation.NonNull;
 import com.client.satvision.tv.R;
 
 import app.device.memory.DeviceClass;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * Rating prompt with a QR code. Set titleText, confirmText and cancelText before the dialog is
@@ -56,8 +57,8 @@ public class RateDialog extends Dialog {
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // 获取屏幕宽、高
-        lp.height = (int) (s.m() * 0.6);
-        lp.width = (int) (s.n() * 0.4);
+        lp.height = (int) (ScreenUtils.getScreenHeight() * 0.6);
+        lp.width = (int) (ScreenUtils.getScreenWidth() * 0.4);
         lp.gravity = Gravity.CENTER;
         lp.alpha = 1.0f; // 设置本身透明度
         dialogWindow.setAttributes(lp);
@@ -77,7 +78,7 @@ public class RateDialog extends Dialog {
         // the image view keeps its layout content.
         int size = 300;
         String url = "https://play.google.com/store/apps/details?id=com.example.viewer";
-        qrBitmap = s.c(url, size, size, null, null,
+        qrBitmap = AppHelpers.createQrCode(url, size, size, null, null,
                 null, Color.BLACK, Color.WHITE,
                 DeviceClass.getDeviceClass(getContext().getApplicationContext()));
 

@@ -1,6 +1,6 @@
 package app.ui.about;
 
-import a.v.s;
+import a.v.AppHelpers;
 
 import android.content.Context;
 import android.content.Intent;
@@ -68,7 +68,7 @@ public class UserPlanPopup extends PopupWindow implements View.OnClickListener, 
             case R.id.tv_disagree:
                 dismiss();
                 // Disagree only passes false under "enableBugly". No screen is opened.
-                s.z(context, "enableBugly", false);
+                AppHelpers.putBoolean(context, "enableBugly", false);
                 break;
         }
     }

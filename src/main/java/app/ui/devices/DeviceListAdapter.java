@@ -21,6 +21,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import app.device.memory.DeviceClass;
+import com.bumptech.glide.Glide;
 
 public class DeviceListAdapter extends BaseQuickAdapter<RSDevice, DeviceListAdapter.DeviceViewHolder> {
     public final int qrSize;
@@ -58,12 +59,12 @@ public class DeviceListAdapter extends BaseQuickAdapter<RSDevice, DeviceListAdap
             object.put("Address", deviceModel.address);
             object.put("UserName",deviceModel.userName);
             object.put("Port", deviceModel.port);
-            bitmap = a.v.s.c(object.toString(), 300, 300, null, null,null,Color.BLACK,Color.WHITE,qrSize);
+            bitmap = a.v.AppHelpers.createQrCode(object.toString(), 300, 300, null, null,null,Color.BLACK,Color.WHITE,qrSize);
         }catch (Exception e){
             e.printStackTrace();
         }
         if (bitmap != null) {
-            a.v.s.u(context, bitmap, imageView);
+            Glide.with(context).load(bitmap).into(imageView);
         }
         // A new listener is attached on every bind, replacing the one left on a recycled row.
         holder.itemView.setOnClickListener(new DeviceModifyFocusListener(this, holder));

@@ -1,6 +1,5 @@
 package app.ui.edittext;
 
-import a.v.s;
 
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -8,6 +7,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.dallatia.camviewplus.uisdk.widget.RSTvEditText;
+import com.blankj.utilcode.util.Utils;
 
 public class EditTextKeyListener implements View.OnKeyListener {
     public final RSTvEditText editText;
@@ -27,7 +27,7 @@ public class EditTextKeyListener implements View.OnKeyListener {
                 return true;
             } else if (editText.counter.get() == 2) {
                 // Hide the soft keyboard
-                InputMethodManager inputMethodManager = (InputMethodManager) s.f().getSystemService("input_method");
+                InputMethodManager inputMethodManager = (InputMethodManager) Utils.getApp().getSystemService("input_method");
                 if (inputMethodManager != null) {
                     inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
                 }

@@ -1,13 +1,13 @@
 package app.ui.main;
 
-import a.v.s;
+import a.v.AppHelpers;
 
 import android.view.View;
 
 import com.dallatia.camviewplus.tv.ui.MainActivity;
 
 /**
- * Every click runs s.e(). The clicked view and the activity are ignored.
+ * Every click runs AppHelpers.exitApp(). The clicked view and the activity are ignored.
  */
 public class ActionClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ public class ActionClickListener implements View.OnClickListener {
     }
 
     @Override public void onClick(View v) {
-        s.e();
+        AppHelpers.exitApp();
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.main;
 
-import a.v.s;
+import a.v.AppHelpers;
 
 import com.dallatia.camviewplus.tv.ui.MainActivity;
 
@@ -21,7 +21,7 @@ public class RateCancelListener implements RateDialog.OnConfirmListener {
      * dialog.
      */
     @Override public void onConfirm() {
-        s.z(activity.getApplicationContext(), "evaluateState", true);
+        AppHelpers.putBoolean(activity.getApplicationContext(), "evaluateState", true);
         dialog.dismiss();
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.main;
 
-import a.v.s;
+import a.v.AppHelpers;
 
 import com.dallatia.camviewplus.tv.ui.MainActivity;
 
@@ -23,7 +23,7 @@ public class RateLaterListener implements RateDialog.OnCancelListener {
      * remind-later path passes the current time instead.
      */
     @Override public void onCancel() {
-        s.B(activity.getApplicationContext(), "installDate", installTime);
+        AppHelpers.putLong(activity.getApplicationContext(), "installDate", installTime);
         dialog.dismiss();
     }
 }

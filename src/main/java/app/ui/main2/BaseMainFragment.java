@@ -1,6 +1,5 @@
 package app.ui.main2;
 
-import a.v.s;
 
 import android.content.Context;
 
@@ -13,6 +12,7 @@ import app.ui.fragment.TitleProvider;
 import app.ui.menu2.BaseMenuFragment;
 
 import com.tencent.mars.xlog.Log;
+import com.blankj.utilcode.util.FragmentUtils;
 
 /**
  * The host activity must implement FragmentInteractionListener. Otherwise onAttach throws.
@@ -59,7 +59,7 @@ public abstract class BaseMainFragment extends BaseLazyFragment implements Activ
 
         // 检查子Fragment，依次查找
         // 判断子Fragment是否还有上一级 Menu，有则退回；没有则继续向下游传递
-        BaseLazyFragment fragment = (BaseLazyFragment) s.o(getChildFragmentManager(), null, false);
+        BaseLazyFragment fragment = (BaseLazyFragment) FragmentUtils.getTop(getChildFragmentManager());
         if (fragment != null) {
             if (fragment instanceof TitleProvider) {
                 // The child's title is used as the tag of a menu fragment in the activity's
@@ -80,7 +80,7 @@ public abstract class BaseMainFragment extends BaseLazyFragment implements Activ
         }
 
         // 子 FragmentManager 中还有 Fragment 时退回
-        if (!s.j(getChildFragmentManager()).isEmpty()) {
+        if (!FragmentUtils.getFragmentsInStack(getChildFragmentManager()).isEmpty()) {
             getChildFragmentManager().popBackStackImmediate();
             return true;
         }
@@ -123,7 +123,7 @@ public abstract class BaseMainFragment extends BaseLazyFragment implements Activ
     public void popActivityBackStack(FragmentActivity activity, BaseMenuFragment fragment) {
         // activity may be null, but fragment may not, because isRemoving is called on it.
         if (activity != null && !activity.isFinishing() && !fragment.isRemoving()) {
-            if (!s.j(activity.getSupportFragmentManager()).isEmpty()) {
+            if (!FragmentUtils.getFragmentsInStack(activity.getSupportFragmentManager()).isEmpty()) {
                 activity.getSupportFragmentManager().popBackStackImmediate();
             }
         }

@@ -1,6 +1,5 @@
 package app.ui.main2;
 
-import a.v.s;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -28,6 +27,7 @@ import com.dallatia.camviewplus.tv.ui.devices.DevicesOnlineFragment;
 import com.tencent.mars.xlog.Log;
 
 import java.util.ArrayList;
+import com.blankj.utilcode.util.FragmentUtils;
 
 /**
  * Hosts the device screens in R.id.fl_content and finds each one by its tag. currentFragment
@@ -108,13 +108,13 @@ public class DeviceManagerFragment extends BaseMainFragment implements DeviceIte
             fragment.shouldFocus = hasFocus;
             fragment.presenter = this;
 
-            s.a(fragmentManager, fragment, R.id.fl_content, "DevicesEmptyFragment", false, false);
+            FragmentUtils.add(fragmentManager, fragment, R.id.fl_content, "DevicesEmptyFragment", false, false);
         } else {
-            s.D(fragment);
+            FragmentUtils.show(fragment);
         }
 
         if (currentFragment != null) {
-            s.q(currentFragment);
+            FragmentUtils.hide(currentFragment);
         }
         currentFragment = fragment;
     }
@@ -125,13 +125,13 @@ public class DeviceManagerFragment extends BaseMainFragment implements DeviceIte
             fragment = new DevicesOnlineFragment();
             fragment.presenter = this;
 
-            s.a(getChildFragmentManager(), fragment, R.id.fl_content, "DevicesOnlineFragment", false, true);
+            FragmentUtils.add(getChildFragmentManager(), fragment, R.id.fl_content, "DevicesOnlineFragment", false, true);
         } else {
-            s.D(fragment);
+            FragmentUtils.show(fragment);
         }
 
         if (currentFragment != null) {
-            s.q(currentFragment);
+            FragmentUtils.hide(currentFragment);
         }
         currentFragment = fragment;
     }
@@ -142,13 +142,13 @@ public class DeviceManagerFragment extends BaseMainFragment implements DeviceIte
             fragment = new DeviceImportFragment();
             fragment.presenter = this;
 
-            s.a(getChildFragmentManager(), fragment, R.id.fl_content, "DeviceImportFragment", false, true);
+            FragmentUtils.add(getChildFragmentManager(), fragment, R.id.fl_content, "DeviceImportFragment", false, true);
         } else {
-            s.D(fragment);
+            FragmentUtils.show(fragment);
         }
 
         if (currentFragment != null) {
-            s.q(currentFragment);
+            FragmentUtils.hide(currentFragment);
         }
         currentFragment = fragment;
     }
@@ -164,10 +164,10 @@ public class DeviceManagerFragment extends BaseMainFragment implements DeviceIte
         fragment.setArguments(bundle);
         fragment.presenter = this;
 
-        s.a(getChildFragmentManager(), fragment, R.id.fl_content, "DeviceImportItemListFragment", false, true);
+        FragmentUtils.add(getChildFragmentManager(), fragment, R.id.fl_content, "DeviceImportItemListFragment", false, true);
 
         if (currentFragment != null) {
-            s.q(currentFragment);
+            FragmentUtils.hide(currentFragment);
         }
         currentFragment = fragment;
     }
@@ -202,13 +202,13 @@ public class DeviceManagerFragment extends BaseMainFragment implements DeviceIte
             fragment.shouldFocus = hasFocus;
             fragment.presenter = this;
 
-            s.a(fragmentManager, fragment, R.id.fl_content, "DeviceListFragment", false, false);
+            FragmentUtils.add(fragmentManager, fragment, R.id.fl_content, "DeviceListFragment", false, false);
         } else {
-            s.D(fragment);
+            FragmentUtils.show(fragment);
         }
 
         if (currentFragment != null) {
-            s.q(currentFragment);
+            FragmentUtils.hide(currentFragment);
         }
         currentFragment = fragment;
 
@@ -225,13 +225,13 @@ public class DeviceManagerFragment extends BaseMainFragment implements DeviceIte
             fragment.editing = isAdd;
             fragment.presenter = this;
 
-            s.a(getChildFragmentManager(), fragment, R.id.fl_content, "DeviceEditFragment", false, true);
+            FragmentUtils.add(getChildFragmentManager(), fragment, R.id.fl_content, "DeviceEditFragment", false, true);
         } else {
-            s.D(fragment);
+            FragmentUtils.show(fragment);
         }
 
         if (currentFragment != null) {
-            s.q(currentFragment);
+            FragmentUtils.hide(currentFragment);
         }
         currentFragment = fragment;
 

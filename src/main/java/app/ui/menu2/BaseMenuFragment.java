@@ -1,6 +1,5 @@
 package app.ui.menu2;
 
-import a.v.s;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -23,6 +22,7 @@ import com.tencent.mars.xlog.Log;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.blankj.utilcode.util.FragmentUtils;
 
 public abstract class BaseMenuFragment extends BaseLazyFragment implements MenuItemListener, DPadKeyListener {
 
@@ -244,10 +244,11 @@ public abstract class BaseMenuFragment extends BaseLazyFragment implements MenuI
     }
 
     public void popSubMenuBackStack() {
-        // Does nothing while detached; popBackStackImmediate is called only when the list from s.j is non-empty.
+        // Does nothing while detached; popBackStackImmediate is called only when the list from
+        // FragmentUtils.getFragmentsInStack is non-empty.
         if (getActivity() != null) {
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-            ArrayList fragmentHistory = (ArrayList) s.j(fragmentManager);
+            ArrayList fragmentHistory = (ArrayList) FragmentUtils.getFragmentsInStack(fragmentManager);
             if (!fragmentHistory.isEmpty()) {
                 fragmentManager.popBackStackImmediate();
             }

@@ -1,6 +1,6 @@
 package ui.settings.wheel;
 
-import a.v.s;
+import a.v.AppHelpers;
 
 import app.ui.callback.VisibilityMarker;
 import com.client.satvision.tv.R;
@@ -44,7 +44,7 @@ public class StreamTypeWheelListener extends WheelView.OnWheelViewListener {
                 }
                 
                 // Runs even when streamType was not changed above.
-                s.A(
+                AppHelpers.putInt(
                     fragment.mainActivity,
                     "configMaxSizeStreamType",
                     fragment.streamType

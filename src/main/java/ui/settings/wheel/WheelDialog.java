@@ -1,6 +1,5 @@
 package ui.settings.wheel;
 
-import a.v.s;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -21,6 +20,7 @@ import com.dallatia.camviewplus.tv.ui.setting.WheelView;
 
 import java.util.Arrays;
 import java.util.Objects;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * Builds and shows the wheel picker at once. The first constructor picks a stream type, the second
@@ -94,9 +94,9 @@ public class WheelDialog {
         }
         
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        // Height is 30% of s.m() and width 25% of s.n(), with slight transparency.
-        layoutParams.height = (int) (s.m() * 0.3D);
-        layoutParams.width = (int) ((double) s.n() * 0.25D);
+        // Height is 30% of ScreenUtils.getScreenHeight() and width 25% of ScreenUtils.getScreenWidth(), with slight transparency.
+        layoutParams.height = (int) (ScreenUtils.getScreenHeight() * 0.3D);
+        layoutParams.width = (int) ((double) ScreenUtils.getScreenWidth() * 0.25D);
         layoutParams.gravity = Gravity.CENTER;
         layoutParams.alpha = 0.9F;
         window.setAttributes(layoutParams);

@@ -7,6 +7,7 @@ import com.dallatia.camviewplus.uisdk.timebar.ScalerTimeBar.TimebarType;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.blankj.utilcode.util.SizeUtils;
 
 public class TimeBarModel {
     public final List<RecordSegment> segments = new ArrayList<>();
@@ -26,8 +27,8 @@ public class TimeBarModel {
     }
     public TimeBarModel(TimebarType scale) {
         setUnitScale(scale);
-        thumbRect = new RectF(0, 0, a.v.s.d(3f), a.v.s.d(9f));
-        labelRect = new RectF(0, 0, a.v.s.d(60f), a.v.s.d(30f));
+        thumbRect = new RectF(0, 0, SizeUtils.dp2px(3f), SizeUtils.dp2px(9f));
+        labelRect = new RectF(0, 0, SizeUtils.dp2px(60f), SizeUtils.dp2px(30f));
     }
 
     public class TimeScale{

@@ -1,7 +1,7 @@
 package com.dallatia.camviewplus.tv;
 
 import a.f.a.g_2;
-import a.v.s;
+import a.v.AppHelpers;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -34,6 +34,7 @@ import java.util.UUID;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 import xcrash.XCrash;
+import com.blankj.utilcode.util.Utils;
 
 /**
  * Sets up the database, phone id, directories, logging, crash capture and SDK in a fixed order,
@@ -88,10 +89,10 @@ public class DallaTiaApplication extends Application implements Application.Acti
         // UUID minus its 4 dashes.
         if (TextUtils.isEmpty(phoneUid)){
             phoneUid = UUID.randomUUID().toString().replace("-", "");
-            s.C(this, "KEY_PHONE_UID", phoneUid);
+            AppHelpers.putString(this, "KEY_PHONE_UID", phoneUid);
         }
 
-        s.r(this);
+        Utils.init(this);
 
         // An already-set config is kept. One must exist before rs_sdk_wrapper_init reads its JSON
         // further down.

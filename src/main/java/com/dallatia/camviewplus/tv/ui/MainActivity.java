@@ -308,7 +308,7 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.F
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        if (!a.v.s.g(getApplicationContext(), "evaluateState", false)) {
+        if (!a.v.AppHelpers.getBoolean(getApplicationContext(), "evaluateState", false)) {
             Context context = getApplicationContext();
             long installDate = context != null
                     ? context.getSharedPreferences("config", 0).getLong("installDate", 0L) : 0L;

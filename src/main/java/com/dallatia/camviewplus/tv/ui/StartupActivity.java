@@ -1,6 +1,6 @@
 package com.dallatia.camviewplus.tv.ui;
 
-import a.v.s;
+import a.v.AppHelpers;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -57,14 +57,14 @@ public class StartupActivity extends FragmentActivity {
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            s.e();
+                            AppHelpers.exitApp();
                         }
                     }, null, null, false);
             return;
         }
         Log.i("StartupActivity", "showMainView");
         // Written on every start that passes the check, just before MainActivity is launched.
-        s.B(getApplicationContext(), "installDate", System.currentTimeMillis());
+        AppHelpers.putLong(getApplicationContext(), "installDate", System.currentTimeMillis());
         Intent mainIntent = new Intent();
         mainIntent.setClass(this, MainActivity.class);
         startActivity(mainIntent);

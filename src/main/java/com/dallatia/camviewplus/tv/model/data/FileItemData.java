@@ -4,7 +4,6 @@ import androidx.databinding.BaseObservable;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableLong;
-import a.v.s;
 
 import android.content.ContentResolver;
 import android.content.res.AssetFileDescriptor;
@@ -21,6 +20,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import com.blankj.utilcode.util.Utils;
 
 /**
  * Observable view data for one saved snapshot or recording, parsed from its file name.
@@ -125,7 +125,7 @@ public class FileItemData extends BaseObservable {
                         AssetFileDescriptor fd = null;
                         try {
                             Uri uri = Uri.parse(coverPath);
-                            ContentResolver cr = s.f().getContentResolver();
+                            ContentResolver cr = Utils.getApp().getContentResolver();
                             fd = cr.openAssetFileDescriptor(uri, "r"); 
                             if (fd != null) {
                                 try {

@@ -3,7 +3,6 @@ package com.dallatia.camviewplus.tv.model.data;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
-import a.v.s;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -43,6 +42,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
+import com.blankj.utilcode.util.ProcessUtils;
+import com.blankj.utilcode.util.Utils;
 
 /**
  * Receives connection-status JSON (write) and device messages (put) and replays them on the main
@@ -823,7 +824,7 @@ public class RSDevice extends BaseObservable implements HeaderSink {
     public RSDefine.RSErrorCode login() {
         int appValue = AppConstants.logLevel;
         Log.i("RSDevice", "[%s] called login", model.address);
-        if (!s.f().getPackageName().equals(s.h())) {
+        if (!Utils.getApp().getPackageName().equals(ProcessUtils.getCurrentProcessName())) {
             return RSDefine.RSErrorCode.rs_fail;
         }
         if (session != null) {

@@ -1,6 +1,6 @@
 package com.dallatia.camviewplus.tv.ui.about;
 
-import a.v.s;
+import a.v.AppHelpers;
 
 import android.os.Bundle;
 
@@ -47,14 +47,14 @@ public class PrivacyPolicyActivity extends FragmentActivity implements ActionLis
     public void onConfirm() {
         // Reached from the disagree button. It passes false, where onDismiss passes true for the
         // same key, then closes.
-        s.z(this, "enableBugly", false);
+        AppHelpers.putBoolean(this, "enableBugly", false);
         finish();
     }
 
     @Override
     public void onDismiss() {
         // Reached from the agree button.
-        s.z(this, "enableBugly", true);
+        AppHelpers.putBoolean(this, "enableBugly", true);
         finish();
     }
 }

@@ -1,6 +1,6 @@
 package com.dallatia.camviewplus.tv.ui.devices;
 
-import a.v.s;
+import a.v.AppHelpers;
 
 import android.content.ComponentName;
 import android.content.Intent;
@@ -47,6 +47,7 @@ import java.util.UUID;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.bumptech.glide.Glide;
 
 public class DeviceImportFragment extends BaseDeviceFragment implements DeviceEndpoint {
 
@@ -221,14 +222,14 @@ public class DeviceImportFragment extends BaseDeviceFragment implements DeviceEn
 
             Bitmap bitmap = null;
             try {
-                bitmap = s.c(text, 300, 300, null, null,
+                bitmap = AppHelpers.createQrCode(text, 300, 300, null, null,
                         null, Color.BLACK, Color.WHITE, DeviceClass.getDeviceClass(getContext().getApplicationContext()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             if (bitmap != null)
-                s.u(getContext(), bitmap, mIvQRCodeView);
+                Glide.with(getContext()).load(bitmap).into(mIvQRCodeView);
         }
 
     }

@@ -1,6 +1,5 @@
 package com.dallatia.camviewplus.tv.ui.devices;
 
-import a.v.s;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -36,6 +35,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.blankj.utilcode.util.SizeUtils;
 
 public class DeviceImportItemListFragment extends BaseDeviceFragment implements FocusFixedGridLayoutManager.FocusChecker, DeviceImportAdapter.OnItemSelectListener {
     @BindView(R.id.import_device_recycview)
@@ -77,7 +77,7 @@ public class DeviceImportItemListFragment extends BaseDeviceFragment implements 
         FocusFixedGridLayoutManager gridLayoutManager = new FocusFixedGridLayoutManager(getContext(), 2, RecyclerView.HORIZONTAL, false);
         gridLayoutManager.focusChecker = this;
         mRecyclerView.setLayoutManager(gridLayoutManager);
-        mRecyclerView.addItemDecoration(new GridSpaceItemDecoration(s.d(20.0F)));
+        mRecyclerView.addItemDecoration(new GridSpaceItemDecoration(SizeUtils.dp2px(20.0F)));
         mRecyclerView.setAdapter(adapter);
 
         if (adapter.getItemCount() > 0) {

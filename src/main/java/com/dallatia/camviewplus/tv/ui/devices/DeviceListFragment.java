@@ -1,6 +1,5 @@
 package com.dallatia.camviewplus.tv.ui.devices;
 
-import a.v.s;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -32,6 +31,7 @@ import com.tencent.mars.xlog.Log;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.blankj.utilcode.util.SizeUtils;
 
 public class DeviceListFragment extends BaseDeviceFragment implements DeviceActions {
     @BindView(R.id.recycler_device_list)
@@ -94,7 +94,7 @@ public class DeviceListFragment extends BaseDeviceFragment implements DeviceActi
         FocusFixedGridLayoutManager gridLayoutManager = new FocusFixedGridLayoutManager(getContext(), 2, RecyclerView.HORIZONTAL, false);
         gridLayoutManager.focusChecker = new DeviceListFocusPolicy(this);
         mRecyclerView.setLayoutManager(gridLayoutManager);
-        mRecyclerView.addItemDecoration(new GridSpaceItemDecoration(s.d(20.0F)));
+        mRecyclerView.addItemDecoration(new GridSpaceItemDecoration(SizeUtils.dp2px(20.0F)));
         mRecyclerView.setAdapter(adapter);
 
         registerEventBus();

@@ -32,6 +32,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.Collections;
 import java.util.List;
+import com.blankj.utilcode.util.SizeUtils;
 
 public class DevicesOnlineFragment extends BaseDeviceFragment {
     public OnlineDeviceAdapter<OnlineDeviceItem> adapter;
@@ -120,7 +121,7 @@ public class DevicesOnlineFragment extends BaseDeviceFragment {
                     FocusFixedGridLayoutManager fullyGridLayoutManager = new FocusFixedGridLayoutManager(fragment.getContext(), 2, 0, false);
                     fullyGridLayoutManager.focusChecker = new OnlineDeviceFocusPolicy(fragment);
                     fragment.binding.onlineList.setLayoutManager(fullyGridLayoutManager);
-                    fragment.binding.onlineList.addItemDecoration(new GridSpaceItemDecoration(a.v.s.d(20.0f)));
+                    fragment.binding.onlineList.addItemDecoration(new GridSpaceItemDecoration(SizeUtils.dp2px(20.0f)));
                     fragment.binding.onlineList.setAdapter(fragment.adapter);
                     fragment.adapter.setOnItemChildClickListener(new OnlineDeviceClickListener(fragment));
                     if (!items.isEmpty() && fragment.getContext() != null) {

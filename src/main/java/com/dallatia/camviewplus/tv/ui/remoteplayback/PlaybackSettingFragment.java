@@ -1,6 +1,5 @@
 package com.dallatia.camviewplus.tv.ui.remoteplayback;
 
-import a.v.s;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -39,6 +38,8 @@ import com.dallatia.camviewplus.uisdk.calendar.CalendarLayout;
 
 import java.util.List;
 import java.util.Locale;
+import com.blankj.utilcode.util.FragmentUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * Playback search screen. It combines a device/channel list, a month calendar and a start button,
@@ -84,8 +85,8 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.calendar_month: {
-                // month picker popup, 30% of s.n() wide
-                PickerPopup popup = new PickerPopup(getContext(), (int) (s.n() * 0.3F), -2);
+                // month picker popup, 30% of ScreenUtils.getScreenWidth() wide
+                PickerPopup popup = new PickerPopup(getContext(), (int) (ScreenUtils.getScreenWidth() * 0.3F), -2);
                 // Months run from 1 to 12, and the picked value is shown together with the
                 // calendar's current year.
                 popup.picker.setMinValue(1);
@@ -114,8 +115,8 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
                 break;
             }
             case R.id.calendar_year: {
-                // year picker popup, 30% of s.n() wide
-                PickerPopup popup = new PickerPopup(getContext(), (int) (s.n() * 0.3F), -2);
+                // year picker popup, 30% of ScreenUtils.getScreenWidth() wide
+                PickerPopup popup = new PickerPopup(getContext(), (int) (ScreenUtils.getScreenWidth() * 0.3F), -2);
                 // Years run from 1900 to 2100, and the picked value keeps the calendar's current
                 // month.
                 popup.picker.setMinValue(1900);
@@ -211,14 +212,14 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
                             playbackFragment.channels = channels;
                             playbackFragment.channelFilter = date;
                             playbackFragment.needsReload = true;
-                            s.a(remoteFragment.getChildFragmentManager(), playbackFragment, R.id.frame_playback,
+                            FragmentUtils.add(remoteFragment.getChildFragmentManager(), playbackFragment, R.id.frame_playback,
                                     "PlaybackFragment", false, true);
                         } else {
-                            // The fields are updated before s.D is called.
+                            // The fields are updated before FragmentUtils.show is called.
                             playbackFragment.channels = channels;
                             playbackFragment.channelFilter = date;
                             playbackFragment.needsReload = true;
-                            s.D(playbackFragment);
+                            FragmentUtils.show(playbackFragment);
                         }
                         // Set in both branches, so it always points to the fragment that was just
                         // configured.
@@ -286,7 +287,7 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
         fragment.deviceFragment = deviceViewFragment;
         deviceViewFragment.devices = devices;
         deviceViewFragment.listener = fragment;
-        s.y(fragment.getChildFragmentManager(), fragment.deviceFragment, R.id.frame_device, "DeviceViewFragment", false);
+        FragmentUtils.replace(fragment.getChildFragmentManager(), fragment.deviceFragment, R.id.frame_device, "DeviceViewFragment", false);
     }
 
     /**

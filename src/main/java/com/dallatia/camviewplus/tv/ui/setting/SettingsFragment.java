@@ -1,6 +1,6 @@
 package com.dallatia.camviewplus.tv.ui.setting;
 
-import a.v.s;
+import a.v.AppHelpers;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -199,7 +199,7 @@ public class SettingsFragment extends BaseMainFragment implements View.OnFocusCh
                 // Flip the flag, store it as 1 for on and 0 for off under configHardwareDecode,
                 // then refresh the label.
                 hardDecodeEnabled = !hardDecodeEnabled;
-                s.A(getContext(), "configHardwareDecode",hardDecodeEnabled ? 1 : 0);
+                AppHelpers.putInt(getContext(), "configHardwareDecode",hardDecodeEnabled ? 1 : 0);
                 mBtnHardCodeSet.setText(getString(hardDecodeEnabled ? R.string.MENU_ON : R.string.MENU_OFF));
                 break;
         }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
-import a.v.s;
+import a.v.AppHelpers;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -198,8 +198,8 @@ public class SettingsFragmentTest {
     @Test
     public void storedChoicesAreShownWhenThePageIsBuilt() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        s.A(app, "configMaxSizeStreamType", 4);
-        s.A(app, "configHardwareDecode", 0);
+        AppHelpers.putInt(app, "configMaxSizeStreamType", 4);
+        AppHelpers.putInt(app, "configHardwareDecode", 0);
         openSettings();
         assertEquals(activity.getString(R.string.MENU_MOBILE_STREAM), page.mBtnStreamSet.getText().toString());
         assertEquals(activity.getString(R.string.MENU_OFF), page.mBtnHardCodeSet.getText().toString());
