@@ -16,11 +16,9 @@ import app.ui.menu2.BaseMenuFragment;
 import com.client.satvision.tv.R;
 import com.dallatia.camviewplus.tv.model.data.RSDefine;
 import com.dallatia.camviewplus.tv.model.event.ActionEvent;
-
-import java.util.ArrayList;
+import com.blankj.utilcode.util.FragmentUtils;
 
 import org.greenrobot.eventbus.EventBus;
-import com.blankj.utilcode.util.FragmentUtils;
 
 /**
  * Keeps the active media child in currentChild and places that child's menu into frame_menu.
@@ -167,8 +165,7 @@ public class FileManagerFragment extends BaseMainFragment implements FileManager
             }
             // The pop runs only when FragmentUtils.getFragmentsInStack returns a non-empty list;
             // the file list is shown in both cases.
-            if (!((ArrayList) FragmentUtils.getFragmentsInStack(
-                    getChildFragmentManager())).isEmpty()) {
+            if (!FragmentUtils.getFragmentsInStack(getChildFragmentManager()).isEmpty()) {
                 getChildFragmentManager().popBackStackImmediate();
             }
             showFileList();

@@ -20,7 +20,6 @@ import com.dallatia.camviewplus.uisdk.R;
 import com.dallatia.camviewplus.uisdk.menu.MenuItemLinearLayoutManager;
 import com.tencent.mars.xlog.Log;
 
-import java.util.ArrayList;
 import java.util.List;
 import com.blankj.utilcode.util.FragmentUtils;
 
@@ -248,8 +247,7 @@ public abstract class BaseMenuFragment extends BaseLazyFragment implements MenuI
         // FragmentUtils.getFragmentsInStack is non-empty.
         if (getActivity() != null) {
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-            ArrayList fragmentHistory = (ArrayList) FragmentUtils.getFragmentsInStack(fragmentManager);
-            if (!fragmentHistory.isEmpty()) {
+            if (!FragmentUtils.getFragmentsInStack(fragmentManager).isEmpty()) {
                 fragmentManager.popBackStackImmediate();
             }
         }
