@@ -3,7 +3,7 @@ package app.pool.factory;
 import android.util.Log;
 
 import androidx.core.util.Pools;
-import app.pool.factory.d_2;
+import app.pool.factory.StateVerifier;
 
 public final class FactoryPools {
     private static final String TAG = "FactoryPools";
@@ -25,9 +25,9 @@ public final class FactoryPools {
      */
     public interface Poolable {
         /**
-         * Returns the {@link d_2} that the pool marks as recycled or in use.
+         * Returns the {@link StateVerifier} that the pool marks as recycled or in use.
          */
-        d_2 getStateVerifier();
+        StateVerifier getStateVerifier();
     }
 
     /** Called to create new instances of objects stored in the pool. */
@@ -65,7 +65,7 @@ public final class FactoryPools {
                 }
             }
             if (result instanceof Poolable) {
-                ((d_2.b_2) ((Poolable) result).getStateVerifier()).a = false;
+                ((StateVerifier.DefaultStateVerifier) ((Poolable) result).getStateVerifier()).isReleased = false;
             }
             return result;
         }
@@ -74,7 +74,7 @@ public final class FactoryPools {
         @Override
         public boolean release(T instance) {
             if (instance instanceof Poolable) {
-                ((d_2.b_2) ((Poolable) instance).getStateVerifier()).a = true;
+                ((StateVerifier.DefaultStateVerifier) ((Poolable) instance).getStateVerifier()).isReleased = true;
             }
             resetter.reset(instance);
             return pool.release(instance);
