@@ -35,7 +35,7 @@ public class FileManagerFragment extends BaseMainFragment implements FileManager
     }
 
     @Override
-    public void onStop2(FragmentActivity activity) {
+    public void onMenuKeyClicked(FragmentActivity activity) {
         // Toggles the child's menu. If the tagged menu is found it is popped; otherwise it is
         // looked up in the child's activity or created, then added. A null or snapshot child gets
         // no menu.

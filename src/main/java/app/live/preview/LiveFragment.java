@@ -129,7 +129,7 @@ public class LiveFragment extends BaseMainFragment {
      * if present. While the PTZ panel is attached the call does nothing.
      */
     @Override
-    public void onStop2(FragmentActivity context) {
+    public void onMenuKeyClicked(FragmentActivity context) {
         if (ptzToolView != null && ptzToolView.getParent() != null) {
             return;
         }
@@ -419,7 +419,7 @@ public class LiveFragment extends BaseMainFragment {
     }
 
     @Override
-    public void onResume2(FragmentActivity context) {
+    public void onCenterKeyDown(FragmentActivity context) {
 
     }
 
@@ -502,7 +502,7 @@ public class LiveFragment extends BaseMainFragment {
             long key = (long) actionEvent.data;
             RSDevice device = DeviceRepository.INSTANCE.findDeviceByKey(key);
             presenter.setChannels(device.channels);
-            onStop2(getActivity());
+            onMenuKeyClicked(getActivity());
             saveLiveState();
         } else if (ActionEventType.StartPreviewChannel.equals(actionEvent.type)) {
             long key = (Long) actionEvent.data;
@@ -512,7 +512,7 @@ public class LiveFragment extends BaseMainFragment {
                 presenter.unbindChannel(channel);
             }
             presenter.bindChannel(presenter.selectedIndex, channel);
-            onStop2(getActivity());
+            onMenuKeyClicked(getActivity());
             saveLiveState();
         } else if (ActionEventType.SplitPlayWindows.equals(actionEvent.type)) {
             // If the license clamp lowers the count, only the notice is shown: the layout is
@@ -528,7 +528,7 @@ public class LiveFragment extends BaseMainFragment {
                         }, true);
             } else {
                 presenter.setLayoutMode(splitCount);
-                onStop2(getActivity());
+                onMenuKeyClicked(getActivity());
             }
         } else if (ActionEventType.ProcessLiveRecord.equals(actionEvent.type)) {
             LiveMenuPresenter liveMenuPresenter = viewModel;

@@ -71,7 +71,7 @@ public class RemotePlaybackFragment extends BaseMainFragment implements RemotePl
     }
 
     @Override
-    public void onStop2(FragmentActivity activity) {
+    public void onMenuKeyClicked(FragmentActivity activity) {
         // Opens the playback menu when none is shown and closes it when one is. A menu returned by
         // getMenuFragment is reused as it is; only a newly built one is seeded from the playback
         // fragment.

@@ -3,11 +3,12 @@ package app.ui.fragment;
 import androidx.fragment.app.FragmentActivity;
 
 /**
- * Lifecycle hooks that take the activity as an argument, so implementers need not hold it.
+ * The keys MainActivity hands to its current page, with the activity as an argument: left, the
+ * first press of the center key, and the menu key (a held center key or a mouse back button).
  */
 public interface ActivityLifecycle {
-    void onStart(FragmentActivity activity);
-    void onStop2(FragmentActivity activity);
-    void onResume2(FragmentActivity activity);
+    void onMenuLeftFocused(FragmentActivity activity);
+    void onMenuKeyClicked(FragmentActivity activity);
+    void onCenterKeyDown(FragmentActivity activity);
 
 }

@@ -35,17 +35,17 @@ public abstract class BaseMainFragment extends BaseLazyFragment implements Activ
 
 
     @Override
-    public void onStart(FragmentActivity activity) {
+    public void onMenuLeftFocused(FragmentActivity activity) {
         Log.d(getLogTag(), "onMenuLeftFocused in BaseMainFragment");
     }
 
     @Override
-    public void onStop2(FragmentActivity activity) {
+    public void onMenuKeyClicked(FragmentActivity activity) {
         Log.d(getLogTag(), "onMenuKeyClicked in BaseMainFragment");
     }
 
     @Override
-    public void onResume2(FragmentActivity activity) {
+    public void onCenterKeyDown(FragmentActivity activity) {
 
     }
 

@@ -144,22 +144,22 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.F
         Log.d(TAG, "keyCode: " + keyCode + ", keyEvent: " + KeyEvent.keyCodeToString(event.getKeyCode()));
         if (KeyEvent.KEYCODE_DPAD_LEFT == keyCode) {
             if (currentKeyHandler != null) {
-                currentKeyHandler.onStart(this);
+                currentKeyHandler.onMenuLeftFocused(this);
             }
         } else if (KeyEvent.KEYCODE_DPAD_CENTER == keyCode) {
             // A repeat count above zero means the center key is being held. keyLongPressed makes
-            // onStop2 fire once per hold, not on every repeat.
+            // onMenuKeyClicked fire once per hold, not on every repeat.
             if (event.getRepeatCount() > 0) {
                 // Long press down
                 if (currentKeyHandler != null && !keyLongPressed) {
-                    currentKeyHandler.onStop2(this);
+                    currentKeyHandler.onMenuKeyClicked(this);
                     keyLongPressed = true;
                 }
             } else {
-                // The first press (repeat 0) always calls onResume2, so a long press runs
-                // onResume2 first and onStop2 later.
+                // The first press (repeat 0) always calls onCenterKeyDown, so a long press runs
+                // onCenterKeyDown first and onMenuKeyClicked later.
                 if (currentKeyHandler != null) {
-                    currentKeyHandler.onResume2(this);
+                    currentKeyHandler.onCenterKeyDown(this);
                 }
             }
         }
@@ -170,7 +170,7 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.F
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (KeyEvent.KEYCODE_DPAD_CENTER == keyCode) {
             Log.d(TAG, "onKeyUp isKeyLongPress: " + keyLongPressed);
-            // Releasing the center key lets the next hold fire onStop2 again.
+            // Releasing the center key lets the next hold fire onMenuKeyClicked again.
             if (keyLongPressed) {
                 keyLongPressed = false;
             }
@@ -184,7 +184,7 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.F
      */
     @Override
     public void onBackPressed() {
-        // Reset here as well, so a back press also lets the next center-key hold fire onStop2.
+        // Reset here as well, so a back press also lets the next center-key hold fire onMenuKeyClicked.
         keyLongPressed = false;
 
         if (backPressHandler != null && backPressHandler.canHandleActivity(this)) {
@@ -215,7 +215,7 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.F
         // Only an exact BUTTON_BACK state matches; with another button also pressed, the event
         // goes to super. A matched event is consumed.
         if (buttonState == MotionEvent.BUTTON_BACK && currentKeyHandler != null) {
-            currentKeyHandler.onStop2(this);
+            currentKeyHandler.onMenuKeyClicked(this);
             return true;
         }
         return super.onTouchEvent(ev);

@@ -125,7 +125,7 @@ public class SettingHotkeyFragment extends BaseMainFragment{
     }
 
     @Override
-    public void onStart(FragmentActivity activity) {
+    public void onMenuLeftFocused(FragmentActivity activity) {
         int logLevel = AppConstants.logLevel;
         Log.d("SettingHotkeyFragment",
                 "onMenuLeftFocused in BaseMainFragment");
