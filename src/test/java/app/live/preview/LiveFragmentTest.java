@@ -292,7 +292,7 @@ public class LiveFragmentTest {
         assertTrue(live.presenter.channels.isEmpty());
     }
 
-    /** Also issue 4's "CaptureRecorder leaves an image file". */
+    /** A snapshot goes through CaptureRecorder, which leaves an image file. */
     @Test
     public void aSnapshotLeavesAnImageThatTheFilesPageLists() throws Exception {
         RSDevice nvr = TvApp.online("127.0.0.1", 9000, "admin", "admin123");
