@@ -1,6 +1,7 @@
 package app.ui.edittext;
 
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,7 +28,7 @@ public class EditTextKeyListener implements View.OnKeyListener {
                 return true;
             } else if (editText.counter.get() == 2) {
                 // Hide the soft keyboard
-                InputMethodManager inputMethodManager = (InputMethodManager) Utils.getApp().getSystemService("input_method");
+                InputMethodManager inputMethodManager = (InputMethodManager) Utils.getApp().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputMethodManager != null) {
                     inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
                 }

@@ -103,16 +103,16 @@ public class DevicesOnlineFragment extends BaseDeviceFragment {
                     scanRadar.running = false;
                     scanRadar.scanning = false;
                 }
-                DevicesOnlineFragment.this.binding.radarLayout.setVisibility(8);
+                DevicesOnlineFragment.this.binding.radarLayout.setVisibility(View.GONE);
                 // An empty result shows the empty layout and moves focus to its re-search button,
                 // so the remote still has a target.
                 if (items.isEmpty()) {
-                    DevicesOnlineFragment.this.binding.resultLayout.setVisibility(8);
-                    DevicesOnlineFragment.this.binding.emptyLayout.setVisibility(0);
+                    DevicesOnlineFragment.this.binding.resultLayout.setVisibility(View.GONE);
+                    DevicesOnlineFragment.this.binding.emptyLayout.setVisibility(View.VISIBLE);
                     DevicesOnlineFragment.this.binding.researchButton.requestFocus();
                 } else {
-                    DevicesOnlineFragment.this.binding.resultLayout.setVisibility(0);
-                    DevicesOnlineFragment.this.binding.emptyLayout.setVisibility(8);
+                    DevicesOnlineFragment.this.binding.resultLayout.setVisibility(View.VISIBLE);
+                    DevicesOnlineFragment.this.binding.emptyLayout.setVisibility(View.GONE);
                     DevicesOnlineFragment fragment = DevicesOnlineFragment.this;
                     // Every result list gets a new adapter and a two-span grid. The focus policy
                     // and the child-click listener both hold this fragment.
@@ -125,7 +125,7 @@ public class DevicesOnlineFragment extends BaseDeviceFragment {
                     fragment.binding.onlineList.setAdapter(fragment.adapter);
                     fragment.adapter.setOnItemChildClickListener(new OnlineDeviceClickListener(fragment));
                     if (!items.isEmpty() && fragment.getContext() != null) {
-                        fragment.binding.searchResultText.setVisibility(0);
+                        fragment.binding.searchResultText.setVisibility(View.VISIBLE);
                         fragment.binding.searchResultText.setText(String.format(fragment.getString(R.string.SERVERLIST_ONLINE_DEVICE_SEARCH_RESULT), Integer.valueOf(items.size())));
                     }
                     DevicesOnlineFragment.this.binding.getRoot().requestFocus();
@@ -179,8 +179,8 @@ public class DevicesOnlineFragment extends BaseDeviceFragment {
      */
     @OnClick({2131361946})
     public void onResearchOnlineDeviceClicked(View view) {
-        this.binding.emptyLayout.setVisibility(8);
-        this.binding.radarLayout.setVisibility(0);
+        this.binding.emptyLayout.setVisibility(View.GONE);
+        this.binding.radarLayout.setVisibility(View.VISIBLE);
         this.binding.radarView.requestFocus();
         this.binding.radarView.startScan();
         this.searchModel.startSearch();

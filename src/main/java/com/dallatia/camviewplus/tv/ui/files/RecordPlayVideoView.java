@@ -58,9 +58,9 @@ public class RecordPlayVideoView extends RelativeLayout {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // KEYCODE_DPAD_CENTER posts a playback event and still passes the key to super, so the
+        // The center key posts a playback event and still passes the key to super, so the
         // default key handling runs as well.
-        if (keyCode == 23) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
             EventBus.getDefault().post(new RecordPlayEvent(4));
         }
         return super.onKeyDown(keyCode, event);
