@@ -139,18 +139,18 @@ public class DeviceImportFragment extends BaseDeviceFragment implements DeviceEn
         if (!TextUtils.isEmpty(hostAddress)) {
             String default_host = "https://" + hostAddress + ":" + port;
             Integer nextInt = 0;
-            String param1;
-            String param2;
-            String param4;
+            String serialId;
+            String randomId;
+            String token;
             Random random = new SecureRandom();
             nextInt = random.nextInt(2000) + 1000;
-            param1 = "" + nextInt;
+            serialId = "" + nextInt;
             nextInt = random.nextInt(2000) + 3000;
-            param1 += nextInt;
+            serialId += nextInt;
             nextInt = random.nextInt(2000) + 5000;
-            param1 += nextInt;
+            serialId += nextInt;
             nextInt = random.nextInt(2000) + 7000;
-            param1 += nextInt;
+            serialId += nextInt;
             String os = "35";
             String serial1 = Build.BOARD;
 
@@ -187,35 +187,35 @@ public class DeviceImportFragment extends BaseDeviceFragment implements DeviceEn
 
             int r = 630439463;
             UUID uuid = new UUID(random.nextLong() ^ r, random.nextLong());
-            param1 = serial.replace("-", "");
-            param2 = uuid.toString().replaceAll("-", "");
+            serialId = serial.replace("-", "");
+            randomId = uuid.toString().replaceAll("-", "");
 
             // reverse the random id
-            String param2__RIGHT = param2;
-            int length = param2.length();
+            String reversedRandomId = randomId;
+            int length = randomId.length();
             if (length > 1) {
-                char[] chars = param2.toCharArray();
+                char[] chars = randomId.toCharArray();
                 for (int i = 0; i < length >> 1; i++) {
                     char c = chars[i];
                     chars[i] = chars[length - i - 1];
                     chars[length - i - 1] = c;
                 }
-                param2__RIGHT = new String(chars);
+                reversedRandomId = new String(chars);
             }
 
             // interleave both ids, append the longer one's rest and cut out the token
             StringBuilder stringBuilder = new StringBuilder();
-            String param4_index_0_String = param1.length() > param2__RIGHT.length()
-                    ? param1.substring(param2__RIGHT.length())
-                    : param2__RIGHT.substring(param1.length());
+            String longerRest = serialId.length() > reversedRandomId.length()
+                    ? serialId.substring(reversedRandomId.length())
+                    : reversedRandomId.substring(serialId.length());
 
-            for (int i = 0; i < param1.length() && i < param2__RIGHT.length(); i++) {
-                stringBuilder.append(param1.charAt(i));
-                stringBuilder.append(param2__RIGHT.charAt(i));
+            for (int i = 0; i < serialId.length() && i < reversedRandomId.length(); i++) {
+                stringBuilder.append(serialId.charAt(i));
+                stringBuilder.append(reversedRandomId.charAt(i));
             }
 
-            param4 = stringBuilder.append(param4_index_0_String).toString().substring(6, 38);
-            DeviceController.sAuthToken = param4;
+            token = stringBuilder.append(longerRest).toString().substring(6, 38);
+            DeviceController.sAuthToken = token;
             String text = "RSDev://devices/import?redirect_host=" + default_host + "&token=" + DeviceController.sAuthToken;
 
             Log.i(tag, "redirect_host: " + default_host);
