@@ -358,12 +358,11 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.F
         MainThreadExecutor executor = this.pendingTasks;
         if (executor != null) {
             // The executor lock is shared with focusTitle. Setting paused stops new retries from
-            // being queued, and retries already posted do nothing once pendingTasks is null.
+            // being queued, and every retry already posted is removed from the executor's own
+            // handler (it holds the RemoveTask wrappers, not the retries themselves).
             synchronized (executor) {
                 executor.paused = true;
-                for (Runnable runnable : executor.pending) {
-                    executor.handler.removeCallbacks(runnable);
-                }
+                executor.handler.removeCallbacksAndMessages(null);
                 executor.pending.clear();
             }
             // Nulled afterwards so a later focusTitle returns without scheduling anything.
@@ -454,9 +453,7 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.F
                     Runnable retry = new Runnable() {
                         @Override
                         public void run() {
-                            if (pendingTasks != null) {
-                                focusTitle(titleId);
-                            }
+                            focusTitle(titleId);
                         }
                     };
                     synchronized (executor) {
