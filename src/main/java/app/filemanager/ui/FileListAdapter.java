@@ -1,6 +1,5 @@
 package app.filemanager.ui;
 
-
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;

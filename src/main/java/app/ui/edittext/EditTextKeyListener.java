@@ -1,6 +1,5 @@
 package app.ui.edittext;
 
-
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.KeyEvent;

@@ -1,6 +1,5 @@
 package app.ui.main2;
 
-
 import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;

@@ -1,6 +1,5 @@
 package app.ui.main2;
 
-
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,6 +1,5 @@
 package app.ui.menu2;
 
-
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -1,6 +1,5 @@
 package ui.settings.wheel;
 
-
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;

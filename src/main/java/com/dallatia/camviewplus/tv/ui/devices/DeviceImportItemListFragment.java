@@ -1,6 +1,5 @@
 package com.dallatia.camviewplus.tv.ui.devices;
 
-
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
